@@ -1,0 +1,88 @@
+package com.prisania.prisania.chat.user;
+
+import com.prisania.prisania.application.BasePresenter;
+import com.prisania.prisania.model.api.bean.User;
+import com.prisania.prisania.model.im.bean.EmotionResource;
+import com.prisania.prisania.model.im.bean.Message;
+
+import java.io.File;
+
+/**
+ * Presenter side of the chat screen. Methods that return a Message hand back the message object at
+ * once, so the view can show it before the send finishes.
+ */
+public interface ChatContract$Presenter extends BasePresenter<ChatContract$View> {
+    void getGroupInfo(String groupId);
+
+    void getDisplayName(Message message);
+
+    Message sendTextMsg(String content, Message replyMessage, User mention);
+
+    Message sendImageMsg(File image);
+
+    Message sendFileMsg(File file);
+
+    Message resendMsg(Message failedMsg);
+
+    Message sendVoiceMsg(File voice, float duration);
+
+    void startRecord();
+
+    void cancelRecord();
+
+    void stopRecord();
+
+    void playVoice(String path);
+
+    void cancelSendMsg(Message message);
+
+    /**
+     * offset is where paging starts in the history; the other variant also caps how many messages
+     * one call returns.
+     */
+    void getHistoryMsg(long offset);
+
+    void getHistoryMsgWithLimit(long offset,int limit);
+
+    void getSomeMsgFromDB(long offset);
+
+    void sentMsg(Message message);
+
+    void haveRead(long id);
+
+    void getRedPInfo(String rediID);
+
+    void openRedp(String redpId);
+
+    void openCandy(String candyId);
+
+    Message sendEmotionImageMsg(EmotionResource resource);
+
+    void setMessageFeatured(long id, boolean isFeatured);
+
+    void deleteMember(String groupId,String id);
+
+    /**
+     * duration is passed through as given, for example "6_hours" from CircleManagerDialog.
+     */
+    void deleteMemberMessage(String groupId, String id, String duration);
+
+    void deleteChannelMessage(long groupId);
+
+    void deleteMember24hMessage(String groupId,String id);
+
+    void forwardingFileMsg(String filePath);
+
+    void sendShareMsg(String title, String image, String link,String ico,String first);
+
+    void reportMessage(int type, Message message);
+
+    void getGifEmotion();
+
+    void sendTypingStatus(boolean isTyping);
+
+    /**
+     * messageIds may hold several messages, which are forwarded together under one type value.
+     */
+    void sendForwardMessage(int type, long[] messageIds);
+}

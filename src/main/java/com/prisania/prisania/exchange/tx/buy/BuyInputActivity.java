@@ -1,0 +1,308 @@
+package com.prisania.prisania.exchange.tx.buy;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.prisania.prisania.R;
+import com.prisania.prisania.application.BaseActivity;
+import com.prisania.prisania.exchange.tx.OrderContract$Presenter;
+import com.prisania.prisania.exchange.tx.OrderContract$View;
+import com.prisania.prisania.exchange.tx.OrderPresenter;
+import com.prisania.prisania.model.api.bean.ExOrderInfo;
+import com.prisania.prisania.model.api.bean.ExPaymentInfoResponse;
+import com.prisania.prisania.model.api.bean.ExSellingItem;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Calendar;
+
+/**
+ * Screen where a buyer enters either a fiat amount or a coin count for a selling item; the two
+ * inputs stay in step through the current price, and the order is placed after a confirmation
+ * dialog.
+ */
+public class BuyInputActivity extends BaseActivity implements OrderContract$View {
+
+    public OrderContract$Presenter presenter = new OrderPresenter(this);
+
+    @BindView(R.id.toolbar_title)
+    public TextView toolbarTitle;
+    @BindView(R.id.seller_avatar)
+    public SimpleDraweeView sellerAvatar;
+    @BindView(R.id.seller_name)
+    public TextView sellerName;
+    @BindView(R.id.seller_prisania_id)
+    public TextView sellerPrisaniaId;
+    @BindView(R.id.transaction_count)
+    public TextView transactionCount;
+    @BindView(R.id.transaction_rate)
+    public TextView transactionRate;
+    @BindView(R.id.register_time)
+    public TextView registerTime;
+    @BindView(R.id.symbol_zhifubao)
+    public ImageView symbolZhifubao;
+    @BindView(R.id.symbol_weixin)
+    public ImageView symbolWeixin;
+    @BindView(R.id.symbol_bank)
+    public ImageView symbolBank;
+    @BindView(R.id.seller_remark)
+    public TextView sellerRemark;
+    @BindView(R.id.amount_text)
+    public TextView amountText;
+    @BindView(R.id.amount_input)
+    public EditText amountInput;
+    @BindView(R.id.coin_count_text)
+    public TextView coinCountText;
+    @BindView(R.id.coin_count_input)
+    public EditText coinCountInput;
+    @BindView(R.id.coin_rate)
+    public TextView coinRate;
+    @BindView(R.id.divider)
+    public View divider;
+
+    public ExSellingItem item;
+
+    public final int tintColor = Color.parseColor("#7595B9");
+
+    @Override
+    public int getNavigationColor() {
+        return getResources().getColor(R.color.colorWindowBackground);
+    }
+
+    @Override
+    public boolean lightNavigationBar() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_buy_input);
+        ButterKnife.bind(this);
+
+        // The "item" extra must be present; every line below reads it without a null check.
+        item = getIntent().getParcelableExtra("item");
+        toolbarTitle.setText("购买 " + item.getBase_coin().toUpperCase());
+        sellerAvatar.setImageURI(item.getUser().getAvatar_url());
+        sellerName.setText(item.getUser().getName());
+        if (TextUtils.isEmpty(item.getUser().getUnique_id())) {
+            sellerPrisaniaId.setVisibility(View.GONE);
+        } else {
+            sellerPrisaniaId.setText(getString(R.string.prisania_id, item.getUser().getUnique_id()));
+        }
+        setTint(transactionCount, "交易数量", String.valueOf(item.getUser_stat().getSuccess_count()));
+        // stripTrailingZeros drops padding, e.g. a ratio of 0.9500 shows as 0.95.
+        setTint(transactionRate, "成交率", String.valueOf(item.getUser_stat().getSuccess_ratio().stripTrailingZeros().toPlainString()));
+        setTint(registerTime, "注册时间", getFormatTime(item.getUser().getCreate_time()));
+
+        // The channel list is comma separated; unknown entries are ignored and every symbol stays
+        // hidden unless its name appears.
+        String[] payments = item.getAllow_payment_channel().split(",");
+        symbolZhifubao.setVisibility(View.GONE);
+        symbolWeixin.setVisibility(View.GONE);
+        symbolBank.setVisibility(View.GONE);
+        for (String payment : payments) {
+            if (TextUtils.equals(payment, "alipay")) {
+                symbolZhifubao.setVisibility(View.VISIBLE);
+            } else if (TextUtils.equals(payment, "wechat")) {
+                symbolWeixin.setVisibility(View.VISIBLE);
+            } else if (TextUtils.equals(payment, "bank")) {
+                symbolBank.setVisibility(View.VISIBLE);
+            }
+        }
+
+        sellerRemark.setText(item.getRemark());
+
+        coinCountText.setText("("+item.getBase_coin().toUpperCase()+")");
+
+        // A maximum of zero means no upper limit, shown as "不限". compareTo is used because equals
+        // would also compare scale.
+        String max = BigDecimal.ZERO.compareTo(item.getQuote_max())==0 ? "不限" : item.getQuote_max().stripTrailingZeros().toPlainString();
+        amountInput.setHint(String.format("交易限额 %s-%s %s",
+                item.getQuote_min().stripTrailingZeros().toPlainString(),
+                max,
+                item.getQuote_coin().toUpperCase()));
+
+        coinRate.setText(String.format("1 %s = %s %s", item.getBase_coin().toUpperCase(), item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase()));
+
+        // Both conversions below use this price, so a zero price makes the division throw.
+        BigDecimal rate = item.getCurrent_price();
+
+        amountInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Skip the echo of our own update from the coin count field
+                if (TextUtils.equals(s.toString(), inputPriceAmount)) {
+                    return;
+                }
+                // Text that is not a number, such as a lone ".", makes the BigDecimal constructor
+                // throw.
+                BigDecimal input = s.length()==0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
+                // Scale 8 is fixed before dividing, and divide keeps the dividend's scale, so the
+                // coin count has 8 decimals. For example, 100 at a price of 7 gives 14.28571429.
+                BigDecimal pcAmount = input.setScale(8, RoundingMode.HALF_UP).divide(rate, RoundingMode.HALF_UP);
+                // equals also checks scale, so a zero of scale 8 does not match here and goes
+                // through stripTrailingZeros instead.
+                if (pcAmount.equals(BigDecimal.ZERO)) {
+                    inputCoinAmount = "0";
+                } else {
+                    inputCoinAmount = pcAmount.stripTrailingZeros().toPlainString();
+                }
+                coinCountInput.setText(inputCoinAmount);
+            }
+        });
+        coinCountInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Skip the echo of our own update from the amount field
+                if (TextUtils.equals(s.toString(), inputCoinAmount)) {
+                    return;
+                }
+                BigDecimal input = s.length()==0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
+                // The product's scale is 8 plus the scale of the price; trailing zeros are
+                // stripped below, so 2 coins at 7.00 show as 14.
+                BigDecimal fcAmount = input.setScale(8, RoundingMode.HALF_UP).multiply(rate);
+                if (fcAmount.equals(BigDecimal.ZERO)) {
+                    inputPriceAmount = "0";
+                } else {
+                    inputPriceAmount = fcAmount.stripTrailingZeros().toPlainString();
+                }
+                amountInput.setText(inputPriceAmount);
+            }
+        });
+    }
+
+    public String inputCoinAmount;
+    public String inputPriceAmount;
+
+    /**
+     * createTime is in seconds and is converted to milliseconds. The month is 0-based in Calendar,
+     * hence +1. Numbers are not zero padded, e.g. 2020/3/5.
+     */
+    public final String getFormatTime(long createTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(createTime*1000L);
+        return String.format("%d/%d/%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * Only the value after the title and the single space is tinted; the title keeps the view's
+     * own color.
+     */
+    public final void setTint(TextView textView, String title, String value) {
+        SpannableString spannableString = new SpannableString(title + " " + value);
+        spannableString.setSpan(new ForegroundColorSpan(tintColor), title.length()+1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        textView.setText(spannableString);
+    }
+
+    @OnClick({R.id.toolbar_back, R.id.buy_start})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.toolbar_back:
+                finish();
+                break;
+            case R.id.buy_start:
+                // An empty field, or a count that is zero or below, is marked with an empty error
+                // and no dialog opens.
+                if (coinCountInput.length() == 0) {
+                    coinCountInput.setError("");
+                    return;
+                }
+                // Only the coin count is checked here; the fiat amount is shown as typed and is
+                // not checked against the quote limits.
+                BigDecimal amount = new BigDecimal(coinCountInput.getText().toString());
+                if (amount.compareTo(BigDecimal.ZERO) <= 0) {
+                    coinCountInput.setError("");
+                    return;
+                }
+
+                BuyConfirmDialog dialog = new BuyConfirmDialog();
+                dialog.setBuyPrice(String.format("%s %s/%s", item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(), item.getBase_coin().toUpperCase()));
+                dialog.setBuyAmount(amountInput.getText().toString() + " " + item.getQuote_coin().toUpperCase());
+                dialog.setBuyCoinCount(coinCountInput.getText().toString() + " " + item.getBase_coin().toUpperCase());
+                dialog.setListener(() -> {
+                    // The order sends the coin count and the price as shown, so the server gets
+                    // the same numbers the dialog displayed.
+                    presenter.addOrder(item.getOrder_no(), coinCountInput.getText().toString(), item.getCurrent_price().stripTrailingZeros().toPlainString(), null);
+                    // The progress indicator is dismissed only in onOrderAddSuccess or onError.
+                    showProgress(null);
+                });
+                dialog.show(getSupportFragmentManager(), null);
+                break;
+        }
+    }
+
+    @Override
+    public void onOrderAddSuccess(ExOrderInfo order) {
+        dismissProgress();
+        Intent intent = new Intent(this, BuyDetailsActivity.class);
+        intent.putExtra("order_no", order.getOrder_no());
+        startActivity(intent);
+    }
+
+    @Override
+    public void showOrderInfo(ExOrderInfo orderInfo) {
+
+    }
+
+    @Override
+    public void showOrderPaymentInfo(ExPaymentInfoResponse paymentInfo) {
+
+    }
+
+    @Override
+    public void onOrderPaidSuccess() {
+
+    }
+
+    @Override
+    public void onError(int code, String error) {
+        dismissProgress();
+        Toast.makeText(this, error, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Detaches the presenter so later results are not delivered to a destroyed activity.
+        presenter.onDetach();
+    }
+}

@@ -1,0 +1,40 @@
+package com.prisania.prisania.main.chat;
+
+import com.prisania.prisania.application.BasePresenter;
+import com.prisania.prisania.model.api.bean.ChatBase;
+import com.prisania.prisania.model.api.bean.Circle;
+import com.prisania.prisania.model.api.bean.Group;
+import com.prisania.prisania.model.event.SentMsgEvent;
+import com.prisania.prisania.model.im.bean.Message;
+
+/**
+ * Contract between the chat list screen and its presenter; the view receives results only through
+ * ChatMainContract$View callbacks.
+ */
+public interface ChatMainContract$Presenter extends BasePresenter<ChatMainContract$View> {
+    void deleteChat(ChatBase chat);
+
+    void getChatList();
+
+    void getChatListFromCache();
+
+    void pinChat(ChatBase chat);
+
+    void updateChat(ChatBase chat);
+
+    ChatBase onCircleCreated(Circle circle);
+
+    ChatBase onGroupCreated(Group group);
+
+    /**
+     * The notify flag lets a caller apply a received message to the chat list with or without
+     * raising a user notification.
+     */
+    void onMessageReceived(int type, Message message, boolean notify);
+
+    void onMessageSent(SentMsgEvent event);
+
+    void onStop();
+
+    void onHideTimeUpdate();
+}

@@ -1,0 +1,9 @@
+package com.prisania.prisania.model.event;
+
+/**
+ * Posted with no payload; receivers react only to its type.
+ */
+public class GroupQuitEvent {
+    public GroupQuitEvent() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.prisania.prisania.user.securitysettings.email;
+
+import com.prisania.prisania.application.BasePresenter;
+
+public interface EmailContract$Presenter extends BasePresenter<EmailContract$View> {
+
+    /**
+     * Submits the new address with both codes. The Google code may be an empty string when the
+     * account has no authenticator.
+     */
+    void setEmail(String emailAddress, String verifyCode, String googleAuthCode);
+
+}

@@ -1,0 +1,161 @@
+/*
+ * Loads paged timeline data for three feeds that differ only in the type filter sent to
+ * TimelineService: all ("mood,topic,post"), topic, and moment ("mood,post"). Each feed keeps its
+ * own in-flight request, cursor and refresh flag, so the three page independently. A request runs
+ * on the io scheduler, and its result is handled on the main thread. The cursor then advances to
+ * the last item of the page. The refresh methods reset the cursor to null and set the flag, so the
+ * next page is shown with forceClear.
+ */
+package com.prisania.prisania.user.timeline;
+
+import com.prisania.prisania.model.api.APIClient;
+import com.prisania.prisania.model.api.WrapFunction;
+import com.prisania.prisania.model.api.bean.Base;
+import com.prisania.prisania.model.api.bean.TimelineResponse;
+import com.prisania.prisania.model.api.service.TimelineService;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class TimelineListPresenter implements TimelineListContract$Presenter {
+
+  public TimelineListContract$View view;
+  /**
+   * Non-null while a request for that feed is running; both the success and the error callback
+   * clear it, so a failure never blocks later loads.
+   */
+  public Observable<Base<TimelineResponse>> allObservable;
+  public Observable<Base<TimelineResponse>> topicObservable;
+  public Observable<Base<TimelineResponse>> momentObservable;
+  public TimelineService service;
+  /**
+   * Per-feed paging cursors; null requests the first page.
+   */
+  public Long time0 = null;
+  public Long time1 = null;
+  public Long time2 = null;
+  public boolean refresh0 = true;
+  public boolean refresh1 = true;
+  public boolean refresh2;
+
+  public TimelineListPresenter(TimelineListContract$View view) {
+    this.view = view;
+    service = APIClient.getInstance().createService(TimelineService.class);
+  }
+
+  @Override
+  public void refreshAllTL() {
+    refresh0 = true;
+    time0 = null;
+    getAllTimeline();
+  }
+
+  @Override
+  public void refreshTopicTL() {
+    refresh1 = true;
+    time1 = null;
+    getTopicTimeline();
+  }
+
+  @Override
+  public void refreshMomentTL() {
+    refresh2 = true;
+    time2 = null;
+    getMomentTimeline();
+  }
+
+  @Override
+  public void getAllTimeline() {
+    // Ignores the call while a request is in flight, so repeated scroll triggers send one request.
+    if (allObservable != null) return;
+
+    // Page size is fixed at 20.
+    allObservable = service.getTimeline(time0, 20, "mood,topic,post");
+    allObservable.map(new WrapFunction<>())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
+          allObservable = null;
+          // After onDetach the page is discarded and the cursor is not advanced, since both happen
+          // only inside this check.
+          if (view != null) {
+            view.showAllTimeline(response.getData().getData(), refresh0);
+            // Only the first page after a refresh is shown with forceClear; later pages pass
+            // false.
+            if (refresh0) refresh0 = false;
+            int count = response.getData().getData().size();
+            if (count > 0) {
+              // The cursor is the last item's create_time times 1,000,000, e.g. 1500 becomes
+              // 1,500,000,000. An empty page leaves the cursor unchanged, so the next call asks
+              // for the same position.
+              time0 = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
+            }
+          }
+        }, error -> {
+          allObservable = null;
+          if (view != null) {
+            // Errors from every feed reach the view with type 0 and the throwable's message.
+            view.onError(0, error.getMessage());
+          }
+        });
+  }
+
+  @Override
+  public void getTopicTimeline() {
+    if (topicObservable != null) return;
+
+    topicObservable = service.getTimeline(time1, 20, "topic");
+    topicObservable.map(new WrapFunction<>())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
+          topicObservable = null;
+          if (view != null) {
+            view.showTopicTimeline(response.getData().getData(), refresh1);
+            if (refresh1) refresh1 = false;
+            int count = response.getData().getData().size();
+            if (count > 0) {
+              time1 = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
+            }
+          }
+        }, error -> {
+          topicObservable = null;
+          if (view != null) {
+            view.onError(0, error.getMessage());
+          }
+        });
+  }
+
+  @Override
+  public void getMomentTimeline() {
+    if (momentObservable != null) return;
+
+    momentObservable = service.getTimeline(time2, 20, "mood,post");
+    momentObservable.map(new WrapFunction<>())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
+          momentObservable = null;
+          if (view != null) {
+            view.showMomentTimeline(response.getData().getData(), refresh2);
+            if (refresh2) refresh2 = false;
+            int count = response.getData().getData().size();
+            if (count > 0) {
+              time2 = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
+            }
+          }
+        }, error -> {
+          momentObservable = null;
+          if (view != null) {
+            view.onError(0, error.getMessage());
+          }
+        });
+  }
+
+  @Override
+  public void onDetach() {
+    // Only the view is dropped; running requests still finish, but their callbacks skip the view.
+    view = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.prisania.prisania.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.prisania.prisania.R;
+
+public class ErrorViewHolder extends CommonViewHolder<Object> {
+    public ErrorViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindView(Object item) {
+        // Because a null item fails the String check, the load-failed fallback text is never
+        // reached.
+        if (itemView instanceof TextView && item instanceof String) {
+            ((TextView)itemView).setText((item == null ? itemView.getContext().getString(R.string.load_failed) : (String)item));
+        }
+    }
+
+}
