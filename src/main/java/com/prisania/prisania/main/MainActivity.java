@@ -24,8 +24,7 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
-import com.prisania.prisania.circle.channel.ChannelContract$Presenter;
-import com.prisania.prisania.circle.channel.ChannelContract$View;
+import com.prisania.prisania.circle.channel.ChannelContract;
 import com.prisania.prisania.circle.channel.ChannelPresenter;
 import com.prisania.prisania.main.chat.ChatMainFragment;
 import com.prisania.prisania.main.contact.ContactFragment;
@@ -72,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
  * Hosts the five bottom tabs (chat, contact, discovery, wallet, me) in one pager. It also turns
  * push-message extras into chat screens and watches the clipboard for promotion codes.
  */
-public class MainActivity extends BaseActivity implements ChannelContract$View {
+public class MainActivity extends BaseActivity implements ChannelContract.View {
     public TextView chat;
     public FrameLayout contact;
     public FrameLayout discovery;
@@ -89,7 +88,7 @@ public class MainActivity extends BaseActivity implements ChannelContract$View {
     public MeFragment meFragment;
 
     public View selectedView;
-    public ChannelContract$Presenter channelPresenter;
+    public ChannelContract.Presenter channelPresenter;
 
     public long clickTime;
 

@@ -26,11 +26,9 @@ import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.chat.user.OTCChatActivity;
 import com.prisania.prisania.model.api.bean.OTCOrder;
 import com.prisania.prisania.model.api.bean.OTCTx;
-import com.prisania.prisania.otc.contract.OTCBuySellContract$Presenter;
-import com.prisania.prisania.otc.contract.OTCBuySellContract$View;
+import com.prisania.prisania.otc.contract.OTCBuySellContract;
 import com.prisania.prisania.otc.contract.OTCBuySellPresenter;
-import com.prisania.prisania.otc.contract.OTCOrderContract$Presenter;
-import com.prisania.prisania.otc.contract.OTCOrderContract$View;
+import com.prisania.prisania.otc.contract.OTCOrderContract;
 import com.prisania.prisania.otc.contract.OTCOrderPresenter;
 import com.prisania.prisania.util.FontUtils;
 import com.prisania.prisania.util.Utils;
@@ -40,7 +38,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContract$View, OTCOrderContract$View {
+public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContract.View, OTCOrderContract.View {
     public TextView toolbarTitle;
     public TextView userName;
     public SimpleDraweeView userAvatar;
@@ -62,8 +60,8 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
     /**
      * Both presenters take this activity as their view and are detached in onDestroy.
      */
-    public OTCBuySellContract$Presenter presenter = new OTCBuySellPresenter(this);
-    public OTCOrderContract$Presenter orderPresenter = new OTCOrderPresenter(this);
+    public OTCBuySellContract.Presenter presenter = new OTCBuySellPresenter(this);
+    public OTCOrderContract.Presenter orderPresenter = new OTCOrderPresenter(this);
 
     @Override
     public void onDestroy() {

@@ -29,8 +29,7 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.model.api.bean.OTCInfo;
 import com.prisania.prisania.model.api.bean.OTCLegalTender;
 import com.prisania.prisania.model.event.QuoteCoinEvent;
-import com.prisania.prisania.otc.contract.OTCContract$Presenter;
-import com.prisania.prisania.otc.contract.OTCContract$View;
+import com.prisania.prisania.otc.contract.OTCContract;
 import com.prisania.prisania.otc.contract.OTCPresenter;
 import com.google.android.material.tabs.TabLayout;
 
@@ -38,7 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class OTCMarketFragment extends Fragment implements OTCContract$View {
+public class OTCMarketFragment extends Fragment implements OTCContract.View {
 
     public TextView onlineSymbol;
     public TextView onlineDes;
@@ -49,7 +48,7 @@ public class OTCMarketFragment extends Fragment implements OTCContract$View {
      * Created with this fragment as its view, so the presenter's replies come back to the methods
      * below.
      */
-    public OTCContract$Presenter otcPresenter = new OTCPresenter(this);
+    public OTCContract.Presenter otcPresenter = new OTCPresenter(this);
     public Unbinder unbinder;
     public OTCMainActivity activity;
     /**
@@ -149,7 +148,7 @@ public class OTCMarketFragment extends Fragment implements OTCContract$View {
         // This callback uses only onOnlineState, to send the user's choice to the presenter. The
         // presenter was built with this fragment, so its result arrives in this fragment's own
         // onOnlineState, not in the dialog.
-        dialog.setCallback(new OTCContract$View() {
+        dialog.setCallback(new OTCContract.View() {
             @Override
             public void onError(int errorCode, String message) {}
 

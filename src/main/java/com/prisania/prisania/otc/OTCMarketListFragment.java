@@ -32,8 +32,7 @@ import butterknife.Unbinder;
 import com.prisania.prisania.R;
 import com.prisania.prisania.model.api.bean.OTCOrder;
 import com.prisania.prisania.model.event.QuoteCoinEvent;
-import com.prisania.prisania.otc.contract.OTCOrderContract$Presenter;
-import com.prisania.prisania.otc.contract.OTCOrderContract$View;
+import com.prisania.prisania.otc.contract.OTCOrderContract;
 import com.prisania.prisania.otc.contract.OTCOrderPresenter;
 import com.prisania.prisania.util.FontUtils;
 import com.prisania.prisania.util.Utils;
@@ -48,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class OTCMarketListFragment extends Fragment implements OTCOrderContract$View {
+public class OTCMarketListFragment extends Fragment implements OTCOrderContract.View {
 
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -60,7 +59,7 @@ public class OTCMarketListFragment extends Fragment implements OTCOrderContract$
      */
     public final int tintColor = Color.parseColor("#7595B9");
 
-    public OTCOrderContract$Presenter presenter = new OTCOrderPresenter(this);
+    public OTCOrderContract.Presenter presenter = new OTCOrderPresenter(this);
     public CommonRVAdapter adapter;
     public Unbinder unbinder;
 

@@ -21,8 +21,7 @@ import com.prisania.prisania.model.api.bean.OTCLegalTender;
 import com.prisania.prisania.model.api.bean.WalletAccount;
 import com.prisania.prisania.util.FontUtils;
 import com.prisania.prisania.util.Utils;
-import com.prisania.prisania.wallet.WalletContract$Presenter;
-import com.prisania.prisania.wallet.WalletContract$View;
+import com.prisania.prisania.wallet.WalletContract;
 import com.prisania.prisania.wallet.WalletPresenter;
 import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -36,14 +35,14 @@ import java.util.List;
  * Shows the OTC balance total and one row per supported coin. The rows sit in container just
  * before its last child.
  */
-public class OTCMyFragment extends Fragment implements WalletContract$View {
+public class OTCMyFragment extends Fragment implements WalletContract.View {
 
     public TextView otcBalanceTitle;
     public TextView otcBalance;
     public TextView otcBalanceUsd;
     public LinearLayout container;
 
-    public WalletContract$Presenter presenter;
+    public WalletContract.Presenter presenter;
     public Unbinder unbinder;
     /**
      * Index in container of the first coin row added by the latest refresh. It is only used while

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prisania.prisania.R;
-import com.prisania.prisania.otc.contract.OTCContract$View;
+import com.prisania.prisania.otc.contract.OTCContract;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -24,13 +24,13 @@ public class OTCOnlineSwitchDialog extends BottomSheetDialogFragment {
      * Must be set before either option is tapped, because the click handlers call it without a
      * null check.
      */
-    public OTCContract$View callback;
+    public OTCContract.View callback;
 
     public void setOnline(boolean online) {
         this.online = online;
     }
 
-    public void setCallback(OTCContract$View callback) {
+    public void setCallback(OTCContract.View callback) {
         this.callback = callback;
     }
 

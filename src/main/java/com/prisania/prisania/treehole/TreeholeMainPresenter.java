@@ -11,11 +11,11 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the treehole main screen; it holds the view until onDetach clears it, so every
  * callback checks for null before touching it.
  */
-public class TreeholeMainPresenter implements TreeholeMainContract$Presenter {
-  public TreeholeMainContract$View view;
+public class TreeholeMainPresenter implements TreeholeMainContract.Presenter {
+  public TreeholeMainContract.View view;
   public TreeholeService service;
 
-  public TreeholeMainPresenter(TreeholeMainContract$View view) {
+  public TreeholeMainPresenter(TreeholeMainContract.View view) {
     this.view = view;
     service = APIClient.getInstance().createService(TreeholeService.class);
   }

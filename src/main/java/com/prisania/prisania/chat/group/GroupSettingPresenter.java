@@ -24,9 +24,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class GroupSettingPresenter implements GroupSettingContract$Presenter {
+public class GroupSettingPresenter implements GroupSettingContract.Presenter {
 
-    public GroupSettingContract$View view;
+    public GroupSettingContract.View view;
     public CompositeDisposable cd = new CompositeDisposable();
     public ChatService service;
 
@@ -39,7 +39,7 @@ public class GroupSettingPresenter implements GroupSettingContract$Presenter {
      */
     public int searchPage = 1;
 
-    public GroupSettingPresenter(GroupSettingContract$View v) {
+    public GroupSettingPresenter(GroupSettingContract.View v) {
         this.view = v;
         service = APIClient.getInstance().createService(ChatService.class);
         groupService = APIClient.getInstance().createService(GroupService.class);

@@ -27,8 +27,7 @@ import com.prisania.prisania.model.api.service.ChatService;
 import com.prisania.prisania.model.api.service.GroupService;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
-import com.prisania.prisania.wallet.WalletContract$Presenter;
-import com.prisania.prisania.wallet.WalletContract$View;
+import com.prisania.prisania.wallet.WalletContract;
 import com.prisania.prisania.wallet.WalletPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,7 +41,7 @@ import java.util.List;
  * Sets the coin or value a user must hold to join group gid and returns the choice to the caller
  * as a result.
  */
-public class JoinConditionActivity extends BaseActivity implements WalletContract$View {
+public class JoinConditionActivity extends BaseActivity implements WalletContract.View {
     @BindView(R.id.tag1)
     public TextView tag1;
     @BindView(R.id.tag2)
@@ -74,7 +73,7 @@ public class JoinConditionActivity extends BaseActivity implements WalletContrac
     @BindView(R.id.bottom_layout)
     public FrameLayout bottomLayout;
 
-    public WalletContract$Presenter presenter = new WalletPresenter(this);
+    public WalletContract.Presenter presenter = new WalletPresenter(this);
     public ArrayList<String> coins = new ArrayList<>();
     /**
      * Index into coins; -1 until the user picks one. Index 0 is always the total-value entry added

@@ -19,12 +19,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class CardChatPresenter implements CardChatContract$Presenter {
+public class CardChatPresenter implements CardChatContract.Presenter {
 
     public ChatService service;
-    public CardChatContract$View view;
+    public CardChatContract.View view;
 
-    public CardChatPresenter(CardChatContract$View view) {
+    public CardChatPresenter(CardChatContract.View view) {
         this.view = view;
         // The service is created once per presenter and reused for every send.
         service = APIClient.getInstance().createService(ChatService.class);

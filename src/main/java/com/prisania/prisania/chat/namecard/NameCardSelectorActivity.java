@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class NameCardSelectorActivity extends BaseActivity implements CardChatContract$View {
+public class NameCardSelectorActivity extends BaseActivity implements CardChatContract.View {
 
     @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class NameCardSelectorActivity extends BaseActivity implements CardChatCo
      * Created with this activity as its view; onDestroy detaches it so late send results are
      * ignored.
      */
-    public CardChatContract$Presenter presenter = new CardChatPresenter(this);
+    public CardChatContract.Presenter presenter = new CardChatPresenter(this);
 
     public LinearLayoutManager llm = new LinearLayoutManager(this);
     public List<Contact> contacts;

@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Pages through a red packet's entries 20 at a time, keyed by the open id of the last entry seen.
  */
-public class RedpListPresenter implements RedpListContract$Presenter {
+public class RedpListPresenter implements RedpListContract.Presenter {
 
-    public RedpListContract$View view;
+    public RedpListContract.View view;
     public RedpService service;
     public String beforeOpenId = null;
 
-    public RedpListPresenter(RedpListContract$View view) {
+    public RedpListPresenter(RedpListContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(RedpService.class);
     }

@@ -17,12 +17,12 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Sends a red packet and broadcasts the resulting chat message.
  */
-public class RedpPresenter implements RedpContract$Presenter {
-    public RedpContract$View view;
+public class RedpPresenter implements RedpContract.Presenter {
+    public RedpContract.View view;
     public RedpService service;
     public Observable<Base<RedpResponse>> observable;
 
-    public RedpPresenter(RedpContract$View view) {
+    public RedpPresenter(RedpContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(RedpService.class);
     }

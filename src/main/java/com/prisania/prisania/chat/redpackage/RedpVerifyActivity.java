@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 /**
  * Verification step before sending a red packet; reuses the transfer verify screen.
  */
-public class RedpVerifyActivity extends TransferVerifyActivity implements RedpContract$View {
+public class RedpVerifyActivity extends TransferVerifyActivity implements RedpContract.View {
     public String type;
     public String targetId;
     public String amount;
@@ -24,7 +24,7 @@ public class RedpVerifyActivity extends TransferVerifyActivity implements RedpCo
     public String message;
     public boolean lucky;
     public boolean single;
-    public RedpContract$Presenter redPresenter;
+    public RedpContract.Presenter redPresenter;
 
     @Override
     public void initView() {

@@ -14,8 +14,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.common.contract.PayAuthContract$Presenter;
-import com.prisania.prisania.common.contract.PayAuthContract$View;
+import com.prisania.prisania.common.contract.PayAuthContract;
 import com.prisania.prisania.common.contract.PayAuthPresenter;
 import com.prisania.prisania.common.payment.PaymentPwdDialog;
 import com.prisania.prisania.model.api.bean.Balance;
@@ -31,8 +30,7 @@ import com.prisania.prisania.user.securitysettings.fingerprint.FingerprintHelper
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.CommonBottomDialog;
 import com.prisania.prisania.view.PayConfirmDialog;
-import com.prisania.prisania.wallet.WalletContract$Presenter;
-import com.prisania.prisania.wallet.WalletContract$View;
+import com.prisania.prisania.wallet.WalletContract;
 import com.prisania.prisania.wallet.WalletPresenter;
 import com.prisania.prisania.wallet.payment.PaymentCodeDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -53,12 +51,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TransferActivity
 extends BaseActivity
-implements WalletContract$View,
-PayAuthContract$View,
-TransferContract$View {
-    public TransferContract$Presenter presenter;
-    public PayAuthContract$Presenter authPresenter;
-    public WalletContract$Presenter walletPresenter;
+implements WalletContract.View,
+PayAuthContract.View,
+TransferContract.View {
+    public TransferContract.Presenter presenter;
+    public PayAuthContract.Presenter authPresenter;
+    public WalletContract.Presenter walletPresenter;
     public TextView transferGas;
     public TextView accountAssets;
     public TextView coinKind;

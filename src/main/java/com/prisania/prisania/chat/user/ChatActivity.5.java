@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.common.contract.AdminContract$View;
+import com.prisania.prisania.common.contract.AdminContract;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.api.bean.CircleChannel;
 import com.prisania.prisania.model.api.bean.CircleChannelResponse;
@@ -39,7 +39,7 @@ import com.prisania.prisania.model.event.WebsocketConnectEvent;
 import com.prisania.prisania.model.im.CCWebSocket;
 import com.prisania.prisania.model.im.ChatClient;
 import com.prisania.prisania.model.im.bean.Message;
-import com.prisania.prisania.treehole.chat.TreeholeChatContract$View;
+import com.prisania.prisania.treehole.chat.TreeholeChatContract;
 import com.prisania.prisania.util.ShapeDrawableUtils;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.CommonRVAdapter;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ChatActivity extends BaseActivity implements ChatContract$View, AdminContract$View, TreeholeChatContract$View {
+public class ChatActivity extends BaseActivity implements ChatContract.View, AdminContract.View, TreeholeChatContract.View {
 
     // 聊天对象ID
     public String targetId;
@@ -57,7 +57,7 @@ public class ChatActivity extends BaseActivity implements ChatContract$View, Adm
     public String circleId;
     // 聊天类型：0 用户，1 群聊，3 私密聊天，4 圈子频道，8 OTC订单
     public int type;
-    public ChatContract$Presenter presenter;
+    public ChatContract.Presenter presenter;
     public User me;
 
     public TextView toolbarTitle;

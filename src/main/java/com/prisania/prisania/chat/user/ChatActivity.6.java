@@ -27,14 +27,14 @@ import com.prisania.prisania.chat.emoji.EmotionViewPagerAdapter;
 import com.prisania.prisania.chat.emoji.GifFragment;
 import com.prisania.prisania.chat.emoji.GifManagerActivity;
 import com.prisania.prisania.chat.emoji.GifViewPagerAdapter;
-import com.prisania.prisania.common.contract.AdminContract$View;
+import com.prisania.prisania.common.contract.AdminContract;
 import com.prisania.prisania.common.share.ShareActivity;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.api.bean.EmotionPackage;
 import com.prisania.prisania.model.im.EmojiSheet;
 import com.prisania.prisania.model.im.bean.EmotionResource;
 import com.prisania.prisania.model.im.bean.Message;
-import com.prisania.prisania.treehole.chat.TreeholeChatContract$View;
+import com.prisania.prisania.treehole.chat.TreeholeChatContract;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.ChatEditText;
 import com.prisania.prisania.view.ChatFrameLayout;
@@ -49,7 +49,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatActivity extends BaseActivity implements ChatContract$View, AdminContract$View, TreeholeChatContract$View {
+public class ChatActivity extends BaseActivity implements ChatContract.View, AdminContract.View, TreeholeChatContract.View {
 
     public TextView toolbarBack;
     public ImageView toolbarBackImage;
@@ -85,7 +85,7 @@ public class ChatActivity extends BaseActivity implements ChatContract$View, Adm
 
     public View emptyView = null;
 
-    public ChatContract$Presenter presenter;
+    public ChatContract.Presenter presenter;
 
     /**
      * A null resource means the "manage" entry was tapped and opens the manager with request code

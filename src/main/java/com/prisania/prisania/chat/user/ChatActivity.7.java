@@ -18,8 +18,7 @@ import com.prisania.prisania.chat.emoji.EmojiViewPagerAdapter;
 import com.prisania.prisania.chat.emoji.EmotionViewPagerAdapter;
 import com.prisania.prisania.chat.emoji.GifViewPagerAdapter;
 import com.prisania.prisania.common.ImageViewerActivity;
-import com.prisania.prisania.common.contract.AdminContract$Presenter;
-import com.prisania.prisania.common.contract.AdminContract$View;
+import com.prisania.prisania.common.contract.AdminContract;
 import com.prisania.prisania.common.contract.AdminPresenter;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.api.bean.CircleMember;
@@ -28,7 +27,7 @@ import com.prisania.prisania.model.api.bean.User;
 import com.prisania.prisania.model.api.bean.UserPropertiesResponse;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.im.bean.Message;
-import com.prisania.prisania.treehole.chat.TreeholeChatContract$View;
+import com.prisania.prisania.treehole.chat.TreeholeChatContract;
 import com.prisania.prisania.user.info.UserInfoActivity;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.ChatEditText;
@@ -41,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ChatActivity extends BaseActivity implements ChatContract$View, AdminContract$View, TreeholeChatContract$View {
+public class ChatActivity extends BaseActivity implements ChatContract.View, AdminContract.View, TreeholeChatContract.View {
 
 
     public RelativeLayout replyLayout;
@@ -51,7 +50,7 @@ public class ChatActivity extends BaseActivity implements ChatContract$View, Adm
 
     public ChatEditText inputText;
 
-    public AdminContract$Presenter adminPresenter;
+    public AdminContract.Presenter adminPresenter;
     public String targetId;
     public String targetAvatar;
 
@@ -81,7 +80,7 @@ public class ChatActivity extends BaseActivity implements ChatContract$View, Adm
     public View selectedTab;
     public List<EmotionPackage> emotionPackageList;
     public boolean gifDataChanged;
-    public ChatContract$Presenter presenter;
+    public ChatContract.Presenter presenter;
     public CommonRVAdapter adapter;
     public ConfirmDialog resendDialog;
 

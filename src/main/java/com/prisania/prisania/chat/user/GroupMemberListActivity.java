@@ -3,7 +3,7 @@
  * by the integer type extra. Type 1 returns the tapped member, or a recent user from a header row,
  * to the caller as user_name and user_id. Type 2 opens the member's profile and, for admins,
  * offers removal on long press. Type 3 marks one member and transfers the admin role to them after
- * confirmation. Data flows from GroupSettingPresenter back through the GroupSettingContract$View
+ * confirmation. Data flows from GroupSettingPresenter back through the GroupSettingContract.View
  * callbacks, which append pages to the shared CommonRVAdapter. The inSearching flag decides
  * whether loads and retries go to member paging, keyed by lastUid, or to member search.
  */
@@ -36,8 +36,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.chat.group.GroupSettingContract$Presenter;
-import com.prisania.prisania.chat.group.GroupSettingContract$View;
+import com.prisania.prisania.chat.group.GroupSettingContract;
 import com.prisania.prisania.chat.group.GroupSettingPresenter;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.api.bean.Group;
@@ -53,7 +52,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GroupMemberListActivity extends BaseActivity implements GroupSettingContract$View {
+public class GroupMemberListActivity extends BaseActivity implements GroupSettingContract.View {
     public TextView toolbarTitle;
     public RecyclerView recyclerView;
     public EditText searchInput;
@@ -64,7 +63,7 @@ public class GroupMemberListActivity extends BaseActivity implements GroupSettin
     /**
      * Created with this activity as its view, so every presenter callback below arrives here.
      */
-    public GroupSettingContract$Presenter presenter = new GroupSettingPresenter(this);
+    public GroupSettingContract.Presenter presenter = new GroupSettingPresenter(this);
 
     public CommonRVAdapter adapter;
     /**

@@ -22,13 +22,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Collections;
 import java.util.List;
 
-public class ImageMessagePresenter implements ImageMessageContract$Presenter {
-    public ImageMessageContract$View view;
+public class ImageMessagePresenter implements ImageMessageContract.Presenter {
+    public ImageMessageContract.View view;
     public ChatService service;
     public TreeholeService treeholeService;
     public Disposable disposable;
 
-    public ImageMessagePresenter(ImageMessageContract$View view) {
+    public ImageMessagePresenter(ImageMessageContract.View view) {
         this.view = view;
     }
 

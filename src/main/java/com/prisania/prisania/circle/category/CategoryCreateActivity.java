@@ -22,7 +22,7 @@ import com.prisania.prisania.model.api.bean.Category;
 
 import java.util.List;
 
-public class CategoryCreateActivity extends BaseActivity implements CategoryContract$View{
+public class CategoryCreateActivity extends BaseActivity implements CategoryContract.View{
 
     public EditText categoryNameInput;
 
@@ -30,7 +30,7 @@ public class CategoryCreateActivity extends BaseActivity implements CategoryCont
      * Built during field initialisation, before onCreate, which works because the presenter only
      * keeps this reference.
      */
-    public CategoryContract$Presenter presenter = new CategoryPresenter(this);
+    public CategoryContract.Presenter presenter = new CategoryPresenter(this);
     public String circleId;
 
     @Override

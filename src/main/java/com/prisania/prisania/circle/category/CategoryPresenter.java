@@ -13,12 +13,12 @@ import com.prisania.prisania.model.api.service.ChannelService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class CategoryPresenter implements CategoryContract$Presenter{
+public class CategoryPresenter implements CategoryContract.Presenter{
 
-    public CategoryContract$View view;
+    public CategoryContract.View view;
     public ChannelService service;
 
-    public CategoryPresenter(CategoryContract$View view) {
+    public CategoryPresenter(CategoryContract.View view) {
         this.view = view;
         // The service comes from the shared APIClient once per presenter.
         service = APIClient.getInstance().createService(ChannelService.class);

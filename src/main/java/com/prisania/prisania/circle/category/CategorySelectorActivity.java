@@ -27,7 +27,7 @@ import com.prisania.prisania.view.CommonViewHolder;
 
 import java.util.List;
 
-public class CategorySelectorActivity extends BaseActivity implements CategoryContract$View{
+public class CategorySelectorActivity extends BaseActivity implements CategoryContract.View{
 
     public TextView toolbarTitle;
     public RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public class CategorySelectorActivity extends BaseActivity implements CategoryCo
     /**
      * Built before onCreate; only the reference is stored, and it is detached in onDestroy.
      */
-    public CategoryContract$Presenter presenter = new CategoryPresenter(this);
+    public CategoryContract.Presenter presenter = new CategoryPresenter(this);
 
     public CommonRVAdapter adapter;
     public String circleId;

@@ -2,7 +2,7 @@ package com.prisania.prisania.circle.channel;
 
 import android.text.TextUtils;
 
-import com.prisania.prisania.chat.user.ChatContract$View;
+import com.prisania.prisania.chat.user.ChatContract;
 import com.prisania.prisania.chat.user.ChatPresenter;
 import com.prisania.prisania.model.api.APIException;
 import com.prisania.prisania.model.api.WrapFunction;
@@ -52,7 +52,7 @@ public class ChannelChatPresenter extends ChatPresenter {
      */
     public HashMap<String, String> displayNameMap = new HashMap<>();
 
-    public ChannelChatPresenter(ChatContract$View view, ChatBase chat) {
+    public ChannelChatPresenter(ChatContract.View view, ChatBase chat) {
         super(view, chat);
         // 4 is also the value sendForwardMessage maps to "channel_message_log"; targetID is the
         // channel id used for every request and local query.

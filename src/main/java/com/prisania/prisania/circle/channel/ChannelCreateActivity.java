@@ -35,7 +35,7 @@ import java.util.List;
  * Creates a channel in the circle passed as "circle_id", with an optional preselected "category"
  * extra.
  */
-public class ChannelCreateActivity extends BaseActivity implements ChannelContract$View {
+public class ChannelCreateActivity extends BaseActivity implements ChannelContract.View {
 
     @BindView(R.id.channel_name_input)
     public EditText channelNameInput;
@@ -51,7 +51,7 @@ public class ChannelCreateActivity extends BaseActivity implements ChannelContra
     /**
      * Built with this view at field initialisation and detached in onDestroy.
      */
-    public ChannelContract$Presenter presenter = new ChannelPresenter(this);
+    public ChannelContract.Presenter presenter = new ChannelPresenter(this);
 
     public String circleId;
     public Category category;

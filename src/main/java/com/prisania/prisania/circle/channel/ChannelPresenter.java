@@ -19,13 +19,13 @@ import java.util.List;
  * Talks to ChannelService off the main thread and delivers results to the view on the main thread;
  * view may be null after onDetach, so every callback checks it.
  */
-public class ChannelPresenter implements ChannelContract$Presenter {
-  public ChannelContract$View view;
+public class ChannelPresenter implements ChannelContract.Presenter {
+  public ChannelContract.View view;
   public ChannelService service;
 
   public Disposable disposable;
 
-  public ChannelPresenter(ChannelContract$View view) {
+  public ChannelPresenter(ChannelContract.View view) {
     this.view = view;
     service = APIClient.getInstance().createService(ChannelService.class);
   }

@@ -1,6 +1,6 @@
 package com.prisania.prisania.circle.channel;
 
-import com.prisania.prisania.chat.user.ChatContract$View;
+import com.prisania.prisania.chat.user.ChatContract;
 import com.prisania.prisania.chat.user.ChatPresenter;
 import com.prisania.prisania.model.api.WrapFunction;
 import com.prisania.prisania.model.api.bean.ChatBase;
@@ -21,7 +21,7 @@ import java.util.List;
 public class FeaturedChatPresenter extends ChatPresenter {
   public String circleId;
 
-  public FeaturedChatPresenter(ChatContract$View view, ChatBase user, String circleId) {
+  public FeaturedChatPresenter(ChatContract.View view, ChatBase user, String circleId) {
     super(view, user);
     this.circleId = circleId;
   }

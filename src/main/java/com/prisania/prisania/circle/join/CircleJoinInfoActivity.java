@@ -19,8 +19,7 @@ import butterknife.ButterKnife;
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
-import com.prisania.prisania.circle.channel.ChannelContract$Presenter;
-import com.prisania.prisania.circle.channel.ChannelContract$View;
+import com.prisania.prisania.circle.channel.ChannelContract;
 import com.prisania.prisania.circle.channel.ChannelPresenter;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.api.bean.Circle;
@@ -35,7 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class CircleJoinInfoActivity extends BaseActivity implements JoinContract$View, ChannelContract$View {
+public class CircleJoinInfoActivity extends BaseActivity implements JoinContract.View, ChannelContract.View {
     public TextView toolbarTitle;
     public SimpleDraweeView circleAvatar;
     public SimpleDraweeView userAvatar;
@@ -53,8 +52,8 @@ public class CircleJoinInfoActivity extends BaseActivity implements JoinContract
      * Both presenters hold this activity as their view until onDestroy detaches them, after which
      * late results are dropped.
      */
-    public JoinContract$Presenter presenter = new JoinPresenter(this);
-    public ChannelContract$Presenter channelPresenter = new ChannelPresenter(this);
+    public JoinContract.Presenter presenter = new JoinPresenter(this);
+    public ChannelContract.Presenter channelPresenter = new ChannelPresenter(this);
 
     @Override
     public void onDestroy() {
@@ -191,7 +190,7 @@ public class CircleJoinInfoActivity extends BaseActivity implements JoinContract
     }
 
     /**
-     * Required by ChannelContract$View and does nothing here.
+     * Required by ChannelContract.View and does nothing here.
      */
     @Override
     public void onCreatedChannel(CircleChannel channel) {

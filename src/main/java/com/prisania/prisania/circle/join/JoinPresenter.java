@@ -14,12 +14,12 @@ import com.prisania.prisania.model.api.service.UserService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class JoinPresenter implements JoinContract$Presenter {
-    public JoinContract$View view;
+public class JoinPresenter implements JoinContract.Presenter {
+    public JoinContract.View view;
     public ChannelService service;
     public UserService userService;
 
-    public JoinPresenter(JoinContract$View view) {
+    public JoinPresenter(JoinContract.View view) {
         this.view = view;
         this.service = APIClient.getInstance().createService(ChannelService.class);
         this.userService = APIClient.getInstance().createService(UserService.class);

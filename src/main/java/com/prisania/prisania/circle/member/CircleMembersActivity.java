@@ -25,8 +25,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.circle.role.RoleContract$Presenter;
-import com.prisania.prisania.circle.role.RoleContract$View;
+import com.prisania.prisania.circle.role.RoleContract;
 import com.prisania.prisania.circle.role.RolePresenter;
 import com.prisania.prisania.model.api.bean.CircleMember;
 import com.prisania.prisania.model.api.bean.CircleMemberResponse;
@@ -44,7 +43,7 @@ import java.util.List;
  * Lists members of one circle, optionally filtered by role, and lets the user search them. With
  * "return_member" set it becomes a picker that returns the tapped user.
  */
-public class CircleMembersActivity extends BaseActivity implements MemberContract$View, RoleContract$View {
+public class CircleMembersActivity extends BaseActivity implements MemberContract.View, RoleContract.View {
 	public TextView toolbarTitle;
 	public FrameLayout toolbarContent;
 	public EditText searchInput;
@@ -53,11 +52,11 @@ public class CircleMembersActivity extends BaseActivity implements MemberContrac
 
 
 	public CommonRVAdapter adapter;
-	public MemberContract$Presenter presenter = new MemberPresenter(this);
+	public MemberContract.Presenter presenter = new MemberPresenter(this);
 
 	public List<CircleMember> list;
 	public List<CircleMember> showingList;
-	public RoleContract$Presenter rolePresenter = new RolePresenter(this);
+	public RoleContract.Presenter rolePresenter = new RolePresenter(this);
 	public String circleId;
 	public CircleRole selectedRole;
 	public String roleId = null;

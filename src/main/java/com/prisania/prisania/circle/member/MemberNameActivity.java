@@ -21,11 +21,11 @@ import java.util.List;
 /**
  * Edits the current user's nickname in one circle and returns it as the result "nickname".
  */
-public class MemberNameActivity extends BaseActivity implements MemberContract$View {
+public class MemberNameActivity extends BaseActivity implements MemberContract.View {
 	public TextView toolbarTitle;
 	public EditText circleNameInput;
 	public TextView toolbarText;
-	public MemberContract$Presenter presenter = new MemberPresenter(this);
+	public MemberContract.Presenter presenter = new MemberPresenter(this);
 
 	public String circleId;
 

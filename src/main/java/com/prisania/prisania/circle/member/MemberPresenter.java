@@ -1,6 +1,6 @@
 /*
  * Fetches circle member data from ChannelService on an IO thread and delivers each result to the
- * attached MemberContract$View on the Android main thread. Every call follows the same chain: send
+ * attached MemberContract.View on the Android main thread. Every call follows the same chain: send
  * the request, map it through WrapFunction, switch threads, then call one view callback on success
  * or onError on failure. The page counter is shared by getOfflineMembers and getMemberList. Both
  * request 50 entries per page and advance the counter after a delivered success, and
@@ -16,7 +16,7 @@ import com.prisania.prisania.model.api.service.ChannelService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class MemberPresenter implements MemberContract$Presenter {
+public class MemberPresenter implements MemberContract.Presenter {
 
     /**
      * Next page to request. It starts at 1 and rises by one per delivered page, so after two
@@ -24,14 +24,14 @@ public class MemberPresenter implements MemberContract$Presenter {
      * again.
      */
     public int page = 1;
-    public MemberContract$View view;
+    public MemberContract.View view;
     public ChannelService service;
 
     /**
      * The service is built once here and reused for every request. Results are only shown while a
      * view is attached.
      */
-    public MemberPresenter(MemberContract$View view){
+    public MemberPresenter(MemberContract.View view){
         this.view = view;
         this.service = APIClient.getInstance().createService(ChannelService.class);
     }

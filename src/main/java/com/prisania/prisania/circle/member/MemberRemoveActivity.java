@@ -31,7 +31,7 @@ import java.util.List;
  * 踢出群
  */
 
-public class MemberRemoveActivity extends BaseActivity implements MemberContract$View{
+public class MemberRemoveActivity extends BaseActivity implements MemberContract.View{
 
     public TextView toolbarTitle;
     public TextView circleName;
@@ -42,7 +42,7 @@ public class MemberRemoveActivity extends BaseActivity implements MemberContract
      * Created with this screen as its view. onDestroy detaches it so that callbacks arriving after
      * the screen is gone are dropped.
      */
-    public MemberContract$Presenter presenter = new MemberPresenter(this);
+    public MemberContract.Presenter presenter = new MemberPresenter(this);
 
     public String circleId;
     public CircleMember member;

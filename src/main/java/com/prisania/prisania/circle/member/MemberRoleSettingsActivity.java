@@ -24,8 +24,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.circle.role.RoleContract$Presenter;
-import com.prisania.prisania.circle.role.RoleContract$View;
+import com.prisania.prisania.circle.role.RoleContract;
 import com.prisania.prisania.circle.role.RolePresenter;
 import com.prisania.prisania.model.api.bean.CircleMember;
 import com.prisania.prisania.model.api.bean.CircleRole;
@@ -42,7 +41,7 @@ import java.util.List;
  * 用户频道权限
  */
 
-public class MemberRoleSettingsActivity extends BaseActivity implements RoleContract$View{
+public class MemberRoleSettingsActivity extends BaseActivity implements RoleContract.View{
 
     public TextView toolbarTitle;
     public SimpleDraweeView memberAvatar;
@@ -53,7 +52,7 @@ public class MemberRoleSettingsActivity extends BaseActivity implements RoleCont
     /**
      * Created with this screen as its view. onDestroy detaches it.
      */
-    public RoleContract$Presenter presenter  = new RolePresenter(this);
+    public RoleContract.Presenter presenter  = new RolePresenter(this);
     public String circleId;
     public CircleMember member;
 

@@ -14,8 +14,7 @@ import butterknife.OnClick;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.circle.PermissionContract$Presenter;
-import com.prisania.prisania.circle.PermissionContract$View;
+import com.prisania.prisania.circle.PermissionContract;
 import com.prisania.prisania.circle.PermissionPresenter;
 import com.prisania.prisania.model.api.bean.PermissionBasic;
 import com.prisania.prisania.model.api.bean.PermissionCircle;
@@ -24,7 +23,7 @@ import com.prisania.prisania.model.api.bean.PermissoinList;
 
 import java.util.HashMap;
 
-public class RolePermissionSettingsActivity extends BaseActivity implements PermissionContract$View {
+public class RolePermissionSettingsActivity extends BaseActivity implements PermissionContract.View {
 
     @BindView(R.id.toolbar_title)
     public TextView toolbarTitle;
@@ -163,7 +162,7 @@ public class RolePermissionSettingsActivity extends BaseActivity implements Perm
     /**
      * Holds this activity as its view until onDestroy detaches it.
      */
-    public PermissionContract$Presenter presenter;
+    public PermissionContract.Presenter presenter;
     public PermissionResponse response;
     public String circleId;
     public String roleId;

@@ -11,12 +11,12 @@ import io.reactivex.schedulers.Schedulers;
  * Each call runs its request on the io scheduler and delivers the result on the main thread. Every
  * callback checks view for null, so results arriving after onDetach are dropped.
  */
-public class RolePresenter implements RoleContract$Presenter {
+public class RolePresenter implements RoleContract.Presenter {
 
-    public RoleContract$View view;
+    public RoleContract.View view;
     public ChannelService service;
 
-    public RolePresenter(RoleContract$View view) {
+    public RolePresenter(RoleContract.View view) {
         this.view = view;
         // The service is created once per presenter and shared by all of its calls.
         service = APIClient.getInstance().createService(ChannelService.class);

@@ -10,11 +10,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Each call fires one request and reports back on the main thread; calls are not deduplicated.
  */
-public class AdminPresenter implements AdminContract$Presenter {
+public class AdminPresenter implements AdminContract.Presenter {
     public AdminService adminService;
-    public AdminContract$View view;
+    public AdminContract.View view;
 
-    public AdminPresenter(AdminContract$View view) {
+    public AdminPresenter(AdminContract.View view) {
         this.view = view;
         this.adminService = APIClient.getInstance().createService(AdminService.class);
     }

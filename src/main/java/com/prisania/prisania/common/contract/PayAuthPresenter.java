@@ -13,12 +13,12 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Holds the pending request in a field so repeated taps do not start a second check.
  */
-public class PayAuthPresenter implements PayAuthContract$Presenter {
+public class PayAuthPresenter implements PayAuthContract.Presenter {
     public Observable<Base<AuthResponse>> observable;
     public WalletService service;
-    public PayAuthContract$View view;
+    public PayAuthContract.View view;
 
-    public PayAuthPresenter(PayAuthContract$View view) {
+    public PayAuthPresenter(PayAuthContract.View view) {
         this.view = view;
         this.service = APIClient.getInstance().createService(WalletService.class);
     }

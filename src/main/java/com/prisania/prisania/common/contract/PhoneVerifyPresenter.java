@@ -26,14 +26,14 @@ import java.util.Map;
  * Captcha question and reCAPTCHA token are kept between calls and added to every later code
  * request.
  */
-public class PhoneVerifyPresenter implements PhoneVerifyContract$Presenter {
+public class PhoneVerifyPresenter implements PhoneVerifyContract.Presenter {
     public String question;
     public String useFor;
     public UserService userService;
     public String userResponseToken = null;
-    public PhoneVerifyContract$View view;
+    public PhoneVerifyContract.View view;
 
-    public PhoneVerifyPresenter(PhoneVerifyContract$View view, String useFor) {
+    public PhoneVerifyPresenter(PhoneVerifyContract.View view, String useFor) {
         this.view = view;
         this.useFor = useFor;
         this.userService = APIClient.getInstance().createService(UserService.class);

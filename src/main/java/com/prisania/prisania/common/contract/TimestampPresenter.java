@@ -10,11 +10,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Failures are ignored, so the view hears nothing when an update fails.
  */
-public class TimestampPresenter implements TimestampContract$Presenter {
+public class TimestampPresenter implements TimestampContract.Presenter {
     public ContactService service;
-    public TimestampContract$View view;
+    public TimestampContract.View view;
 
-    public TimestampPresenter(TimestampContract$View view) {
+    public TimestampPresenter(TimestampContract.View view) {
         this.view = view;
         this.service = APIClient.getInstance().createService(ContactService.class);
     }

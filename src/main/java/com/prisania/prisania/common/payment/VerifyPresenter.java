@@ -10,12 +10,12 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends the signature check to PayService and passes the result to the view.
  */
-public class VerifyPresenter implements VerifyContract$Presenter {
+public class VerifyPresenter implements VerifyContract.Presenter {
 
-    public VerifyContract$View view;
+    public VerifyContract.View view;
     public PayService payService;
 
-    public VerifyPresenter(VerifyContract$View view) {
+    public VerifyPresenter(VerifyContract.View view) {
         this.view = view;
         payService = APIClient.getInstance().createService(PayService.class);
     }

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisania.prisania.R;
-import com.prisania.prisania.circle.channel.ChannelContract$Presenter;
-import com.prisania.prisania.circle.channel.ChannelContract$View;
+import com.prisania.prisania.circle.channel.ChannelContract;
 import com.prisania.prisania.circle.channel.ChannelPresenter;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.api.bean.CircleChannel;
@@ -35,7 +34,7 @@ import java.util.List;
  * Lists circle chats for sharing. Tapping a circle inserts its channel rows right below it, and
  * tapping a channel sends the share there.
  */
-public class CircleChatsFragment extends Fragment implements ChannelContract$View {
+public class CircleChatsFragment extends Fragment implements ChannelContract.View {
 
     public CommonRVAdapter adapter;
     public ShareActivity shareActivity;
@@ -44,7 +43,7 @@ public class CircleChatsFragment extends Fragment implements ChannelContract$Vie
      * is expanded, and the count is what collapse removes.
      */
     public HashMap<String, Integer> sizeMap = new HashMap<>();
-    public ChannelContract$Presenter presenter = new ChannelPresenter(this);
+    public ChannelContract.Presenter presenter = new ChannelPresenter(this);
 
     @Override
     public void onAttach(Context context) {

@@ -31,8 +31,7 @@ import butterknife.ButterKnife;
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.chat.user.ChatActivity;
-import com.prisania.prisania.chat.user.ChatContract$Presenter;
-import com.prisania.prisania.chat.user.ChatContract$View;
+import com.prisania.prisania.chat.user.ChatContract;
 import com.prisania.prisania.chat.user.ChatPresenter;
 import com.prisania.prisania.circle.channel.ChannelChatPresenter;
 import com.prisania.prisania.model.api.bean.ChatBase;
@@ -66,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ShareActivity extends BaseActivity implements ChatContract$View {
+public class ShareActivity extends BaseActivity implements ChatContract.View {
 
     public TextView recentChats;
     public View chatsLine;
@@ -125,7 +124,7 @@ public class ShareActivity extends BaseActivity implements ChatContract$View {
      * Presenter for the last chat sent to; each send replaces it, and it is detached when a send
      * event arrives or the activity is destroyed.
      */
-    public ChatContract$Presenter presenter;
+    public ChatContract.Presenter presenter;
 
     /**
      * Opens the activity in mode 1, sharing a link card that has an id, title, url, summary and
@@ -578,7 +577,7 @@ public class ShareActivity extends BaseActivity implements ChatContract$View {
     /**
      * Circle chats need the channel presenter; every other chat type uses ChatPresenter.
      */
-    public final ChatContract$Presenter createChatPresenter(ChatBase chat) {
+    public final ChatContract.Presenter createChatPresenter(ChatBase chat) {
         if (TextUtils.equals(chat.getType(), "circle")) {
             return new ChannelChatPresenter(this, chat);
         } else {

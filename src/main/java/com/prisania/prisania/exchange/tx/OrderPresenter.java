@@ -14,11 +14,11 @@ import com.prisania.prisania.model.api.service.ExchangeService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class OrderPresenter implements OrderContract$Presenter {
-    public OrderContract$View view;
+public class OrderPresenter implements OrderContract.Presenter {
+    public OrderContract.View view;
     public ExchangeService service;
 
-    public OrderPresenter(OrderContract$View view) {
+    public OrderPresenter(OrderContract.View view) {
         this.view = view;
         this.service = APIClient.getInstance().createService(ExchangeService.class);
     }

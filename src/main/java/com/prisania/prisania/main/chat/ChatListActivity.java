@@ -24,8 +24,7 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
-import com.prisania.prisania.circle.channel.ChannelContract$Presenter;
-import com.prisania.prisania.circle.channel.ChannelContract$View;
+import com.prisania.prisania.circle.channel.ChannelContract;
 import com.prisania.prisania.circle.channel.ChannelPresenter;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.api.bean.CircleChannel;
@@ -60,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * pinned chats first, then newest last message first. chatMap and indexMap must always match
  * chats: one by uuid, one by adapter position.
  */
-public class ChatListActivity extends BaseActivity implements ChannelContract$View {
+public class ChatListActivity extends BaseActivity implements ChannelContract.View {
 
     public TextView toolbarTitle;
 
@@ -83,7 +82,7 @@ public class ChatListActivity extends BaseActivity implements ChannelContract$Vi
     public CommonRVAdapter adapter;
     public final int color_divier, color_pin_divier;
 
-    public ChannelContract$Presenter channelPresenter;
+    public ChannelContract.Presenter channelPresenter;
 
     public ChatListActivity() {
         me = DataCenter.getInstance().getUser();

@@ -23,8 +23,7 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
-import com.prisania.prisania.circle.channel.ChannelContract$Presenter;
-import com.prisania.prisania.circle.channel.ChannelContract$View;
+import com.prisania.prisania.circle.channel.ChannelContract;
 import com.prisania.prisania.circle.channel.ChannelPresenter;
 import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.model.api.bean.ChatBase;
@@ -45,12 +44,12 @@ import java.util.List;
  * Searches the locally known chats by name and shows matches grouped into contacts, groups and
  * circles.
  */
-public class SearchActivity extends BaseActivity implements ChannelContract$View {
+public class SearchActivity extends BaseActivity implements ChannelContract.View {
    public TextView toolbarTitle;
    public EditText searchInput;
    public RecyclerView recyclerView;
    public CommonRVAdapter adapter;
-   public ChannelContract$Presenter presenter;
+   public ChannelContract.Presenter presenter;
    public String keyword;
    /**
     * A live view of the client's chat map, so results reflect chats added or removed after the

@@ -233,7 +233,7 @@ public class MeFragment extends Fragment {
                 UserStatusDialog userStatusDialog = new UserStatusDialog();
                 // Callback runs after the presenter confirms the change; the field and dot update
                 // only then, not on tap.
-                userStatusDialog.setCallback(new UserStatusContract$View() {
+                userStatusDialog.setCallback(new UserStatusContract.View() {
                     @Override
                     public void onError(int code, String message) {
 

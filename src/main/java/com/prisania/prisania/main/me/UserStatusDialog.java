@@ -20,18 +20,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  * Bottom sheet to choose online or offline; the tick moves at once, and the caller hears only
  * after the presenter succeeds.
  */
-public class UserStatusDialog extends BottomSheetDialogFragment implements UserStatusContract$View {
+public class UserStatusDialog extends BottomSheetDialogFragment implements UserStatusContract.View {
     /**
      * Presenter is built with this dialog as its view and detached in onDismiss.
      */
-    public UserStatusContract$Presenter presenter = new UserStatusPresenter(this);
-    public UserStatusContract$View callback;
+    public UserStatusContract.Presenter presenter = new UserStatusPresenter(this);
+    public UserStatusContract.View callback;
     public TextView onlineView;
     public TextView offlineView;
     public boolean online;
     public BaseActivity activity;
 
-    public void setCallback(UserStatusContract$View callback) {
+    public void setCallback(UserStatusContract.View callback) {
         this.callback = callback;
     }
 

@@ -7,15 +7,15 @@ import com.prisania.prisania.model.api.service.UserService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class UserStatusPresenter implements UserStatusContract$Presenter {
+public class UserStatusPresenter implements UserStatusContract.Presenter {
 
 
 
     public UserService service;
 
-    public UserStatusContract$View view;
+    public UserStatusContract.View view;
 
-    public UserStatusPresenter(UserStatusContract$View v) {
+    public UserStatusPresenter(UserStatusContract.View v) {
         view = v;
         service = APIClient.getInstance().createService(UserService.class);
 

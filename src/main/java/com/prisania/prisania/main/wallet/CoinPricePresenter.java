@@ -11,14 +11,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class CoinPricePresenter implements CoinPriceContract$Presenter {
+public class CoinPricePresenter implements CoinPriceContract.Presenter {
 
 
-    public CoinPriceContract$View view;
+    public CoinPriceContract.View view;
 
     public WalletService service;
 
-    public CoinPricePresenter(CoinPriceContract$View v){
+    public CoinPricePresenter(CoinPriceContract.View v){
         view = v;
         service = APIClient.getInstance().createService(WalletService.class);
     }

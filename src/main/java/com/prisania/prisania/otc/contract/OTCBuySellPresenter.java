@@ -10,11 +10,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Holds the view it was built with and drops it on detach, so late network results are ignored.
  */
-public class OTCBuySellPresenter implements OTCBuySellContract$Presenter {
-    public OTCBuySellContract$View view;
+public class OTCBuySellPresenter implements OTCBuySellContract.Presenter {
+    public OTCBuySellContract.View view;
     public OTCService service;
 
-    public OTCBuySellPresenter(OTCBuySellContract$View activity) {
+    public OTCBuySellPresenter(OTCBuySellContract.View activity) {
         this.view = activity;
         this.service = APIClient.getInstance().createService(OTCService.class);
     }

@@ -1,6 +1,6 @@
 package com.prisania.prisania.otc.contract;
 
-import com.prisania.prisania.chat.user.ChatContract$View;
+import com.prisania.prisania.chat.user.ChatContract;
 import com.prisania.prisania.chat.user.ChatPresenter;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
@@ -30,7 +30,7 @@ public class OTCChatPresenter extends ChatPresenter {
 
     public OTCService otcService;
 
-    public OTCChatPresenter(ChatContract$View chatActivity, ChatBase chatBase) {
+    public OTCChatPresenter(ChatContract.View chatActivity, ChatBase chatBase) {
         super(chatActivity, chatBase);
         // OTC chat type
         type = 8;

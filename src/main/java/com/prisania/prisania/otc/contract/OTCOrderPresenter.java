@@ -12,8 +12,8 @@ import io.reactivex.schedulers.Schedulers;
  * Each request sends a distinct error code to view.onError: 0 create, 1 update, 2 my orders, 3
  * details, 4 market list, 5 close.
  */
-public class OTCOrderPresenter implements OTCOrderContract$Presenter {
-    public OTCOrderContract$View view;
+public class OTCOrderPresenter implements OTCOrderContract.Presenter {
+    public OTCOrderContract.View view;
     public OTCService service;
     /**
      * Tracks only the market list request; other requests are not kept and cannot be cancelled.
@@ -23,7 +23,7 @@ public class OTCOrderPresenter implements OTCOrderContract$Presenter {
     /**
      * The view can also be swapped later through onAttach and cleared through onDetach.
      */
-    public OTCOrderPresenter(OTCOrderContract$View view) {
+    public OTCOrderPresenter(OTCOrderContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(OTCService.class);
     }
@@ -135,7 +135,7 @@ public class OTCOrderPresenter implements OTCOrderContract$Presenter {
     }
 
     @Override
-    public void onAttach(OTCOrderContract$View view) {
+    public void onAttach(OTCOrderContract.View view) {
         this.view = view;
     }
 

@@ -31,8 +31,7 @@ import com.prisania.prisania.model.event.TreeholeChatUpdateEvent;
 import com.prisania.prisania.model.event.TreeholeDeleteChatEvent;
 import com.prisania.prisania.model.event.TreeholeMsgEvent;
 import com.prisania.prisania.treehole.notify.TreeholeNotifyActivity;
-import com.prisania.prisania.treehole.settings.UserInfoContract$Presenter;
-import com.prisania.prisania.treehole.settings.UserInfoContract$View;
+import com.prisania.prisania.treehole.settings.UserInfoContract;
 import com.prisania.prisania.treehole.settings.UserInfoPresenter;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.CommonRVAdapter;
@@ -49,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /** 树洞列表 */
 public class TreeholeChatListActivity extends BaseActivity
-    implements TreeholeChatListContract$View, UserInfoContract$View {
+    implements TreeholeChatListContract.View, UserInfoContract.View {
 
   /**
    * Bound by the generated view binding in onCreate; a click on it finishes the activity.
@@ -69,8 +68,8 @@ public class TreeholeChatListActivity extends BaseActivity
   public List<Object> chats;
   public CommonRVAdapter adapter;
   public int dp6;
-  public TreeholeChatListContract$Presenter presenter;
-  public UserInfoContract$Presenter userInfoPresenter;
+  public TreeholeChatListContract.Presenter presenter;
+  public UserInfoContract.Presenter userInfoPresenter;
   /**
    * The chat the user last tapped; it is opened once the treehole user info arrives, and refreshed
    * in onResume.

@@ -48,7 +48,7 @@ import java.util.Map;
  * One page of treehole posts, in one of three modes set by type; the owning activity should be a
  * BaseActivity, since like handling calls it.
  */
-public class TreeholeListFragment extends Fragment implements TreeholeListContract$View {
+public class TreeholeListFragment extends Fragment implements TreeholeListContract.View {
 
   public Unbinder unbinder;
   @BindView(R.id.recyclerView)
@@ -62,7 +62,7 @@ public class TreeholeListFragment extends Fragment implements TreeholeListContra
    * The presenter is built with the fragment itself, so it must be detached in onDestroyView to
    * drop that reference.
    */
-  public TreeholeListContract$Presenter presenter = new TreeholeListPresenter(this);
+  public TreeholeListContract.Presenter presenter = new TreeholeListPresenter(this);
 
   public String holeId;
   public boolean hot;

@@ -17,9 +17,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-public class NotifyPresenter implements NotifyContract$Presenter{
+public class NotifyPresenter implements NotifyContract.Presenter{
 
-    public NotifyContract$View view;
+    public NotifyContract.View view;
     public TreeholeService service;
 
     /**
@@ -34,7 +34,7 @@ public class NotifyPresenter implements NotifyContract$Presenter{
      */
     public int totalCount = 0;
 
-    public NotifyPresenter(NotifyContract$View view) {
+    public NotifyPresenter(NotifyContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(TreeholeService.class);
     }

@@ -26,8 +26,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.common.contract.TimestampContract$Presenter;
-import com.prisania.prisania.common.contract.TimestampContract$View;
+import com.prisania.prisania.common.contract.TimestampContract;
 import com.prisania.prisania.common.contract.TimestampPresenter;
 import com.prisania.prisania.model.api.bean.TreeholeNotify;
 import com.prisania.prisania.model.data.DataCenter;
@@ -39,7 +38,7 @@ import com.prisania.prisania.view.CommonViewHolder;
 
 import java.util.List;
 
-public class TreeholeNotifyActivity extends BaseActivity implements NotifyContract$View, TimestampContract$View {
+public class TreeholeNotifyActivity extends BaseActivity implements NotifyContract.View, TimestampContract.View {
 
     // Bound by TreeholeNotifyActivity_ViewBinding
     public TextView toolbarBack;
@@ -52,8 +51,8 @@ public class TreeholeNotifyActivity extends BaseActivity implements NotifyContra
      * Both presenters are created during field initialisation, before onCreate runs, with this
      * activity as their view; their references are cleared in onDestroy.
      */
-    public NotifyContract$Presenter presenter = new NotifyPresenter(this);
-    public TimestampContract$Presenter timestampPresenter = new TimestampPresenter(this);
+    public NotifyContract.Presenter presenter = new NotifyPresenter(this);
+    public TimestampContract.Presenter timestampPresenter = new TimestampPresenter(this);
 
     @Override
     public void onDestroy() {

@@ -21,9 +21,9 @@ import java.util.Queue;
  * Uploads the chosen images one at a time, then posts the text with their hashes in the original
  * order; status is 0 idle or done, 1 busy, -1 failed.
  */
-public class TreeholePostPresenter implements TreeholePostContract$Presenter,
+public class TreeholePostPresenter implements TreeholePostContract.Presenter,
         ProgressRequestBody.ProgressRequestListener {
-    public TreeholePostContract$View view;
+    public TreeholePostContract.View view;
     public String holeId;
     public String holeTitle;
     public String text;
@@ -36,12 +36,12 @@ public class TreeholePostPresenter implements TreeholePostContract$Presenter,
     public boolean isAllowComment;
     public int status;
 
-    public TreeholePostPresenter(TreeholePostContract$View view) {
+    public TreeholePostPresenter(TreeholePostContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(TreeholeService.class);
     }
 
-    public TreeholePostPresenter(TreeholePostContract$View view, String holeId, String holeTitle) {
+    public TreeholePostPresenter(TreeholePostContract.View view, String holeId, String holeTitle) {
         this.view = view;
         this.holeId = holeId;
         this.holeTitle = holeTitle;
@@ -179,7 +179,7 @@ public class TreeholePostPresenter implements TreeholePostContract$Presenter,
     }
 
     @Override
-    public void onAttach(TreeholePostContract$View view) {
+    public void onAttach(TreeholePostContract.View view) {
         this.view = view;
         // Registers for progress on the current file again so a reattached view keeps getting
         // updates.

@@ -32,7 +32,7 @@ import java.util.List;
  * Report screen; a user report needs a reason and at least one picture, any other item type only
  * needs a category.
  */
-public class TreeholeReportActivity extends BaseActivity implements TreeholeReportContract$View {
+public class TreeholeReportActivity extends BaseActivity implements TreeholeReportContract.View {
     public TextView toolbarText;
     public TextView toolbarBack;
     public TextView toolbarTitle;
@@ -43,7 +43,7 @@ public class TreeholeReportActivity extends BaseActivity implements TreeholeRepo
     public TextView uploadImagesTitle;
     public FlexboxLayout flexboxLayout;
 
-    public TreeholeReportContract$Presenter presenter = new TreeholeReportPresenter(this);
+    public TreeholeReportContract.Presenter presenter = new TreeholeReportPresenter(this);
     /**
      * Position in this list plus 1 is the report type sent to the server; -1 means none picked
      * yet.

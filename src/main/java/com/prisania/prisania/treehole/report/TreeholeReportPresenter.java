@@ -21,8 +21,8 @@ import java.util.Queue;
  * User reports upload each picture in turn, then send the hashes joined by commas; status is 1
  * while busy and -1 after a failure.
  */
-public class TreeholeReportPresenter implements TreeholeReportContract$Presenter {
-    public TreeholeReportContract$View view;
+public class TreeholeReportPresenter implements TreeholeReportContract.Presenter {
+    public TreeholeReportContract.View view;
     public TreeholeService service;
     public UserService userService;
 
@@ -33,7 +33,7 @@ public class TreeholeReportPresenter implements TreeholeReportContract$Presenter
     public int uploadingIndex = 0;
     public int status;
 
-    public TreeholeReportPresenter(TreeholeReportContract$View view) {
+    public TreeholeReportPresenter(TreeholeReportContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(TreeholeService.class);
         userService = APIClient.getInstance().createService(UserService.class);

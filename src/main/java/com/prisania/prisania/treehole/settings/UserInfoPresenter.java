@@ -11,11 +11,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-public class UserInfoPresenter implements UserInfoContract$Presenter {
+public class UserInfoPresenter implements UserInfoContract.Presenter {
    public TreeholeService service;
-   public UserInfoContract$View view;
+   public UserInfoContract.View view;
 
-   public UserInfoPresenter(UserInfoContract$View view) {
+   public UserInfoPresenter(UserInfoContract.View view) {
       this.view = view;
       this.service = APIClient.getInstance().createService(TreeholeService.class);
    }

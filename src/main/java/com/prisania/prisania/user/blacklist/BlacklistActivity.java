@@ -31,14 +31,14 @@ import java.util.List;
  * Lists blocked users, filters them locally by display name, and opens a profile so a user can be
  * unblocked.
  */
-public class BlacklistActivity extends BaseActivity implements BlacklistContract$View {
+public class BlacklistActivity extends BaseActivity implements BlacklistContract.View {
     public TextView toolbarTitle;
     public EditText searchInput;
     public TextView searchCancel;
     public RecyclerView recyclerView;
     public FrameLayout toolbarContent;
 
-    public BlacklistContract$Presenter presenter;
+    public BlacklistContract.Presenter presenter;
     public CommonRVAdapter adapter;
 
     public boolean isSearching;

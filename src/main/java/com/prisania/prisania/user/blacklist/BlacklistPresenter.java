@@ -10,11 +10,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Fetches the blacklist off the main thread and hands it to the view only while one is attached.
  */
-public class BlacklistPresenter implements BlacklistContract$Presenter {
-   public BlacklistContract$View view;
+public class BlacklistPresenter implements BlacklistContract.Presenter {
+   public BlacklistContract.View view;
    public UserService service;
 
-   public BlacklistPresenter(BlacklistContract$View view) {
+   public BlacklistPresenter(BlacklistContract.View view) {
       this.view = view;
       this.service = APIClient.getInstance().createService(UserService.class);
    }

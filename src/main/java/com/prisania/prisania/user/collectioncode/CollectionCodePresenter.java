@@ -17,12 +17,12 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CollectionCodePresenter implements CollectionCodeContract$Presenter {
+public class CollectionCodePresenter implements CollectionCodeContract.Presenter {
 
     public Observable<Info> observable;
     public WalletService service;
 
-    public CollectionCodePresenter(CollectionCodeContract$View view) {
+    public CollectionCodePresenter(CollectionCodeContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(WalletService.class);
     }
@@ -88,7 +88,7 @@ public class CollectionCodePresenter implements CollectionCodeContract$Presenter
         }
     }
 
-    public CollectionCodeContract$View view;
+    public CollectionCodeContract.View view;
 
     @Override
     public void onDetach() {

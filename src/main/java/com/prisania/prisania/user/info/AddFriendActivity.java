@@ -10,18 +10,17 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.main.contact.phone.PhoneContract$Presenter;
-import com.prisania.prisania.main.contact.phone.PhoneContract$View;
+import com.prisania.prisania.main.contact.phone.PhoneContract;
 import com.prisania.prisania.main.contact.phone.PhonePresenter;
 import com.prisania.prisania.model.data.DataCenter;
 
-public class AddFriendActivity extends BaseActivity implements PhoneContract$View {
+public class AddFriendActivity extends BaseActivity implements PhoneContract.View {
 
     /**
      * Built during field initialization, before onCreate, so the presenter holds the activity from
      * construction on.
      */
-    public PhoneContract$Presenter presenter = new PhonePresenter(this);
+    public PhoneContract.Presenter presenter = new PhonePresenter(this);
     public TextView toolbarBack;
     public TextView toolbarTitle;
     public TextView toolbarText;

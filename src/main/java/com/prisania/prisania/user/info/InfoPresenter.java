@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class InfoPresenter implements InfoContract$Presenter {
+public class InfoPresenter implements InfoContract.Presenter {
 
     public UserService service;
     public ContactService contactService;
@@ -49,7 +49,7 @@ public class InfoPresenter implements InfoContract$Presenter {
      */
     public int page = 1;
 
-    public InfoPresenter(InfoContract$View view) {
+    public InfoPresenter(InfoContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(UserService.class);
         contactService = APIClient.getInstance().createService(ContactService.class);
@@ -63,7 +63,7 @@ public class InfoPresenter implements InfoContract$Presenter {
         this.view = null;
     }
 
-    public InfoContract$View view;
+    public InfoContract.View view;
 
     @Override
     public void getUserInfo(String id) {

@@ -20,16 +20,16 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class SecurityPresenter implements SecurityContract$Presenter {
+public class SecurityPresenter implements SecurityContract.Presenter {
 
     /**
      * Service proxy built once in the constructor and shared by all four requests.
      */
     public SecurityService service;
 
-    public SecurityContract$View view;
+    public SecurityContract.View view;
 
-    public SecurityPresenter(SecurityContract$View view) {
+    public SecurityPresenter(SecurityContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(SecurityService.class);
     }

@@ -45,7 +45,7 @@ import com.prisania.prisania.user.securitysettings.twostepauth.TwoStepBindedActi
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class SecuritySettingsActivity extends BaseActivity implements SecurityContract$View {
+public class SecuritySettingsActivity extends BaseActivity implements SecurityContract.View {
 
     public TextView toolbarTitle;
     public TextView googleAuthState;
@@ -61,7 +61,7 @@ public class SecuritySettingsActivity extends BaseActivity implements SecurityCo
      */
     public FingerprintHelper helper;
 
-    public SecurityContract$Presenter presenter;
+    public SecurityContract.Presenter presenter;
 
     @Override
     public int getNavigationColor() {

@@ -31,8 +31,7 @@ import com.prisania.prisania.model.api.bean.TreeholeComment;
 import com.prisania.prisania.model.api.bean.TreeholePost;
 import com.prisania.prisania.model.api.bean.User;
 import com.prisania.prisania.model.im.EmojiSheet;
-import com.prisania.prisania.treehole.list.TreeholeListContract$Presenter;
-import com.prisania.prisania.treehole.list.TreeholeListContract$View;
+import com.prisania.prisania.treehole.list.TreeholeListContract;
 import com.prisania.prisania.treehole.list.TreeholeListPresenter;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.ChatEditText;
@@ -45,7 +44,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 import java.util.Map;
 
-public class CommentInputActivity extends BaseActivity implements TimelineContract$View,TreeholeListContract$View{
+public class CommentInputActivity extends BaseActivity implements TimelineContract.View,TreeholeListContract.View{
 
     public ImageView inputSend;
     public ImageView inputEmoji;
@@ -57,8 +56,8 @@ public class CommentInputActivity extends BaseActivity implements TimelineContra
     public KPSwitchPanelFrameLayout panelRoot;
     public KPSwitchRootLinearLayout container;
 
-    public TimelineContract$Presenter presenter;
-    public TreeholeListContract$Presenter treeholePresenter;
+    public TimelineContract.Presenter presenter;
+    public TreeholeListContract.Presenter treeholePresenter;
 
     /**
      * 0 means a timeline comment; any other value means a treehole comment. It defaults to 0 when

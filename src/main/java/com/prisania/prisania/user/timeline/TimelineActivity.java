@@ -32,7 +32,7 @@ import java.util.List;
  * @Title: TimelineActivity
  * @Description: 动态列表
  */
-public class TimelineActivity extends BaseActivity implements TimelinePostContract$View {
+public class TimelineActivity extends BaseActivity implements TimelinePostContract.View {
 
     public TextView timelineAll;
     public TextView timelineUsers;
@@ -50,7 +50,7 @@ public class TimelineActivity extends BaseActivity implements TimelinePostContra
     public TimelineListFragment topicFragment;
     public TimelineListFragment momentFragment;
 
-    public TimelinePostContract$Presenter postPresenter;
+    public TimelinePostContract.Presenter postPresenter;
 
     /**
      * White at 50% alpha, used for the titles of the tabs that are not selected.

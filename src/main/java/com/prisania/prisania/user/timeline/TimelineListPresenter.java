@@ -18,9 +18,9 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class TimelineListPresenter implements TimelineListContract$Presenter {
+public class TimelineListPresenter implements TimelineListContract.Presenter {
 
-  public TimelineListContract$View view;
+  public TimelineListContract.View view;
   /**
    * Non-null while a request for that feed is running; both the success and the error callback
    * clear it, so a failure never blocks later loads.
@@ -39,7 +39,7 @@ public class TimelineListPresenter implements TimelineListContract$Presenter {
   public boolean refresh1 = true;
   public boolean refresh2;
 
-  public TimelineListPresenter(TimelineListContract$View view) {
+  public TimelineListPresenter(TimelineListContract.View view) {
     this.view = view;
     service = APIClient.getInstance().createService(TimelineService.class);
   }

@@ -26,8 +26,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.common.contract.TimestampContract$Presenter;
-import com.prisania.prisania.common.contract.TimestampContract$View;
+import com.prisania.prisania.common.contract.TimestampContract;
 import com.prisania.prisania.common.contract.TimestampPresenter;
 import com.prisania.prisania.model.api.bean.MoodImageInfo;
 import com.prisania.prisania.model.api.bean.TimelineCountResponse;
@@ -44,14 +43,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-public class TimelineNewsActivity extends BaseActivity implements TimelineNewsContract$View,
-    TimestampContract$View {
+public class TimelineNewsActivity extends BaseActivity implements TimelineNewsContract.View,
+    TimestampContract.View {
   public TextView toolbarTitle;
   public RecyclerView recyclerView;
 
   public CommonRVAdapter adapter;
-  public TimestampContract$Presenter timestampPresenter;
-  public TimelineNewsContract$Presenter presenter;
+  public TimestampContract.Presenter timestampPresenter;
+  public TimelineNewsContract.Presenter presenter;
 
   /**
    * Read once from the extra "notification_timestamp" (0 if absent) and passed unchanged to every

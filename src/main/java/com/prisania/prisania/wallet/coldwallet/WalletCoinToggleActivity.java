@@ -25,14 +25,14 @@ import java.util.List;
  * Lists a wallet's ERC20 contract coins and lets the user switch each one on or off; sets
  * RESULT_OK after any successful change so the caller reloads balances.
  */
-public class WalletCoinToggleActivity extends BaseActivity implements ToggleContract$View {
+public class WalletCoinToggleActivity extends BaseActivity implements ToggleContract.View {
 
     public TextView toolbarTitle;
     public RecyclerView recyclerView;
 
     public CommonRVAdapter adapter;
 
-    public ToggleContract$Presenter presenter = new TogglePresenter(this);
+    public ToggleContract.Presenter presenter = new TogglePresenter(this);
 
     public List<Coin> coins;
 

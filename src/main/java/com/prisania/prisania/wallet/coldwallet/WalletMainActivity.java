@@ -37,8 +37,7 @@ import com.prisania.prisania.util.FontUtils;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.CommonRVAdapter;
 import com.prisania.prisania.view.CommonViewHolder;
-import com.prisania.prisania.wallet.coldwallet.bind.BindContract$Presenter;
-import com.prisania.prisania.wallet.coldwallet.bind.BindContract$View;
+import com.prisania.prisania.wallet.coldwallet.bind.BindContract;
 import com.prisania.prisania.wallet.coldwallet.bind.BindPresenter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.TabLayout;
@@ -56,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows cold wallet balances as a BTC/ETH card pager above a balance list, and handles coin
  * toggling and unbinding of the wallet key.
  */
-public class WalletMainActivity extends BaseActivity implements ColdWalletContract$View, BindContract$View {
+public class WalletMainActivity extends BaseActivity implements ColdWalletContract.View, BindContract.View {
     public TextView toolbarTitle;
     public RecyclerView recyclerView;
     public LinearLayout tabLayout;
@@ -70,8 +69,8 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
 
     public CommonRVAdapter adapter;
 
-    public ColdWalletContract$Presenter presenter = new ColdWalletPresenter(this);
-    public BindContract$Presenter bindPresenter;
+    public ColdWalletContract.Presenter presenter = new ColdWalletPresenter(this);
+    public BindContract.Presenter bindPresenter;
 
     public ColdWalletKey key;
     public ArrayList<Coin> ethContractCoins = new ArrayList<>();

@@ -45,7 +45,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HDWalletCoinActivity extends BaseActivity implements HDWalletContract$View, TronscanContract$View {
+public class HDWalletCoinActivity extends BaseActivity implements HDWalletContract.View, TronscanContract.View {
 
     public TextView toolbarTitle;
 
@@ -63,9 +63,9 @@ public class HDWalletCoinActivity extends BaseActivity implements HDWalletContra
 
     public TextView transfer;
 
-    public TronscanContract$Presenter tronscanPresenter;
+    public TronscanContract.Presenter tronscanPresenter;
 
-    public HDWalletContract$Presenter balancePresenter;
+    public HDWalletContract.Presenter balancePresenter;
 
     /**
      * Entry shown by this screen; it is replaced or changed in place when a refresh returns, and

@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-public class RedpHistoryPresenter implements RedpHistoryContract$Presenter {
+public class RedpHistoryPresenter implements RedpHistoryContract.Presenter {
 
-    public RedpHistoryContract$View view;
+    public RedpHistoryContract.View view;
     public RedpService service;
 
     public Long lastUsec = null;
 
-    public RedpHistoryPresenter(RedpHistoryContract$View view) {
+    public RedpHistoryPresenter(RedpHistoryContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(RedpService.class);
     }

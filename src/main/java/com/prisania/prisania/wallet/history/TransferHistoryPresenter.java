@@ -18,9 +18,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-public class TransferHistoryPresenter implements TransferHistoryContract$Presenter {
+public class TransferHistoryPresenter implements TransferHistoryContract.Presenter {
 
-    public TransferHistoryContract$View view;
+    public TransferHistoryContract.View view;
     public WalletService service;
 
     /**
@@ -33,7 +33,7 @@ public class TransferHistoryPresenter implements TransferHistoryContract$Present
      */
     public Long lastUsec = null;
 
-    public TransferHistoryPresenter(TransferHistoryContract$View view) {
+    public TransferHistoryPresenter(TransferHistoryContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(WalletService.class);
     }

@@ -27,8 +27,7 @@ import com.prisania.prisania.model.api.bean.PayOrderResponse;
 import com.prisania.prisania.model.api.bean.WalletAccount;
 import com.prisania.prisania.util.FontUtils;
 import com.prisania.prisania.util.Utils;
-import com.prisania.prisania.wallet.WalletContract$Presenter;
-import com.prisania.prisania.wallet.WalletContract$View;
+import com.prisania.prisania.wallet.WalletContract;
 import com.prisania.prisania.wallet.WalletPresenter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -39,7 +38,7 @@ import java.util.List;
  * Dialog that shows a contract payment's amount, fees, call data and target address, then checks
  * wallet balances before the user may confirm.
  */
-public class ContractPaymentDialog extends AppCompatDialogFragment implements WalletContract$View {
+public class ContractPaymentDialog extends AppCompatDialogFragment implements WalletContract.View {
 
     public TextView paymentDes;
     public TextView paymentAmount;
@@ -59,7 +58,7 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
      * Set only through insufficientBalance; while true, doNext ignores the confirm button.
      */
     public boolean insufficient = false;
-    public WalletContract$Presenter presenter;
+    public WalletContract.Presenter presenter;
 
     /**
      * The transaction is passed through the arguments bundle so onAttach can read it back; the

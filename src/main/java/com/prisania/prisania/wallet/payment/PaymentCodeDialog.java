@@ -20,8 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.prisania.prisania.R;
-import com.prisania.prisania.common.contract.PhoneVerifyContract$Presenter;
-import com.prisania.prisania.common.contract.PhoneVerifyContract$View;
+import com.prisania.prisania.common.contract.PhoneVerifyContract;
 import com.prisania.prisania.common.contract.PhoneVerifyPresenter;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.event.PayEvent;
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Dialog that asks for a six-digit code sent by SMS or email and hands the entered code to its
  * callback.
  */
-public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneVerifyContract$View,
+public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneVerifyContract.View,
         CaptchaFragment.OnCaptchaListener {
 
     public EditableLinearLayout codeInput;
@@ -65,7 +64,7 @@ public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneV
     public int colorResend = Color.parseColor("#2F7EC3");
     public int countdown = 60;
     public Unbinder unbinder;
-    public PhoneVerifyContract$Presenter verifyPresenter;
+    public PhoneVerifyContract.Presenter verifyPresenter;
     public Callback callback;
     public ProgressDialog dialog;
     /**
@@ -160,7 +159,7 @@ public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneV
         return dialog;
     }
 
-    public void setVerifyPresenter(PhoneVerifyContract$Presenter verifyPresenter) {
+    public void setVerifyPresenter(PhoneVerifyContract.Presenter verifyPresenter) {
         this.verifyPresenter = verifyPresenter;
     }
 

@@ -18,8 +18,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.common.contract.PhoneVerifyContract$Presenter;
-import com.prisania.prisania.common.contract.PhoneVerifyContract$View;
+import com.prisania.prisania.common.contract.PhoneVerifyContract;
 import com.prisania.prisania.common.contract.PhoneVerifyPresenter;
 import com.prisania.prisania.model.api.bean.ContractPayInfo;
 import com.prisania.prisania.model.api.bean.DepositInfo;
@@ -41,8 +40,8 @@ import java.util.List;
  * authenticator code, then returns status, error and any contract result to the caller.
  */
 public class PaymentVerifyActivity extends BaseActivity
-        implements PhoneVerifyContract$View, CaptchaFragment.OnCaptchaListener,
-        PaymentContract$View {
+        implements PhoneVerifyContract.View, CaptchaFragment.OnCaptchaListener,
+        PaymentContract.View {
 
     public TextView toolbarTitle;
     public TextView paymentDes;
@@ -70,8 +69,8 @@ public class PaymentVerifyActivity extends BaseActivity
     public String phone;
     public String email;
 
-    public PhoneVerifyContract$Presenter verifyPresenter;
-    public PaymentContract$Presenter presenter = new PaymentPresenter(this);
+    public PhoneVerifyContract.Presenter verifyPresenter;
+    public PaymentContract.Presenter presenter = new PaymentPresenter(this);
     public int countdown;
     public int colorResend, colorCountTimer;
 

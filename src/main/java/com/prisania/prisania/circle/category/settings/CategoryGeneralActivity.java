@@ -23,12 +23,12 @@ import com.prisania.prisania.view.CommonAlertDialog;
 
 import java.util.List;
 
-public class CategoryGeneralActivity extends BaseActivity implements CategorySettingsContract$View {
+public class CategoryGeneralActivity extends BaseActivity implements CategorySettingsContract.View {
 
     public TextView toolbarTitle;
     public TextView categoryName;
 
-    public CategorySettingsContract$Presenter presenter = new CategorySettingsPresenter(this);
+    public CategorySettingsContract.Presenter presenter = new CategorySettingsPresenter(this);
     public Category category;
 
     @Override

@@ -22,13 +22,13 @@ import com.prisania.prisania.model.api.bean.Category;
 
 import java.util.List;
 
-public class CategoryNameActivity extends BaseActivity implements CategorySettingsContract$View {
+public class CategoryNameActivity extends BaseActivity implements CategorySettingsContract.View {
 
     public TextView toolbarTitle;
     public EditText circleNameInput;
     public TextView toolbarText;
 
-    public CategorySettingsContract$Presenter presenter = new CategorySettingsPresenter(this);
+    public CategorySettingsContract.Presenter presenter = new CategorySettingsPresenter(this);
 
     public Category category;
 

@@ -21,7 +21,7 @@ import com.prisania.prisania.view.CommonAlertDialog;
  * Settings screen for one channel: shows name, intro and category and launches editors,
  * notifications, permissions and delete.
  */
-public class ChannelGeneralActivity extends BaseActivity implements ChannelSettingsContract$View {
+public class ChannelGeneralActivity extends BaseActivity implements ChannelSettingsContract.View {
   @Override
   public void onDestroy() {
     // onDetach stops presenter callbacks reaching this finished activity.
@@ -39,7 +39,7 @@ public class ChannelGeneralActivity extends BaseActivity implements ChannelSetti
   public TextView channelIntro;
   public TextView channelCategory;
 
-  public ChannelSettingsContract$Presenter presenter = new ChannelSettingsPresenter(this);
+  public ChannelSettingsContract.Presenter presenter = new ChannelSettingsPresenter(this);
 
   public String circleId;
   public String channelId;

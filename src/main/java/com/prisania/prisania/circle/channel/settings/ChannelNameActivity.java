@@ -21,7 +21,7 @@ import com.prisania.prisania.util.Utils;
  * Edits either a channel's name or its intro, chosen by the "intro" extra; both use the same
  * layout.
  */
-public class ChannelNameActivity extends BaseActivity implements ChannelSettingsContract$View {
+public class ChannelNameActivity extends BaseActivity implements ChannelSettingsContract.View {
   @Override
   public void onDestroy() {
     super.onDestroy();
@@ -37,7 +37,7 @@ public class ChannelNameActivity extends BaseActivity implements ChannelSettings
   public TextView toolbarText;
   public EditText circleNameInput;
 
-  public ChannelSettingsContract$Presenter presenter = new ChannelSettingsPresenter(this);
+  public ChannelSettingsContract.Presenter presenter = new ChannelSettingsPresenter(this);
 
   public String channelId;
   public boolean isIntro;

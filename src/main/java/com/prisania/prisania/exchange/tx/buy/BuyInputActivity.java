@@ -21,8 +21,7 @@ import butterknife.OnClick;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.exchange.tx.OrderContract$Presenter;
-import com.prisania.prisania.exchange.tx.OrderContract$View;
+import com.prisania.prisania.exchange.tx.OrderContract;
 import com.prisania.prisania.exchange.tx.OrderPresenter;
 import com.prisania.prisania.model.api.bean.ExOrderInfo;
 import com.prisania.prisania.model.api.bean.ExPaymentInfoResponse;
@@ -38,9 +37,9 @@ import java.util.Calendar;
  * inputs stay in step through the current price, and the order is placed after a confirmation
  * dialog.
  */
-public class BuyInputActivity extends BaseActivity implements OrderContract$View {
+public class BuyInputActivity extends BaseActivity implements OrderContract.View {
 
-    public OrderContract$Presenter presenter = new OrderPresenter(this);
+    public OrderContract.Presenter presenter = new OrderPresenter(this);
 
     @BindView(R.id.toolbar_title)
     public TextView toolbarTitle;

@@ -36,7 +36,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class AddFriendActivity extends BaseActivity implements AddContract$View {
+public class AddFriendActivity extends BaseActivity implements AddContract.View {
     public TextView toolbarTitle;
     public EditText searchInput;
     public TextView searchCancel;
@@ -45,7 +45,7 @@ public class AddFriendActivity extends BaseActivity implements AddContract$View 
     public RecyclerView recyclerView;
     public CommonRVAdapter adapter;
 
-    public AddContract$Presenter presenter;
+    public AddContract.Presenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,5 @@
 /*
- * Runs a user search through UserService and passes the outcome to the bound AddContract$View on
+ * Runs a user search through UserService and passes the outcome to the bound AddContract.View on
  * the main thread. The response is mapped by WrapFunction and fetched on the io scheduler. The
  * subscription is held in a CompositeDisposable, so onDetach can cancel it. searchObservable
  * doubles as an in-flight flag, set when a request starts and cleared on success or error.
@@ -20,13 +20,13 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-public class AddPresenter implements AddContract$Presenter {
+public class AddPresenter implements AddContract.Presenter {
     public CompositeDisposable cd;
-    public AddContract$View view;
+    public AddContract.View view;
     public Observable<Base<List<User>>> searchObservable;
     public UserService userService;
 
-    public AddPresenter(AddContract$View view) {
+    public AddPresenter(AddContract.View view) {
         cd = new CompositeDisposable();
         this.view = view;
         userService = APIClient.getInstance().createService(UserService.class);

@@ -21,11 +21,9 @@ import butterknife.OnClick;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.common.contract.TimestampContract$Presenter;
-import com.prisania.prisania.common.contract.TimestampContract$View;
+import com.prisania.prisania.common.contract.TimestampContract;
 import com.prisania.prisania.common.contract.TimestampPresenter;
-import com.prisania.prisania.main.contact.phone.PhoneContract$Presenter;
-import com.prisania.prisania.main.contact.phone.PhoneContract$View;
+import com.prisania.prisania.main.contact.phone.PhoneContract;
 import com.prisania.prisania.main.contact.phone.PhonePresenter;
 import com.prisania.prisania.model.api.bean.FacebookFriend;
 import com.prisania.prisania.model.api.bean.FacebookUser;
@@ -62,8 +60,8 @@ import org.greenrobot.eventbus.EventBus;
  * Screen that links a Facebook account, lists Facebook friends who use the app and lets the user
  * invite or add them.
  */
-public class FacebookLoginActivity extends BaseActivity implements FacebookContract$View, PhoneContract$View,
-    TimestampContract$View
+public class FacebookLoginActivity extends BaseActivity implements FacebookContract.View, PhoneContract.View,
+    TimestampContract.View
 {
     @BindView(R.id.toolbar_title)
     public TextView toolbarTitle;
@@ -78,9 +76,9 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookContr
      * All three presenters are detached in onDestroy so late network results are dropped instead
      * of reaching a finished activity.
      */
-    public FacebookContract$Presenter presenter = new FacebookPresenter(this);
-    public PhoneContract$Presenter addPresenter = new PhonePresenter(this);
-    public TimestampContract$Presenter timestampPresenter = new TimestampPresenter(this);
+    public FacebookContract.Presenter presenter = new FacebookPresenter(this);
+    public PhoneContract.Presenter addPresenter = new PhonePresenter(this);
+    public TimestampContract.Presenter timestampPresenter = new TimestampPresenter(this);
 
     public CommonRVAdapter adapter;
     public CallbackManager callbackManager;

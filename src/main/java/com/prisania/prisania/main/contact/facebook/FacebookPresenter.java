@@ -14,9 +14,9 @@ import java.util.List;
  * Runs each call on the io scheduler and delivers results on the main thread, checking the view
  * each time because it becomes null after onDetach.
  */
-public class FacebookPresenter implements FacebookContract$Presenter
+public class FacebookPresenter implements FacebookContract.Presenter
 {
-    public FacebookContract$View view;
+    public FacebookContract.View view;
     public ContactService service;
     /**
      * Friend page to request next, starting at 1. It only goes up after a successful page, and
@@ -24,7 +24,7 @@ public class FacebookPresenter implements FacebookContract$Presenter
      */
     public int page = 1;
 
-    public FacebookPresenter(FacebookContract$View view)
+    public FacebookPresenter(FacebookContract.View view)
     {
         this.view = view;
         service = APIClient.getInstance().createService(ContactService.class);

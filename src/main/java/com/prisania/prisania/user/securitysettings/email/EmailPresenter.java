@@ -8,13 +8,13 @@ import com.prisania.prisania.model.api.service.SecurityService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class EmailPresenter implements EmailContract$Presenter {
+public class EmailPresenter implements EmailContract.Presenter {
 
-    public EmailContract$View view;
+    public EmailContract.View view;
 
     public SecurityService service;
 
-    public EmailPresenter(EmailContract$View view) {
+    public EmailPresenter(EmailContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(SecurityService.class);
     }

@@ -15,12 +15,12 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.common.contract.PhoneVerifyPresenter;
 import com.prisania.prisania.user.securitysettings.twostepauth.TwoStepVerifyActivity;
 
-public class EmailVerifyActivity extends TwoStepVerifyActivity implements EmailContract$View {
+public class EmailVerifyActivity extends TwoStepVerifyActivity implements EmailContract.View {
 
 	/**
 	 * Built at field initialisation with this activity as its view, before init runs.
 	 */
-	public EmailContract$Presenter presenter = new EmailPresenter(this);
+	public EmailContract.Presenter presenter = new EmailPresenter(this);
 
 	public String email;
 	public boolean googleAuth;

@@ -22,21 +22,19 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.common.contract.PhoneVerifyContract$Presenter;
-import com.prisania.prisania.common.contract.PhoneVerifyContract$View;
+import com.prisania.prisania.common.contract.PhoneVerifyContract;
 import com.prisania.prisania.common.contract.PhoneVerifyPresenter;
 import com.prisania.prisania.model.api.bean.AuthState;
 import com.prisania.prisania.model.api.bean.IdentityState;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.user.register.CaptchaFragment;
-import com.prisania.prisania.user.securitysettings.SecurityContract$Presenter;
-import com.prisania.prisania.user.securitysettings.SecurityContract$View;
+import com.prisania.prisania.user.securitysettings.SecurityContract;
 import com.prisania.prisania.user.securitysettings.SecurityPresenter;
 
 import java.security.SecureRandom;
 
-public class FingerprintVerifyActivity extends BaseActivity implements PhoneVerifyContract$View, CaptchaFragment
-        .OnCaptchaListener, SecurityContract$View {
+public class FingerprintVerifyActivity extends BaseActivity implements PhoneVerifyContract.View, CaptchaFragment
+        .OnCaptchaListener, SecurityContract.View {
 
     public TextView toolbarTitle;
     public TextView phoneVerifyTitle;
@@ -53,9 +51,9 @@ public class FingerprintVerifyActivity extends BaseActivity implements PhoneVeri
     /**
      * Both presenters take this activity as their view and are detached in onDestroy.
      */
-    public PhoneVerifyContract$Presenter verifyPresenter = new PhoneVerifyPresenter(this,
+    public PhoneVerifyContract.Presenter verifyPresenter = new PhoneVerifyPresenter(this,
             "set_fingerprint");
-    public SecurityContract$Presenter presenter = new SecurityPresenter(this);
+    public SecurityContract.Presenter presenter = new SecurityPresenter(this);
 
     /**
      * Read once at construction; an empty phone selects the email path in every method below.

@@ -17,16 +17,16 @@ import java.io.File;
  * Keeps upload state across calls. Each observableN is non-null only while image N is uploading,
  * and pathN holds its URL once that upload succeeds.
  */
-public class KYCPresenter implements KYCContract$Presenter {
+public class KYCPresenter implements KYCContract.Presenter {
 
-    public KYCContract$View view;
+    public KYCContract.View view;
     public SecurityService service;
 
     public Observable<Base<UploadResponse>> observable0, observable1, observable2;
     public String type, country, name, code;
     public String path0, path1, path2;
 
-    public KYCPresenter(KYCContract$View view) {
+    public KYCPresenter(KYCContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(SecurityService.class);
     }

@@ -22,8 +22,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.prisania.prisania.common.contract.PhoneVerifyContract$Presenter;
-import com.prisania.prisania.common.contract.PhoneVerifyContract$View;
+import com.prisania.prisania.common.contract.PhoneVerifyContract;
 import com.prisania.prisania.common.contract.PhoneVerifyPresenter;
 import com.prisania.prisania.model.api.bean.TwoStepResponse;
 import com.prisania.prisania.model.data.DataCenter;
@@ -33,8 +32,8 @@ import com.prisania.prisania.user.register.CaptchaFragment;
  * Implements three callback interfaces so that both presenters and the captcha dialog report into
  * the same screen state.
  */
-public class TwoStepVerifyActivity extends BaseActivity implements PhoneVerifyContract$View
-        , TwoStepContract$View, CaptchaFragment.OnCaptchaListener {
+public class TwoStepVerifyActivity extends BaseActivity implements PhoneVerifyContract.View
+        , TwoStepContract.View, CaptchaFragment.OnCaptchaListener {
 
     public TextView toolbarTitle;
     public TextView phoneVerifyTitle;
@@ -61,8 +60,8 @@ public class TwoStepVerifyActivity extends BaseActivity implements PhoneVerifyCo
      */
     public boolean bind;
 
-    public TwoStepContract$Presenter twoStepPresenter;
-    public PhoneVerifyContract$Presenter verifyPresenter;
+    public TwoStepContract.Presenter twoStepPresenter;
+    public PhoneVerifyContract.Presenter verifyPresenter;
     /**
      * Read once, when the activity object is built, from the user held by DataCenter; an empty
      * phone switches every code request and submission to the email path.

@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Keeps the bound keys in a per-user file and mirrors server bind, list and delete calls.
  */
-public class BindPresenter implements BindContract$Presenter {
+public class BindPresenter implements BindContract.Presenter {
 
   public ColdWalletService service;
-  public BindContract$View view;
+  public BindContract.View view;
   public String storeName;
 
-  public BindPresenter(BindContract$View view) {
+  public BindPresenter(BindContract.View view) {
     this.view = view;
     this.service = APIClient.getInstance().createService(ColdWalletService.class);
     // The file name is per user, so one user's keys are never read for another on the same device.
@@ -98,7 +98,7 @@ public class BindPresenter implements BindContract$Presenter {
   }
 
   @Override
-  public void onAttach(BindContract$View baseView) {
+  public void onAttach(BindContract.View baseView) {
     this.view = baseView;
   }
 

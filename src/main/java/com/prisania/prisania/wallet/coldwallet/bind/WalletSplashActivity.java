@@ -26,9 +26,9 @@ public class WalletSplashActivity extends BaseActivity
     WalletSplash1Fragment.OnWalletSplash1Listener,
     WalletSplash2Fragment.OnWalletSplash2Listener,
     WalletBindSuccessFragment.OnWalletBindListener,
-    BindContract$View {
+    BindContract.View {
 
-  public BindContract$Presenter presenter;
+  public BindContract.Presenter presenter;
   public ColdWalletKey key;
 
   @Override

@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Confirms and submits removal of one cold wallet key given by the key_id extra.
  */
-public class WalletUnbindActivity extends BaseActivity implements BindContract$View {
+public class WalletUnbindActivity extends BaseActivity implements BindContract.View {
 
   /**
    * Created at construction, before onCreate, with this activity as its view.
    */
-  public BindContract$Presenter presenter = new BindPresenter(this);
+  public BindContract.Presenter presenter = new BindPresenter(this);
   public TextView toolbarTitle;
 
   public String keyId;

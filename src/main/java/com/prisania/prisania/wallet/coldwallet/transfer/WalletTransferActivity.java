@@ -64,7 +64,7 @@ public class WalletTransferActivity extends BaseActivity
         TransferConfirmFragment.OnTransferConfirmListener,
         TransferPublishFragment.OnTransferPublishListener,
         MultiUTXOFragment.OnMultiUTXOListener,
-        WalletTransferContract$View {
+        WalletTransferContract.View {
 
     /**
      * Bound to R.id.toolbar_title by ButterKnife.bind in onCreate, and holds the field default of
@@ -81,7 +81,7 @@ public class WalletTransferActivity extends BaseActivity
      * Token metadata. onCreate checks that it is present whenever balance carries ERC-20 data.
      */
     public Coin contractCoin;
-    public WalletTransferContract$Presenter presenter;
+    public WalletTransferContract.Presenter presenter;
     /**
      * Set by onSubmit. For BTC, gasPrice is an absolute fee in BTC that is subtracted from the
      * inputs; onPushTxSuccess treats the ETH value as a per-gas price in wei.

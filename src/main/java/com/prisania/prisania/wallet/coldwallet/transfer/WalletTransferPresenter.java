@@ -13,11 +13,11 @@ import com.prisania.prisania.model.api.service.ColdWalletService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class WalletTransferPresenter implements WalletTransferContract$Presenter {
-    public WalletTransferContract$View view;
+public class WalletTransferPresenter implements WalletTransferContract.Presenter {
+    public WalletTransferContract.View view;
     public ColdWalletService service;
 
-    public WalletTransferPresenter(WalletTransferContract$View view) {
+    public WalletTransferPresenter(WalletTransferContract.View view) {
         this.view = view;
         // A single service instance serves every request this presenter makes.
         this.service = APIClient.getInstance().createService(ColdWalletService.class);

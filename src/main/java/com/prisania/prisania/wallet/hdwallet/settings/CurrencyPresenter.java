@@ -15,13 +15,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class CurrencyPresenter implements CurrencyContract$Presenter {
+public class CurrencyPresenter implements CurrencyContract.Presenter {
 
-    public CurrencyContract$View view;
+    public CurrencyContract.View view;
     public ColdWalletService service;
     public Disposable disposable;
 
-    public CurrencyPresenter(CurrencyContract$View view) {
+    public CurrencyPresenter(CurrencyContract.View view) {
         this.view = view;
         this.service = APIClient.getInstance().createService(ColdWalletService.class);
     }

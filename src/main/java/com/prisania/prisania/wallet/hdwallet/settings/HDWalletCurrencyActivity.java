@@ -29,7 +29,7 @@ import com.prisania.prisania.view.CommonViewHolder;
 
 import java.util.List;
 
-public class HDWalletCurrencyActivity extends BaseActivity implements CurrencyContract$View {
+public class HDWalletCurrencyActivity extends BaseActivity implements CurrencyContract.View {
 
 
     public TextView            toolbarTitle;
@@ -54,7 +54,7 @@ public class HDWalletCurrencyActivity extends BaseActivity implements CurrencyCo
     /**
      * The presenter gets this activity as its view and is detached in onDestroy.
      */
-    public CurrencyContract$Presenter presenter = new CurrencyPresenter(this);
+    public CurrencyContract.Presenter presenter = new CurrencyPresenter(this);
 
     @Override
     public void onDestroy() {

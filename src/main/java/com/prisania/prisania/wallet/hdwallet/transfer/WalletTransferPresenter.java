@@ -31,7 +31,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class WalletTransferPresenter implements WalletTransferContract$Presenter {
+public class WalletTransferPresenter implements WalletTransferContract.Presenter {
 
     /**
      * Shared by both direct TRX requests; whichever runs first creates it, and later requests
@@ -43,10 +43,10 @@ public class WalletTransferPresenter implements WalletTransferContract$Presenter
      * Cleared by onDetach; each callback reads it on the main thread and skips reporting when it
      * is null.
      */
-    public WalletTransferContract$View view;
+    public WalletTransferContract.View view;
     public ColdWalletService service;
 
-    public WalletTransferPresenter(WalletTransferContract$View view) {
+    public WalletTransferPresenter(WalletTransferContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(ColdWalletService.class);
     }
