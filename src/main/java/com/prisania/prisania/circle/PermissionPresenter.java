@@ -96,6 +96,11 @@ public class PermissionPresenter implements PermissionContract.Presenter {
     }
 
     @Override
+    public void onAttach(PermissionContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Only the reference is dropped. Requests already started keep running and their results
         // are ignored.

@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
-import com.yanzhenjie.album.widget.photoview.FixViewPager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,7 +32,7 @@ import java.io.IOException;
 public class PdfViewerActivity extends BaseActivity {
 
   public TextView toolbarTitle;
-  public FixViewPager viewPager;
+  public ViewPager viewPager;
   public TextView page;
 
   public ParcelFileDescriptor parcelFileDescriptor;

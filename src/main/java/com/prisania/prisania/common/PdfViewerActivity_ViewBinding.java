@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.prisania.prisania.R;
-import com.yanzhenjie.album.widget.photoview.FixViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 public class PdfViewerActivity_ViewBinding implements Unbinder {
   public PdfViewerActivity target;
@@ -27,7 +27,7 @@ public class PdfViewerActivity_ViewBinding implements Unbinder {
 
     View view;
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", FixViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     // The page counter is both a field and a click target, so one lookup serves both the cast and
     // the listener.
     view = Utils.findRequiredView(source, R.id.page, "field 'page' and method 'onPageClicked'");

@@ -16,10 +16,9 @@ import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
 import com.prisania.prisania.model.api.service.ColdWalletService;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -133,7 +132,7 @@ public class VideoPlayerActivity extends BaseActivity implements Player.EventLis
     }
 
     public final void initExoPlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(this);
+        player = new SimpleExoPlayer.Builder(this).build();
         player.addListener(this);
         playerView.setPlayer(player);
     }
@@ -148,7 +147,7 @@ public class VideoPlayerActivity extends BaseActivity implements Player.EventLis
 
     public final void prepareExoPlayer(Uri uri) {
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Prisania"));
-        MediaSource mediaSource = new ExtractorMediaSource.Factory(factory).createMediaSource(uri);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
         player.prepare(mediaSource);
         player.seekTo(playPosition);
         player.setPlayWhenReady(true);

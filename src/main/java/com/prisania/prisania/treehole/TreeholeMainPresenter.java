@@ -40,6 +40,11 @@ public class TreeholeMainPresenter implements TreeholeMainContract.Presenter {
   }
 
   @Override
+  public void onAttach(TreeholeMainContract.View view) {
+    this.view = view;
+  }
+
+  @Override
   public void onDetach() {
     // Clearing the view makes late network results a no-op instead of touching a destroyed screen.
     view = null;

@@ -156,7 +156,7 @@ public class Utils {
     }
 
     // Convert dp to pixels
-    public static float dp2Pixels(Context context, int dp) {
+    public static float dp2Pixels(Context context, float dp) {
         Resources r = context.getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);

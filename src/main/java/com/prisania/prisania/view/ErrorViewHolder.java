@@ -14,9 +14,8 @@ public class ErrorViewHolder extends CommonViewHolder<Object> {
 
     @Override
     public void bindView(Object item) {
-        // Because a null item fails the String check, the load-failed fallback text is never
-        // reached.
-        if (itemView instanceof TextView && item instanceof String) {
+        // A null message shows the load-failed fallback text.
+        if (itemView instanceof TextView && (item == null || item instanceof String)) {
             ((TextView)itemView).setText((item == null ? itemView.getContext().getString(R.string.load_failed) : (String)item));
         }
     }

@@ -38,7 +38,7 @@ import com.prisania.prisania.view.CommonViewHolder;
 import com.prisania.prisania.view.kpswitch.util.KeyboardUtil;
 import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
 import com.prisania.prisania.wallet.history.TransHistoryActivity;
-import com.prisania.prisania.wallet.qrcode.CollectionCodeActivity;
+import com.prisania.prisania.user.collectioncode.CollectionCodeActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;

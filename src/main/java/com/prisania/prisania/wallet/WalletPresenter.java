@@ -49,6 +49,10 @@ public class WalletPresenter implements WalletContract.Presenter {
         });
   }
 
+  @Override public void onAttach(WalletContract.View view) {
+    this.view = view;
+  }
+
   @Override public void onDetach() {
     // clear cancels pending calls but keeps the container usable for later requests.
     cd.clear();

@@ -59,6 +59,11 @@ public class CandyPresenter implements CandyContract.Presenter {
     }
 
     @Override
+    public void onAttach(CandyContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
     }

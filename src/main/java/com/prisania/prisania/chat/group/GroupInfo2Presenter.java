@@ -147,6 +147,11 @@ public class GroupInfo2Presenter implements GroupInfo2Contract.Presenter {
     }
 
     @Override
+    public void onAttach(GroupInfo2Contract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
     }

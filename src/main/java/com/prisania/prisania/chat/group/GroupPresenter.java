@@ -117,6 +117,11 @@ public class GroupPresenter implements Contract.Presenter {
     }
 
     @Override
+    public void onAttach(Contract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
     }

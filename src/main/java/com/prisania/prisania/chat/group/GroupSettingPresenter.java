@@ -254,6 +254,11 @@ public class GroupSettingPresenter implements GroupSettingContract.Presenter {
     }
 
     @Override
+    public void onAttach(GroupSettingContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // clear rather than dispose, so the presenter could be reused with a new subscription.
         cd.clear();

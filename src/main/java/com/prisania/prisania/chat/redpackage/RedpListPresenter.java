@@ -25,6 +25,11 @@ public class RedpListPresenter implements RedpListContract.Presenter {
     }
 
     @Override
+    public void onAttach(RedpListContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         this.view = null;
     }

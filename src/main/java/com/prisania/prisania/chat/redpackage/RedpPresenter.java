@@ -29,6 +29,11 @@ public class RedpPresenter implements RedpContract.Presenter {
 
 
     @Override
+    public void onAttach(RedpContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         this.view = null;
     }

@@ -131,6 +131,11 @@ public class ChatPresenter implements ChatContract.Presenter {
     }
 
     @Override
+    public void onAttach(ChatContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
         if (audioDispo != null) {

@@ -89,6 +89,11 @@ public class ImageMessagePresenter implements ImageMessageContract.Presenter {
     }
 
     @Override
+    public void onAttach(ImageMessageContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
         if (disposable != null) {

@@ -62,6 +62,11 @@ public class CategoryPresenter implements CategoryContract.Presenter{
     }
 
     @Override
+    public void onAttach(CategoryContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Does not cancel in-flight requests; it only stops their results from reaching a view.
         view = null;

@@ -31,6 +31,11 @@ public class ChannelPresenter implements ChannelContract.Presenter {
   }
 
   @Override
+  public void onAttach(ChannelContract.View view) {
+    this.view = view;
+  }
+
+  @Override
   public void onDetach() {
     view = null;
   }

@@ -103,6 +103,11 @@ public class JoinPresenter implements JoinContract.Presenter {
     }
 
     @Override
+    public void onAttach(JoinContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Requests already in flight still finish, but their results find a null view and are
         // dropped.

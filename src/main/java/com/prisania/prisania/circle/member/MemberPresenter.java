@@ -165,6 +165,11 @@ public class MemberPresenter implements MemberContract.Presenter {
     }
 
     @Override
+    public void onAttach(MemberContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // After this, every pending subscriber sees a null view and does nothing. The requests
         // themselves are not disposed, so they still run to completion.

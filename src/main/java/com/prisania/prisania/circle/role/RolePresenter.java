@@ -130,6 +130,11 @@ public class RolePresenter implements RoleContract.Presenter {
     }
 
     @Override
+    public void onAttach(RoleContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // After this, callbacks from requests still in flight find view null and do nothing; the
         // requests themselves are not cancelled.

@@ -70,6 +70,10 @@ public class AdminPresenter implements AdminContract.Presenter {
         });
     }
 
+    public void onAttach(AdminContract.View view) {
+        this.view = view;
+    }
+
     /**
      * After detach, in-flight requests still finish but no callback reaches the view.
      */

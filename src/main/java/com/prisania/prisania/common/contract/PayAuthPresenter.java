@@ -50,6 +50,10 @@ public class PayAuthPresenter implements PayAuthContract.Presenter {
         }
     }
 
+    public void onAttach(PayAuthContract.View view) {
+        this.view = view;
+    }
+
     public void onDetach() {
         this.view = null;
     }

@@ -144,6 +144,10 @@ public class PhoneVerifyPresenter implements PhoneVerifyContract.Presenter {
         }
     }
 
+    public void onAttach(PhoneVerifyContract.View view) {
+        this.view = view;
+    }
+
     public void onDetach() {
         this.view = null;
     }

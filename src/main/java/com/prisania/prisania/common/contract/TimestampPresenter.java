@@ -29,6 +29,10 @@ public class TimestampPresenter implements TimestampContract.Presenter {
         });
     }
 
+    public void onAttach(TimestampContract.View view) {
+        this.view = view;
+    }
+
     public void onDetach() {
         this.view = null;
     }

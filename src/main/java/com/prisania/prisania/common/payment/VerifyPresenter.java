@@ -42,6 +42,11 @@ public class VerifyPresenter implements VerifyContract.Presenter {
     }
 
     @Override
+    public void onAttach(VerifyContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // The request is not cancelled; only the delivery of its result stops.
         view = null;

@@ -52,6 +52,7 @@ import com.prisania.prisania.util.MediaUtils;
 import com.prisania.prisania.util.StorageUtils;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.CCFragmentPagerAdapter;
+import com.prisania.prisania.view.SuccessDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -74,7 +74,7 @@ public class APIClient {
         Gson gson = gsonBuilder.create();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.messenger.example");
+        builder.baseUrl(System.getProperty("prisania.server", "https://api.messenger.example"));
         builder.addConverterFactory(ResponseEnvelopeConverterFactory.create(gson));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(okHttpClient);

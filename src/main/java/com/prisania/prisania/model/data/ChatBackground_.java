@@ -33,6 +33,11 @@ public final class ChatBackground_ implements EntityInfo<ChatBackground> {
     }
 
     @Override
+    public io.objectbox.Property<ChatBackground> getIdProperty() {
+        return id;
+    }
+
+    @Override
     public io.objectbox.internal.IdGetter<ChatBackground> getIdGetter() {
         return __ID_GETTER;
     }

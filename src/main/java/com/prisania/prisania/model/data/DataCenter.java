@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class DataCenter {
     public int pos = -1;
-    public String curUrl = "https://api.chatservice.example";
+    public String curUrl = System.getProperty("prisania.server", "https://api.chatservice.example");
     public long max_upload_file_size = 64 * 1024 * 1024L;
     public Context context;
     public String redpType = null;

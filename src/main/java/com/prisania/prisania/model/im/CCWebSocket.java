@@ -115,7 +115,8 @@ public class CCWebSocket extends WebSocketListener implements Runnable {
                 clientBuilder.connectionSpecs(Arrays.asList(mSpec, ConnectionSpec.CLEARTEXT));
 
                 this.client = clientBuilder.build();
-                this.host = this.getWSSUrl("https://api.service.example");
+                String server = System.getProperty("prisania.server"); // the stand-in server, where set
+                this.host = server != null ? server.replaceFirst("^http", "ws") : this.getWSSUrl("https://api.service.example");
     }
 
     @Override

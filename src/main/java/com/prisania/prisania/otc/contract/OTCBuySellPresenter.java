@@ -20,6 +20,11 @@ public class OTCBuySellPresenter implements OTCBuySellContract.Presenter {
     }
 
     @Override
+    public void onAttach(OTCBuySellContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() { view = null; }
 
     @Override

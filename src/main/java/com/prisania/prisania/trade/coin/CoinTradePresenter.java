@@ -103,6 +103,11 @@ public class CoinTradePresenter implements CoinTradeContract.Presenter {
 
 
     @Override
+    public void onAttach(CoinTradeContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Clearing the view stops callbacks after the fragment view is gone; requests still
         // complete but their results are discarded.

@@ -38,8 +38,7 @@ public class MarketPresenter implements MarketContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> {
-                    // The view field is never cleared here, so this check only guards against a
-                    // null passed to the constructor.
+                    // onDetach clears the view, so a late result is dropped here.
                     if (view != null) {
                         view.showMarketCurrency(((CurrencyPairResponse) base.getData()).getList());
                     }
@@ -115,5 +114,15 @@ public class MarketPresenter implements MarketContract.Presenter {
                         view.onError(0, throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    public void onAttach(MarketContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onDetach() {
+        view = null;
     }
 }

@@ -91,6 +91,11 @@ public class CollectionCodePresenter implements CollectionCodeContract.Presenter
     public CollectionCodeContract.View view;
 
     @Override
+    public void onAttach(CollectionCodeContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Callbacks still in flight check for null, so nulling the view silences them without
         // cancelling the requests.

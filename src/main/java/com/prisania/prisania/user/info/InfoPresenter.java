@@ -57,6 +57,11 @@ public class InfoPresenter implements InfoContract.Presenter {
     }
 
     @Override
+    public void onAttach(InfoContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Only getUserInfo's subscription lives in cd; the other requests are not cancelled here.
         cd.clear();

@@ -154,6 +154,11 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
   }
 
   @Override
+  public void onAttach(TimelineListContract.View view) {
+    this.view = view;
+  }
+
+  @Override
   public void onDetach() {
     // Only the view is dropped; running requests still finish, but their callbacks skip the view.
     view = null;

@@ -73,6 +73,11 @@ public class HDWalletPresenter implements HDWalletContract.Presenter {
     }
 
     @Override
+    public void onAttach(HDWalletContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Nulling the view makes late callbacks no-ops; clearing the map and disposables cancels
         // pending requests and frees every coin key.

@@ -55,6 +55,11 @@ public class RedpHistoryPresenter implements RedpHistoryContract.Presenter {
     }
 
     @Override
+    public void onAttach(RedpHistoryContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
     }

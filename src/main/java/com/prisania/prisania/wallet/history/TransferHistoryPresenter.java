@@ -90,6 +90,11 @@ public class TransferHistoryPresenter implements TransferHistoryContract.Present
     }
 
     @Override
+    public void onAttach(TransferHistoryContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
     }

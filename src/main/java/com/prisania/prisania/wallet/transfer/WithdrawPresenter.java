@@ -88,6 +88,11 @@ public class WithdrawPresenter implements WithdrawContract.Presenter {
     }
 
     @Override
+    public void onAttach(WithdrawContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Subscriptions are not disposed; the only effect is that results arriving later are
         // ignored.

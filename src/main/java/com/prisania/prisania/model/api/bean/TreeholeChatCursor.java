@@ -119,7 +119,6 @@ public final class TreeholeChatCursor extends Cursor<TreeholeChat> {
                 __ID_unread_count, entity.getUnread_count(),
                 0, 0,
                 0, 0,
-                0, 0,
                 0, 0);
         // The assigned id is written back so that a later put of the same object updates this row
         // instead of inserting a duplicate.

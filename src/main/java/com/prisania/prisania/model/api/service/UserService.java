@@ -1,7 +1,7 @@
 /*
  * Declares the Retrofit endpoints for user accounts: captcha check, SMS and email codes, login and
  * web logout, profile loading and updating, online status, search, circles, the blacklist and user
- * reports. The code and profile calls take a HashMap, so the caller chooses which form fields to
+ * reports. The code and profile calls take a Map, so the caller chooses which form fields to
  * send. Every call returns a cold Observable of a Base wrapper.
  */
 package com.prisania.prisania.model.api.service;
@@ -14,7 +14,7 @@ import com.prisania.prisania.model.api.bean.UserResponse;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import retrofit2.http.Field;
@@ -38,7 +38,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/v1/user/sms/token")
-    Observable<Base<Void>> getVerificationCode(@FieldMap HashMap<String,String> params);
+    Observable<Base<Void>> getVerificationCode(@FieldMap Map<String,String> params);
 
     /**
      * Phone and email are both fields, and a null value is left out, so one login form serves
@@ -58,7 +58,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("/v1/user/email/token")
-    Observable<Base<Void>> getVerificationCodeFromEmail(@FieldMap HashMap<String,String> params);
+    Observable<Base<Void>> getVerificationCodeFromEmail(@FieldMap Map<String,String> params);
 
 
     @GET("/v1/user/load")
@@ -70,7 +70,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/v1/user/update")
-    Observable<Base<User>> setUserProfile(@FieldMap HashMap<String,String> params);
+    Observable<Base<User>> setUserProfile(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("/v1/user/online_status/set")

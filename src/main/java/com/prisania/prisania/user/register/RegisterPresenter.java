@@ -1,0 +1,89 @@
+package com.prisania.prisania.user.register;
+
+import android.text.TextUtils;
+
+import com.prisania.prisania.model.api.APIClient;
+import com.prisania.prisania.model.api.WrapFunction;
+import com.prisania.prisania.model.api.service.ChannelService;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * The circle step of signing up: pages through the recommended circles and joins the chosen
+ * ones in one request.
+ */
+public class RegisterPresenter implements RegisterContract.Presenter {
+
+    public static final int PAGE_SIZE = 20;
+
+    public RegisterContract.View view;
+    public ChannelService service;
+    public int page = 1;
+    public Disposable listDisposable;
+
+    public RegisterPresenter(RegisterContract.View view) {
+        this.view = view;
+        service = APIClient.getInstance().createService(ChannelService.class);
+    }
+
+    @Override
+    public void getCircleRecommendList() {
+        // One page at a time: a call while a page is loading is dropped.
+        if (listDisposable != null) {
+            return;
+        }
+        listDisposable = service.getRecommendCircleList(page, PAGE_SIZE)
+                .map(new WrapFunction<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(base -> {
+                    listDisposable = null;
+                    page++;
+                    if (view != null) {
+                        view.showCircleRecommendList(base.getData().getList() == null
+                                ? new ArrayList<>() : base.getData().getList());
+                    }
+                }, e -> {
+                    listDisposable = null;
+                    if (view != null) {
+                        view.onError(1, e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void joinCircles(Set<String> circleIds) {
+        service.joinCircle(null, TextUtils.join(",", circleIds))
+                .map(new WrapFunction<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(base -> {
+                    if (view != null) {
+                        view.onJoinedCircles();
+                    }
+                }, e -> {
+                    if (view != null) {
+                        view.onError(2, e.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void onAttach(RegisterContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onDetach() {
+        view = null;
+        if (listDisposable != null) {
+            listDisposable.dispose();
+            listDisposable = null;
+        }
+    }
+}

@@ -1,0 +1,219 @@
+// Stand-in for the app's backend (used by tests and the start command): the server's state, kept in memory.
+package stub.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import okhttp3.WebSocket;
+
+/**
+ * Users, sessions (sid), verification codes and the open IM sockets of each user. The dispatcher
+ * calls in from the server's connection threads, so every method that touches the maps is
+ * synchronized; the socket map is concurrent because frames are sent while requests run.
+ * Contacts, chats, groups and wallets of later work get their maps here, beside these.
+ */
+public final class State {
+
+    /** The code the app treats as "session invalid, log out" (REST and WebSocket). */
+    public static final int SESSION_INVALID = 19000;
+
+    /**
+     * A user record. Field names are the JSON names of the app's User bean; transient fields are
+     * server-side only and never written to a reply.
+     */
+    public static final class User {
+        public String user_id;
+        public String name;
+        public String cellphone;
+        public String email;
+        public String unique_id;
+        public String avatar_url;
+        public String avatar_original_url;
+        public String sex;
+        public String country;
+        public String city;
+        public String background_url;
+        public String background_original_url;
+        /** Seconds, as the app reads create_time. */
+        public long create_time;
+        /** "online" or "invisible", as set through /v1/user/online_status/set. */
+        public transient String online_status = "online";
+    }
+
+    /** One signed-in device: the sid the app sends as X-CLIENT-SID, and what login and push registration told about it. */
+    public static final class Session {
+        public final String sid;
+        public final String userId;
+        public final String devId;
+        public final String os;
+        public final String osVersion;
+        public volatile String pushToken;
+        public volatile String pushPlatform;
+
+        Session(String sid, String userId, String devId, String os, String osVersion) {
+            this.sid = sid;
+            this.userId = userId;
+            this.devId = devId;
+            this.os = os;
+            this.osVersion = osVersion;
+        }
+    }
+
+    /** The last code sent to a phone number or e-mail address, and what it was asked for. */
+    static final class Code {
+        final String code;
+        final String useFor;
+
+        Code(String code, String useFor) {
+            this.code = code;
+            this.useFor = useFor;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, Code> codes = new HashMap<>();
+    private final Map<String, Set<WebSocket>> sockets = new ConcurrentHashMap<>();
+    private long nextUserId = 100001;
+
+    // ---- verification codes ----
+
+    /**
+     * Phone numbers are compared without spaces and dashes, e-mail addresses case-insensitively.
+     */
+    static String contactKey(String phoneOrEmail) {
+        if (phoneOrEmail == null) return null;
+        String s = phoneOrEmail.trim();
+        return s.contains("@") ? s.toLowerCase(Locale.ROOT) : s.replaceAll("[\\s-]", "");
+    }
+
+    /** Makes a random 6-digit code for the contact, replacing any earlier one. */
+    synchronized String newCode(String phoneOrEmail, String useFor) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        codes.put(contactKey(phoneOrEmail), new Code(code, useFor));
+        return code;
+    }
+
+    /** The code last sent to this phone number or e-mail address, or null. */
+    public synchronized String lastCode(String phoneOrEmail) {
+        Code c = codes.get(contactKey(phoneOrEmail));
+        return c == null ? null : c.code;
+    }
+
+    /** True when token is the code last sent to the contact for useFor; a matching code is used up. */
+    synchronized boolean takeCode(String phoneOrEmail, String useFor, String token) {
+        String key = contactKey(phoneOrEmail);
+        Code c = codes.get(key);
+        if (c == null || token == null || !c.code.equals(token.trim()) || !c.useFor.equals(useFor)) {
+            return false;
+        }
+        codes.remove(key);
+        return true;
+    }
+
+    // ---- users ----
+
+    public synchronized User user(String userId) {
+        return userId == null ? null : users.get(userId);
+    }
+
+    public synchronized User userByCellphone(String cellphone) {
+        String key = contactKey(cellphone);
+        for (User u : users.values()) {
+            if (u.cellphone != null && contactKey(u.cellphone).equals(key)) return u;
+        }
+        return null;
+    }
+
+    public synchronized User userByEmail(String email) {
+        String key = contactKey(email);
+        for (User u : users.values()) {
+            if (u.email != null && contactKey(u.email).equals(key)) return u;
+        }
+        return null;
+    }
+
+    synchronized User userByUniqueId(String uniqueId) {
+        for (User u : users.values()) {
+            if (uniqueId.equals(u.unique_id)) return u;
+        }
+        return null;
+    }
+
+    /** Signs up a new user with a phone number or an e-mail address; the name is set afterwards. */
+    synchronized User createUser(String cellphone, String email) {
+        User u = new User();
+        u.user_id = String.valueOf(nextUserId++);
+        u.cellphone = cellphone;
+        u.email = email;
+        u.create_time = System.currentTimeMillis() / 1000;
+        users.put(u.user_id, u);
+        return u;
+    }
+
+    // ---- sessions ----
+
+    synchronized Session newSession(String userId, String devId, String os, String osVersion) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder sid = new StringBuilder();
+        for (byte b : bytes) sid.append(String.format(Locale.ROOT, "%02x", b));
+        Session s = new Session(sid.toString(), userId, devId, os, osVersion);
+        sessions.put(s.sid, s);
+        return s;
+    }
+
+    /** The session for a sid, or null when the server doesn't know it (the app then gets 19000). */
+    public synchronized Session session(String sid) {
+        return sid == null ? null : sessions.get(sid);
+    }
+
+    public synchronized List<Session> sessionsOf(String userId) {
+        List<Session> list = new ArrayList<>();
+        for (Session s : sessions.values()) {
+            if (s.userId.equals(userId)) list.add(s);
+        }
+        return list;
+    }
+
+    /** Ends one session; the next call with this sid gets 19000. */
+    public synchronized boolean endSession(String sid) {
+        return sid != null && sessions.remove(sid) != null;
+    }
+
+    // ---- IM sockets ----
+
+    void addSocket(String userId, WebSocket socket) {
+        sockets.computeIfAbsent(userId, k -> new CopyOnWriteArraySet<>()).add(socket);
+    }
+
+    void removeSocket(String userId, WebSocket socket) {
+        Set<WebSocket> set = sockets.get(userId);
+        if (set != null) set.remove(socket);
+    }
+
+    public int openSockets(String userId) {
+        Set<WebSocket> set = sockets.get(userId);
+        return set == null ? 0 : set.size();
+    }
+
+    /** Sends one text frame to every open socket of the user; returns how many took it. */
+    int send(String userId, String frame) {
+        Set<WebSocket> set = sockets.get(userId);
+        if (set == null) return 0;
+        int n = 0;
+        for (WebSocket ws : set) {
+            if (ws.send(frame)) n++;
+        }
+        return n;
+    }
+}
