@@ -23,7 +23,7 @@ import com.prisania.prisania.common.TextActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.otc.OTCMainActivity;
 import com.prisania.prisania.user.info.UserInfoActivity;
-import com.prisania.prisania.wallet.transfer.TransferInfoActivity;
+import com.prisania.prisania.chat.transfer.TransferInfoActivity;
 
 public class ActivityAction {
 

@@ -73,6 +73,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
 
     @BindView(R.id.receive_currency)
     public TextView receiveCurrency;
+    public TextView amountText;
     @BindView(R.id.market_price)
     public TextView marketPrice;
     @BindView(R.id.lock_price)

@@ -1,5 +1,7 @@
 package com.prisania.prisania.view;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +155,7 @@ public class CommonRVAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         } else if (status == STATUS_LOADING && loadPending) {
             loadPending = false;
             // Posted, so a listener that answers at once does not change the list during layout.
-            holder.itemView.post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (loadListener != null) {
                     loadListener.loadNextPage();
                 }

@@ -31,6 +31,11 @@ public class CardChatPresenter implements CardChatContract.Presenter {
     }
 
     @Override
+    public void onAttach(CardChatContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
     }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +101,7 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (drawerLayout != null && !isFinishing()) {
-            drawerLayout.closeDrawer(Gravity.LEFT);
+            drawerLayout.closeDrawer(GravityCompat.START);
             onCircleOpened();
         }
     }
@@ -150,8 +150,8 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
-            drawerLayout.closeDrawer(Gravity.LEFT);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -159,9 +159,12 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
 
     @Override
     public void onDrawerMenuClick() {
+        if (drawerLayout == null) {
+            return;
+        }
         updateCircleDrawer();
         updateDrawer();
-        drawerLayout.openDrawer(Gravity.LEFT);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     /**
@@ -209,6 +212,10 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
      */
     @Override
     public void onCircleUpdate() {
+        // Events can still arrive while a screen that found no channel is finishing.
+        if (channelPresenter == null) {
+            return;
+        }
         ChatBase circleChat = ChatClient.getInstance().getChatByCircle(circleId);
         if (circleChat != null) {
             toolbarSubtitle.setText(circleChat.getName());
@@ -219,6 +226,9 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
 
     @Override
     public void newChannelCreated() {
+        if (channelPresenter == null) {
+            return;
+        }
         channelPresenter.getChannelList(circleId);
     }
 
@@ -333,7 +343,7 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
             unreadDot = itemView.findViewById(R.id.circle_unread);
             itemView.setOnClickListener(v -> {
                 if (TextUtils.equals(circleChat.getCircle_id(), circleId)) {
-                    drawerLayout.closeDrawer(Gravity.LEFT);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                     return;
                 }
                 Intent intent = new Intent(ChatChannelActivity.this, ChatChannelActivity.class);
@@ -376,7 +386,7 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
             name = itemView.findViewById(R.id.channel_name);
             unread = itemView.findViewById(R.id.channel_unread);
             itemView.setOnClickListener(v -> {
-                drawerLayout.closeDrawer(Gravity.LEFT);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 if (!TextUtils.equals(channel.getChannel_id(), targetId)) {
                     switchToChannel(channel);
                     updateDrawer();

@@ -779,7 +779,7 @@ public class ChatPresenter implements ChatContract.Presenter {
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Base<Object> base) -> {
+                .subscribe(base -> {
                     if (view != null) {
                         view.onOpenCandySuccess();
                     }
@@ -796,7 +796,7 @@ public class ChatPresenter implements ChatContract.Presenter {
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Base<Object> base) -> {
+                .subscribe(base -> {
                     // Local messages are removed even if the view has detached.
                     ChatClient.getInstance().removeAllByCircleId(circleChannel, channelMessageType);
                     if (view != null) {
@@ -815,7 +815,7 @@ public class ChatPresenter implements ChatContract.Presenter {
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Base<Object> base) -> {
+                .subscribe(base -> {
                     if (view != null) {
                         view.onDeleteMessageSuccess(base.getMessage());
                     }
@@ -865,7 +865,7 @@ public class ChatPresenter implements ChatContract.Presenter {
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Base<Boolean> base) -> {
+                .subscribe(base -> {
                     if (view != null) {
                         view.onMessageFeatured(messageId, isFeatured);
                     }

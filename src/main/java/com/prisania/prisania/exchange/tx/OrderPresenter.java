@@ -100,6 +100,11 @@ public class OrderPresenter implements OrderContract.Presenter {
     }
 
     @Override
+    public void onAttach(OrderContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // The null checks in every callback rely on this. The pending requests themselves keep
         // running.

@@ -80,6 +80,11 @@ public class TransactionPresenter implements TransactionContract.Presenter {
     }
 
     @Override
+    public void onAttach(TransactionContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // The request is not cancelled; callbacks only check for this null.
         view = null;

@@ -642,7 +642,7 @@ public class ChatMainPresenter implements ChatMainContract.Presenter {
             chatBase.setIs_pin(true);
         }
         updateChat(chatBase);
-        Observable<Base> observable = null;
+        Observable<Base<Void>> observable = null;
         switch (chatBase.getType()){
             case "user":
                 // Exactly one of chat id, group id or circle id is sent, depending on type. Other

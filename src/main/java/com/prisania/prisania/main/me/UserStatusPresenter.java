@@ -43,6 +43,11 @@ public class UserStatusPresenter implements UserStatusContract.Presenter {
     }
 
     @Override
+    public void onAttach(UserStatusContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Clearing the view makes any later success or error callback a no-op instead of touching
         // a dead screen.

@@ -76,6 +76,11 @@ public class CoinPricePresenter implements CoinPriceContract.Presenter {
     }
 
     @Override
+    public void onAttach(CoinPriceContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // After detach, pending price and balance callbacks become no-ops.
         view = null;

@@ -244,7 +244,7 @@ public class WalletTabFragment extends Fragment implements BindContract.View, Co
                 startActivity(new Intent(getContext(), CollectionCodeActivity.class));
                 break;
             case R.id.my_collection_code:
-                startActivity(new Intent(getContext(), com.prisania.prisania.wallet.qrcode.CollectionCodeActivity.class));
+                startActivity(new Intent(getContext(), com.prisania.prisania.user.collectioncode.CollectionCodeActivity.class));
                 break;
             case R.id.online_wallet:
                 startActivity(new Intent(getContext(), WalletHomeActivity.class));

@@ -25,8 +25,10 @@ import com.prisania.prisania.R;
 public class TradeConfirmDialog extends DialogFragment {
 
 
+    public TextView pairText;
     @BindView(R.id.currency_pair)
     public TextView pair;
+    public TextView tradeTypeText;
     @BindView(R.id.trade_type)
     public TextView tradeType;
     @BindView(R.id.trade_amount)

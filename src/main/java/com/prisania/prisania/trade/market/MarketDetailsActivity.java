@@ -423,32 +423,8 @@ public class MarketDetailsActivity extends BaseActivity implements MarketContrac
         ViewGroup.LayoutParams.WRAP_CONTENT);
     // One listener serves all seven entries. It sets the interval and label, reloads, then closes
     // the popup.
-    View.OnClickListener l = v -> {
-      if (v == one) {
-        currentInterval = 60;
-        timeSelectorView.setText(R.string.one_minute_text);
-      } else if (v == three) {
-        currentInterval = 300;
-        timeSelectorView.setText(R.string.five_minute_text);
-      } else if (v == five) {
-        currentInterval = 900;
-        timeSelectorView.setText(R.string.fifteen_minute_text);
-      } else if (v == fifteen) {
-        currentInterval = 3600;
-        timeSelectorView.setText(R.string.one_hour_text);
-      } else if (v == thirty) {
-        currentInterval = 21600;
-        timeSelectorView.setText(R.string.six_hour_text);
-      } else if (v == oneHour) {
-        currentInterval = 86400;
-        timeSelectorView.setText(R.string.one_day_text);
-      } else if (v == oneDay) {
-        currentInterval = 604800;
-        timeSelectorView.setText(R.string.seven_days_text);
-      }
-      reloadKLine();
-      popupWindow.dismiss();
-    };
+    View.OnClickListener l = new KlineTimeSelectorClickListener(this, one, three, five, fifteen,
+        thirty, oneHour, oneDay, popupWindow);
     one.setOnClickListener(l);
     three.setOnClickListener(l);
     five.setOnClickListener(l);
@@ -462,6 +438,39 @@ public class MarketDetailsActivity extends BaseActivity implements MarketContrac
     popupWindow.setBackgroundDrawable(new ColorDrawable());
     popupWindow.setOutsideTouchable(true);
     popupWindow.showAsDropDown(timeSelectorView, 0, 0);
+  }
+
+  /**
+   * Handles a tap on one of the seven interval options (v is the tapped view): sets the interval
+   * and label, reloads, then closes the popup.
+   */
+  public final void onKlineTimeSelectorOptionClick(TextView one, TextView three, TextView five,
+      TextView fifteen, TextView thirty, TextView oneHour, TextView oneDay, PopupWindow popupWindow,
+      View v) {
+    if (v == one) {
+      currentInterval = 60;
+      timeSelectorView.setText(R.string.one_minute_text);
+    } else if (v == three) {
+      currentInterval = 300;
+      timeSelectorView.setText(R.string.five_minute_text);
+    } else if (v == five) {
+      currentInterval = 900;
+      timeSelectorView.setText(R.string.fifteen_minute_text);
+    } else if (v == fifteen) {
+      currentInterval = 3600;
+      timeSelectorView.setText(R.string.one_hour_text);
+    } else if (v == thirty) {
+      currentInterval = 21600;
+      timeSelectorView.setText(R.string.six_hour_text);
+    } else if (v == oneHour) {
+      currentInterval = 86400;
+      timeSelectorView.setText(R.string.one_day_text);
+    } else if (v == oneDay) {
+      currentInterval = 604800;
+      timeSelectorView.setText(R.string.seven_days_text);
+    }
+    reloadKLine();
+    popupWindow.dismiss();
   }
 
   @Override

@@ -90,6 +90,11 @@ public class TreeholeChat1Presenter implements TreeholeChatContract.Presenter {
   }
 
   @Override
+  public void onAttach(TreeholeChatContract.View view) {
+    this.view = view;
+  }
+
+  @Override
   public void onDetach() {
     view = null;
   }

@@ -192,6 +192,11 @@ public class TreeholeChatListPresenter implements TreeholeChatListContract.Prese
     }
 
     @Override
+    public void onAttach(TreeholeChatListContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Clears cached-load subscriptions; clearing the view makes pending callbacks skip the UI.
         cd.clear();

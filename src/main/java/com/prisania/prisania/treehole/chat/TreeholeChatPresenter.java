@@ -57,6 +57,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -121,6 +122,11 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
         treeholeService = APIClient.getInstance().createService(TreeholeService.class);
 
         fromUserID = DataCenter.getInstance().getUser().getUser_id();
+    }
+
+    @Override
+    public void onAttach(ChatContract.View view) {
+        this.view = view;
     }
 
     @Override
@@ -597,18 +603,18 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
         if (list == null) {
             APIClient.getInstance().createService(ChatService.class)
                     .getGifEmotion(null)
-                    .map(new WrapFunction<Map<String, EmotionPackage>>())
+                    .map(new WrapFunction<LinkedHashMap<String, EmotionPackage>>())
                     .subscribeOn(Schedulers.io())
-                    .doOnNext(new Consumer<Base<Map<String, EmotionPackage>>>() {
+                    .doOnNext(new Consumer<Base<LinkedHashMap<String, EmotionPackage>>>() {
                         @Override
-                        public void accept(Base<Map<String, EmotionPackage>> mapBase) throws Exception {
+                        public void accept(Base<LinkedHashMap<String, EmotionPackage>> mapBase) throws Exception {
                             StorageUtils.store("emotion_package.json", new ArrayList<EmotionPackage>(mapBase.getData().values()));
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<Base<Map<String, EmotionPackage>>>() {
+                    .subscribe(new Consumer<Base<LinkedHashMap<String, EmotionPackage>>>() {
                         @Override
-                        public void accept(Base<Map<String, EmotionPackage>> result) throws Exception {
+                        public void accept(Base<LinkedHashMap<String, EmotionPackage>> result) throws Exception {
                             final List<EmotionPackage> list = new ArrayList<>(result.getData().values());
                             EmojiSheet.getInstance().setEmotionPackageList(list);
                             if (view != null) {

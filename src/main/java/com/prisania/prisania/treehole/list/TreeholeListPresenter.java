@@ -262,6 +262,11 @@ public class TreeholeListPresenter implements TreeholeListContract.Presenter {
     }
 
     @Override
+    public void onAttach(TreeholeListContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // After detach, the callbacks still in flight see a null view and drop their results; the
         // subscriptions themselves are not cancelled.

@@ -72,6 +72,11 @@ public class NotifyPresenter implements NotifyContract.Presenter{
     }
 
     @Override
+    public void onAttach(NotifyContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
     }

@@ -152,6 +152,8 @@ public class TreeholePostPresenter implements TreeholePostContract.Presenter,
 
     @Override
     public File getPostingImage() {
+        // A text-only post has no image; the post banner builds a Uri from this, so an empty path stands in.
+        if (requestUploadFiles == null || requestUploadFiles.isEmpty()) return new File("");
         // Once the index passes the end after the last upload, the last file is returned; before
         // any upload starts the index is 0 and the lookup would fail.
         return uploadingIndex >= requestUploadFiles.size() ? requestUploadFiles.get(requestUploadFiles.size() - 1) :

@@ -119,6 +119,11 @@ public class TreeholeReportPresenter implements TreeholeReportContract.Presenter
     }
 
     @Override
+    public void onAttach(TreeholeReportContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         view = null;
     }

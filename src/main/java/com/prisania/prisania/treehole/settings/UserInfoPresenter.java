@@ -89,6 +89,11 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
       });
    }
 
+   @Override
+   public void onAttach(UserInfoContract.View view) {
+      this.view = view;
+   }
+
    /**
     * Clearing the view turns late callbacks into no-ops, but requests already in flight are not
     * cancelled.

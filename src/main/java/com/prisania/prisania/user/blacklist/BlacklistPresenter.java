@@ -36,6 +36,11 @@ public class BlacklistPresenter implements BlacklistContract.Presenter {
       });
    }
 
+   @Override
+   public void onAttach(BlacklistContract.View view) {
+      this.view = view;
+   }
+
    public void onDetach() {
       this.view = null;
    }

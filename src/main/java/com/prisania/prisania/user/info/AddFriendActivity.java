@@ -86,6 +86,11 @@ public class AddFriendActivity extends BaseActivity implements PhoneContract.Vie
     }
 
     @Override
+    public void onError(int status, String msg) {
+        addFailure(msg);
+    }
+
+    @Override
     public void addFailure(String s) {
         dismissProgress();
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();

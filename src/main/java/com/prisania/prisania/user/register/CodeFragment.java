@@ -208,6 +208,10 @@ public class CodeFragment extends Fragment implements PhoneVerifyContract.View, 
         startTimer();
     }
 
+    @Override public void onError(int status, String msg) {
+        onVerifycodeError(msg);
+    }
+
     @Override public void onVerifycodeError(String error) {
         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
         dismissCodeProcess();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
+import com.prisania.prisania.model.api.bean.Circle;
 import com.prisania.prisania.model.api.service.ChannelService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -11,6 +12,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -24,6 +26,11 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     public RegisterContract.View view;
     public ChannelService service;
     public int page = 1;
+    public int loaded = 0;
+    /**
+     * Set once a page comes back empty or the server's count is reached; later calls do nothing.
+     */
+    public boolean noMore = false;
     public Disposable listDisposable;
 
     public RegisterPresenter(RegisterContract.View view) {
@@ -34,7 +41,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     @Override
     public void getCircleRecommendList() {
         // One page at a time: a call while a page is loading is dropped.
-        if (listDisposable != null) {
+        if (listDisposable != null || noMore) {
             return;
         }
         listDisposable = service.getRecommendCircleList(page, PAGE_SIZE)
@@ -44,9 +51,11 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                 .subscribe(base -> {
                     listDisposable = null;
                     page++;
+                    List<Circle> list = base.getData().getList() == null ? new ArrayList<>() : base.getData().getList();
+                    loaded += list.size();
+                    noMore = list.isEmpty() || loaded >= base.getData().getCount();
                     if (view != null) {
-                        view.showCircleRecommendList(base.getData().getList() == null
-                                ? new ArrayList<>() : base.getData().getList());
+                        view.showCircleRecommendList(list);
                     }
                 }, e -> {
                     listDisposable = null;

@@ -158,6 +158,11 @@ public class SecurityPresenter implements SecurityContract.Presenter {
     }
 
     @Override
+    public void onAttach(SecurityContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Only the view reference is dropped; pending requests keep running and their results are
         // ignored.

@@ -139,11 +139,11 @@ public class CommentInputActivity extends BaseActivity implements TimelineContra
             return;
         }
         isEmojiInited = true;
-        List<Map.Entry<String, Integer>> emojiList = EmojiSheet.getInstance().getAllEmoji();
+        List<Map.Entry> emojiList = EmojiSheet.getInstance().getAllEmoji();
         EmojiViewPagerAdapter emojiViewPagerAdapter = new EmojiViewPagerAdapter(getSupportFragmentManager(), emojiList, entry -> {
             // Each picked emoji key is formatted by Utils.formatMessageText and appended at the
             // end of the text, not at the cursor.
-            inputText.append(Utils.formatMessageText(this,entry.getKey()));
+            inputText.append(Utils.formatMessageText(this, (String) entry.getKey()));
         });
         viewPager.setAdapter(emojiViewPagerAdapter);
     }

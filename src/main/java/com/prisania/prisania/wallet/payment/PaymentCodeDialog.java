@@ -284,6 +284,12 @@ public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneV
     }
 
     @Override
+    public void onError(int status, String msg) {
+        dismissProgress();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void onVerifycodeError(String error) {
         dismissProgress();
         // Setting the count to zero makes the resend link active again right away.

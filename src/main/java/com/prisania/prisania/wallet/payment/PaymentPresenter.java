@@ -150,6 +150,11 @@ public class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Override
+    public void onAttach(PaymentContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // After this no callback reaches the view, but requests already sent still run to
         // completion.

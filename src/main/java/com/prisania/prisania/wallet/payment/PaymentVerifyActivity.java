@@ -410,6 +410,12 @@ public class PaymentVerifyActivity extends BaseActivity
     }
 
     @Override
+    public void onError(int status, String msg) {
+        dismissProgress();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void onVerifycodeError(String error) {
         // A failed send clears the countdown so resend becomes available at once.
         countdown = 0;

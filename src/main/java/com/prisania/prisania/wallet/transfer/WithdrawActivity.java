@@ -158,6 +158,12 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
     }
 
     @Override
+    public void onError(int code, String message) {
+        dismissProgress();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void onGasError(String error) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         finish();
@@ -262,7 +268,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
                 // This same string is shown in the confirm dialog and sent to the pay auth check,
                 // so both use one value.
                 final String withdrawAmount = withdrawCoinCount.getText().toString();
-                PayConfirmDialog.getInstance(withdrawAmount, balance.getCoin(), new PayConfirmDialog.OnConfirmListener() {
+                PayConfirmDialog.getInstance(withdrawAmount, balance.getCoin(), new PayConfirmDialog.Callback() {
                     @Override
                     public void onConfirm() {
                         authPresenter.checkPayAuth(balance.getCoin(), withdrawAmount);

@@ -50,6 +50,7 @@ public class BuyDetailsActivity extends BaseActivity implements OrderContract.Vi
     public TextView toolbarTitle;
     public TextView payConfirm;
     public TextView orderTime;
+    public TextView payQrcodeSave;
     public TextView orderNumber;
     public TextView totalAmount;
     public TextView buyCount;

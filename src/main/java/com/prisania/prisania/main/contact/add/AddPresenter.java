@@ -33,6 +33,11 @@ public class AddPresenter implements AddContract.Presenter {
     }
 
     @Override
+    public void onAttach(AddContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // clear disposes pending subscriptions so no callback runs after the view is dropped, and
         // unlike dispose it leaves the container usable for later additions.

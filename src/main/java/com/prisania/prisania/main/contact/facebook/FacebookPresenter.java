@@ -141,6 +141,11 @@ public class FacebookPresenter implements FacebookContract.Presenter
     }
 
     @Override
+    public void onAttach(FacebookContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach()
     {
         view = null;

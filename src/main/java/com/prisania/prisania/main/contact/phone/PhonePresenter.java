@@ -35,6 +35,11 @@ public class PhonePresenter implements PhoneContract.Presenter {
     }
 
     @Override
+    public void onAttach(PhoneContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Clearing before nulling the view cancels pending callbacks so they cannot reach a
         // detached screen.

@@ -178,6 +178,10 @@ public interface ChannelService {
     @POST("/v1/circle/channel/delete")
     Observable<Base<Void>> deleteChannel(@Field("channel_id") String channelId);
 
+    @FormUrlEncoded
+    @POST("/v1/circle/circle/delete")
+    Observable<Base<Void>> deleteCircle(@Field("circle_id") String circleId);
+
     /**
      * 加入圈子
      *

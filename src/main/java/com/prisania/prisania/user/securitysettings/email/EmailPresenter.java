@@ -24,7 +24,7 @@ public class EmailPresenter implements EmailContract.Presenter {
         // Network work runs on the io scheduler and callbacks on the main thread, so the view can
         // be touched from either lambda.
         service.setEmail(emailAddress, verifyCode, googleAuthCode)
-                .map(new WrapFunction<Base>())
+                .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> {
@@ -40,5 +40,15 @@ public class EmailPresenter implements EmailContract.Presenter {
                         view.onError(0, throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    public void onAttach(EmailContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onDetach() {
+        this.view = null;
     }
 }

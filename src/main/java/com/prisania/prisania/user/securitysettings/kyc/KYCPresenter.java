@@ -166,6 +166,11 @@ public class KYCPresenter implements KYCContract.Presenter {
     }
 
     @Override
+    public void onAttach(KYCContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Pending callbacks check the view and then skip their UI calls; the requests themselves
         // keep running.

@@ -33,6 +33,11 @@ public class TwoStepPresenter implements TwoStepContract.Presenter {
     }
 
     @Override
+    public void onAttach(TwoStepContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Results that arrive after detach are dropped, because every callback checks view for
         // null.

@@ -103,6 +103,11 @@ public class WalletTransferPresenter implements WalletTransferContract.Presenter
     }
 
     @Override
+    public void onAttach(WalletTransferContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Called from the activity's onDestroy. Requests still running finish normally, but their
         // results are ignored.

@@ -54,6 +54,11 @@ public class CurrencyPresenter implements CurrencyContract.Presenter {
     }
 
     @Override
+    public void onAttach(CurrencyContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // With the view cleared, the null checks in both callbacks drop any result that still
         // arrives after detach.

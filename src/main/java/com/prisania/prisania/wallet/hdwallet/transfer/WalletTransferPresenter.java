@@ -237,6 +237,11 @@ public class WalletTransferPresenter implements WalletTransferContract.Presenter
     }
 
     @Override
+    public void onAttach(WalletTransferContract.View view) {
+        this.view = view;
+    }
+
+    @Override
     public void onDetach() {
         // Pending chains still run to the end, but the null checks discard their results.
         view = null;
