@@ -6,6 +6,7 @@ import com.google.common.base.Preconditions;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.Charset;
 
@@ -35,6 +36,20 @@ public abstract class ByteSource {
             // replacing this failure with one raised while closing.
             closer.rethrow(th);
             return null;
+        } finally {
+            closer.close();
+        }
+    }
+
+    // Robolectric, the app's host here, copies its native runtime out of its jar through this.
+    public long copyTo(ByteSink sink) throws IOException {
+        Closer closer = Closer.create();
+        try {
+            InputStream in = closer.register(openStream());
+            OutputStream out = closer.register(sink.openStream());
+            return ByteStreams.copy(in, out);
+        } catch (Throwable th) {
+            throw closer.rethrow(th);
         } finally {
             closer.close();
         }
