@@ -98,6 +98,9 @@ final class ServerDispatcher extends Dispatcher {
         authed("POST /v1/user/online_status/set", this::setOnlineStatus);
         authed("POST /v1/push/register", this::registerPush);
         authed("POST /v1/user/logout/web", this::logoutWeb);
+        authed("POST /v1/user/fingerprint/unset", this::unsetFingerprint);
+        // circles
+        authed("GET /v1/circle/circle/recommand/list", this::recommendCircles);
         // chats
         authed("GET /v3/im/chat/list", this::chatList);
     }
@@ -122,6 +125,7 @@ final class ServerDispatcher extends Dispatcher {
             System.out.println("[stub-server] no such endpoint: " + key);
             return json(404, Json.envelope(404, "no such endpoint: " + key, null));
         }
+        state.countCall(key);
         Call call = new Call(request, params(request));
         int code = OK;
         String body;
@@ -340,6 +344,34 @@ final class ServerDispatcher extends Dispatcher {
         }
         state.send(call.session.userId, Json.frame("logout_on_web", null));
         return null;
+    }
+
+    /** Turns off fingerprint sign-in for the device (dev_id) on the caller's sessions. */
+    private Object unsetFingerprint(Call call) throws Fail {
+        String devId = call.required("dev_id");
+        for (State.Session s : state.sessionsOf(call.session.userId)) {
+            if (devId.equals(s.devId)) s.fingerprintKey = null;
+        }
+        return null;
+    }
+
+    // ---- circles ----
+
+    /**
+     * One page (page from 1, limit) of the circles recommended to new users. No endpoint creates a
+     * circle yet, so the list is empty and count is 0.
+     */
+    private Object recommendCircles(Call call) throws Fail {
+        int page;
+        int limit;
+        try {
+            page = Integer.parseInt(call.required("page"));
+            limit = Integer.parseInt(call.required("limit"));
+        } catch (NumberFormatException e) {
+            throw new Fail(BAD_PARAM, "page and limit must be numbers");
+        }
+        if (page < 1 || limit < 1) throw new Fail(BAD_PARAM, "page and limit start at 1");
+        return Json.object("count", 0, "list", new JsonArray());
     }
 
     // ---- chats ----

@@ -57,6 +57,8 @@ public final class State {
         public final String osVersion;
         public volatile String pushToken;
         public volatile String pushPlatform;
+        /** The device's fingerprint public key; null while fingerprint sign-in is off. */
+        public volatile String fingerprintKey;
 
         Session(String sid, String userId, String devId, String os, String osVersion) {
             this.sid = sid;
@@ -83,7 +85,20 @@ public final class State {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Set<WebSocket>> sockets = new ConcurrentHashMap<>();
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
     private long nextUserId = 100001;
+
+    // ---- requests ----
+
+    /** Counts one answered request to a route ("METHOD /path"). */
+    void countCall(String route) {
+        calls.merge(route, 1, Integer::sum);
+    }
+
+    /** How many requests to the route ("METHOD /path", e.g. "POST /v1/user/login") were answered. */
+    public int calls(String route) {
+        return calls.getOrDefault(route, 0);
+    }
 
     // ---- verification codes ----
 

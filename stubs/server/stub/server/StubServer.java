@@ -63,6 +63,23 @@ public final class StubServer {
         return state.lastCode(phoneOrEmail);
     }
 
+    /**
+     * Signs up a user with a name, as an earlier install of the app would have; returns the user
+     * id. cellphone as the app sends it (zone + number), or null with an e-mail address.
+     */
+    public String addUser(String cellphone, String email, String name) {
+        synchronized (state) {
+            State.User user = state.createUser(cellphone, email);
+            user.name = name;
+            return user.user_id;
+        }
+    }
+
+    /** How many requests to the route ("METHOD /path", e.g. "POST /v1/user/login") were answered. */
+    public int calls(String route) {
+        return state.calls(route);
+    }
+
     /** How many IM sockets of the user are open now. */
     public int openSockets(String userId) {
         return state.openSockets(userId);

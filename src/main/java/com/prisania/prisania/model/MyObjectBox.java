@@ -77,9 +77,10 @@ public class MyObjectBox {
             entityBuilder.id(17, 3505249108137227436L).lastPropertyId(6, 3036051285562917063L);
             entityBuilder.flags(1);
             {
+                // An ID property carries ID (1), with ID_SELF_ASSIGNABLE (128) when assignable; ObjectBox 2.8 refuses NOT_NULL (4) on it.
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 4197662754225725844L)
-                        .flags(133);
+                        .flags(129);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("category_id", 9);
@@ -115,7 +116,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 6873528343587462189L)
-                        .flags(5);
+                        .flags(1);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("type", 9);
@@ -227,7 +228,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 7739182213322960143L)
-                        .flags(133);
+                        .flags(129);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("channel_id", 9);
@@ -288,7 +289,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 9008760702507582507L)
-                        .flags(5);
+                        .flags(1);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("user_id", 9);
@@ -323,7 +324,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 2178826263429607479L)
-                        .flags(5);
+                        .flags(1);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("type", 9);
@@ -424,7 +425,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 3332410493232552429L)
-                        .flags(5);
+                        .flags(1);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("user_id", 9);
@@ -499,7 +500,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 5611926286390343548L)
-                        .flags(5);
+                        .flags(1);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("chat_uuid", 9);
@@ -530,7 +531,7 @@ public class MyObjectBox {
                 // carries in Category and CircleChannel. The uuid string listed first is an
                 // ordinary property.
                 propertyBuilder.id(2, 5980769895234411533L)
-                        .flags(133);
+                        .flags(129);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("from_user_id", 9);
@@ -797,7 +798,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 5599819286008729880L)
-                        .flags(5);
+                        .flags(1);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("hash", 9);
@@ -842,7 +843,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("message_id", 6);
                 propertyBuilder.id(2, 8766664397016570119L)
-                        .flags(133);
+                        .flags(129);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("from_user_id", 9);
@@ -1106,7 +1107,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("id", 6);
                 propertyBuilder.id(1, 7835005283597804464L)
-                        .flags(5);
+                        .flags(1);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("url", 9);
@@ -1132,7 +1133,7 @@ public class MyObjectBox {
                 // The id property here is id 22, not 1. A property's role does not depend on its
                 // number.
                 propertyBuilder.id(22, 3543897227494683992L)
-                        .flags(5);
+                        .flags(1);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("uuid", 9);
@@ -1245,7 +1246,7 @@ public class MyObjectBox {
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("message_id", 6);
                 propertyBuilder.id(2, 5897527657148922589L)
-                        .flags(133);
+                        .flags(129);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("from_user_id", 9);
@@ -1518,7 +1519,7 @@ public class MyObjectBox {
                 // message_id is listed second but holds id 3, which matches the flag pattern of
                 // the other message entities.
                 propertyBuilder.id(3, 2491506641942957550L)
-                        .flags(133);
+                        .flags(129);
             }
             {
                 ModelBuilder.PropertyBuilder propertyBuilder = entityBuilder.property("from_user_id", 9);

@@ -2,13 +2,13 @@ package com.prisania.prisania.splash;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.event.LoginEvent;
+import com.prisania.prisania.user.register.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -16,8 +16,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher. A signed-in user goes straight on to MainActivity, taking along any extras the
- * launch carried (a tapped push passes its "message" there). Anyone else stays here until a
- * LoginEvent reports a finished sign-in.
+ * launch carried (a tapped push passes its "message" there). Anyone else goes on to sign-in, and
+ * this screen waits until a LoginEvent reports a finished sign-in (the sign-in screens start
+ * MainActivity themselves).
  */
 public class SplashActivity extends BaseActivity {
 
@@ -35,9 +36,8 @@ public class SplashActivity extends BaseActivity {
             gotoMainActivity();
             return;
         }
-        // The sign-in host (the activity CodeFragment reports to through OnSubmitCodeListener) is absent from this tree; until it is written a signed-out start waits here.
-        ((TextView) findViewById(R.id.splash_tip)).setText(R.string.splash_sign_in_unavailable);
         EventBus.getDefault().register(this);
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         if (DataCenter.getInstance().isLogin() && !isFinishing()) {
-            gotoMainActivity();
+            finish();
         }
     }
 

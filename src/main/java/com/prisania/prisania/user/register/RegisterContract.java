@@ -35,6 +35,12 @@ public interface RegisterContract {
 
     interface Presenter extends BasePresenter<RegisterContract.View> {
         /**
+         * Signs in (or up) with the code sent to the phone number or, when cellphone is null, the
+         * e-mail address; then goes on to the user's info for a new user, else to the main screen.
+         */
+        void login(String cellphone, String email, String code);
+
+        /**
          * Loads the next page of recommended circles.
          */
         void getCircleRecommendList();

@@ -1,11 +1,15 @@
 package com.prisania.prisania.user.register;
 
+import android.os.Build;
 import android.text.TextUtils;
 
+import com.prisania.prisania.application.PrisaniaApplication;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
 import com.prisania.prisania.model.api.bean.Circle;
 import com.prisania.prisania.model.api.service.ChannelService;
+import com.prisania.prisania.model.api.service.UserService;
+import com.prisania.prisania.model.data.DataCenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -16,8 +20,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The circle step of signing up: pages through the recommended circles and joins the chosen
- * ones in one request.
+ * Signing in or up with a code, and the circle step of signing up: pages through the recommended
+ * circles and joins the chosen ones in one request.
  */
 public class RegisterPresenter implements RegisterContract.Presenter {
 
@@ -36,6 +40,36 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     public RegisterPresenter(RegisterContract.View view) {
         this.view = view;
         service = APIClient.getInstance().createService(ChannelService.class);
+    }
+
+    /**
+     * A user without a name is new: the session is kept, but DataCenter counts it as signed in
+     * only once the name is set.
+     */
+    @Override
+    public void login(String cellphone, String email, String code) {
+        view.onProcessStart();
+        APIClient.getInstance().createService(UserService.class)
+                .login(cellphone, email, code, PrisaniaApplication.getDeviceUuid(), "android", Build.VERSION.RELEASE)
+                .map(new WrapFunction<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(base -> {
+                    DataCenter.getInstance().login(base.getData());
+                    if (view != null) {
+                        view.onProcessEnd();
+                        if (TextUtils.isEmpty(base.getData().getUser().getName())) {
+                            view.gotoSetUserInfo();
+                        } else {
+                            view.gotoMainActivity();
+                        }
+                    }
+                }, e -> {
+                    if (view != null) {
+                        view.onProcessEnd();
+                        view.onError(0, e.getMessage());
+                    }
+                });
     }
 
     @Override

@@ -1,0 +1,195 @@
+package com.prisania.prisania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.model.im.CCService;
+import com.prisania.prisania.splash.SplashActivity;
+import com.prisania.prisania.user.profile.NameActivity;
+import com.prisania.prisania.user.register.CircleRecommendActivity;
+import com.prisania.prisania.user.register.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * Drives the app's own screens against the backend stand-in, as a user would: types into the
+ * views, clicks them, and follows each started activity. Robolectric creates the Application for
+ * each test after the class's stand-in has started, so the app talks to it (prisania.server).
+ */
+public abstract class AppDriver {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        System.setProperty("prisania.server", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+        System.clearProperty("prisania.server");
+    }
+
+    /** A sign-in opens the user's ObjectBox store, whose JVM library exists for x86-64 Linux only. */
+    protected static void assumeObjectBox() {
+        Assume.assumeTrue("ObjectBox's JVM library (io.objectbox:objectbox-linux) exists for x86-64 Linux only, not "
+                + System.getProperty("os.arch"), "amd64".equals(System.getProperty("os.arch")));
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until the condition holds; the app's Rx work runs on io threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity the app started last, created and resumed; it must be of the given type. */
+    protected static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (type == MainActivity.class) bindIMService();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Robolectric runs no bound service; as the system would, the IM service is created and its
+     * binder handed to whoever binds it.
+     */
+    private static void bindIMService() {
+        Intent intent = new Intent(app(), CCService.class);
+        CCService service = Robolectric.buildService(CCService.class, intent).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.onBind(intent));
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Presses the digit keys on the code input, as the soft keyboard would. */
+    protected static void typeCode(Activity activity, String code) {
+        View input = activity.findViewById(R.id.code_input);
+        for (char c : code.toCharArray()) {
+            int key = KeyEvent.KEYCODE_0 + (c - '0');
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+    }
+
+    /** Launches the app and follows it to the sign-in screen (a signed-out start). */
+    protected static LoginActivity openSignIn() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return follow(LoginActivity.class);
+    }
+
+    /** Enters the phone number (zone + number) or, with a null zone, the e-mail address, and waits for the code step. */
+    protected static void requestCode(LoginActivity login, String zone, String contact) {
+        if (zone == null) {
+            click(login, R.id.login_switch);
+            type(login, R.id.login_email, contact);
+        } else {
+            type(login, R.id.login_zone, zone);
+            type(login, R.id.login_phone, contact);
+        }
+        click(login, R.id.login_submit);
+        waitFor("the code step", () -> login.findViewById(R.id.code_submit) != null);
+    }
+
+    /** Signs in with the code the stand-in sent. */
+    protected static void submitCode(LoginActivity login, String zone, String contact) {
+        String to = zone == null ? contact : zone + contact;
+        String code = server.lastCode(to);
+        assertNotNull("no code sent to " + to, code);
+        typeCode(login, code);
+        click(login, R.id.code_submit);
+    }
+
+    /** A new user: sign-in, name, circle recommendation, then the main screen. */
+    protected static MainActivity signUp(String zone, String phone, String name) {
+        assumeObjectBox();
+        LoginActivity login = openSignIn();
+        requestCode(login, zone, phone);
+        submitCode(login, zone, phone);
+        waitFor("the name step", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent nameIntent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(NameActivity.class.getName(), nameIntent.getComponent().getClassName());
+        NameActivity nameActivity = Robolectric.buildActivity(NameActivity.class, nameIntent).setup().get();
+        type(nameActivity, R.id.edit_input, name);
+        click(nameActivity, R.id.toolbar_text);
+        waitFor("the name saved", nameActivity::isFinishing);
+        shadowOf(login).receiveResult(nameIntent, shadowOf(nameActivity).getResultCode(), null);
+        CircleRecommendActivity recommend = follow(CircleRecommendActivity.class);
+        waitFor("the recommended circles", () -> server.calls("GET /v1/circle/circle/recommand/list") > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(recommend, R.id.next);
+        return follow(MainActivity.class);
+    }
+
+    /** A known user: sign-in goes straight to the main screen. */
+    protected static MainActivity signIn(String zone, String contact) {
+        assumeObjectBox();
+        LoginActivity login = openSignIn();
+        requestCode(login, zone, contact);
+        submitCode(login, zone, contact);
+        waitFor("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow(MainActivity.class);
+    }
+
+    /** The dialog fragment of the given type the activity shows, or null. */
+    protected static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return type.cast(child);
+            }
+        }
+        return null;
+    }
+}
