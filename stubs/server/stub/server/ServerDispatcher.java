@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -63,10 +64,20 @@ final class ServerDispatcher extends Dispatcher {
             if (v == null) throw new Fail(BAD_PARAM, "missing parameter: " + name);
             return v;
         }
+
+        /** The part of a multipart/form-data body with this name, or null. */
+        Multipart.Part part(String name) {
+            return Multipart.part(request, name);
+        }
     }
 
-    private interface Handler {
+    interface Handler {
         Object handle(Call call) throws Fail;
+    }
+
+    /** A handler that writes the whole HTTP answer itself (files, images, third-party hosts' shapes). */
+    interface RawHandler {
+        MockResponse handle(RecordedRequest request);
     }
 
     private static final class Route {
@@ -81,6 +92,8 @@ final class ServerDispatcher extends Dispatcher {
 
     private final State state;
     private final Map<String, Route> routes = new HashMap<>();
+    /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
+    private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
 
     ServerDispatcher(State state) {
         this.state = state;
@@ -103,14 +116,21 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v1/circle/circle/recommand/list", this::recommendCircles);
         // chats
         authed("GET /v3/im/chat/list", this::chatList);
+        // the areas, each in its own file
+        new Uploads(this, state);
     }
 
-    private void open(String route, Handler handler) {
+    void open(String route, Handler handler) {
         routes.put(route, new Route(handler, false));
     }
 
-    private void authed(String route, Handler handler) {
+    void authed(String route, Handler handler) {
         routes.put(route, new Route(handler, true));
+    }
+
+    /** Answers every "METHOD /path" that starts with the given route, e.g. "GET /files/". */
+    void prefix(String route, RawHandler handler) {
+        prefixes.put(route, handler);
     }
 
     @Override
@@ -121,6 +141,12 @@ final class ServerDispatcher extends Dispatcher {
         HttpUrl url = request.getRequestUrl();
         String key = request.getMethod() + " " + url.encodedPath();
         Route route = routes.get(key);
+        for (Map.Entry<String, RawHandler> e : prefixes.entrySet()) {
+            if (route == null && key.startsWith(e.getKey())) {
+                state.countCall(e.getKey());
+                return e.getValue().handle(request);
+            }
+        }
         if (route == null) {
             System.out.println("[stub-server] no such endpoint: " + key);
             return json(404, Json.envelope(404, "no such endpoint: " + key, null));
@@ -143,7 +169,7 @@ final class ServerDispatcher extends Dispatcher {
         return json(200, body);
     }
 
-    private static MockResponse json(int status, String body) {
+    static MockResponse json(int status, String body) {
         return new MockResponse()
                 .setResponseCode(status)
                 .setHeader("Content-Type", "application/json; charset=utf-8")

@@ -1,10 +1,14 @@
 // Stand-in for the app's backend (used by tests and the start command): the server's state, kept in memory.
 package stub.server;
 
+import java.math.BigDecimal;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -13,12 +17,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.WebSocket;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Users, sessions (sid), verification codes and the open IM sockets of each user. The dispatcher
- * calls in from the server's connection threads, so every method that touches the maps is
- * synchronized; the socket map is concurrent because frames are sent while requests run.
- * Contacts, chats, groups and wallets of later work get their maps here, beside these.
+ * Users, sessions (sid), verification codes, uploads, friendships, custodial balances and the open
+ * IM sockets of each user: what more than one area reads. The dispatcher calls in from the
+ * server's connection threads, so every method that touches the maps is synchronized; the socket
+ * map is concurrent because frames are sent while requests run. What only one area keeps (its
+ * chats, circles, orders) lives in that area's own class.
  */
 public final class State {
 
@@ -80,12 +86,42 @@ public final class State {
         }
     }
 
+    /** An uploaded file, named by the SHA-1 of its bytes. */
+    public static final class Upload {
+        public final String hash;
+        public final String ownerId;
+        public final String fileName;
+        public final String contentType;
+        public final byte[] bytes;
+
+        Upload(String hash, String ownerId, String fileName, String contentType, byte[] bytes) {
+            this.hash = hash;
+            this.ownerId = ownerId;
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A payment that the balance can't cover. */
+    public static final class InsufficientFunds extends Exception {
+        private static final long serialVersionUID = 1L;
+
+        InsufficientFunds(String coin) {
+            super("insufficient " + coin + " balance");
+        }
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Set<WebSocket>> sockets = new ConcurrentHashMap<>();
     private final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    private final Map<String, Upload> uploads = new HashMap<>();
+    private final Map<String, Set<String>> friends = new HashMap<>();
+    /** userId to coin (upper case) to the custodial balance. */
+    private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
     private long nextUserId = 100001;
 
     // ---- requests ----
@@ -203,6 +239,79 @@ public final class State {
     /** Ends one session; the next call with this sid gets 19000. */
     public synchronized boolean endSession(String sid) {
         return sid != null && sessions.remove(sid) != null;
+    }
+
+    // ---- uploads ----
+
+    synchronized Upload storeUpload(String ownerId, String fileName, String contentType, byte[] bytes) {
+        String hash;
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) sb.append(String.format(Locale.ROOT, "%02x", b));
+            hash = sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
+        Upload u = new Upload(hash, ownerId, fileName, contentType, bytes);
+        uploads.put(hash, u);
+        return u;
+    }
+
+    /** The upload with this hash, or null. */
+    public synchronized Upload upload(String hash) {
+        return hash == null ? null : uploads.get(hash);
+    }
+
+    /** The URL at which this server serves an upload, on the host the request came to. */
+    static String fileUrl(RecordedRequest request, String hash) {
+        return "http://" + request.getHeader("Host") + "/files/" + hash;
+    }
+
+    // ---- friends ----
+
+    /** The user's friends' ids, in the order they became friends. */
+    public synchronized List<String> friends(String userId) {
+        Set<String> set = friends.get(userId);
+        return set == null ? new ArrayList<>() : new ArrayList<>(set);
+    }
+
+    public synchronized boolean areFriends(String a, String b) {
+        Set<String> set = friends.get(a);
+        return set != null && set.contains(b);
+    }
+
+    /** Makes the two users each other's friend. */
+    public synchronized void makeFriends(String a, String b) {
+        friends.computeIfAbsent(a, k -> new LinkedHashSet<>()).add(b);
+        friends.computeIfAbsent(b, k -> new LinkedHashSet<>()).add(a);
+    }
+
+    /** Ends the friendship on both sides. */
+    public synchronized void unfriend(String a, String b) {
+        Set<String> set = friends.get(a);
+        if (set != null) set.remove(b);
+        set = friends.get(b);
+        if (set != null) set.remove(a);
+    }
+
+    // ---- custodial balances ----
+
+    /** The user's custodial balance of the coin (case-insensitive); zero when none. */
+    public synchronized BigDecimal balance(String userId, String coin) {
+        Map<String, BigDecimal> m = balances.get(userId);
+        BigDecimal b = m == null ? null : m.get(coin.toUpperCase(Locale.ROOT));
+        return b == null ? BigDecimal.ZERO : b;
+    }
+
+    /** Adds the amount to the user's balance of the coin (a deposit, a payment received). */
+    public synchronized void credit(String userId, String coin, BigDecimal amount) {
+        balances.computeIfAbsent(userId, k -> new LinkedHashMap<>()).merge(coin.toUpperCase(Locale.ROOT), amount, BigDecimal::add);
+    }
+
+    /** Takes the amount from the user's balance of the coin; refused, with nothing taken, when the balance is short. */
+    public synchronized void debit(String userId, String coin, BigDecimal amount) throws InsufficientFunds {
+        if (balance(userId, coin).compareTo(amount) < 0) throw new InsufficientFunds(coin.toUpperCase(Locale.ROOT));
+        credit(userId, coin, amount.negate());
     }
 
     // ---- IM sockets ----
