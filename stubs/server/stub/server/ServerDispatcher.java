@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -65,6 +67,18 @@ final class ServerDispatcher extends Dispatcher {
             return v;
         }
 
+        /** Every value of a repeated form field (e.g. images[]), in the order sent. */
+        List<String> all(String name) {
+            List<String> values = new ArrayList<>();
+            String type = request.getHeader("Content-Type");
+            if (type == null || !type.startsWith("application/x-www-form-urlencoded")) return values;
+            for (String pair : request.getBody().clone().readUtf8().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && decode(pair.substring(0, eq)).equals(name)) values.add(decode(pair.substring(eq + 1)));
+            }
+            return values;
+        }
+
         /** The part of a multipart/form-data body with this name, or null. */
         Multipart.Part part(String name) {
             return Multipart.part(request, name);
@@ -73,6 +87,11 @@ final class ServerDispatcher extends Dispatcher {
 
     interface Handler {
         Object handle(Call call) throws Fail;
+    }
+
+    /** Adds an area's rows (e.g. the blog chat) to the user's chat list: those changed since (seconds; 0 = all). */
+    interface ChatRows {
+        void add(String userId, long since, JsonArray chats);
     }
 
     /** A handler that writes the whole HTTP answer itself (files, images, third-party hosts' shapes). */
@@ -94,6 +113,7 @@ final class ServerDispatcher extends Dispatcher {
     private final Map<String, Route> routes = new HashMap<>();
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
+    private final List<ChatRows> chatRows = new ArrayList<>();
 
     ServerDispatcher(State state) {
         this.state = state;
@@ -118,6 +138,7 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new Timeline(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -126,6 +147,10 @@ final class ServerDispatcher extends Dispatcher {
 
     void authed(String route, Handler handler) {
         routes.put(route, new Route(handler, true));
+    }
+
+    void chatRows(ChatRows rows) {
+        chatRows.add(rows);
     }
 
     /** Answers every "METHOD /path" that starts with the given route, e.g. "GET /files/". */
@@ -404,12 +429,14 @@ final class ServerDispatcher extends Dispatcher {
 
     /**
      * The chats changed since timestamp (seconds; 0 = all). No endpoint creates a chat yet, so
-     * every list is empty; the lists are always present because the app walks them unchecked.
+     * only the areas' rows (the blog chat) are listed; the lists are always present because the
+     * app walks them unchecked.
      */
     private Object chatList(Call call) throws Fail {
         String timestamp = call.param("timestamp");
+        JsonArray chats = new JsonArray();
         try {
-            if (timestamp != null) Long.parseLong(timestamp);
+            for (ChatRows rows : chatRows) rows.add(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp), chats);
         } catch (NumberFormatException e) {
             throw new Fail(BAD_PARAM, "timestamp must be a number");
         }
@@ -418,7 +445,7 @@ final class ServerDispatcher extends Dispatcher {
             if ("web".equals(s.os)) webOnline = true;
         }
         JsonObject normal = new JsonObject();
-        normal.add("chat", new JsonArray());
+        normal.add("chat", chats);
         normal.add("group", new JsonArray());
         normal.add("circle", new JsonArray());
         JsonObject o = new JsonObject();

@@ -122,6 +122,8 @@ public final class State {
     private final Map<String, Set<String>> friends = new HashMap<>();
     /** userId to coin (upper case) to the custodial balance. */
     private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
+    /** userId to type (as /v1/timestamp/update names it) to when the user last looked, in milliseconds. */
+    private final Map<String, Map<String, Long>> seen = new HashMap<>();
     private long nextUserId = 100001;
 
     // ---- requests ----
@@ -312,6 +314,20 @@ public final class State {
     public synchronized void debit(String userId, String coin, BigDecimal amount) throws InsufficientFunds {
         if (balance(userId, coin).compareTo(amount) < 0) throw new InsufficientFunds(coin.toUpperCase(Locale.ROOT));
         credit(userId, coin, amount.negate());
+    }
+
+    // ---- what the user has seen ----
+
+    /** Records that the user has just looked at what type counts (e.g. new_mood_notification_count). */
+    public synchronized void markSeen(String userId, String type) {
+        seen.computeIfAbsent(userId, k -> new HashMap<>()).put(type, System.currentTimeMillis());
+    }
+
+    /** When (milliseconds) the user last looked at what type counts; 0 when never. */
+    public synchronized long seen(String userId, String type) {
+        Map<String, Long> m = seen.get(userId);
+        Long t = m == null ? null : m.get(type);
+        return t == null ? 0 : t;
     }
 
     // ---- IM sockets ----

@@ -1,0 +1,246 @@
+package com.prisania.prisania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prisania.prisania.common.WebActivity;
+import com.prisania.prisania.common.share.ShareActivity;
+import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.user.timeline.TimelineActivity;
+import com.prisania.prisania.user.timeline.TimelinePostActivity;
+import com.prisania.prisania.user.timeline.TimelineRepostActivity;
+import com.prisania.prisania.view.MoreBottomDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The timeline (moods, likes, comments, notifications) and blogs, through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineTest extends AppDriver {
+
+    @Test
+    public void readTheTimelineFeeds() {
+        String bob = userOf("+447700900202", "Bob");
+        String carol = userOf("+447700900203", "Carol");
+        MainActivity main = signUp("+44", "7700900201", "Ada");
+        befriend(bob);
+        callAs(bob, "POST /v1/mood/add", "text", "Bob's first mood");
+        callAs(carol, "POST /v1/mood/add", "text", "Carol is a stranger");
+        callAs(carol, "POST /admin/topic/add", "circle_name", "Gardeners", "title", "Which roses?", "url", server.baseUrl() + "/t/1");
+        TimelineActivity timeline = openTimeline(main);
+        View all = timeline.allFragment.getView();
+        waitFor("Bob's mood and the topic", () -> withText(all, "Bob's first mood") != null && withText(all, "Which roses?") != null);
+        assertNull(withText(all, "Carol is a stranger"));
+        click(timeline, R.id.timeline_users);
+        View topics = timeline.topicFragment.getView();
+        waitFor("the topic feed", () -> withText(topics, "Which roses?") != null);
+        assertNull(withText(topics, "Bob's first mood"));
+        click(timeline, R.id.timeline_blog);
+        View moments = timeline.momentFragment.getView();
+        waitFor("the moment feed", () -> withText(moments, "Bob's first mood") != null);
+        assertNull(withText(moments, "Which roses?"));
+        waitFor("the new-mood time kept", () -> server.calls("GET /v1/timestamp/update") > 0);
+    }
+
+    @Test
+    public void postAMoodFromTheTimelineWithTheUploadBanner() {
+        MainActivity main = signUp("+44", "7700900211", "Ada");
+        TimelineActivity timeline = openTimeline(main);
+        click(timeline, R.id.toolbar_more);
+        TimelinePostActivity post = follow(TimelinePostActivity.class);
+        type(post, R.id.post_text, "Hello, timeline");
+        click(post, R.id.toolbar_text);
+        backTo(timeline, post);
+        View all = timeline.allFragment.getView();
+        waitFor("the mood in the list", () -> withText(all, "Hello, timeline") != null);
+        assertEquals(View.GONE, timeline.timelinePosting.getVisibility());
+        assertNull(DataCenter.getInstance().getTimelinePostPresenter());
+        assertEquals(1, callAs(sidOfApp(), "GET /v2/mood/list", "user_id", myId()).getAsJsonObject().get("count").getAsInt());
+    }
+
+    @Test
+    public void emptyMoodIsNotPosted() {
+        MainActivity main = signUp("+44", "7700900212", "Ada");
+        int posts = server.calls("POST /v1/mood/add");
+        TimelineActivity timeline = openTimeline(main);
+        click(timeline, R.id.toolbar_more);
+        TimelinePostActivity post = follow(TimelinePostActivity.class);
+        type(post, R.id.post_text, "   ");
+        click(post, R.id.toolbar_text);
+        assertEquals(post.getString(R.string.timeline_post_hint), post.postText.getError());
+        assertFalse(post.isFinishing());
+        assertNull(DataCenter.getInstance().getTimelinePostPresenter());
+        assertEquals(posts, server.calls("POST /v1/mood/add"));
+    }
+
+    @Test
+    public void shareAPictureFromAnotherAppToTheTimeline() throws IOException {
+        MainActivity main = signUp("+44", "7700900213", "Ada");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture(60, 40)));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+        tap(share.findViewById(R.id.viewPager), share.getString(R.string.timeline_repost_title));
+        TimelinePostActivity post = follow(TimelinePostActivity.class);
+        assertEquals(1, post.getPictures().size());
+        type(post, R.id.post_text, "A picture");
+        click(post, R.id.toolbar_text);
+        waitFor("the mood posted", () -> DataCenter.getInstance().getTimelinePostPresenter().getStatus() == 0);
+        JsonObject mood = callAs(sidOfApp(), "GET /v2/mood/list", "user_id", myId()).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject image = mood.getAsJsonArray("images").get(0).getAsJsonObject();
+        assertEquals(60, image.get("width").getAsInt());
+        assertEquals(40, image.get("height").getAsInt());
+        TimelineActivity timeline = openTimeline(main);
+        View all = timeline.allFragment.getView();
+        waitFor("the mood with its picture", () -> withText(all, "A picture") != null);
+        assertEquals(1, ((ViewGroup) all.findViewById(R.id.timeline_pics)).getChildCount());
+    }
+
+    @Test
+    public void shareAWebPageToTheTimeline() {
+        String carol = userOf("+447700900215", "Carol");
+        String url = server.baseUrl() + "/t/roses";
+        callAs(carol, "POST /admin/topic/add", "circle_name", "Gardeners", "title", "Which roses?", "url", url);
+        MainActivity main = signUp("+44", "7700900214", "Ada");
+        TimelineActivity timeline = openTimeline(main);
+        View all = timeline.allFragment.getView();
+        waitFor("the topic", () -> withText(all, "Which roses?") != null);
+        tap(all, "Which roses?");
+        WebActivity web = follow(WebActivity.class);
+        shadowOf(web.webView).getWebChromeClient().onReceivedTitle(web.webView, "Roses for beginners");
+        click(web, R.id.toolbar_more);
+        MoreBottomDialog more = shown(web, MoreBottomDialog.class);
+        more.shareToTimeline.performClick();
+        TimelineRepostActivity repost = follow(TimelineRepostActivity.class);
+        type(repost, R.id.repost_text, "Worth a read");
+        click(repost, R.id.toolbar_text);
+        waitFor("the repost", repost::isFinishing);
+        JsonObject mood = callAs(sidOfApp(), "GET /v2/mood/list", "user_id", myId()).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("Worth a read", mood.get("text").getAsString());
+        assertEquals("Roses for beginners", mood.getAsJsonObject("share").get("title").getAsString());
+        assertEquals(url, mood.getAsJsonObject("share").get("url").getAsString());
+    }
+
+    // ---- helpers ----
+
+    private static String myId() {
+        return DataCenter.getInstance().getUser().getUser_id();
+    }
+
+    /** The app's own session, to read what the stand-in stored as the app user sees it. */
+    private static String sidOfApp() {
+        return DataCenter.getInstance().getSid();
+    }
+
+    /** Finishes the screen started from the activity, hands its result back and resumes the activity, as Android would. */
+    private static void backTo(Activity activity, Activity started) {
+        Intent request = shadowOf(activity).peekNextStartedActivityForResult() == null ? null : shadowOf(activity).getNextStartedActivityForResult().intent;
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        if (request != null) shadowOf(activity).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        instrumentation.callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A PNG picture of width x height, as a gallery would hand it over. */
+    private static File picture(int width, int height) throws IOException {
+        File file = new File(app().getCacheDir(), "picture-" + width + "x" + height + ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Discovery ▸ Moments. */
+    private static TimelineActivity openTimeline(MainActivity main) {
+        click(main, R.id.discovery);
+        View discovery = main.findViewById(R.id.viewPager);
+        String moments = main.getString(R.string.discovery_timeline);
+        waitFor("the Moments entry", () -> withText(discovery, moments) != null);
+        tap(discovery, moments);
+        return follow(TimelineActivity.class);
+    }
+
+    /** A user of the stand-in, signed in elsewhere; returns the sid. */
+    private static String userOf(String cellphone, String name) {
+        server.addUser(cellphone, null, name);
+        callAs(null, "POST /v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
+        return callAs(null, "POST /v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
+                .getAsJsonObject().get("sid").getAsString();
+    }
+
+    /** Makes the signed-in user and the sid's user friends. */
+    private static void befriend(String sid) {
+        server.state().makeFriends(myId(), server.state().session(sid).userId);
+    }
+
+    /** Calls the stand-in as the sid's user: fields go as a GET's query or a POST's form. Returns the data; a non-zero code fails. */
+    private static JsonElement callAs(String sid, String route, String... fields) {
+        String[] methodAndPath = route.split(" ", 2);
+        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + methodAndPath[1]).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (methodAndPath[0].equals("GET")) url.addQueryParameter(fields[i], fields[i + 1]);
+            else form.add(fields[i], fields[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(url.build());
+        if (sid != null) request.header("X-CLIENT-SID", sid);
+        if (!methodAndPath[0].equals("GET")) request.method(methodAndPath[0], form.build());
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(route + ": " + answer.get("message"), 0, answer.get("code").getAsInt());
+            return answer.get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the first view up from the text that handles clicks. */
+    private static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
