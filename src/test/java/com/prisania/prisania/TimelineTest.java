@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,9 +28,13 @@ import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.share.ShareActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.user.timeline.CommentInputActivity;
 import com.prisania.prisania.user.timeline.TimelineActivity;
+import com.prisania.prisania.user.timeline.TimelineDetailsActivity;
+import com.prisania.prisania.user.timeline.TimelineNewsActivity;
 import com.prisania.prisania.user.timeline.TimelinePostActivity;
 import com.prisania.prisania.user.timeline.TimelineRepostActivity;
+import com.prisania.prisania.view.ConfirmDialog;
 import com.prisania.prisania.view.MoreBottomDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -154,7 +164,117 @@ public class TimelineTest extends AppDriver {
         assertEquals(url, mood.getAsJsonObject("share").get("url").getAsString());
     }
 
+    @Test
+    public void likeCommentAndDeleteOnTheTimeline() {
+        String bob = userOf("+447700900222", "Bob");
+        MainActivity main = signUp("+44", "7700900221", "Ada");
+        befriend(bob);
+        String bobsMood = callAs(bob, "POST /v1/mood/add", "text", "Bob's mood").getAsJsonObject().get("mood_id").getAsString();
+        String adasMood = callAs(sidOfApp(), "POST /v1/mood/add", "text", "Ada's mood").getAsJsonObject().get("mood_id").getAsString();
+        TimelineActivity timeline = openTimeline(main);
+        View all = timeline.allFragment.getView();
+        waitFor("both moods", () -> row(all, "Bob's mood") != null && row(all, "Ada's mood") != null);
+        // like Bob's mood
+        popup(row(all, "Bob's mood").findViewById(R.id.timeline_popup), R.id.thumb);
+        waitFor("the like shown", () -> withText(row(all, "Bob's mood").findViewById(R.id.timeline_thumb_users), "Ada") != null);
+        JsonObject mood = callAs(bob, "GET /v1/mood/load", "id", bobsMood).getAsJsonObject();
+        assertEquals(myId(), mood.getAsJsonArray("likes").get(0).getAsJsonObject().get("user_id").getAsString());
+        // comment on it
+        popup(row(all, "Bob's mood").findViewById(R.id.timeline_popup), R.id.comment);
+        CommentInputActivity input = follow(CommentInputActivity.class);
+        type(input, R.id.input_text, "Nice one");
+        click(input, R.id.input_send);
+        waitFor("the comment sent", input::isFinishing);
+        backTo(timeline, input);
+        View comment = withText(row(all, "Bob's mood").findViewById(R.id.timeline_comment_list), "Nice one");
+        assertNotNull(comment);
+        assertEquals(1, callAs(bob, "GET /v1/mood/load", "id", bobsMood).getAsJsonObject().getAsJsonArray("comments").size());
+        // delete the comment, then Ada's own mood
+        comment.performLongClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        waitFor("the comment deleted", () -> withText(row(all, "Bob's mood"), "Nice one") == null);
+        assertEquals(0, callAs(bob, "GET /v1/mood/load", "id", bobsMood).getAsJsonObject().getAsJsonArray("comments").size());
+        assertEquals(View.GONE, row(all, "Bob's mood").findViewById(R.id.timeline_delete).getVisibility());
+        row(all, "Ada's mood").findViewById(R.id.timeline_delete).performClick();
+        confirm(timeline);
+        waitFor("Ada's mood gone", () -> row(all, "Ada's mood") == null);
+        assertEquals(0, callAs(sidOfApp(), "GET /v2/mood/list", "user_id", myId()).getAsJsonObject().get("count").getAsInt());
+        assertNotNull(adasMood);
+    }
+
+    @Test
+    public void emptyCommentIsNotSentAndAnotherUsersCommentCannotBeDeleted() {
+        String bob = userOf("+447700900224", "Bob");
+        MainActivity main = signUp("+44", "7700900223", "Ada");
+        befriend(bob);
+        String bobsMood = callAs(bob, "POST /v1/mood/add", "text", "Bob's mood").getAsJsonObject().get("mood_id").getAsString();
+        callAs(bob, "POST /v1/mood/comment/add", "mood_id", bobsMood, "text", "Bob's own comment");
+        TimelineActivity timeline = openTimeline(main);
+        View all = timeline.allFragment.getView();
+        waitFor("Bob's mood and comment", () -> withText(all, "Bob's own comment") != null);
+        // Bob's comment offers no delete
+        PopupWindow before = shadowOf(app()).getLatestPopupWindow();
+        withText(all, "Bob's own comment").performLongClick();
+        assertEquals(before, shadowOf(app()).getLatestPopupWindow());
+        // an empty comment isn't sent
+        int comments = server.calls("POST /v1/mood/comment/add");
+        popup(row(all, "Bob's mood").findViewById(R.id.timeline_popup), R.id.comment);
+        CommentInputActivity input = follow(CommentInputActivity.class);
+        type(input, R.id.input_text, "  ");
+        click(input, R.id.input_send);
+        assertFalse(input.isFinishing());
+        assertEquals(comments, server.calls("POST /v1/mood/comment/add"));
+    }
+
+    @Test
+    public void seeMoodNotificationsAndOpenTheirMood() {
+        String bob = userOf("+447700900232", "Bob");
+        MainActivity main = signUp("+44", "7700900231", "Ada");
+        befriend(bob);
+        String moodId = callAs(sidOfApp(), "POST /v1/mood/add", "text", "Ada's mood").getAsJsonObject().get("mood_id").getAsString();
+        click(main, R.id.discovery);
+        View discovery = main.findViewById(R.id.viewPager);
+        waitFor("the Moments entry", () -> withText(discovery, main.getString(R.string.discovery_timeline)) != null);
+        callAs(bob, "POST /v2/mood/like/like", "mood_id", moodId);
+        callAs(bob, "POST /v1/mood/comment/add", "mood_id", moodId, "text", "Lovely");
+        waitFor("the Discovery tab's count", () -> ((TextView) discovery.findViewById(R.id.discovery_unread)).getText().toString().equals("2"));
+        TimelineActivity timeline = openTimeline(main);
+        View all = timeline.allFragment.getView();
+        waitFor("the notification count row", () -> withText(all, "2") != null);
+        tap(all, "2");
+        TimelineNewsActivity news = follow(TimelineNewsActivity.class);
+        waitFor("the comment and the like", () -> withText(news.recyclerView, "Bob:  Lovely") != null
+                && news.recyclerView.getChildAt(1).findViewById(R.id.timeline_news_thumb).getVisibility() == View.VISIBLE);
+        waitFor("the notifications seen", () -> callAs(sidOfApp(), "GET /v2/mood/notification/count").getAsJsonObject()
+                .get("notification_count").getAsInt() == 0);
+        tap(news.recyclerView, "Bob:  Lovely");
+        TimelineDetailsActivity details = follow(TimelineDetailsActivity.class);
+        waitFor("the mood's details", () -> withText(details.timelineText, "Ada's mood") != null
+                && withText(details.timelineCommentList, "Lovely") != null && withText(details.timelineThumbList, "Bob") != null);
+    }
+
     // ---- helpers ----
+
+    /** The timeline row (the item view of the list) that shows the text. */
+    private static View row(View list, String text) {
+        View view = withText(list, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Answers yes to the confirmation the activity (or one of its fragments) shows. */
+    private static void confirm(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) shown(activity, ConfirmDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the like / comment popup from its anchor and clicks one of its items. */
+    private static void popup(View anchor, int item) {
+        anchor.performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static String myId() {
         return DataCenter.getInstance().getUser().getUser_id();
