@@ -111,13 +111,13 @@ final class ServerDispatcher extends Dispatcher {
         authed("POST /v1/user/online_status/set", this::setOnlineStatus);
         authed("POST /v1/push/register", this::registerPush);
         authed("POST /v1/user/logout/web", this::logoutWeb);
-        authed("POST /v1/user/fingerprint/unset", this::unsetFingerprint);
         // circles
         authed("GET /v1/circle/circle/recommand/list", this::recommendCircles);
         // chats
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new Security(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -251,9 +251,12 @@ final class ServerDispatcher extends Dispatcher {
 
     // ---- sign-in and sign-up ----
 
-    /** This server serves no captcha images, so it never asks for one. */
+    /**
+     * This server serves no captcha images, so it never asks for one. A signed-in user's code
+     * request names no phone number when it goes to the account's e-mail (use_register_email).
+     */
     private Object captchaNeed(Call call) throws Fail {
-        if (call.param("cellphone") == null && call.param("email") == null) {
+        if (call.param("cellphone") == null && call.param("email") == null && call.param("use_register_email") == null) {
             throw new Fail(BAD_PARAM, "missing parameter: cellphone or email");
         }
         return Json.object("is_need_captcha", false);
@@ -369,15 +372,6 @@ final class ServerDispatcher extends Dispatcher {
             if ("web".equals(s.os)) state.endSession(s.sid);
         }
         state.send(call.session.userId, Json.frame("logout_on_web", null));
-        return null;
-    }
-
-    /** Turns off fingerprint sign-in for the device (dev_id) on the caller's sessions. */
-    private Object unsetFingerprint(Call call) throws Fail {
-        String devId = call.required("dev_id");
-        for (State.Session s : state.sessionsOf(call.session.userId)) {
-            if (devId.equals(s.devId)) s.fingerprintKey = null;
-        }
         return null;
     }
 

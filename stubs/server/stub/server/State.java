@@ -2,10 +2,17 @@
 package stub.server;
 
 import java.math.BigDecimal;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -15,6 +22,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.WebSocket;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -52,6 +62,30 @@ public final class State {
         public long create_time;
         /** "online" or "invisible", as set through /v1/user/online_status/set. */
         public transient String online_status = "online";
+        /** HMAC-SHA256 of the pay password keyed with user_id (the app's first hash); null while none is set. */
+        public transient byte[] pay_password_hash;
+        /** Each device id (dev_id) with fingerprint verification on, to its public key (Base64 X.509). */
+        public transient Map<String, String> fingerprint_keys = new HashMap<>();
+        /** The bound Google Authenticator secret, or null; tfa_pending is the one tfa/init offered last. */
+        public transient byte[] tfa_key;
+        public transient byte[] tfa_pending;
+        /** The user asked support to remove a lost authenticator. */
+        public transient boolean tfa_lost;
+        /** The identity verification (KYC) sent last, or null. */
+        public transient Identity identity;
+    }
+
+    /** An identity verification (KYC); field names are the JSON names of the app's IdentityState. */
+    public static final class Identity {
+        public String type;
+        public String country;
+        public String name;
+        public String code;
+        public String img_front;
+        public String img_back;
+        public String img_handheld;
+        /** "0" under review, "1" passed, "2" rejected. */
+        public String state = "0";
     }
 
     /** One signed-in device: the sid the app sends as X-CLIENT-SID, and what login and push registration told about it. */
@@ -63,8 +97,6 @@ public final class State {
         public final String osVersion;
         public volatile String pushToken;
         public volatile String pushPlatform;
-        /** The device's fingerprint public key; null while fingerprint sign-in is off. */
-        public volatile String fingerprintKey;
 
         Session(String sid, String userId, String devId, String os, String osVersion) {
             this.sid = sid;
@@ -209,6 +241,75 @@ public final class State {
         u.create_time = System.currentTimeMillis() / 1000;
         users.put(u.user_id, u);
         return u;
+    }
+
+    /**
+     * True when signature is the pay_password_signture the app sends for nonce (its
+     * fingerprint_nonce): hex of HMAC-SHA256 keyed with the stored pay password hash.
+     */
+    public synchronized boolean payPasswordMatches(String userId, String nonce, String signature) {
+        User u = user(userId);
+        if (u == null || u.pay_password_hash == null || nonce == null || signature == null) return false;
+        return hex(hmac("HmacSHA256", u.pay_password_hash, nonce.getBytes(StandardCharsets.UTF_8))).equalsIgnoreCase(signature);
+    }
+
+    /** True when signature (Base64) is the device's fingerprint key's SHA256withECDSA signature of nonce. */
+    public synchronized boolean fingerprintMatches(String userId, String devId, String nonce, String signature) {
+        User u = user(userId);
+        return u != null && devId != null && signatureMatches(u.fingerprint_keys.get(devId), nonce, signature);
+    }
+
+    /** True when code is the user's Google Authenticator code (RFC 6238: HMAC-SHA1, 30 s, 6 digits), one step either side allowed. */
+    public synchronized boolean tfaMatches(String userId, String code) {
+        User u = user(userId);
+        return u != null && totpMatches(u.tfa_key, code);
+    }
+
+    /** The reviewer's verdict on the user's identity verification under review: passed or rejected. */
+    public synchronized void reviewIdentity(String userId, boolean passed) {
+        User u = user(userId);
+        if (u == null || u.identity == null || !"0".equals(u.identity.state)) throw new IllegalStateException("no identity under review");
+        u.identity.state = passed ? "1" : "2";
+    }
+
+    static boolean signatureMatches(String publicKey, String message, String signature) {
+        if (publicKey == null || message == null || signature == null) return false;
+        try {
+            Signature verifier = Signature.getInstance("SHA256withECDSA");
+            verifier.initVerify(KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))));
+            verifier.update(message.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    static boolean totpMatches(byte[] key, String code) {
+        if (key == null || code == null) return false;
+        long step = System.currentTimeMillis() / 30_000;
+        for (long s = step - 1; s <= step + 1; s++) {
+            byte[] h = hmac("HmacSHA1", key, ByteBuffer.allocate(8).putLong(s).array());
+            int offset = h[h.length - 1] & 0xf;
+            int value = (ByteBuffer.wrap(h, offset, 4).getInt() & 0x7fffffff) % 1_000_000;
+            if (String.format(Locale.ROOT, "%06d", value).equals(code.trim())) return true;
+        }
+        return false;
+    }
+
+    static byte[] hmac(String algorithm, byte[] key, byte[] message) {
+        try {
+            Mac mac = Mac.getInstance(algorithm);
+            mac.init(new SecretKeySpec(key, algorithm));
+            return mac.doFinal(message);
+        } catch (GeneralSecurityException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(String.format(Locale.ROOT, "%02x", b));
+        return sb.toString();
     }
 
     // ---- sessions ----

@@ -1,25 +1,38 @@
 package com.prisania.prisania.application;
 
+import android.security.keystore.KeyGenParameterSpec;
+
+import org.bouncycastle.x509.X509V3CertificateGenerator;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
+import java.security.InvalidParameterException;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.KeyStoreSpi;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
+import java.security.SecureRandom;
 import java.security.Security;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.Date;
 import java.util.Enumeration;
 
 /**
  * The device's "AndroidKeyStore" as the host has it: the JVM has no such provider, so an
- * in-memory key store (the JVM's PKCS12 kept in memory) answers under that name.
+ * in-memory key store (the JVM's PKCS12 kept in memory) answers under that name. Like a device's,
+ * it is one store that keeps its keys across starts of the app, and it makes EC key pairs
+ * (KeyPairGenerator "EC" with a KeyGenParameterSpec), keeping each under its alias with a
+ * self-signed certificate that carries the public key.
  */
 public class HostKeyStore extends KeyStoreSpi {
 
@@ -30,17 +43,32 @@ public class HostKeyStore extends KeyStoreSpi {
             private static final long serialVersionUID = 1L;
         };
         provider.put("KeyStore.AndroidKeyStore", HostKeyStore.class.getName());
+        provider.put("KeyPairGenerator.EC", EcKeyPairs.class.getName());
         Security.addProvider(provider);
     }
+
+    private static KeyStore device;
 
     private final KeyStore store;
 
     public HostKeyStore() throws KeyStoreException {
-        store = KeyStore.getInstance("PKCS12");
+        store = device();
     }
 
-    @Override public void engineLoad(InputStream in, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
-        store.load(in, password);
+    private static synchronized KeyStore device() throws KeyStoreException {
+        if (device == null) {
+            device = KeyStore.getInstance("PKCS12");
+            try {
+                device.load(null, null);
+            } catch (IOException | GeneralSecurityException e) {
+                throw new KeyStoreException(e);
+            }
+        }
+        return device;
+    }
+
+    /** The device's store is always open: the app's load(null) reads nothing and keeps the keys. */
+    @Override public void engineLoad(InputStream in, char[] password) {
     }
 
     @Override public void engineStore(OutputStream out, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
@@ -111,11 +139,45 @@ public class HostKeyStore extends KeyStoreSpi {
         return call(() -> store.getCertificateAlias(cert));
     }
 
+    /** Makes an EC key pair for the spec's curve and keeps it in the store under the spec's alias. */
+    public static final class EcKeyPairs extends KeyPairGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override public void initialize(int keySize, SecureRandom random) {
+            throw new InvalidParameterException("a KeyGenParameterSpec is needed");
+        }
+
+        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+                generator.initialize(spec.getAlgorithmParameterSpec());
+                KeyPair pair = generator.generateKeyPair();
+                X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
+                certificate.setSerialNumber(spec.getCertificateSerialNumber());
+                certificate.setSubjectDN(spec.getCertificateSubject());
+                certificate.setIssuerDN(spec.getCertificateSubject());
+                certificate.setNotBefore(spec.getCertificateNotBefore());
+                certificate.setNotAfter(spec.getCertificateNotAfter());
+                certificate.setPublicKey(pair.getPublic());
+                certificate.setSignatureAlgorithm("SHA256withECDSA");
+                Certificate[] chain = {certificate.generate(pair.getPrivate())};
+                device().setKeyEntry(spec.getKeystoreAlias(), pair.getPrivate(), null, chain);
+                return pair;
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private interface StoreCall<T> {
         T run() throws GeneralSecurityException;
     }
 
-    /** The store is always loaded before use (load(null)), as the app does; a failure here is a fault. */
+    /** The store is always open; a failure here is a fault. */
     private static <T> T call(StoreCall<T> call) {
         try {
             return call.run();
