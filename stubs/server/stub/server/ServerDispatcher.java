@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Routes "METHOD /path" to a handler method. Every REST answer is HTTP 200 with the envelope
  * {code, message, msg, data}; a handler returns the data or throws Fail for a non-zero code. A
  * route marked authed first looks up X-CLIENT-SID and answers 19000 when the server doesn't know
- * it. A request carrying "Upgrade: websocket" becomes the IM socket of the sid in its handshake.
+ * it. A request to "/" carrying "Upgrade: websocket" becomes the IM socket of the sid in its handshake.
  */
 final class ServerDispatcher extends Dispatcher {
 
@@ -100,6 +100,7 @@ final class ServerDispatcher extends Dispatcher {
         // start of the app
         open("GET /v2/config/main", this::config);
         open("GET /v1/config/version", this::version);
+        authed("GET /v3/explore/link/list", this::discoveryLinks);
         // sign-in and sign-up
         open("GET /v1/user/captcha/need", this::captchaNeed);
         open("POST /v1/user/sms/token", call -> sendCode(call, "cellphone", "SMS"));
@@ -118,6 +119,8 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new Market(this, state);
+        new Wallet(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -135,7 +138,7 @@ final class ServerDispatcher extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade")) && "/".equals(request.getRequestUrl().encodedPath())) {
             return new MockResponse().withWebSocketUpgrade(new ImSocket(request.getHeader("X-CLIENT-SID")));
         }
         HttpUrl url = request.getRequestUrl();
@@ -209,14 +212,14 @@ final class ServerDispatcher extends Dispatcher {
 
     /**
      * The app's configuration. Features this server doesn't offer yet (ads, notices, OTC, circle
-     * recommendation, P2P coins, alternative hosts) are off or empty; the objects the app
+     * recommendation, alternative hosts) are off or empty; the objects the app
      * dereferences without a check (video_ad, p2p) are always present. main_url names this server,
      * so the WebView gets the session cookie for it.
      */
     private Object config(Call call) {
         JsonObject o = new JsonObject();
         o.add("video_ad", Json.object("is_open", 0));
-        o.add("p2p", Json.object("allow_base_coins", new JsonArray()));
+        o.add("p2p", Json.object("allow_base_coins", Market.P2P_COINS));
         JsonArray mainUrl = new JsonArray();
         String host = call.request.getHeader("Host");
         if (host != null) mainUrl.add("http://" + host);
@@ -247,6 +250,15 @@ final class ServerDispatcher extends Dispatcher {
         o.addProperty("android_version", version);
         o.addProperty("android_last_force_version", version);
         return o;
+    }
+
+    /** The Discovery tab's links, as the areas listed them (State.addLink). */
+    private Object discoveryLinks(Call call) {
+        JsonArray links = new JsonArray();
+        for (String[] link : state.links()) {
+            links.add(Json.object("title", link[0], "url", link[1]));
+        }
+        return Json.object("links", links);
     }
 
     // ---- sign-in and sign-up ----

@@ -122,6 +122,8 @@ public final class State {
     private final Map<String, Set<String>> friends = new HashMap<>();
     /** userId to coin (upper case) to the custodial balance. */
     private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
+    /** The Discovery tab's links, {title, url}, in the order the areas listed them. */
+    private final List<String[]> links = new ArrayList<>();
     private long nextUserId = 100001;
 
     // ---- requests ----
@@ -312,6 +314,17 @@ public final class State {
     public synchronized void debit(String userId, String coin, BigDecimal amount) throws InsufficientFunds {
         if (balance(userId, coin).compareTo(amount) < 0) throw new InsufficientFunds(coin.toUpperCase(Locale.ROOT));
         credit(userId, coin, amount.negate());
+    }
+
+    // ---- the Discovery tab ----
+
+    /** Lists a link on the Discovery tab (an area's entry, e.g. prisania://market). */
+    synchronized void addLink(String title, String url) {
+        links.add(new String[]{title, url});
+    }
+
+    synchronized List<String[]> links() {
+        return new ArrayList<>(links);
     }
 
     // ---- IM sockets ----

@@ -31,7 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stub.server.StubServer;
 
@@ -191,5 +201,31 @@ public abstract class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Signs a second user in over HTTP, as that user's own device would, and names them; returns the sid. */
+    protected static String signInElsewhere(String cellphone, String name) {
+        call(null, "POST", "/v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
+        String sid = call(null, "POST", "/v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
+                .getAsJsonObject("data").get("sid").getAsString();
+        call(sid, "POST", "/v1/user/update", "name", name);
+        return sid;
+    }
+
+    /** Calls the stand-in as the user of sid (null: signed out) with the given fields (a GET's query); returns the reply's envelope. */
+    protected static JsonObject call(String sid, String method, String path, String... fields) {
+        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + path).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (method.equals("GET")) url.addQueryParameter(fields[i], fields[i + 1]);
+            else form.add(fields[i], fields[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(url.build()).method(method, method.equals("GET") ? null : form.build());
+        if (sid != null) request.header("X-CLIENT-SID", sid);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

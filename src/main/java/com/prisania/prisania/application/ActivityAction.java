@@ -21,7 +21,9 @@ import com.prisania.prisania.chat.transfer.TransferActivity;
 import com.prisania.prisania.circle.join.CircleJoinInfoActivity;
 import com.prisania.prisania.common.TextActivity;
 import com.prisania.prisania.common.WebActivity;
+import com.prisania.prisania.exchange.ExMainActivity;
 import com.prisania.prisania.otc.OTCMainActivity;
+import com.prisania.prisania.trade.market.MarketActivity;
 import com.prisania.prisania.user.info.UserInfoActivity;
 import com.prisania.prisania.chat.transfer.TransferInfoActivity;
 
@@ -185,6 +187,15 @@ public class ActivityAction {
                     context.startActivity(orderIntent);
                 }
 
+                break;
+            // The market and the P2P exchange, as the Discovery tab lists them.
+            case "market":
+            case "exchange":
+                intent = new Intent(context, uri.getHost().equals("market") ? MarketActivity.class : ExMainActivity.class);
+                if (background) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
                 break;
             // Unknown hosts are shown as text, and only if allowOpenText is set.
             default:

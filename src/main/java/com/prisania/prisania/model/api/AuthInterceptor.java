@@ -54,6 +54,12 @@ public class AuthInterceptor implements Interceptor {
             urlBuilder.host(host);
             builder.url(urlBuilder.build());
         }
+        // The stand-in server, where set, answers the third-party hosts (market, trade) too.
+        String server = System.getProperty("prisania.server");
+        if (server != null) {
+            HttpUrl stand = HttpUrl.get(server);
+            builder.url(request.url().newBuilder().scheme(stand.scheme()).host(stand.host()).port(stand.port()).build());
+        }
 
         Request newRequest = builder.build();
         // Timeouts are thrown again as a new `SocketTimeoutException`, and socket or unknown-host

@@ -90,6 +90,8 @@ public class MarketFragment extends Fragment {
 
             Bundle bundle = new Bundle();
             bundle.putString("coin", coin);
+            // A host started for a result (the trading screen's pair picker) gets the tapped pair back.
+            bundle.putBoolean("get_result", getActivity().getCallingActivity() != null);
             Fragment fragment = new MarketListFragment();
             fragment.setArguments(bundle);
             return fragment;
