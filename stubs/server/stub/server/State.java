@@ -314,6 +314,11 @@ public final class State {
         credit(userId, coin, amount.negate());
     }
 
+    // ---- chains ----
+
+    /** The BTC, ETH and TRON chains: coins per address, UTXOs, transactions (Chains sets itself here). */
+    volatile Chains chains;
+
     // ---- IM sockets ----
 
     void addSocket(String userId, WebSocket socket) {

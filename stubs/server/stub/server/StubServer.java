@@ -2,6 +2,7 @@
 package stub.server;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -105,5 +106,19 @@ public final class StubServer {
     /** Ends one session without telling the app; its next call with this sid gets 19000. */
     public boolean endSession(String sid) {
         return state.endSession(sid);
+    }
+
+    /**
+     * Pays amount (whole coins) to an address on its chain, as a payment from a wallet outside the
+     * app would: coin is btc, eth, trx, or a token (usdt, dai: ERC20; btt: TRC10; win: TRC20).
+     * BTC arrives as a new unspent output. Returns the funding transaction's hash.
+     */
+    public String fund(String coin, String address, String amount) throws Exception {
+        return state.chains.fund(coin, address, new BigDecimal(amount));
+    }
+
+    /** The chain balance of an address, in whole coins. */
+    public BigDecimal chainBalance(String coin, String address) throws Exception {
+        return state.chains.balance(coin, address);
     }
 }

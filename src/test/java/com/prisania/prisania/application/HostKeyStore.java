@@ -19,28 +19,47 @@ import java.util.Enumeration;
 
 /**
  * The device's "AndroidKeyStore" as the host has it: the JVM has no such provider, so an
- * in-memory key store (the JVM's PKCS12 kept in memory) answers under that name.
+ * in-memory key store (the JVM's PKCS12 kept in memory) answers under that name, one for the
+ * device, and its key pair generators (HostKeyPairGenerator) put their keys in it.
  */
 public class HostKeyStore extends KeyStoreSpi {
 
-    /** Installs the provider once per JVM. */
+    /** The device's keys take no password; the in-memory PKCS12 store keeps them under this one. */
+    static final char[] DEVICE = "device".toCharArray();
+    private static KeyStore deviceKeys;
+
+    /** Installs the provider once per JVM; each new device (Application) starts with no keys. */
     static void install() {
+        try {
+            deviceKeys = KeyStore.getInstance("PKCS12");
+            deviceKeys.load(null, null);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
         if (Security.getProvider("AndroidKeyStore") != null) return;
         Provider provider = new Provider("AndroidKeyStore", "1.0", "in-memory key store of the host") {
             private static final long serialVersionUID = 1L;
         };
         provider.put("KeyStore.AndroidKeyStore", HostKeyStore.class.getName());
+        provider.put("KeyPairGenerator.RSA", HostKeyPairGenerator.Rsa.class.getName());
+        provider.put("KeyPairGenerator.EC", HostKeyPairGenerator.Ec.class.getName());
         Security.addProvider(provider);
+    }
+
+    /** Keeps a generated pair under alias: the private key, and a certificate of the public key. */
+    static void keep(String alias, Key privateKey, Certificate certificate) throws KeyStoreException {
+        deviceKeys.setKeyEntry(alias, privateKey, DEVICE, new Certificate[]{certificate});
     }
 
     private final KeyStore store;
 
-    public HostKeyStore() throws KeyStoreException {
-        store = KeyStore.getInstance("PKCS12");
+    public HostKeyStore() {
+        store = deviceKeys;
     }
 
+    /** The device's store is always there; load(null) opens it as it is. */
     @Override public void engineLoad(InputStream in, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
-        store.load(in, password);
+        if (in != null) store.load(in, password);
     }
 
     @Override public void engineStore(OutputStream out, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
@@ -53,7 +72,7 @@ public class HostKeyStore extends KeyStoreSpi {
 
     @Override public Key engineGetKey(String alias, char[] password) throws NoSuchAlgorithmException, UnrecoverableKeyException {
         try {
-            return store.getKey(alias, password);
+            return store.getKey(alias, password == null ? DEVICE : password);
         } catch (KeyStoreException e) {
             throw new IllegalStateException(e);
         }

@@ -190,7 +190,9 @@ public class HDWalletMainFragment extends Fragment
           if (balance != null) {
             ethBalances.add(balance);
           } else {
-            ethBalances.add(new HDWalletBalance(enable.getSymbol(), ethAddress, null, BigDecimal.ZERO, enable.getIcon_url()));
+            balance = new HDWalletBalance(enable.getSymbol(), ethAddress, null, BigDecimal.ZERO, enable.getIcon_url());
+            balance.setErc20(enable);
+            ethBalances.add(balance);
           }
         }
         // The adapter only mirrors the list of the visible tab, so it is reset only when that tab

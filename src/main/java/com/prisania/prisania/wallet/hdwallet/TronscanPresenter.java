@@ -27,7 +27,10 @@ import okhttp3.Response;
  */
 public class TronscanPresenter implements TronscanContract.Presenter {
 
-    public static final String TRONSCAN_API = "https://apilist.tronscan.org/api/";
+    /** tronscan's API, or the stand-in server where the setting names one. */
+    public static String tronscanApi() {
+        return System.getProperty("prisania.server", "https://apilist.tronscan.org") + "/api/";
+    }
 
     public TronscanContract.View view;
     public OkHttpClient client;
@@ -66,7 +69,7 @@ public class TronscanPresenter implements TronscanContract.Presenter {
 
     @Override
     public void getTRXBalance(String address) {
-        HttpUrl url = HttpUrl.get(TRONSCAN_API + "account").newBuilder()
+        HttpUrl url = HttpUrl.get(tronscanApi() + "account").newBuilder()
                 .addQueryParameter("address", address)
                 .build();
         cd.add(this.<TRXAccount>get(url, TRXAccount.class)
@@ -80,7 +83,7 @@ public class TronscanPresenter implements TronscanContract.Presenter {
 
     @Override
     public void getTRCTokenList() {
-        HttpUrl url = HttpUrl.get(TRONSCAN_API + "tokens/overview").newBuilder()
+        HttpUrl url = HttpUrl.get(tronscanApi() + "tokens/overview").newBuilder()
                 .addQueryParameter("start", String.valueOf(tokenStart))
                 .addQueryParameter("limit", String.valueOf(limit))
                 .addQueryParameter("filter", "all")
@@ -100,7 +103,7 @@ public class TronscanPresenter implements TronscanContract.Presenter {
      */
     @Override
     public void getTxList(String address, String token, int start) {
-        HttpUrl.Builder builder = HttpUrl.get(TRONSCAN_API + "transfer").newBuilder()
+        HttpUrl.Builder builder = HttpUrl.get(tronscanApi() + "transfer").newBuilder()
                 .addQueryParameter("address", address)
                 .addQueryParameter("start", String.valueOf(start))
                 .addQueryParameter("limit", String.valueOf(limit))

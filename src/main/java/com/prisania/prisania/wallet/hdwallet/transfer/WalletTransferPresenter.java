@@ -142,7 +142,7 @@ public class WalletTransferPresenter implements WalletTransferContract.Presenter
                     @Override
                     public void subscribe(ObservableEmitter<TRXBlock> emitter) throws Exception {
                         Request.Builder builder = new Request.Builder();
-                        builder.url("https://apilist.tronscan.org/api/block/latest");
+                        builder.url(System.getProperty("prisania.server", "https://apilist.tronscan.org") + "/api/block/latest");
                         Request request = builder.build();
 
                         if (client == null)
@@ -195,7 +195,7 @@ public class WalletTransferPresenter implements WalletTransferContract.Presenter
                         jsonObject.addProperty("transaction", tx);
 
                         Request.Builder builder = new Request.Builder();
-                        builder.url("https://apilist.tronscan.org/api/broadcast");
+                        builder.url(System.getProperty("prisania.server", "https://apilist.tronscan.org") + "/api/broadcast");
                         builder.post(RequestBody.create(mediaType, jsonObject.toString()));
 
                         Request request = builder.build();
