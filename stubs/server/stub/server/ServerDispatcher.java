@@ -121,6 +121,7 @@ final class ServerDispatcher extends Dispatcher {
         new Security(this, state);
         new Market(this, state);
         new Wallet(this, state);
+        new Chains(this, state);
     }
 
     void open(String route, Handler handler) {

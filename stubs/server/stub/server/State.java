@@ -428,6 +428,11 @@ public final class State {
         return new ArrayList<>(links);
     }
 
+    // ---- chains ----
+
+    /** The BTC, ETH and TRON chains: coins per address, UTXOs, transactions (Chains sets itself here). */
+    volatile Chains chains;
+
     // ---- IM sockets ----
 
     void addSocket(String userId, WebSocket socket) {
