@@ -118,6 +118,8 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new Account(this, state);
+        new Timeline(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -166,6 +168,8 @@ final class ServerDispatcher extends Dispatcher {
             body = Json.envelope(f.code, f.getMessage(), null);
         }
         System.out.println("[stub-server] " + key + " -> " + code);
+        // the session cookie, which the app hands to its WebView for this server's pages
+        if (call.session != null) return json(200, body).setHeader("Set-Cookie", "sid=" + call.session.sid + "; Path=/");
         return json(200, body);
     }
 
@@ -316,12 +320,13 @@ final class ServerDispatcher extends Dispatcher {
 
     /**
      * Changes the fields sent (name, unique_id, sex, country, city) and returns the user. The
-     * avatar and background name an uploaded image by its hash; this server takes no uploads yet,
-     * so it knows no hash and refuses them.
+     * avatar and background name an image the user uploaded by its hash and get its URL. Sex and
+     * the Prisania ID (unique_id) can be set once only.
      */
     private Object updateProfile(Call call) throws Fail {
         Map<String, String> p = call.params;
-        if (p.containsKey("avatar") || p.containsKey("background")) throw new Fail(NOT_FOUND, "no such image");
+        State.Upload avatar = ownImage(call, "avatar");
+        State.Upload background = ownImage(call, "background");
         String name = p.containsKey("name") ? call.required("name") : null;
         String uniqueId = p.containsKey("unique_id") ? call.required("unique_id") : null;
         String sex = p.containsKey("sex") ? call.required("sex") : null;
@@ -331,14 +336,26 @@ final class ServerDispatcher extends Dispatcher {
             if (uniqueId != null) {
                 State.User holder = state.userByUniqueId(uniqueId);
                 if (holder != null && holder != user) throw new Fail(TAKEN, "this ID is taken");
+                if (user.unique_id != null && !user.unique_id.equals(uniqueId)) throw new Fail(BAD_PARAM, "the Prisania ID can be set only once");
             }
+            if (sex != null && user.sex != null && !user.sex.equals(sex)) throw new Fail(BAD_PARAM, "sex can be set only once");
             if (name != null) user.name = name;
             if (uniqueId != null) user.unique_id = uniqueId;
             if (sex != null) user.sex = sex;
             if (p.containsKey("country")) user.country = call.param("country");
             if (p.containsKey("city")) user.city = call.param("city");
+            if (avatar != null) user.avatar_url = user.avatar_original_url = State.fileUrl(call.request, avatar.hash);
+            if (background != null) user.background_url = user.background_original_url = State.fileUrl(call.request, background.hash);
             return Json.tree(user);
         }
+    }
+
+    /** The image the caller uploaded that the field names by its hash; null when the field isn't sent. */
+    private State.Upload ownImage(Call call, String field) throws Fail {
+        if (!call.params.containsKey(field)) return null;
+        State.Upload upload = state.upload(call.required(field));
+        if (upload == null || !upload.ownerId.equals(call.session.userId)) throw new Fail(NOT_FOUND, "no such image");
+        return upload;
     }
 
     private Object setOnlineStatus(Call call) throws Fail {
