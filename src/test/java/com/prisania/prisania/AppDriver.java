@@ -29,6 +29,7 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -39,7 +40,10 @@ import stub.server.StubServer;
  * Drives the app's own screens against the backend stand-in, as a user would: types into the
  * views, clicks them, and follows each started activity. Robolectric creates the Application for
  * each test after the class's stand-in has started, so the app talks to it (prisania.server).
+ * Every test class runs in the one sandbox of real (native) graphics, which decodes and draws real
+ * pictures: ObjectBox's native library loads in one sandbox's class loader only.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppDriver {
 
     protected static StubServer server;
