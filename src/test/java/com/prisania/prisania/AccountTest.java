@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -67,6 +69,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -153,8 +157,9 @@ public class AccountTest extends AppDriver {
         ProfileActivity profile = openProfile(main);
         click(profile, R.id.profile_avatar);
         AvatarActivity avatar = follow(AvatarActivity.class);
-        click(avatar, R.id.avatar_gallery);
-        pick(avatar, picture(640, 480));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        click(avatar, R.id.avatar_camera);
+        shoot(avatar, picture(640, 480));
         crop(avatar);
         click(avatar, R.id.toolbar_done);
         waitFor("the avatar saved", avatar::isFinishing);
@@ -303,7 +308,8 @@ public class AccountTest extends AppDriver {
         String url = server.state().user(userId).background_url;
         BufferedImage cover = uploaded(url);
         assertEquals(cover.getWidth() * 3, cover.getHeight() * 4);
-        assertEquals(url, info.user.getBackground_url());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((SimpleDraweeView) info.findViewById(R.id.user_bg)).getController().toString().contains(url));
     }
 
     @Test
@@ -460,6 +466,17 @@ public class AccountTest extends AppDriver {
         Intent request = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no picker started", request);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Takes the photo the activity asked the camera for: the picture written to its output URI. */
+    private static void shoot(Activity activity, File picture) throws IOException {
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            Files.copy(picture.toPath(), out);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
     }
 
     /** Follows the crop screen the activity started, crops, and hands its result back. */
