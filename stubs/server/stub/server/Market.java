@@ -202,8 +202,8 @@ final class Market {
             String[] coins = listed[0].split("_");
             pairs.put(listed[0], new Pair(coins[0], coins[1], new BigDecimal(listed[1])));
         }
-        state.addLink("Markets", "prisania://market");
-        state.addLink("P2P exchange", "prisania://exchange");
+        state.addLink("Markets", "prisania://market", "Prices, charts and spot trading");
+        state.addLink("P2P exchange", "prisania://exchange", "Trade coins with other users for CNY");
         // the market host
         d.open("GET /api/exchange/market/currency_pair.html", this::currencyPairs);
         d.open("GET /api/exchange/market/kline.html", this::kline);
