@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,12 +27,26 @@ import com.prisania.prisania.user.register.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stub.server.StubServer;
 
@@ -39,7 +54,10 @@ import stub.server.StubServer;
  * Drives the app's own screens against the backend stand-in, as a user would: types into the
  * views, clicks them, and follows each started activity. Robolectric creates the Application for
  * each test after the class's stand-in has started, so the app talks to it (prisania.server).
+ * Every test class runs in the one sandbox of real (native) graphics, which decodes and draws real
+ * pictures: ObjectBox's native library loads in one sandbox's class loader only.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppDriver {
 
     protected static StubServer server;
@@ -191,5 +209,42 @@ public abstract class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Signs a second user in over HTTP, as that user's own device would, and names them; returns the sid. */
+    protected static String signInElsewhere(String cellphone, String name) {
+        call(null, "POST", "/v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
+        String sid = call(null, "POST", "/v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
+                .getAsJsonObject("data").get("sid").getAsString();
+        call(sid, "POST", "/v1/user/update", "name", name);
+        return sid;
+    }
+
+    /** Calls the stand-in as the user of sid (null: signed out) with the given fields (a GET's query); returns the reply's envelope. */
+    protected static JsonObject call(String sid, String method, String path, String... fields) {
+        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + path).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (method.equals("GET")) url.addQueryParameter(fields[i], fields[i + 1]);
+            else form.add(fields[i], fields[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(url.build()).method(method, method.equals("GET") ? null : form.build());
+        if (sid != null) request.header("X-CLIENT-SID", sid);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * androidx's FileProvider keeps each authority's folders in a static cache, but every test has
+     * a data folder of its own; the cache is emptied so that each test's files are found.
+     */
+    @Before
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
