@@ -584,8 +584,9 @@ final class Timeline {
 
     /**
      * The blog chat: its last message is the newest post of the blogs the user follows, as a card;
-     * unread counts their unread posts, of the blogs that notify. Listed once the user follows a
-     * blog, when it changed since the time given.
+     * unread counts their unread posts, of the blogs that notify. It doesn't push (the app files it
+     * with the muted chats and shows unread posts as a dot). Listed once the user follows a blog,
+     * when it changed since the time given.
      */
     private synchronized void blogChat(String userId, long since, JsonArray chats) {
         Post last = null;
@@ -602,7 +603,7 @@ final class Timeline {
             }
         }
         if (changed == 0 || changed < since * 1_000_000) return;
-        JsonObject o = Json.object("type", "blog", "name", "Blogs", "unread_count", unread, "is_push", true);
+        JsonObject o = Json.object("type", "blog", "name", "Blogs", "unread_count", unread, "is_push", false);
         if (last != null) {
             Blog b = blogs.get(last.blogId);
             o.add("last_message", Json.object("message_id", last.id, "create_time_usec", last.usec, "item_type", "card",

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prisania.prisania.blog.BlogListActivity;
+import com.prisania.prisania.blog.chat.BlogChatActivity;
+import com.prisania.prisania.blog.following.BlogFollowingActivity;
+import com.prisania.prisania.blog.homepage.BlogHomepageActivity;
+import com.prisania.prisania.blog.search.BlogSearchActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.share.ShareActivity;
 import com.prisania.prisania.main.MainActivity;
@@ -91,8 +97,10 @@ public class TimelineTest extends AppDriver {
         click(timeline, R.id.toolbar_more);
         TimelinePostActivity post = follow(TimelinePostActivity.class);
         type(post, R.id.post_text, "Hello, timeline");
-        click(post, R.id.toolbar_text);
+        // no idling: the post is still under way when the timeline comes back
+        post.findViewById(R.id.toolbar_text).performClick();
         backTo(timeline, post);
+        assertEquals(View.VISIBLE, timeline.timelinePosting.getVisibility());
         View all = timeline.allFragment.getView();
         waitFor("the mood in the list", () -> withText(all, "Hello, timeline") != null);
         assertEquals(View.GONE, timeline.timelinePosting.getVisibility());
@@ -186,8 +194,8 @@ public class TimelineTest extends AppDriver {
         click(input, R.id.input_send);
         waitFor("the comment sent", input::isFinishing);
         backTo(timeline, input);
+        waitFor("the comment shown", () -> withText(row(all, "Bob's mood").findViewById(R.id.timeline_comment_list), "Nice one") != null);
         View comment = withText(row(all, "Bob's mood").findViewById(R.id.timeline_comment_list), "Nice one");
-        assertNotNull(comment);
         assertEquals(1, callAs(bob, "GET /v1/mood/load", "id", bobsMood).getAsJsonObject().getAsJsonArray("comments").size());
         // delete the comment, then Ada's own mood
         comment.performLongClick();
@@ -253,7 +261,73 @@ public class TimelineTest extends AppDriver {
                 && withText(details.timelineCommentList, "Lovely") != null && withText(details.timelineThumbList, "Bob") != null);
     }
 
+    @Test
+    public void followAndBrowseBlogs() {
+        String dan = userOf("+447700900242", "Dan");
+        String blogId = blogOf(dan, "Garden Weekly");
+        callAs(dan, "POST /admin/blog/post/add", "blog_id", blogId, "title", "Pruning in March", "text", "Cut back by a third",
+                "web_url", server.baseUrl() + "/posts/1");
+        MainActivity main = signUp("+44", "7700900241", "Ada");
+        click(main, R.id.contact);
+        click(main, R.id.blog);
+        BlogFollowingActivity following = follow(BlogFollowingActivity.class);
+        waitFor("no blog followed yet", () -> withText(following.recyclerView, following.getString(R.string.blog_following_count, 0)) != null);
+        click(following, R.id.search_input);
+        BlogSearchActivity search = follow(BlogSearchActivity.class);
+        type(search, R.id.search_input, "garden");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the blog found", () -> withText(search.recyclerView, "Garden Weekly") != null);
+        tap(search.recyclerView, "Garden Weekly");
+        BlogHomepageActivity home = follow(BlogHomepageActivity.class);
+        waitFor("the blog's page and its post", () -> withText(home.blogIntro, "Roses and more") != null
+                && withText(home.recyclerView, "Pruning in March") != null);
+        click(home, R.id.blog_follow);
+        waitFor("the blog followed", () -> home.blogNotify.getVisibility() == View.VISIBLE && home.blogNotify.isChecked());
+        home.blogNotify.performClick();
+        waitFor("its posts no longer notify", () -> "0".equals(followOf(blogId).get("is_receive_notification").getAsString()));
+        backTo(following, home);
+        waitFor("the followed blog listed", () -> withText(following.recyclerView, "Garden Weekly") != null);
+    }
+
+    @Test
+    public void aFollowedBlogsNewPostInTheChatListAndTheBlogsChat() {
+        String dan = userOf("+447700900245", "Dan");
+        String blogId = blogOf(dan, "Garden Weekly");
+        String adaElsewhere = userOf("+447700900244", "Ada");
+        callAs(adaElsewhere, "GET /v1/blog/follow/add", "blog_id", blogId);
+        callAs(dan, "POST /admin/blog/post/add", "blog_id", blogId, "title", "Seeds for April", "text", "Sow now");
+        MainActivity main = signIn("+44", "7700900244");
+        RecyclerView chats = main.chatMainFragment.getView().findViewById(R.id.recyclerView);
+        waitFor("the blog chat with its new post", () -> {
+            chats.scrollToPosition(chats.getAdapter().getItemCount() - 1);
+            return withText(chats, "Seeds for April") != null;
+        });
+        assertEquals(View.VISIBLE, row(chats, "Seeds for April").findViewById(R.id.chat_unread).getVisibility());
+        tap(chats, "Seeds for April");
+        BlogListActivity list = follow(BlogListActivity.class);
+        waitFor("the followed blog", () -> withText(list.recyclerView, "Garden Weekly") != null);
+        tap(list.recyclerView, "Garden Weekly");
+        BlogChatActivity chat = follow(BlogChatActivity.class);
+        waitFor("the post and the blog's menu", () -> withText(chat.recyclerView, "Seeds for April") != null
+                && withText(chat.menuLayout, "Shop") != null);
+        JsonObject blogChat = callAs(sidOfApp(), "GET /v3/im/chat/list").getAsJsonObject().getAsJsonObject("normal_list")
+                .getAsJsonArray("chat").get(0).getAsJsonObject();
+        assertEquals(0, blogChat.get("unread_count").getAsInt());
+    }
+
     // ---- helpers ----
+
+    /** A blog run by the sid's user, with a menu of one button; returns its id. */
+    private static String blogOf(String sid, String name) {
+        return callAs(sid, "POST /admin/blog/add", "name", name, "intro", "Roses and more",
+                "menu", "{\"button\":[{\"type\":\"view\",\"name\":\"Shop\",\"url\":\"" + server.baseUrl() + "/shop\"}]}")
+                .getAsJsonObject().get("blog_id").getAsString();
+    }
+
+    /** The app user's follow of the blog, as the stand-in keeps it. */
+    private static JsonObject followOf(String blogId) {
+        return callAs(sidOfApp(), "GET /v1/blog/load", "blog_id", blogId).getAsJsonObject().getAsJsonObject("follow");
+    }
 
     /** The timeline row (the item view of the list) that shows the text. */
     private static View row(View list, String text) {
@@ -292,7 +366,6 @@ public class TimelineTest extends AppDriver {
         instrumentation.callActivityOnPause(activity);
         if (request != null) shadowOf(activity).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         instrumentation.callActivityOnResume(activity);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A PNG picture of width x height, as a gallery would hand it over. */

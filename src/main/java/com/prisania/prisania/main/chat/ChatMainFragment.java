@@ -48,6 +48,7 @@ import butterknife.Unbinder;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.PrisaniaApplication;
+import com.prisania.prisania.blog.BlogListActivity;
 import com.prisania.prisania.chat.group.GroupCreateActivity;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
@@ -1215,6 +1216,9 @@ public class ChatMainFragment extends Fragment implements ChatMainContract.View,
                         break;
                     case "recommend":
                         WebActivity.start(getContext(), chat.getAvatar_url());
+                        break;
+                    case "blog":
+                        startActivity(new Intent(getContext(), BlogListActivity.class));
                         break;
                     // Clearing the unread badge locally after opening the chat; the visible row
                     // updates without waiting for a rebind.
