@@ -34,6 +34,7 @@ import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.share.ShareActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.user.info.UserInfoActivity;
 import com.prisania.prisania.user.timeline.CommentInputActivity;
 import com.prisania.prisania.user.timeline.TimelineActivity;
 import com.prisania.prisania.user.timeline.TimelineDetailsActivity;
@@ -106,6 +107,23 @@ public class TimelineTest extends AppDriver {
         assertEquals(View.GONE, timeline.timelinePosting.getVisibility());
         assertNull(DataCenter.getInstance().getTimelinePostPresenter());
         assertEquals(1, callAs(sidOfApp(), "GET /v2/mood/list", "user_id", myId()).getAsJsonObject().get("count").getAsInt());
+    }
+
+    @Test
+    public void postAMoodFromMyTimelineOnTheProfile() {
+        MainActivity main = signUp("+44", "7700900216", "Ada");
+        callAs(sidOfApp(), "POST /v1/mood/add", "text", "An older mood");
+        click(main, R.id.me);
+        click(main, R.id.my_timeline);
+        UserInfoActivity profile = follow(UserInfoActivity.class);
+        RecyclerView moods = profile.recyclerView;
+        waitFor("my mood", () -> scrolledTo(moods, "An older mood"));
+        click(profile, R.id.toolbar_more);
+        TimelinePostActivity post = follow(TimelinePostActivity.class);
+        type(post, R.id.post_text, "From my profile");
+        post.findViewById(R.id.toolbar_text).performClick();
+        backTo(profile, post);
+        waitFor("the new mood on the profile", () -> scrolledTo(moods, "From my profile"));
     }
 
     @Test
@@ -298,10 +316,7 @@ public class TimelineTest extends AppDriver {
         callAs(dan, "POST /admin/blog/post/add", "blog_id", blogId, "title", "Seeds for April", "text", "Sow now");
         MainActivity main = signIn("+44", "7700900244");
         RecyclerView chats = main.chatMainFragment.getView().findViewById(R.id.recyclerView);
-        waitFor("the blog chat with its new post", () -> {
-            chats.scrollToPosition(chats.getAdapter().getItemCount() - 1);
-            return withText(chats, "Seeds for April") != null;
-        });
+        waitFor("the blog chat with its new post", () -> scrolledTo(chats, "Seeds for April"));
         assertEquals(View.VISIBLE, row(chats, "Seeds for April").findViewById(R.id.chat_unread).getVisibility());
         tap(chats, "Seeds for April");
         BlogListActivity list = follow(BlogListActivity.class);
@@ -327,6 +342,12 @@ public class TimelineTest extends AppDriver {
     /** The app user's follow of the blog, as the stand-in keeps it. */
     private static JsonObject followOf(String blogId) {
         return callAs(sidOfApp(), "GET /v1/blog/load", "blog_id", blogId).getAsJsonObject().getAsJsonObject("follow");
+    }
+
+    /** Scrolls the list to its end, as a user would, and tells whether it shows the text. */
+    private static boolean scrolledTo(RecyclerView list, String text) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return withText(list, text) != null;
     }
 
     /** The timeline row (the item view of the list) that shows the text. */
