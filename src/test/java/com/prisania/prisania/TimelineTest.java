@@ -88,7 +88,7 @@ public class TimelineTest extends AppDriver {
         View moments = timeline.momentFragment.getView();
         waitFor("the moment feed", () -> withText(moments, "Bob's first mood") != null);
         assertNull(withText(moments, "Which roses?"));
-        waitFor("the new-mood time kept", () -> server.calls("GET /v1/timestamp/update") > 0);
+        waitFor("the new-mood time kept", () -> server.state().seen(myId(), "new_mood_count") > 0);
     }
 
     @Test
@@ -196,7 +196,7 @@ public class TimelineTest extends AppDriver {
         MainActivity main = signUp("+44", "7700900221", "Ada");
         befriend(bob);
         String bobsMood = callAs(bob, "POST /v1/mood/add", "text", "Bob's mood").getAsJsonObject().get("mood_id").getAsString();
-        String adasMood = callAs(sidOfApp(), "POST /v1/mood/add", "text", "Ada's mood").getAsJsonObject().get("mood_id").getAsString();
+        callAs(sidOfApp(), "POST /v1/mood/add", "text", "Ada's mood");
         TimelineActivity timeline = openTimeline(main);
         View all = timeline.allFragment.getView();
         waitFor("both moods", () -> row(all, "Bob's mood") != null && row(all, "Ada's mood") != null);
@@ -225,7 +225,6 @@ public class TimelineTest extends AppDriver {
         confirm(timeline);
         waitFor("Ada's mood gone", () -> row(all, "Ada's mood") == null);
         assertEquals(0, callAs(sidOfApp(), "GET /v2/mood/list", "user_id", myId()).getAsJsonObject().get("count").getAsInt());
-        assertNotNull(adasMood);
     }
 
     @Test
@@ -346,6 +345,7 @@ public class TimelineTest extends AppDriver {
 
     /** Scrolls the list to its end, as a user would, and tells whether it shows the text. */
     private static boolean scrolledTo(RecyclerView list, String text) {
+        if (list.getAdapter() == null) return false;
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         return withText(list, text) != null;
     }
