@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -75,6 +77,11 @@ final class ServerDispatcher extends Dispatcher {
         Object handle(Call call) throws Fail;
     }
 
+    /** Adds what an area knows of a user, as the viewer sees them, to the user's profile (e.g. is_friend). */
+    interface UserFields {
+        void add(String viewerId, State.User user, JsonObject o);
+    }
+
     /** A handler that writes the whole HTTP answer itself (files, images, third-party hosts' shapes). */
     interface RawHandler {
         MockResponse handle(RecordedRequest request);
@@ -94,6 +101,7 @@ final class ServerDispatcher extends Dispatcher {
     private final Map<String, Route> routes = new HashMap<>();
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
+    private final List<UserFields> userFields = new ArrayList<>();
 
     ServerDispatcher(State state) {
         this.state = state;
@@ -118,6 +126,7 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new Contacts(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -126,6 +135,10 @@ final class ServerDispatcher extends Dispatcher {
 
     void authed(String route, Handler handler) {
         routes.put(route, new Route(handler, true));
+    }
+
+    void userFields(UserFields fields) {
+        userFields.add(fields);
     }
 
     /** Answers every "METHOD /path" that starts with the given route, e.g. "GET /files/". */
@@ -310,6 +323,7 @@ final class ServerDispatcher extends Dispatcher {
                 o.remove("cellphone");
                 o.remove("email");
             }
+            for (UserFields f : userFields) f.add(call.session.userId, user, o);
             return o;
         }
     }
@@ -346,6 +360,9 @@ final class ServerDispatcher extends Dispatcher {
         if (!status.equals("online") && !status.equals("invisible")) throw new Fail(BAD_PARAM, "online_status must be online or invisible");
         synchronized (state) {
             state.user(call.session.userId).online_status = status;
+        }
+        for (String friend : state.friends(call.session.userId)) {
+            state.send(friend, Json.frame(status.equals("online") ? "user_online" : "user_offline", Json.object("user_id", call.session.userId)));
         }
         return null;
     }

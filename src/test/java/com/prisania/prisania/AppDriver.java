@@ -17,6 +17,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.im.CCService;
 import com.prisania.prisania.splash.SplashActivity;
@@ -31,7 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import stub.server.StubServer;
 
@@ -191,5 +205,55 @@ public abstract class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Signs a user of the stand-in in as the app does (a code, then login) and returns the new
+     * session's sid, so that a test can act as that user through the stand-in's handlers.
+     */
+    protected static String sidOf(String cellphone) {
+        callAs(null, "POST /v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
+        return callAs(null, "POST /v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
+                .getAsJsonObject().get("sid").getAsString();
+    }
+
+    /**
+     * Calls the stand-in as the user of the sid (none with null): the names and values go as form
+     * fields of a POST or query parameters of a GET. Returns the answer's data; a non-zero code fails.
+     */
+    protected static JsonElement callAs(String sid, String route, String... namesAndValues) {
+        String[] methodAndPath = route.split(" ", 2);
+        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + methodAndPath[1]).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            if (methodAndPath[0].equals("GET")) url.addQueryParameter(namesAndValues[i], namesAndValues[i + 1]);
+            else form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(url.build());
+        if (sid != null) request.header("X-CLIENT-SID", sid);
+        if (!methodAndPath[0].equals("GET")) request.method(methodAndPath[0], form.build());
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(route + ": " + answer.get("message"), 0, answer.get("code").getAsInt());
+            return answer.get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the IM socket of the sid's user; the frames it gets are added to the returned list. */
+    protected static List<String> framesOf(String sid) {
+        List<String> frames = new CopyOnWriteArrayList<>();
+        Request request = new Request.Builder().url(server.webSocketUrl()).header("X-CLIENT-SID", sid).build();
+        new OkHttpClient().newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                frames.add(text);
+            }
+        });
+        String userId = server.state().session(sid).userId;
+        int open = server.openSockets(userId);
+        waitFor("the IM socket", () -> server.openSockets(userId) > open);
+        return frames;
     }
 }

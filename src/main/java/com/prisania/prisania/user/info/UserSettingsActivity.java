@@ -2,9 +2,7 @@ package com.prisania.prisania.user.info;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +17,8 @@ import com.prisania.prisania.model.api.bean.User;
 import com.prisania.prisania.model.api.service.ContactService;
 import com.prisania.prisania.model.api.service.UserService;
 import com.prisania.prisania.model.event.FriendDeleteEvent;
+import com.prisania.prisania.treehole.report.TreeholeReportActivity;
+import com.prisania.prisania.user.profile.NameActivity;
 import com.prisania.prisania.view.CommonAlertDialog;
 
 import io.reactivex.Observable;
@@ -29,14 +29,17 @@ import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Settings for another user ("user"): the remark name shown for a friend, the blacklist, and
- * removing the friend. Each change closes the screen and reports back with RESULT_OK: "remark"
- * with the new "name", "is_in_blacklist", or "unfriend".
+ * Settings for another user ("user"): the remark name shown for a friend (NameActivity in remark
+ * mode), the blacklist, reporting the user (TreeholeReportActivity in user mode) and removing the
+ * friend. Each change closes the screen and reports back with RESULT_OK: "remark" with the new
+ * "name", "is_in_blacklist", or "unfriend".
  */
 public class UserSettingsActivity extends BaseActivity {
 
+    public static final int REQUEST_REMARK = 1;
+    public static final int REQUEST_REPORT = 2;
+
     public User user;
-    public EditText remarkInput;
     public SwitchCompat blacklistSwitch;
     public Disposable disposable;
 
@@ -58,19 +61,29 @@ public class UserSettingsActivity extends BaseActivity {
         findViewById(R.id.toolbar_back).setOnClickListener(v -> finish());
 
         user = getIntent().getParcelableExtra("user");
-        remarkInput = findViewById(R.id.user_remark_input);
         blacklistSwitch = findViewById(R.id.user_blacklist);
-        View remarkLayout = findViewById(R.id.user_remark_layout);
+        View remark = findViewById(R.id.user_remark);
         View deleteFriend = findViewById(R.id.user_delete_friend);
 
         if (user.isFriend()) {
-            remarkInput.setText(user.getRemark_name());
-            findViewById(R.id.user_remark_save).setOnClickListener(v -> saveRemark());
+            remark.setOnClickListener(v -> {
+                Intent intent = new Intent(this, NameActivity.class);
+                intent.putExtra("remark", true);
+                intent.putExtra("user", user);
+                intent.putExtra("name", user.getRemark_name());
+                startActivityForResult(intent, REQUEST_REMARK);
+            });
             deleteFriend.setOnClickListener(v -> confirmDeleteFriend());
         } else {
-            remarkLayout.setVisibility(View.GONE);
+            remark.setVisibility(View.GONE);
             deleteFriend.setVisibility(View.GONE);
         }
+        findViewById(R.id.user_report).setOnClickListener(v -> {
+            Intent intent = new Intent(this, TreeholeReportActivity.class);
+            intent.putExtra("item_type", "user");
+            intent.putExtra("item_id", user.getUser_id());
+            startActivityForResult(intent, REQUEST_REPORT);
+        });
 
         blacklistSwitch.setChecked(user.isIs_in_blacklist());
         blacklistSwitch.setOnClickListener(v -> {
@@ -92,15 +105,21 @@ public class UserSettingsActivity extends BaseActivity {
         }
     }
 
-    public final void saveRemark() {
-        String remark = remarkInput.getText().toString().trim();
-        run(APIClient.getInstance().createService(ContactService.class).setUserRemark(user.getUser_id(), remark), () -> {
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_REMARK && data != null) {
             Intent intent = new Intent();
             intent.putExtra("remark", true);
-            intent.putExtra("name", remark);
+            intent.putExtra("name", data.getStringExtra("name"));
             setResult(RESULT_OK, intent);
             finish();
-        });
+        } else if (requestCode == REQUEST_REPORT) {
+            Toast.makeText(this, R.string.treehole_report_success, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public final void confirmBlacklist() {

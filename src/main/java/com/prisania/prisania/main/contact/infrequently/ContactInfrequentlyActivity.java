@@ -27,11 +27,13 @@ import com.prisania.prisania.view.CommonRVAdapter;
 import com.prisania.prisania.view.CommonViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,8 +41,8 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Friends the user rarely talks to. The toolbar's edit button switches to picking, and the picked
- * friends can be removed together.
+ * Friends the user rarely talks to, then those who removed the user from their friends. The
+ * toolbar's edit button switches to picking, and the picked friends can be removed together.
  */
 public class ContactInfrequentlyActivity extends BaseActivity {
 
@@ -53,6 +55,7 @@ public class ContactInfrequentlyActivity extends BaseActivity {
     public CommonRVAdapter adapter;
     public boolean editing;
     public Set<String> selected = new LinkedHashSet<>();
+    public Set<String> deletedMe = new HashSet<>();
     public ContactService service;
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -78,6 +81,7 @@ public class ContactInfrequentlyActivity extends BaseActivity {
 
         CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
         builder.addItemType(Contact.class, R.layout.item_infrequent_contact, ContactVH::new);
+        builder.addItemType(String.class, R.layout.item_friend_divider, TitleVH::new);
         builder.setLoadingViewEnabled(true);
         builder.setLoadListener(new CommonRVAdapter.OnLoadListener() {
             @Override
@@ -102,14 +106,25 @@ public class ContactInfrequentlyActivity extends BaseActivity {
     }
 
     public final void load() {
-        disposables.add(service.getInfrequentlyFriends()
-                .map(new WrapFunction<>())
+        disposables.add(Observable.zip(service.getInfrequentlyFriends().map(new WrapFunction<>()),
+                service.getUnfriends().map(new WrapFunction<>()), (infrequent, unfriends) -> {
+                    List<Object> rows = new ArrayList<>();
+                    if (infrequent.getData() != null) rows.addAll(infrequent.getData());
+                    deletedMe.clear();
+                    if (unfriends.getData() != null && !unfriends.getData().isEmpty()) {
+                        rows.add(getString(R.string.infrequently_deleted_me));
+                        for (Contact contact : unfriends.getData()) {
+                            deletedMe.add(contact.getUser_id());
+                            rows.add(contact);
+                        }
+                    }
+                    return rows;
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(base -> {
-                    List<Contact> list = base.getData() == null ? new ArrayList<>() : base.getData();
+                .subscribe(rows -> {
                     adapter.clear();
-                    adapter.append(list.toArray(), false);
+                    adapter.append(rows.toArray(), false);
                 }, e -> adapter.showLoadingFailure(e.getMessage())));
     }
 
@@ -203,6 +218,10 @@ public class ContactInfrequentlyActivity extends BaseActivity {
             name = itemView.findViewById(R.id.user_name);
             itemView.setOnClickListener(v -> {
                 if (editing) {
+                    // those who removed the user are no longer friends, so there is nothing to remove
+                    if (deletedMe.contains(contact.getUser_id())) {
+                        return;
+                    }
                     if (!selected.remove(contact.getUser_id())) {
                         selected.add(contact.getUser_id());
                     }
@@ -221,13 +240,27 @@ public class ContactInfrequentlyActivity extends BaseActivity {
             this.contact = contact;
             avatar.setImageURI(contact.getAvatar_url());
             name.setText(contact.getName());
-            if (editing) {
+            if (editing && !deletedMe.contains(contact.getUser_id())) {
                 select.setVisibility(View.VISIBLE);
                 select.setImageResource(selected.contains(contact.getUser_id())
                         ? R.mipmap.ic_selected : R.mipmap.ic_unselected);
             } else {
                 select.setVisibility(View.GONE);
             }
+        }
+    }
+
+    public class TitleVH extends CommonViewHolder<String> {
+        public TextView text;
+
+        public TitleVH(View itemView) {
+            super(itemView);
+            text = itemView.findViewById(R.id.text);
+        }
+
+        @Override
+        public void bindView(String title) {
+            text.setText(title);
         }
     }
 }
