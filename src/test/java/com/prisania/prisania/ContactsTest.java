@@ -4,21 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.contact.ContactSearchActivity;
+import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.db.DBClient;
+import com.prisania.prisania.user.info.UserCircleListActivity;
+import com.prisania.prisania.user.info.UserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The contacts area: friends, requests, profiles, the blacklist, Facebook and invitations, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +73,12 @@ public class ContactsTest extends AppDriver {
         return texts;
     }
 
+    /** The row of the list that holds the view. */
+    private static View row(ViewGroup list, View view) {
+        while (view.getParent() != list) view = (View) view.getParent();
+        return view;
+    }
+
     /** The row of the list under view that shows the text. */
     private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -79,12 +104,121 @@ public class ContactsTest extends AppDriver {
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.indexOf("A") < shown.indexOf("Aunt Zoe") && shown.indexOf("Aunt Zoe") < shown.indexOf("B")
                 && shown.indexOf("B") < shown.indexOf("bob"));
-        assertEquals(2, com.prisania.prisania.model.db.DBClient.getInstance().getContactBox().count());
+        assertEquals(2, DBClient.getInstance().getContactBox().count());
 
         // bob comes online: his friends' lists show it
         waitFor("the IM socket", () -> server.openSockets(me) > 0);
         callAs(sidOf(bobPhone), "POST /v1/user/online_status/set", "online_status", "online");
         waitFor("bob online", () -> shadowOf(((ImageView) row(list, "bob").findViewById(R.id.user_status)).getDrawable())
                 .getCreatedFromResId() == R.drawable.user_online_dot_0);
+    }
+
+    @Test
+    public void searchMyContacts() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        server.state().makeFriends(me, server.addUser(phone(), null, "Anna"));
+        String bob = server.addUser(phone(), null, "Bob");
+        server.state().makeFriends(me, bob);
+        MainActivity main = contactsOf(phone);
+        waitFor("the contacts", () -> texts(main.contactFragment.recyclerView).contains("Bob"));
+
+        click(main, R.id.search_input);
+        ContactSearchActivity search = follow(ContactSearchActivity.class);
+        type(search, R.id.search_input, "OB");
+        waitFor("the match", () -> texts(search.recyclerView).equals(Collections.singletonList("Bob")));
+        row(search.recyclerView, "Bob").performClick();
+        assertEquals(bob, follow(UserInfoActivity.class).uid);
+        // an empty search shows nothing rather than every contact
+        type(search, R.id.search_input, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, search.adapter.getItemCount());
+    }
+
+    /** Contacts ▸ Add: the search screen for a Prisania ID. */
+    private static AddFriendActivity addFriend(MainActivity main) {
+        click(main, R.id.contact);
+        waitFor("the contacts header", () -> main.findViewById(R.id.contact_add) != null);
+        click(main, R.id.contact_add);
+        return follow(AddFriendActivity.class);
+    }
+
+    private static void searchId(AddFriendActivity add, String id) {
+        type(add, R.id.search_input, id);
+        add.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void findUserByPrisaniaId() {
+        String phone = phone();
+        server.addUser(phone, null, "Ada");
+        String bob = server.addUser(phone(), null, "Bob");
+        callAs(sidOf(server.state().user(bob).cellphone), "POST /v1/user/update", "unique_id", "bob_the_builder");
+        AddFriendActivity add = addFriend(signIn("+44", phone.substring(3)));
+
+        searchId(add, "bob_the_builder");
+        waitFor("the user found", () -> texts(add.recyclerView).contains("Bob"));
+        row(add.recyclerView, "Bob").performClick();
+        assertEquals(bob, follow(UserInfoActivity.class).uid);
+        // an ID nobody has
+        searchId(add, "nobody_here");
+        waitFor("not found", () -> texts(add.recyclerView).contains(add.getString(R.string.user_not_found)));
+    }
+
+    @Test
+    public void findUserByScanningTheirCode() throws Exception {
+        String phone = phone();
+        server.addUser(phone, null, "Ada");
+        String bob = server.addUser(phone(), null, "Bob");
+        AddFriendActivity add = addFriend(signIn("+44", phone.substring(3)));
+        click(add, R.id.scan_bar);
+        ZBarActivity scan = follow(ZBarActivity.class);
+
+        pickPicture(scan, qrPicture(server.baseUrl() + "/v1/download/user?user_id=" + bob));
+        waitFor("the profile", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(bob, follow(UserInfoActivity.class).uid);
+    }
+
+    /** A PNG of the QR code of the text, as a camera or gallery would have it. */
+    private static File qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        File file = new File(app().getCacheDir(), "picked.png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Picks a picture in the scanner: the system's picker answers with the file. */
+    private static void pickPicture(ZBarActivity scan, File picture) {
+        click(scan, R.id.toolbar_more);
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void viewAUsersProfileMoodsAndCircles() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bob = server.addUser(phone(), null, "Bob");
+        server.state().makeFriends(me, bob);
+        MainActivity main = contactsOf(phone);
+        waitFor("the contacts", () -> texts(main.contactFragment.recyclerView).contains("Bob"));
+        row(main.contactFragment.recyclerView, "Bob").performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+
+        waitFor("the profile and moods", () -> texts(info.recyclerView).contains(info.getString(R.string.timeline_empty_other)));
+        assertEquals("Bob", info.toolbarTitle.getText().toString());
+        assertEquals(info.getString(R.string.action_talk_friend), info.userAddFriend.getText().toString());
+        assertTrue(server.calls("GET /v2/mood/list") > 0);
+        waitFor("the circles", () -> server.calls("GET /v1/circle/circle/user/list") > 0);
+        row(info.recyclerView, info.recyclerView.findViewById(R.id.circle_count)).performClick();
+        UserCircleListActivity circles = follow(UserCircleListActivity.class);
+        assertEquals(bob, circles.uid);
+        waitFor("the circle list", () -> server.calls("GET /v1/circle/circle/user/list") > 1);
     }
 }
