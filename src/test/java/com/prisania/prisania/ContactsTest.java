@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -21,8 +23,10 @@ import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.contact.ContactSearchActivity;
 import com.prisania.prisania.main.contact.add.AddFriendActivity;
+import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
+import com.prisania.prisania.user.info.RequestReplyDialog;
 import com.prisania.prisania.user.info.UserCircleListActivity;
 import com.prisania.prisania.user.info.UserInfoActivity;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -220,5 +225,105 @@ public class ContactsTest extends AppDriver {
         UserCircleListActivity circles = follow(UserCircleListActivity.class);
         assertEquals(bob, circles.uid);
         waitFor("the circle list", () -> server.calls("GET /v1/circle/circle/user/list") > 1);
+    }
+
+    /** A user of the stand-in with a Prisania ID; returns the user's id. */
+    private static String userWithId(String phone, String name, String uniqueId) {
+        String id = server.addUser(phone, null, name);
+        callAs(sidOf(phone), "POST /v1/user/update", "unique_id", uniqueId);
+        return id;
+    }
+
+    /** Contacts ▸ Add ▸ the Prisania ID ▸ the user's profile, loaded. */
+    private static UserInfoActivity profileById(MainActivity main, String uniqueId, String name) {
+        AddFriendActivity add = addFriend(main);
+        searchId(add, uniqueId);
+        waitFor("the user found", () -> texts(add.recyclerView).contains(name));
+        row(add.recyclerView, name).performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        waitFor("the profile", () -> info.user != null);
+        return info;
+    }
+
+    /** The friend requests the user of the sid has made or got, newest first. */
+    private static JsonArray requestsOf(String sid) {
+        return callAs(sid, "GET /v2/friend/request/list", "page", "1", "limit", "20").getAsJsonObject().getAsJsonArray("data");
+    }
+
+    @Test
+    public void sendAFriendRequest() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bobPhone = phone();
+        userWithId(bobPhone, "Bob", "bob_b");
+        String bobSid = sidOf(bobPhone);
+        List<String> bobFrames = framesOf(bobSid);
+        UserInfoActivity info = profileById(signIn("+44", phone.substring(3)), "bob_b", "Bob");
+        assertEquals(info.getString(R.string.action_add_friend), info.userAddFriend.getText().toString());
+
+        click(info, R.id.add_friend);
+        com.prisania.prisania.user.info.AddFriendActivity request = follow(com.prisania.prisania.user.info.AddFriendActivity.class);
+        type(request, R.id.text_input, "Hi Bob, it's Ada");
+        click(request, R.id.toolbar_text);
+        waitFor("the request sent", request::isFinishing);
+        assertEquals(request.getString(R.string.request_add_friend), ShadowToast.getTextOfLatestToast());
+        JsonObject sent = requestsOf(bobSid).get(0).getAsJsonObject();
+        assertEquals(me, sent.getAsJsonObject("from_user").get("user_id").getAsString());
+        assertEquals("Hi Bob, it's Ada", sent.get("request_remark").getAsString());
+        assertTrue(sent.get("is_pending").getAsBoolean());
+        waitFor("Bob's frame", () -> bobFrames.toString().contains("request_be_friend"));
+    }
+
+    @Test
+    public void acceptOrReplyToFriendRequests() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bobPhone = phone();
+        String bob = server.addUser(bobPhone, null, "Bob");
+        String carlPhone = phone();
+        String carl = server.addUser(carlPhone, null, "Carl");
+        String carlSid = sidOf(carlPhone);
+        List<String> carlFrames = framesOf(carlSid);
+        MainActivity main = contactsOf(phone);
+        waitFor("the IM socket", () -> server.openSockets(me) > 0);
+        callAs(sidOf(bobPhone), "POST /v1/friend/add", "user_id", me, "request_remark", "It's Bob");
+        callAs(carlSid, "POST /v1/friend/add", "user_id", me, "request_remark", "Hello");
+        TextView badge = main.findViewById(R.id.contact_new_count);
+        waitFor("the badge", () -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.contactUnreadDot.getVisibility());
+
+        // Bob's request is accepted in the list
+        click(main, R.id.contact_new_container);
+        NewFriendActivity requests = follow(NewFriendActivity.class);
+        waitFor("the requests", () -> texts(requests.recyclerView).contains("It's Bob"));
+        row(requests.recyclerView, "It's Bob").findViewById(R.id.user_action).performClick();
+        waitFor("accepted", () -> texts(requests.recyclerView).contains(requests.getString(R.string.new_friend_added)));
+        assertTrue(server.state().areFriends(me, bob));
+        waitFor("Bob among the contacts", () -> texts(main.contactFragment.recyclerView).contains("Bob"));
+
+        // Carl's is answered on his profile, then accepted there
+        row(requests.recyclerView, "Hello").performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        waitFor("Carl's request", () -> texts(info.recyclerView).contains("Carl: Hello"));
+        assertEquals(info.getString(R.string.accept_request_text), info.userAddFriend.getText().toString());
+        clickText(info.recyclerView, info.getString(R.string.reply_text));
+        RequestReplyDialog reply = shown(info, RequestReplyDialog.class);
+        reply.input.setText("Which Carl?");
+        reply.getView().findViewById(R.id.send).performClick();
+        waitFor("the reply", () -> texts(info.recyclerView).contains("Ada: Which Carl?"));
+        waitFor("Carl's frame", () -> carlFrames.toString().contains("user_transitory_dialog"));
+        click(info, R.id.add_friend);
+        waitFor("accepted", () -> info.getString(R.string.action_talk_friend).equals(info.userAddFriend.getText().toString()));
+        assertTrue(server.state().areFriends(me, carl));
+    }
+
+    /** Clicks the text view that shows the text under view. */
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
