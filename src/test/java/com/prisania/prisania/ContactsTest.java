@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,6 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,9 +30,17 @@ import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
+import com.prisania.prisania.treehole.report.TreeholeReportActivity;
+import com.prisania.prisania.user.info.BlacklistDialog;
 import com.prisania.prisania.user.info.RequestReplyDialog;
 import com.prisania.prisania.user.info.UserCircleListActivity;
 import com.prisania.prisania.user.info.UserInfoActivity;
+import com.prisania.prisania.user.info.UserSettingsActivity;
+import com.prisania.prisania.user.profile.NameActivity;
+import com.prisania.prisania.view.CommonAlertDialog;
+import com.prisania.prisania.view.CommonBottomDialog;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -325,5 +339,133 @@ public class ContactsTest extends AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Contacts ▸ the friend's row ▸ the friend's profile, loaded. */
+    private static UserInfoActivity contactProfile(MainActivity main, String name) {
+        waitFor("the contacts", () -> texts(main.contactFragment.recyclerView).contains(name));
+        row(main.contactFragment.recyclerView, name).performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        waitFor("the profile", () -> info.user != null);
+        return info;
+    }
+
+    /** The profile ▸ more: the settings for that user. */
+    private static UserSettingsActivity settings(UserInfoActivity info) {
+        click(info, R.id.toolbar_more);
+        return follow(UserSettingsActivity.class);
+    }
+
+    /** Hands the finished activity's result to the activity that started it, as the system does. */
+    private static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the alert the activity shows. */
+    private static void confirm(FragmentActivity activity) {
+        ((AlertDialog) shown(activity, CommonAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void remarkAndUnfriendAContact() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bobPhone = phone();
+        String bob = server.addUser(bobPhone, null, "Bob");
+        server.state().makeFriends(me, bob);
+        MainActivity main = contactsOf(phone);
+        UserInfoActivity info = contactProfile(main, "Bob");
+
+        UserSettingsActivity settings = settings(info);
+        click(settings, R.id.user_remark);
+        NameActivity remark = follow(NameActivity.class);
+        type(remark, R.id.edit_input, "Uncle Bob");
+        click(remark, R.id.toolbar_text);
+        waitFor("the remark saved", remark::isFinishing);
+        returnResult(remark, settings);
+        returnResult(settings, info);
+        assertTrue(texts(info.recyclerView).contains("Uncle Bob"));
+        waitFor("the contact renamed", () -> texts(main.contactFragment.recyclerView).contains("Uncle Bob"));
+        JsonObject friend = callAs(sid(), "GET /v1/friend/list").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Uncle Bob", friend.get("remark_name").getAsString());
+
+        settings = settings(info);
+        click(settings, R.id.user_delete_friend);
+        confirm(settings);
+        waitFor("unfriended", settings::isFinishing);
+        returnResult(settings, info);
+        assertTrue(info.isFinishing());
+        assertTrue(!server.state().areFriends(me, bob));
+        waitFor("the contact gone", () -> !texts(main.contactFragment.recyclerView).contains("Uncle Bob"));
+        // Bob sees who removed him
+        assertEquals(me, callAs(sidOf(bobPhone), "GET /v1/friend/list/delete_me").getAsJsonArray().get(0)
+                .getAsJsonObject().get("user_id").getAsString());
+    }
+
+    @Test
+    public void blockAContact() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bobPhone = phone();
+        String bob = server.addUser(bobPhone, null, "Bob");
+        server.state().makeFriends(me, bob);
+        UserInfoActivity info = contactProfile(contactsOf(phone), "Bob");
+
+        UserSettingsActivity settings = settings(info);
+        click(settings, R.id.user_blacklist);
+        BlacklistDialog dialog = shown(settings, BlacklistDialog.class);
+        dialog.getView().findViewById(R.id.yes).performClick();
+        waitFor("blocked", settings::isFinishing);
+        returnResult(settings, info);
+        assertTrue(info.user.isIs_in_blacklist());
+        assertEquals(bob, callAs(sid(), "GET /v1/blacklist/list").getAsJsonArray().get(0).getAsJsonObject().get("user_id").getAsString());
+    }
+
+    @Test
+    public void reportAContact() throws Exception {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bob = server.addUser(phone(), null, "Bob");
+        server.state().makeFriends(me, bob);
+        UserSettingsActivity settings = settings(contactProfile(contactsOf(phone), "Bob"));
+        click(settings, R.id.user_report);
+        TreeholeReportActivity report = follow(TreeholeReportActivity.class);
+        click(report, R.id.report);
+        row((ViewGroup) shown(report, CommonBottomDialog.class).getView().findViewById(R.id.recyclerView),
+                report.getString(R.string.report_user_2)).performClick();
+        type(report, R.id.report_reason_input, "Sends spam");
+        File picture = qrPicture("spam");
+        pickInAlbum(report, picture);
+
+        click(report, R.id.toolbar_text);
+        waitFor("the report sent", report::isFinishing);
+        returnResult(report, settings);
+        assertEquals(settings.getString(R.string.treehole_report_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.calls("POST /v1/report/add"));
+        assertEquals(me, server.state().upload(sha1(picture)).ownerId);
+    }
+
+    /**
+     * Picks the picture in the album screen that the report screen opens. That screen (Album) is
+     * built on the old support library, whose resources this build leaves out, so it can't run
+     * here: its result comes back the way the album hands it on, through its result callback.
+     */
+    private static void pickInAlbum(Activity activity, File picture) {
+        click(activity, R.id.add_pic);
+        assertEquals(AlbumActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        AlbumFile file = new AlbumFile();
+        file.setPath(picture.getPath());
+        file.setMediaType(AlbumFile.TYPE_IMAGE);
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String sha1(File file) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(file.toPath()))) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 }
