@@ -28,14 +28,17 @@ import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.contact.ContactSearchActivity;
 import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
+import com.prisania.prisania.main.me.SettingsActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.treehole.report.TreeholeReportActivity;
+import com.prisania.prisania.user.blacklist.BlacklistActivity;
 import com.prisania.prisania.user.info.BlacklistDialog;
 import com.prisania.prisania.user.info.RequestReplyDialog;
 import com.prisania.prisania.user.info.UserCircleListActivity;
 import com.prisania.prisania.user.info.UserInfoActivity;
 import com.prisania.prisania.user.info.UserSettingsActivity;
+import com.prisania.prisania.user.privacy.PrivacyGuideActivity;
 import com.prisania.prisania.user.profile.NameActivity;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
@@ -467,5 +470,34 @@ public class ContactsTest extends AppDriver {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(file.toPath()))) hex.append(String.format("%02x", b));
         return hex.toString();
+    }
+
+    @Test
+    public void viewMyBlockListAndUnblock() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bob = server.addUser(phone(), null, "Bob");
+        server.state().makeFriends(me, bob);
+        MainActivity main = signIn("+44", phone.substring(3));
+        callAs(sid(), "POST /v1/blacklist/add", "user_id", bob);
+        click(main, R.id.me);
+        click(main, R.id.settings);
+        click(follow(SettingsActivity.class), R.id.privacy_setting);
+        click(follow(PrivacyGuideActivity.class), R.id.privacy_blacklist);
+        BlacklistActivity blacklist = follow(BlacklistActivity.class);
+        waitFor("the block list", () -> texts(blacklist.recyclerView).contains("Bob"));
+
+        row(blacklist.recyclerView, "Bob").performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        waitFor("the profile", () -> info.user != null);
+        UserSettingsActivity settings = settings(info);
+        assertTrue(settings.blacklistSwitch.isChecked());
+        click(settings, R.id.user_blacklist);
+        waitFor("unblocked", settings::isFinishing);
+        returnResult(settings, info);
+        click(info, R.id.toolbar_back);
+        returnResult(info, blacklist);
+        waitFor("the block list reloaded", () -> !texts(blacklist.recyclerView).contains("Bob"));
+        assertEquals(0, callAs(sid(), "GET /v1/blacklist/list").getAsJsonArray().size());
     }
 }
