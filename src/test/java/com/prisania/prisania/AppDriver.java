@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisania.prisania.main.MainActivity;
@@ -235,7 +236,7 @@ public abstract class AppDriver {
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
             assertEquals(route + ": " + answer.get("message"), 0, answer.get("code").getAsInt());
-            return answer.get("data");
+            return answer.has("data") ? answer.get("data") : JsonNull.INSTANCE;
         } catch (IOException e) {
             throw new AssertionError(e);
         }

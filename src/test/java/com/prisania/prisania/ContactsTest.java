@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +20,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -27,6 +33,7 @@ import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.contact.ContactSearchActivity;
 import com.prisania.prisania.main.contact.add.AddFriendActivity;
+import com.prisania.prisania.main.contact.facebook.FacebookLoginActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.main.me.SettingsActivity;
 import com.prisania.prisania.model.data.DataCenter;
@@ -56,7 +63,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -499,5 +508,58 @@ public class ContactsTest extends AppDriver {
         returnResult(info, blacklist);
         waitFor("the block list reloaded", () -> !texts(blacklist.recyclerView).contains("Bob"));
         assertEquals(0, callAs(sid(), "GET /v1/blacklist/list").getAsJsonArray().size());
+    }
+
+    /** What Facebook's login would leave: a current access token (the stand-in's Facebook takes any token as one account). */
+    private static void facebookLogin(String token) {
+        AccessToken.setCurrentAccessToken(new AccessToken(token, FacebookSdk.getApplicationId(), "fb-" + token,
+                Arrays.asList("public_profile", "user_friends"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                new Date(System.currentTimeMillis() + 3_600_000), new Date(), null));
+    }
+
+    @Test
+    public void findAndInviteFacebookFriends() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bobPhone = phone();
+        String bobSid = sidOf(bobPhone);
+        server.state().user(server.state().session(bobSid).userId).name = "Bob";
+        callAs(bobSid, "GET /v1/facebook/token/save", "token", "bob-facebook-token");
+        MainActivity main = contactsOf(phone);
+        facebookLogin("ada-facebook-token");
+        waitFor("the contacts", () -> main.findViewById(R.id.facebook_friends) != null);
+        click(main, R.id.facebook_friends);
+        FacebookLoginActivity facebook = follow(FacebookLoginActivity.class);
+
+        // the token is linked and the linked friends are listed
+        waitFor("Bob", () -> texts(facebook.recyclerView).contains("Bob"));
+        assertTrue(callAs(sid(), "GET /v1/facebook/token/load").isJsonObject());
+        View bob = row(facebook.recyclerView, "Bob");
+        assertTrue(texts(bob).contains(facebook.getString(R.string.facebook_name, "Bob")));
+        waitFor("the count seen", () -> server.calls("GET /v1/timestamp/update") == 1);
+        bob.findViewById(R.id.user_action).performClick();
+        com.prisania.prisania.user.info.AddFriendActivity add = follow(com.prisania.prisania.user.info.AddFriendActivity.class);
+        click(add, R.id.toolbar_text);
+        waitFor("the request sent", add::isFinishing);
+        returnResult(add, facebook);
+        assertTrue(texts(facebook.recyclerView).contains(facebook.getString(R.string.friend_pending)));
+        assertEquals(me, requestsOf(bobSid).get(0).getAsJsonObject().getAsJsonObject("from_user").get("user_id").getAsString());
+
+        // invite: Facebook's share dialog gets the text the stand-in made (the system grants
+        // INTERNET, a normal permission, at install)
+        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET);
+        click(facebook, R.id.connect_facebook);
+        waitFor("the share dialog", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent share = shadowOf(app()).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
+        Bundle shared = share.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertEquals(server.baseUrl() + "/v1/download/user?user_id=" + me, shared.getString("link"));
+
+        // disconnect
+        click(facebook, R.id.toolbar_text);
+        confirm(facebook);
+        waitFor("disconnected", () -> texts(facebook.recyclerView).contains(facebook.getString(R.string.connect_facebook)));
+        assertEquals(null, AccessToken.getCurrentAccessToken());
+        assertTrue(callAs(sid(), "GET /v1/facebook/token/load").isJsonNull());
     }
 }
