@@ -27,14 +27,20 @@ import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.contact.ContactSearchActivity;
 import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.main.contact.facebook.FacebookLoginActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
+import com.prisania.prisania.main.contact.invite.InviteActivity;
 import com.prisania.prisania.main.me.SettingsActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
@@ -561,5 +567,39 @@ public class ContactsTest extends AppDriver {
         waitFor("disconnected", () -> texts(facebook.recyclerView).contains(facebook.getString(R.string.connect_facebook)));
         assertEquals(null, AccessToken.getCurrentAccessToken());
         assertTrue(callAs(sid(), "GET /v1/facebook/token/load").isJsonNull());
+    }
+
+    @Test
+    public void inviteFriends() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        MainActivity main = contactsOf(phone);
+        waitFor("the contacts header", () -> main.findViewById(R.id.contact_invite) != null);
+        click(main, R.id.contact_invite);
+        WebActivity reward = follow(WebActivity.class);
+        assertEquals("https://www.messenger.example/misc/reward.html", shadowOf(reward.webView).getLastLoadedUrl());
+        click(main, R.id.me);
+        click(main, R.id.my_invite_friend);
+        assertEquals("https://www.site.example/misc/reward.html", shadowOf(follow(WebActivity.class).webView).getLastLoadedUrl());
+
+        // the reward page's link to the invitation code
+        shadowOf(reward.webView).getWebViewClient().shouldOverrideUrlLoading(reward.webView, "prisania://invite");
+        InviteActivity invite = follow(InviteActivity.class);
+        waitFor("the invitation code", () -> invite.save.getVisibility() == View.VISIBLE);
+        assertEquals(server.baseUrl() + "/v1/download/user?user_id=" + me, decodeQr(invite.qrcodeFile));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(invite, R.id.save);
+        assertEquals(invite.getString(R.string.have_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String decodeQr(File png) {
+        try {
+            BufferedImage image = ImageIO.read(png);
+            int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -39,6 +39,7 @@ import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.application.PrisaniaApplication;
 import com.prisania.prisania.common.share.ShareActivity;
 import com.prisania.prisania.common.web.JsInteraction;
+import com.prisania.prisania.main.contact.invite.InviteActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.user.timeline.TimelineRepostActivity;
 import com.prisania.prisania.util.Utils;
@@ -350,6 +351,9 @@ public class WebActivity extends BaseActivity {
                 break;
             case "share_text":
                 shareText(uri.getQueryParameter("text"));
+                break;
+            case "invite":
+                startActivity(new Intent(this, InviteActivity.class));
                 break;
             case "show_video_ad":
                 Observable.just(1).observeOn(AndroidSchedulers.mainThread())
