@@ -40,6 +40,7 @@ import com.prisania.prisania.main.contact.ContactSearchActivity;
 import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.main.contact.facebook.FacebookLoginActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
+import com.prisania.prisania.main.contact.infrequently.ContactInfrequentlyActivity;
 import com.prisania.prisania.main.contact.invite.InviteActivity;
 import com.prisania.prisania.main.me.SettingsActivity;
 import com.prisania.prisania.model.data.DataCenter;
@@ -601,5 +602,33 @@ public class ContactsTest extends AppDriver {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void seeInfrequentContactsAndWhoRemovedMe() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bob = server.addUser(phone(), null, "Bob");
+        String carlPhone = phone();
+        String carl = server.addUser(carlPhone, null, "Carl");
+        server.state().makeFriends(me, bob);
+        server.state().makeFriends(me, carl);
+        callAs(sidOf(carlPhone), "POST /v1/friend/delete", "user_id", me);
+        MainActivity main = contactsOf(phone);
+        waitFor("the contacts", () -> main.findViewById(R.id.infrequently_contacts) != null);
+        click(main, R.id.infrequently_contacts);
+        ContactInfrequentlyActivity infrequent = follow(ContactInfrequentlyActivity.class);
+
+        waitFor("the lists", () -> texts(infrequent.recyclerView).equals(Arrays.asList(
+                "Bob", infrequent.getString(R.string.infrequently_deleted_me), "Carl")));
+        // remove Bob, who is rarely talked to
+        click(infrequent, R.id.toolbar_text);
+        row(infrequent.recyclerView, "Bob").performClick();
+        row(infrequent.recyclerView, "Carl").performClick();
+        assertEquals(Collections.singleton(bob), infrequent.selected);
+        click(infrequent, R.id.friends_delete);
+        confirm(infrequent);
+        waitFor("removed", () -> !texts(infrequent.recyclerView).contains("Bob"));
+        assertTrue(!server.state().areFriends(me, bob));
     }
 }
