@@ -530,7 +530,7 @@ public class ContactsTest extends AppDriver {
         String me = server.addUser(phone, null, "Ada");
         String bobPhone = phone();
         String bobSid = sidOf(bobPhone);
-        server.state().user(server.state().session(bobSid).userId).name = "Bob";
+        server.state().user(server.state().session(bobSid).userId).name = "Fred";
         callAs(bobSid, "GET /v1/facebook/token/save", "token", "bob-facebook-token");
         MainActivity main = contactsOf(phone);
         facebookLogin("ada-facebook-token");
@@ -539,10 +539,10 @@ public class ContactsTest extends AppDriver {
         FacebookLoginActivity facebook = follow(FacebookLoginActivity.class);
 
         // the token is linked and the linked friends are listed
-        waitFor("Bob", () -> texts(facebook.recyclerView).contains("Bob"));
+        waitFor("Fred", () -> texts(facebook.recyclerView).contains("Fred"));
         assertTrue(callAs(sid(), "GET /v1/facebook/token/load").isJsonObject());
-        View bob = row(facebook.recyclerView, "Bob");
-        assertTrue(texts(bob).contains(facebook.getString(R.string.facebook_name, "Bob")));
+        View bob = row(facebook.recyclerView, "Fred");
+        assertTrue(texts(bob).contains(facebook.getString(R.string.facebook_name, "Fred")));
         waitFor("the count seen", () -> server.calls("GET /v1/timestamp/update") == 1);
         bob.findViewById(R.id.user_action).performClick();
         com.prisania.prisania.user.info.AddFriendActivity add = follow(com.prisania.prisania.user.info.AddFriendActivity.class);
@@ -630,5 +630,139 @@ public class ContactsTest extends AppDriver {
         confirm(infrequent);
         waitFor("removed", () -> !texts(infrequent.recyclerView).contains("Bob"));
         assertTrue(!server.state().areFriends(me, bob));
+    }
+
+    @Test
+    public void emptyIdSearchIsRefusedByTheServer() {
+        String phone = phone();
+        server.addUser(phone, null, "Ada");
+        AddFriendActivity add = addFriend(signIn("+44", phone.substring(3)));
+        // the search screen sends what is typed, even nothing; the stand-in refuses it
+        int searches = server.calls("GET /v1/user/list");
+        searchId(add, "");
+        waitFor("the refusal", () -> "missing parameter: filter".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(searches + 1, server.calls("GET /v1/user/list"));
+    }
+
+    @Test
+    public void emptyRemarkOrReplyIsNotSent() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bob = server.addUser(phone(), null, "Bob");
+        server.state().makeFriends(me, bob);
+        String carlPhone = phone();
+        callAs(sidOf(carlPhone), "POST /v1/friend/add", "user_id", me, "request_remark", "Hello");
+        MainActivity main = contactsOf(phone);
+
+        int remarks = server.calls("POST /v1/friend/remark/set");
+        int replies = server.calls("POST /v1/friend/dialog/add");
+        click(settings(contactProfile(main, "Bob")), R.id.user_remark);
+        NameActivity remark = follow(NameActivity.class);
+        type(remark, R.id.edit_input, "");
+        click(remark, R.id.toolbar_text);
+        assertEquals(remark.getString(R.string.hint_input_name), remark.editInput.getError().toString());
+        assertEquals(remarks, server.calls("POST /v1/friend/remark/set"));
+
+        click(main, R.id.contact_new_container);
+        NewFriendActivity requests = follow(NewFriendActivity.class);
+        waitFor("the request", () -> texts(requests.recyclerView).contains("Hello"));
+        row(requests.recyclerView, "Hello").performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        waitFor("the request row", () -> texts(info.recyclerView).contains(info.getString(R.string.reply_text)));
+        clickText(info.recyclerView, info.getString(R.string.reply_text));
+        RequestReplyDialog reply = shown(info, RequestReplyDialog.class);
+        reply.getView().findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reply.isAdded());
+        assertEquals(replies, server.calls("POST /v1/friend/dialog/add"));
+    }
+
+    @Test
+    public void incompleteReportIsNotSent() throws Exception {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        server.state().makeFriends(me, server.addUser(phone(), null, "Bob"));
+        click(settings(contactProfile(contactsOf(phone), "Bob")), R.id.user_report);
+        TreeholeReportActivity report = follow(TreeholeReportActivity.class);
+        int sent = server.calls("POST /v2/upload/image") + server.calls("POST /v1/report/add");
+        // no type: the types are offered
+        click(report, R.id.toolbar_text);
+        CommonBottomDialog types = shown(report, CommonBottomDialog.class);
+        row((ViewGroup) types.getView().findViewById(R.id.recyclerView), report.getString(R.string.report_user_1)).performClick();
+        // no reason
+        click(report, R.id.toolbar_text);
+        assertEquals(report.reportReasonInput.getHint(), report.reportReasonInput.getError());
+        // no picture
+        type(report, R.id.report_reason_input, "Spam");
+        click(report, R.id.toolbar_text);
+        assertEquals(report.getString(R.string.please_upload_images), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.calls("POST /v2/upload/image") + server.calls("POST /v1/report/add"));
+    }
+
+    @Test
+    public void pictureWithoutACodeFindsNobody() throws Exception {
+        String phone = phone();
+        server.addUser(phone, null, "Ada");
+        AddFriendActivity add = addFriend(signIn("+44", phone.substring(3)));
+        click(add, R.id.scan_bar);
+        ZBarActivity scan = follow(ZBarActivity.class);
+        BufferedImage blank = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        File picture = new File(app().getCacheDir(), "blank.png");
+        ImageIO.write(blank, "png", picture);
+        pickPicture(scan, picture);
+        waitFor("the toast", () -> scan.getString(R.string.zbar_no_code).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!scan.isFinishing());
+    }
+
+    @Test
+    public void refusalsOfTheServerAreShown() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bobPhone = phone();
+        String bobSid = sidOf(bobPhone);
+        String bob = server.state().session(bobSid).userId;
+        callAs(bobSid, "POST /v1/user/update", "name", "Bob", "unique_id", "bob_blocker");
+        callAs(bobSid, "POST /v1/blacklist/add", "user_id", me);
+        callAs(bobSid, "GET /v1/facebook/token/save", "token", "shared-facebook-token");
+        MainActivity main = signIn("+44", phone.substring(3));
+
+        // a friend request to someone who blocked me
+        UserInfoActivity info = profileById(main, "bob_blocker", "Bob");
+        click(info, R.id.add_friend);
+        com.prisania.prisania.user.info.AddFriendActivity add = follow(com.prisania.prisania.user.info.AddFriendActivity.class);
+        click(add, R.id.toolbar_text);
+        waitFor("the refusal", () -> "this user doesn't take your friend requests".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!add.isFinishing());
+        assertEquals(0, requestsOf(bobSid).size());
+
+        // a Facebook account linked to someone else
+        facebookLogin("shared-facebook-token");
+        click(main, R.id.contact);
+        click(main, R.id.facebook_friends);
+        follow(FacebookLoginActivity.class);
+        waitFor("the refusal", () -> ShadowToast.showedToast("this Facebook account is linked to another user"));
+        assertTrue(callAs(sid(), "GET /v1/facebook/token/load").isJsonNull());
+    }
+
+    @Test
+    public void acceptingAFacebookFriendsRequestMakesFriends() {
+        String phone = phone();
+        String me = server.addUser(phone, null, "Ada");
+        String bobSid = sidOf(phone());
+        String bob = server.state().session(bobSid).userId;
+        server.state().user(bob).name = "Gina";
+        callAs(bobSid, "GET /v1/facebook/token/save", "token", "bob-accepting-token");
+        callAs(bobSid, "POST /v1/friend/add", "user_id", me, "request_remark", "Hi");
+        MainActivity main = contactsOf(phone);
+        facebookLogin("ada-accepting-token");
+        waitFor("the contacts", () -> main.findViewById(R.id.facebook_friends) != null);
+        click(main, R.id.facebook_friends);
+        FacebookLoginActivity facebook = follow(FacebookLoginActivity.class);
+        waitFor("Gina", () -> texts(facebook.recyclerView).contains(facebook.getString(R.string.friend_accept)));
+
+        row(facebook.recyclerView, "Gina").findViewById(R.id.user_action).performClick();
+        waitFor("friends", () -> texts(facebook.recyclerView).contains(facebook.getString(R.string.friend_added)));
+        assertTrue(server.state().areFriends(me, bob));
+        waitFor("Bob among the contacts", () -> texts(main.contactFragment.recyclerView).contains("Gina"));
     }
 }

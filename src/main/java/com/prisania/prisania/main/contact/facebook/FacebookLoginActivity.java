@@ -89,6 +89,10 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookContr
      * be added.
      */
     public boolean friendsLoaded = false;
+    /**
+     * Whether the list shows the connected layout, whose friends are loading or loaded.
+     */
+    public boolean connected;
 
     public int dp6;
     public int dp16;
@@ -212,6 +216,7 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookContr
      */
     public final void refresh(boolean isConnected)
     {
+        connected = isConnected;
         adapter.clear();
 
         if (isConnected)
@@ -353,7 +358,9 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookContr
         dismissProgress();
         // Tells onCreate the token is already on the server, so it is not sent again.
         SharedPreferencesUtils.putBoolean("save_facebook_token", true);
-        refresh(true);
+        // A list already shown as connected is loading its friends; rebuilding it would load
+        // them again from the next page.
+        if (!connected) refresh(true);
     }
 
     @Override
@@ -535,7 +542,9 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookContr
                         showProgress(null);
                         // The request came from the other user, so adding them accepts it
                         // directly. A pending request sent by the current user does nothing when
-                        // clicked.
+                        // clicked. addSuccess marks the row it names.
+                        addingFriend = contact;
+                        addingPos = getAdapterPosition();
                         addPresenter.addFriend(contact.getUser_id(), null);
                     }
                 }
