@@ -94,6 +94,11 @@ final class ServerDispatcher extends Dispatcher {
         void add(String userId, long since, JsonArray chats);
     }
 
+    /** Adds what an area knows of a user, as the viewer sees them, to the user's profile (e.g. is_friend). */
+    interface UserFields {
+        void add(String viewerId, State.User user, JsonObject o);
+    }
+
     /** A handler that writes the whole HTTP answer itself (files, images, third-party hosts' shapes). */
     interface RawHandler {
         MockResponse handle(RecordedRequest request);
@@ -114,6 +119,7 @@ final class ServerDispatcher extends Dispatcher {
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
     private final List<ChatRows> chatRows = new ArrayList<>();
+    private final List<UserFields> userFields = new ArrayList<>();
 
     ServerDispatcher(State state) {
         this.state = state;
@@ -143,6 +149,7 @@ final class ServerDispatcher extends Dispatcher {
         new Chains(this, state);
         new Account(this, state);
         new Timeline(this, state);
+        new Contacts(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -155,6 +162,10 @@ final class ServerDispatcher extends Dispatcher {
 
     void chatRows(ChatRows rows) {
         chatRows.add(rows);
+    }
+
+    void userFields(UserFields fields) {
+        userFields.add(fields);
     }
 
     /** Answers every "METHOD /path" that starts with the given route, e.g. "GET /files/". */
@@ -344,6 +355,7 @@ final class ServerDispatcher extends Dispatcher {
                 o.remove("cellphone");
                 o.remove("email");
             }
+            for (UserFields f : userFields) f.add(call.session.userId, user, o);
             return o;
         }
     }
@@ -393,6 +405,9 @@ final class ServerDispatcher extends Dispatcher {
         if (!status.equals("online") && !status.equals("invisible")) throw new Fail(BAD_PARAM, "online_status must be online or invisible");
         synchronized (state) {
             state.user(call.session.userId).online_status = status;
+        }
+        for (String friend : state.friends(call.session.userId)) {
+            state.send(friend, Json.frame(status.equals("online") ? "user_online" : "user_offline", Json.object("user_id", call.session.userId)));
         }
         return null;
     }

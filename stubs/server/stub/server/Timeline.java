@@ -39,8 +39,6 @@ final class Timeline {
 
     static final int NOT_YOURS = 10005;
     static final int MAX_IMAGES = 9;
-    static final Set<String> SEEN_TYPES = new HashSet<>(Arrays.asList(
-            "new_mood_count", "new_mood_notification_count", "new_treehole_notification_count", "facebook_friend_count"));
 
     private static final class Mood {
         String id;
@@ -146,7 +144,6 @@ final class Timeline {
         d.authed("POST /v1/mood/comment/delete", this::deleteComment);
         d.authed("GET /v2/mood/notification/count", this::newsCount);
         d.authed("GET /v1/mood/notification/list", this::newsList);
-        d.authed("GET /v1/timestamp/update", this::seen);
         // blogs
         d.authed("GET /v1/blog/list", this::followedBlogs);
         d.authed("GET /v1/blog/search", this::searchBlogs);
@@ -297,6 +294,7 @@ final class Timeline {
     /** One user's moods, newest first, after the mood last_mood_id; a stranger's are not shown. */
     private synchronized Object userMoods(Call call) throws Fail {
         String userId = call.required("user_id");
+        if (state.user(userId) == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such user");
         String last = call.param("last_mood_id");
         int limit = number(call, "limit", 20);
         List<Mood> list = new ArrayList<>();
@@ -436,14 +434,6 @@ final class Timeline {
         JsonArray pageList = new JsonArray();
         for (int i = (page - 1) * limit; i < list.size() && i < page * limit; i++) pageList.add(list.get(i));
         return Json.object("count", list.size(), "list", pageList);
-    }
-
-    /** The user has just looked at what type counts. */
-    private Object seen(Call call) throws Fail {
-        String type = call.required("type");
-        if (!SEEN_TYPES.contains(type)) throw new Fail(ServerDispatcher.BAD_PARAM, "unknown type: " + type);
-        state.markSeen(call.session.userId, type);
-        return null;
     }
 
     // ---- blogs ----

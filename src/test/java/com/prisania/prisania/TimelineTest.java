@@ -22,9 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prisania.prisania.blog.BlogListActivity;
 import com.prisania.prisania.blog.chat.BlogChatActivity;
 import com.prisania.prisania.blog.following.BlogFollowingActivity;
@@ -56,12 +54,6 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The timeline (moods, likes, comments, notifications) and blogs, through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -409,35 +401,12 @@ public class TimelineTest extends AppDriver {
     /** A user of the stand-in, signed in elsewhere; returns the sid. */
     private static String userOf(String cellphone, String name) {
         server.addUser(cellphone, null, name);
-        callAs(null, "POST /v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
-        return callAs(null, "POST /v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
-                .getAsJsonObject().get("sid").getAsString();
+        return sidOf(cellphone);
     }
 
     /** Makes the signed-in user and the sid's user friends. */
     private static void befriend(String sid) {
         server.state().makeFriends(myId(), server.state().session(sid).userId);
-    }
-
-    /** Calls the stand-in as the sid's user: fields go as a GET's query or a POST's form. Returns the data; a non-zero code fails. */
-    private static JsonElement callAs(String sid, String route, String... fields) {
-        String[] methodAndPath = route.split(" ", 2);
-        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + methodAndPath[1]).newBuilder();
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            if (methodAndPath[0].equals("GET")) url.addQueryParameter(fields[i], fields[i + 1]);
-            else form.add(fields[i], fields[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(url.build());
-        if (sid != null) request.header("X-CLIENT-SID", sid);
-        if (!methodAndPath[0].equals("GET")) request.method(methodAndPath[0], form.build());
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(route + ": " + answer.get("message"), 0, answer.get("code").getAsInt());
-            return answer.get("data");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View withText(View root, String text) {
