@@ -92,6 +92,7 @@ final class ServerDispatcher extends Dispatcher {
 
     private final State state;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Circles circles;
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
 
@@ -112,12 +113,11 @@ final class ServerDispatcher extends Dispatcher {
         authed("POST /v1/push/register", this::registerPush);
         authed("POST /v1/user/logout/web", this::logoutWeb);
         authed("POST /v1/user/fingerprint/unset", this::unsetFingerprint);
-        // circles
-        authed("GET /v1/circle/circle/recommand/list", this::recommendCircles);
         // chats
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        circles = new Circles(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -381,30 +381,11 @@ final class ServerDispatcher extends Dispatcher {
         return null;
     }
 
-    // ---- circles ----
-
-    /**
-     * One page (page from 1, limit) of the circles recommended to new users. No endpoint creates a
-     * circle yet, so the list is empty and count is 0.
-     */
-    private Object recommendCircles(Call call) throws Fail {
-        int page;
-        int limit;
-        try {
-            page = Integer.parseInt(call.required("page"));
-            limit = Integer.parseInt(call.required("limit"));
-        } catch (NumberFormatException e) {
-            throw new Fail(BAD_PARAM, "page and limit must be numbers");
-        }
-        if (page < 1 || limit < 1) throw new Fail(BAD_PARAM, "page and limit start at 1");
-        return Json.object("count", 0, "list", new JsonArray());
-    }
-
     // ---- chats ----
 
     /**
-     * The chats changed since timestamp (seconds; 0 = all). No endpoint creates a chat yet, so
-     * every list is empty; the lists are always present because the app walks them unchecked.
+     * The chats changed since timestamp (seconds; 0 = all): the user's circles; no endpoint creates
+     * another chat yet. The lists are always present because the app walks them unchecked.
      */
     private Object chatList(Call call) throws Fail {
         String timestamp = call.param("timestamp");
@@ -420,7 +401,7 @@ final class ServerDispatcher extends Dispatcher {
         JsonObject normal = new JsonObject();
         normal.add("chat", new JsonArray());
         normal.add("group", new JsonArray());
-        normal.add("circle", new JsonArray());
+        normal.add("circle", circles.chatEntries(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         JsonObject o = new JsonObject();
         o.addProperty("is_web_online", webOnline);
         o.add("pin_list", new JsonArray());

@@ -88,18 +88,22 @@ public abstract class AppDriver {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        if (type == MainActivity.class) bindIMService();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        CCService im = type == MainActivity.class ? bindIMService() : null;
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (im != null) im.onBind(new Intent(app(), CCService.class));
+        return activity;
     }
 
     /**
      * Robolectric runs no bound service; as the system would, the IM service is created and its
-     * binder handed to whoever binds it.
+     * binder handed to whoever binds it. Its onBind (which connects the socket) runs once the
+     * binder is bound, so the chat tab is listening when the socket opens.
      */
-    private static void bindIMService() {
+    private static CCService bindIMService() {
         Intent intent = new Intent(app(), CCService.class);
         CCService service = Robolectric.buildService(CCService.class, intent).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.onBind(intent));
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.new IMBinder());
+        return service;
     }
 
     protected static void click(Activity activity, int id) {
