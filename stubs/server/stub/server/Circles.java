@@ -1228,6 +1228,12 @@ final class Circles {
                 if ("name_card".equals(call.param("item_type")) && state.user(call.param("item_id")) != null) {
                     body.add("user", userJson(call.param("item_id"), null));
                 }
+                Circle invited = circles.get(call.param("item_id"));
+                if ("circle_invitation".equals(call.param("item_type")) && invited != null) {
+                    body.addProperty("text", state.user(userId).name + " invites you to join " + invited.name);
+                    body.addProperty("group_name", invited.name);
+                    body.addProperty("group_avatar", invited.avatarUrl);
+                }
             } else if (text == null) {
                 throw new Fail(ServerDispatcher.BAD_PARAM, "empty message");
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +16,22 @@ import android.widget.TextView;
 import com.prisania.prisania.AppDriver;
 import com.prisania.prisania.R;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
+import com.prisania.prisania.chat.user.CircleManagerDialog;
+import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.circle.create.CircleCreateActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prisania.prisania.circle.join.CircleJoinActivity;
+import com.prisania.prisania.circle.join.CircleJoinInfoActivity;
 import com.prisania.prisania.circle.member.CircleMembersActivity;
 import com.prisania.prisania.model.data.DataCenter;
 
@@ -76,8 +84,8 @@ public class CirclesTest extends AppDriver {
         CircleMembersActivity members = follow(CircleMembersActivity.class);
         waitFor("the members", () -> row(members.recyclerView, "Bob") != null);
         row(members.recyclerView, "Bob").performClick();
-        shadowOf(channel).receiveResult(shadowOf(channel).getNextStartedActivityForResult().intent,
-                shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        idle();
+        returnResult(members, channel);
         channel.inputText.getText().append("good game");
         click(channel, R.id.input_send);
         String general = channelId(bob, circleId, "general");
@@ -88,13 +96,137 @@ public class CirclesTest extends AppDriver {
         View games = row(channel.channelList, "# games");
         assertNotNull(games);
         games.performClick();
+        idle();
         assertEquals("# games", channel.toolbarTitle.getText().toString());
         waitFor("the games history", () -> server.calls("GET /v1/circle/channel/message/list") >= 2);
+    }
+
+    @Test
+    public void featureAndDeleteChannelMessages() {
+        MainActivity main = signUp("+44", "7700900103", "Ada");
+        String circleId = call(DataCenter.getInstance().getSid(), "POST", "/v1/circle/circle/add", "name", "Chess").getAsJsonObject().get("circle_id").getAsString();
+        String bob = session("+447700900203", "Bob");
+        call(bob, "POST", "/v1/circle/member/add", "circle_id", circleId);
+        String general = channelId(bob, circleId, "general");
+        call(bob, "POST", "/v1/circle/channel/message/add", "channel_id", general, "text", "e4 e5");
+        call(bob, "POST", "/v1/circle/channel/message/add", "channel_id", general, "text", "buy cheap coins");
+        ChatChannelActivity channel = openCircle(main, "Chess");
+        waitFor("the circle's permission", () -> channel.permission != null);
+        waitFor("the history", () -> row(channel.recyclerView, "buy cheap coins") != null);
+        // feature a message: long-press ▸ more ▸ featured
+        longPress(row(channel.recyclerView, "e4 e5"), "e4 e5");
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.action_more).performClick();
+        idle();
+        CircleManagerDialog manage = shown(channel, CircleManagerDialog.class);
+        manage.getView().findViewById(R.id.add_featured).performClick();
+        idle();
+        waitFor("the message featured", () -> call(bob, "GET", "/v1/circle/channel/message/featured/list", "circle_id", circleId)
+                .getAsJsonObject().getAsJsonArray("messages").size() == 1);
+        // delete a message: long-press ▸ delete ▸ confirm
+        longPress(row(channel.recyclerView, "buy cheap coins"), "buy cheap coins");
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.action2).performClick();
+        idle();
+        confirm(channel);
+        waitFor("the message gone", () -> row(channel.recyclerView, "buy cheap coins") == null);
+        assertEquals("e4 e5", lastMessage(bob, general).get("text").getAsString());
+        // the featured messages are channel "-1" in the drawer
+        click(channel, R.id.toolbar_back_image);
+        row(channel.channelList, "# featured").performClick();
+        idle();
+        waitFor("the featured messages", () -> row(channel.recyclerView, "e4 e5") != null);
+        assertEquals(View.GONE, channel.inputLayout.getVisibility());
+        // delete the member's messages of the last 24 hours
+        click(channel, R.id.toolbar_back_image);
+        row(channel.channelList, "# general").performClick();
+        idle();
+        waitFor("the general history", () -> row(channel.recyclerView, "e4 e5") != null);
+        longPress(row(channel.recyclerView, "e4 e5"), "e4 e5");
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.action_more).performClick();
+        idle();
+        shown(channel, CircleManagerDialog.class).getView().findViewById(R.id.delete_24h_message).performClick();
+        idle();
+        waitFor("Bob's messages gone", () -> row(channel.recyclerView, "e4 e5") == null);
+        assertEquals("Ada joined the circle", lastMessage(bob, general).get("text").getAsString());
+    }
+
+    /** Hands the result the finished activity set to the one that started it for a result. */
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void joinCirclesByInvitationLinkAndCard() {
+        MainActivity main = signUp("+44", "7700900104", "Ada");
+        String bob = session("+447700900204", "Bob");
+        String goClub = call(bob, "POST", "/v1/circle/circle/add", "name", "Go club").getAsJsonObject().get("circle_id").getAsString();
+        String poker = call(bob, "POST", "/v1/circle/circle/add", "name", "Poker").getAsJsonObject().get("circle_id").getAsString();
+        String link = call(bob, "GET", "/v1/circle/invite/add", "circle_id", goClub).getAsJsonObject().get("link").getAsString();
+        // a typed link: Chat ▸ + ▸ Create circle ▸ join
+        CircleCreateActivity create = openCreateCircle(main);
+        click(create, R.id.circle_join);
+        CircleJoinActivity join = follow(CircleJoinActivity.class);
+        type(join, R.id.invite_input, link);
+        click(join, R.id.toolbar_text);
+        CircleJoinInfoActivity info = follow(CircleJoinInfoActivity.class);
+        waitFor("the invitation", () -> info.circle != null);
+        assertEquals("Go club", info.circleName.getText().toString());
+        assertTrue(info.userName.getText().toString().contains("Bob"));
+        click(info, R.id.join_button);
+        waitFor("the channel screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        ChatChannelActivity channel = follow(ChatChannelActivity.class);
+        assertEquals("Go club", channel.toolbarSubtitle.getText().toString());
+        returnResult(info, join);
+        assertTrue(join.isFinishing());
+        // a card in a channel: the invitation bubble
+        call(bob, "POST", "/v1/circle/channel/message/add", "channel_id", channelId(bob, goClub, "general"),
+                "item_type", "circle_invitation", "item_id", poker);
+        waitFor("the invitation bubble", () -> row(channel.recyclerView, "Bob invites you to join Poker") != null);
+        row(channel.recyclerView, "Bob invites you to join Poker").findViewById(R.id.message_content).performClick();
+        CircleJoinInfoActivity cardInfo = follow(CircleJoinInfoActivity.class);
+        waitFor("the circle", () -> cardInfo.circle != null);
+        click(cardInfo, R.id.join_button);
+        waitFor("the channel screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals("Poker", follow(ChatChannelActivity.class).toolbarSubtitle.getText().toString());
+        assertEquals(2, call(bob, "GET", "/v1/circle/member/list", "circle_id", poker).getAsJsonObject().get("count").getAsInt());
+    }
+
+    /** Long-presses the view showing the text under the row, or its nearest parent that takes a long press. */
+    private static void longPress(View row, String text) {
+        View view = find(row, text);
+        while (!view.isLongClickable()) view = (View) view.getParent();
+        view.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses OK on the confirmation the activity shows. */
+    private static void confirm(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonAlertDialog dialog = shown(activity, CommonAlertDialog.class);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ChatChannelActivity openCircle(MainActivity main, String name) {
         waitFor(name + " in the chat list", () -> row(chatList(main), name) != null);
         row(chatList(main), name).performClick();
+        idle();
         waitFor("the channel screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
         return follow(ChatChannelActivity.class);
     }
@@ -103,6 +235,7 @@ public class CirclesTest extends AppDriver {
         click(main, R.id.chat_more);
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.create_circle).performClick();
+        idle();
         return follow(CircleCreateActivity.class);
     }
 

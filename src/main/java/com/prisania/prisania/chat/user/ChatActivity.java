@@ -3046,9 +3046,34 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
     }
 
     public void showOtherBottomDialog(Message message, boolean containsAction0) {
-        // The report entry is added only for type 1 with containsAction0 true; every other call
-        // shows nothing.
-        if (type == 1 && containsAction0) {
+        // Type 1 with containsAction0 true gets the report entry; type 4 (offered to managers of
+        // the channel's messages) gets the circle's moderation sheet.
+        if (type == 4) {
+            CircleManagerDialog dialog = new CircleManagerDialog();
+            dialog.setMessage(message);
+            dialog.setCanDelete(true);
+            dialog.showFeatured = true;
+            dialog.setShowReport(containsAction0);
+            dialog.setItemClick(new CircleManagerDialog.OnItemClick() {
+                @Override
+                public void addFeatured() {
+                    showProgress(null);
+                    presenter.setMessageFeatured(message.getMessage_id(), !message.isIs_featured());
+                }
+
+                @Override
+                public void deleteMemberMessage(String duration) {
+                    showProgress(null);
+                    presenter.deleteMemberMessage(circleId, message.getFrom_user_id(), duration);
+                }
+
+                @Override
+                public void report() {
+                    reportMessage(message);
+                }
+            });
+            dialog.show(getSupportFragmentManager(), null);
+        } else if (type == 1 && containsAction0) {
             List<String> actions = new ArrayList<>();
             actions.add(getString(R.string.treehole_report_title));
             CommonBottomDialog commonBottomDialog = CommonBottomDialog.newInstance(actions, position -> {

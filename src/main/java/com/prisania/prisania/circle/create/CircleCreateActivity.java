@@ -16,6 +16,7 @@ import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
 import com.prisania.prisania.circle.channel.ChannelContract;
 import com.prisania.prisania.circle.channel.ChannelPresenter;
+import com.prisania.prisania.circle.join.CircleJoinActivity;
 import com.prisania.prisania.circle.settings.CircleClassificationActivity;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
@@ -42,9 +43,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Creates a circle from a name, an optional square avatar and an optional classification. The
- * new Circle is posted on EventBus (the chat list makes its chat from it); once its channels are
- * loaded the circle's chat opens and this screen closes.
+ * Creates a circle from a name, an optional square avatar and an optional classification, or
+ * hands over to joining one by invitation. The new Circle is posted on EventBus (the chat list
+ * makes its chat from it); once its channels are loaded the circle's chat opens and this screen
+ * closes.
  */
 public class CircleCreateActivity extends BaseActivity implements ChannelContract.View {
 
@@ -90,6 +92,10 @@ public class CircleCreateActivity extends BaseActivity implements ChannelContrac
             startActivityForResult(intent, REQUEST_CODE_CLASSIFICATION);
         });
         findViewById(R.id.circle_create).setOnClickListener(v -> create());
+        findViewById(R.id.circle_join).setOnClickListener(v -> {
+            startActivity(new Intent(this, CircleJoinActivity.class));
+            finish();
+        });
     }
 
     @Override
