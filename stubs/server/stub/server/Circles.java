@@ -47,7 +47,7 @@ final class Circles {
     static final String[][] CLASSIFICATIONS = {{"1", "Technology", "0"}, {"2", "Finance", "0"}, {"3", "Games", "0"},
             {"4", "Art", "0"}, {"5", "Life", "0"}, {"6", "Other", "0"}};
     static final String EVERYONE = "0";
-    static final String FEATURED = "-1";
+    static final String NO_CATEGORY = "0";
 
     static final class Circle {
         String id;
@@ -486,7 +486,7 @@ final class Circles {
             c.ownerId = call.session.userId;
             c.createTime = c.updateTime = now();
             circles.put(c.id, c);
-            c.welcomeChannelId = newChannel(c, "general", null).id;
+            c.welcomeChannelId = newChannel(c, "general", NO_CATEGORY).id;
             addMember(c, call.session.userId);
             return circleJson(c, call.session.userId);
         }
@@ -770,8 +770,8 @@ final class Circles {
     // ---- categories and channels ----
 
     private Category category(Circle c, String id) throws Fail {
-        Category k = id == null ? null : c.categories.get(id);
-        if (id != null && k == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such category");
+        Category k = id == null || id.equals(NO_CATEGORY) ? null : c.categories.get(id);
+        if (k == null && id != null && !id.equals(NO_CATEGORY)) throw new Fail(ServerDispatcher.NOT_FOUND, "no such category");
         return k;
     }
 
@@ -828,17 +828,14 @@ final class Circles {
             require(circlePermission(c, call.session.userId), "manage_channel");
             c.categories.remove(id);
             for (Channel ch : c.channels.values()) {
-                if (id.equals(ch.categoryId)) ch.categoryId = null;
+                if (id.equals(ch.categoryId)) ch.categoryId = NO_CATEGORY;
             }
             c.updateTime = now();
             return null;
         }
     }
 
-    /**
-     * The channels the caller can see, those without a category first, then each category's; last
-     * the circle's featured messages as channel "-1".
-     */
+    /** The channels the caller can see, those without a category (category "0") first, then each category's. */
     private Object channels(Call call) throws Fail {
         Circle c = circle(call);
         synchronized (state) {
@@ -846,24 +843,18 @@ final class Circles {
             member(c, userId);
             JsonArray a = new JsonArray();
             List<String> groups = new ArrayList<>();
-            groups.add(null);
+            groups.add(NO_CATEGORY);
             groups.addAll(c.categories.keySet());
             for (String group : groups) {
                 JsonArray list = new JsonArray();
                 for (Channel ch : c.channels.values()) {
-                    boolean inGroup = group == null ? ch.categoryId == null : group.equals(ch.categoryId);
-                    if (inGroup && canSee(ch, userId)) list.add(channelJson(ch, userId));
+                    if (group.equals(ch.categoryId) && canSee(ch, userId)) list.add(channelJson(ch, userId));
                 }
-                if (group == null && list.size() == 0) continue;
+                if (group.equals(NO_CATEGORY) && list.size() == 0) continue;
                 JsonObject o = Json.object("open", true, "channels", list);
-                if (group != null) o.add("category", categoryJson(c, c.categories.get(group)));
+                if (!group.equals(NO_CATEGORY)) o.add("category", categoryJson(c, c.categories.get(group)));
                 a.add(o);
             }
-            JsonObject featured = Json.object("channel_id", FEATURED, "circle_id", c.id, "name", "featured", "unread_count", 0);
-            featured.add("permission", permissionJson(circlePermission(c, userId)));
-            JsonArray list = new JsonArray();
-            list.add(featured);
-            a.add(Json.object("open", true, "channels", list));
             return a;
         }
     }
@@ -874,7 +865,7 @@ final class Circles {
         String name = call.required("name");
         synchronized (state) {
             require(circlePermission(c, call.session.userId), "manage_channel");
-            Channel ch = newChannel(c, name, category(c, call.param("category_id")) == null ? null : call.param("category_id"));
+            Channel ch = newChannel(c, name, category(c, call.param("category_id")) == null ? NO_CATEGORY : call.param("category_id"));
             ch.secret = "1".equals(call.param("is_private"));
             if (call.param("allow_role_ids") != null) {
                 for (String r : call.param("allow_role_ids").split(",")) {

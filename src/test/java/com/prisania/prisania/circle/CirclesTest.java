@@ -30,9 +30,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prisania.prisania.circle.category.CategoryCreateActivity;
+import com.prisania.prisania.circle.category.CategorySelectorActivity;
+import com.prisania.prisania.circle.channel.ChannelCreateActivity;
 import com.prisania.prisania.circle.join.CircleJoinActivity;
 import com.prisania.prisania.circle.join.CircleJoinInfoActivity;
 import com.prisania.prisania.circle.member.CircleMembersActivity;
+import com.prisania.prisania.circle.member.MemberNameActivity;
+import com.prisania.prisania.circle.role.RoleSettingsActivity;
+import com.prisania.prisania.circle.settings.CircleQuiteActivity;
+import com.prisania.prisania.circle.settings.NotificationSettingsActivity;
 import com.prisania.prisania.model.data.DataCenter;
 
 import org.junit.Test;
@@ -193,6 +200,97 @@ public class CirclesTest extends AppDriver {
         waitFor("the channel screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals("Poker", follow(ChatChannelActivity.class).toolbarSubtitle.getText().toString());
         assertEquals(2, call(bob, "GET", "/v1/circle/member/list", "circle_id", poker).getAsJsonObject().get("count").getAsInt());
+    }
+
+    @Test
+    public void circleActionsSheet() {
+        MainActivity main = signUp("+44", "7700900105", "Ada");
+        String ada = DataCenter.getInstance().getSid();
+        String circleId = call(ada, "POST", "/v1/circle/circle/add", "name", "Bakers").getAsJsonObject().get("circle_id").getAsString();
+        call(ada, "POST", "/v1/circle/role/add", "circle_id", circleId, "name", "Mods", "color", "e67e22");
+        String bob = session("+447700900205", "Bob");
+        call(bob, "POST", "/v1/circle/member/add", "circle_id", circleId);
+        ChatChannelActivity channel = openCircle(main, "Bakers");
+        waitFor("the circle's permission", () -> channel.permission != null);
+        // notifications
+        sheet(channel, R.id.circle_notify_settings);
+        NotificationSettingsActivity notify = follow(NotificationSettingsActivity.class);
+        waitFor("the setting", () -> "all".equals(notify.pushType));
+        click(notify, R.id.notify_at);
+        waitFor("only mentions", () -> "at".equals(notify.pushType));
+        assertEquals("at", call(ada, "GET", "/v1/circle/notification/load", "circle_id", circleId).getAsJsonObject().get("push_type").getAsString());
+        // my nickname
+        sheet(channel, R.id.circle_nickname);
+        MemberNameActivity nickname = follow(MemberNameActivity.class);
+        type(nickname, R.id.circle_name_input, "Head baker");
+        click(nickname, R.id.toolbar_text);
+        waitFor("the nickname saved", nickname::isFinishing);
+        assertEquals(1, call(bob, "GET", "/v1/circle/member/search", "circle_id", circleId, "name", "Head baker").getAsJsonObject().get("count").getAsInt());
+        // read all
+        call(bob, "POST", "/v1/circle/channel/message/add", "channel_id", channelId(bob, circleId, "general"), "text", "fresh bread");
+        waitFor("the unread message", () -> row(channel.recyclerView, "fresh bread") != null);
+        sheet(channel, R.id.circle_read_all);
+        waitFor("all read", () -> server.calls("POST /v1/circle/channel/message/have_read_all") == 1);
+        assertEquals(0, unread(ada, circleId));
+        // a category, then a private channel in it for a role
+        sheet(channel, R.id.circle_create_category);
+        CategoryCreateActivity category = follow(CategoryCreateActivity.class);
+        type(category, R.id.category_name_input, "Recipes");
+        click(category, R.id.toolbar_text);
+        waitFor("the category", category::isFinishing);
+        sheet(channel, R.id.circle_create_channel);
+        ChannelCreateActivity create = follow(ChannelCreateActivity.class);
+        type(create, R.id.channel_name_input, "sourdough");
+        click(create, R.id.category_select);
+        CategorySelectorActivity selector = follow(CategorySelectorActivity.class);
+        waitFor("the categories", () -> row(selector.recyclerView, "Recipes") != null);
+        row(selector.recyclerView, "Recipes").performClick();
+        returnResult(selector, create);
+        create.switchPrivate.setChecked(true);
+        click(create, R.id.role_add);
+        RoleSettingsActivity roles = follow(RoleSettingsActivity.class);
+        waitFor("the roles", () -> row(roles.recyclerView, "Mods") != null);
+        row(roles.recyclerView, "Mods").performClick();
+        returnResult(roles, create);
+        click(create, R.id.toolbar_text);
+        waitFor("the channel", create::isFinishing);
+        returnResult(create, channel);
+        click(channel, R.id.toolbar_back_image);
+        waitFor("the new channel in the drawer", () -> row(channel.channelList, "# sourdough") != null);
+        assertNotNull(row(channel.channelList, "Recipes"));
+        assertTrue(call(bob, "GET", "/v1/circle/channel/list", "circle_id", circleId).toString().contains("Recipes"));
+        assertTrue(!call(bob, "GET", "/v1/circle/channel/list", "circle_id", circleId).toString().contains("sourdough"));
+        // quit another circle
+        String other = call(bob, "POST", "/v1/circle/circle/add", "name", "Cyclists").getAsJsonObject().get("circle_id").getAsString();
+        call(ada, "POST", "/v1/circle/member/add", "circle_id", other);
+        channel.finish();
+        ChatChannelActivity cyclists = openCircle(main, "Cyclists");
+        waitFor("the circle's permission", () -> cyclists.permission != null);
+        sheet(cyclists, R.id.circle_more);
+        CircleQuiteActivity quit = follow(CircleQuiteActivity.class);
+        click(quit, R.id.circle_quit);
+        confirm(quit);
+        waitFor("left the circle", quit::isFinishing);
+        assertTrue(cyclists.isFinishing());
+        assertEquals(1, call(bob, "GET", "/v1/circle/member/list", "circle_id", other).getAsJsonObject().get("count").getAsInt());
+        waitFor("the circle gone from the chat list", () -> row(chatList(main), "Cyclists") == null);
+    }
+
+    /** Opens the circle's actions sheet from the channel screen and taps the entry. */
+    private static void sheet(ChatChannelActivity channel, int entry) {
+        click(channel, R.id.toolbar_more);
+        shown(channel, CircleSettingBottomDialog.class).getView().findViewById(entry).performClick();
+        idle();
+    }
+
+    /** The circle's unread count in the member's chat list entry. */
+    private static int unread(String sid, String circleId) {
+        for (JsonElement e : call(sid, "GET", "/v3/im/chat/list", "timestamp", "0").getAsJsonObject()
+                .getAsJsonObject("normal_list").getAsJsonArray("circle")) {
+            JsonObject circle = e.getAsJsonObject().getAsJsonObject("circle");
+            if (circle.get("circle_id").getAsString().equals(circleId)) return circle.get("unread_count").getAsInt();
+        }
+        throw new AssertionError("no circle " + circleId);
     }
 
     /** Long-presses the view showing the text under the row, or its nearest parent that takes a long press. */

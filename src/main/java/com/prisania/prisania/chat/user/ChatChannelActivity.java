@@ -249,9 +249,18 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
     }
 
     /**
-     * Marks every channel of the circle as read.
+     * Tells the server that every channel of the circle is read; onReadMessage then clears the
+     * counts here.
      */
     public void realAllMessage() {
+        presenter.haveRead(-1);
+    }
+
+    /**
+     * Every channel of the circle was marked read on the server.
+     */
+    @Override
+    public void onReadMessage() {
         List<CircleChannelResponse> responses = ChatClient.getInstance().getCircleChannels(circleId);
         if (responses != null) {
             for (CircleChannelResponse response : responses) {
@@ -269,9 +278,9 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
     }
 
     /**
-     * Lists the channels under their categories. When the circle chat asks to hide muted
-     * channels (the flag the settings sheet toggles), channels whose notification type is "none"
-     * are left out, except the open one.
+     * Lists the channels under their categories, then the featured messages. When the circle chat
+     * asks to hide muted channels (the flag the settings sheet toggles), channels whose
+     * notification type is "none" are left out, except the open one.
      */
     @Override
     public void showChannelList(String circleId, List<CircleChannelResponse> list) {
@@ -297,6 +306,8 @@ public class ChatChannelActivity extends ChatActivity implements ChannelContract
                 }
             }
         }
+        // The circle's featured messages open as channel "-1".
+        data.add(new CircleChannel("-1", getString(R.string.featured_messages)));
         channelAdapter.resetData(data.toArray(), false);
     }
 
