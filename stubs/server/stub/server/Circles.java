@@ -155,6 +155,7 @@ final class Circles {
         d.authed("POST /v1/circle/channel/add", this::addChannel);
         d.authed("POST /v1/circle/channel/update", this::updateChannel);
         d.authed("POST /v1/circle/channel/delete", this::deleteChannel);
+        d.authed("POST /v1/circle/channel/sort", this::sortChannels);
         d.authed("POST /v1/circle/role/add", this::addRole);
         d.authed("POST /v1/circle/role/update", this::updateRole);
         d.authed("POST /v1/circle/role/delete", this::deleteRole);
@@ -901,6 +902,31 @@ final class Circles {
             c.channels.remove(ch.id);
             if (ch.id.equals(c.welcomeChannelId)) c.welcomeChannelId = null;
             c.updateTime = now();
+            return null;
+        }
+    }
+
+    /** Puts the channels named in channel_ids (comma-separated, of one circle) in that order. */
+    private Object sortChannels(Call call) throws Fail {
+        String[] ids = call.required("channel_ids").split(",");
+        synchronized (state) {
+            Circle c = null;
+            for (Circle x : circles.values()) {
+                if (x.channels.containsKey(ids[0].trim())) c = x;
+            }
+            if (c == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such channel");
+            require(circlePermission(c, call.session.userId), "manage_channel");
+            Map<String, Channel> sorted = new LinkedHashMap<>();
+            for (String id : ids) {
+                Channel ch = c.channels.get(id.trim());
+                if (ch == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such channel");
+                sorted.put(ch.id, ch);
+            }
+            sorted.putAll(c.channels);
+            c.channels.clear();
+            c.channels.putAll(sorted);
+            int i = 0;
+            for (Channel ch : c.channels.values()) ch.sortId = i++;
             return null;
         }
     }

@@ -163,7 +163,8 @@ public class CircleMembersActivity extends BaseActivity implements MemberContrac
 	public final void endSearch() {
 		adapter.clear();
 		// Rebuilds the rows from the cached pages in list. Any search result rows are dropped
-		// first.
+		// first, and the rows shown are list's again.
+		showingList = list;
 		adapter.append(list.toArray(), true);
 	}
 
@@ -306,7 +307,7 @@ public class CircleMembersActivity extends BaseActivity implements MemberContrac
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			// Request code 128 returns a uid whose member is removed from both lists. Request code
-			// 0 returns that member's new roles.
+			// 129 returns that member's new roles.
 			if (requestCode == 128 && data != null) {
 				String uid = data.getStringExtra("uid");
 				int index = findCircleMember(showingList, uid);
@@ -321,7 +322,7 @@ public class CircleMembersActivity extends BaseActivity implements MemberContrac
 				if (index < list.size() && index >= 0) {
 					list.remove(index);
 				}
-			} else if (requestCode == 0 && data != null) {
+			} else if (requestCode == 129 && data != null) {
 				ArrayList<CircleRole> roles = data.getParcelableArrayListExtra("roles");
 				String uid = data.getStringExtra("uid");
 				int index = findCircleMember(showingList, uid);

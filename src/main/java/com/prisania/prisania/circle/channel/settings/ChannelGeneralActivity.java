@@ -152,6 +152,7 @@ public class ChannelGeneralActivity extends BaseActivity implements ChannelSetti
     if (resultCode == RESULT_OK) {
       // Name and intro screens update the channel themselves, so only the cached channel is reread
       // here.
+      channel = ChatClient.getInstance().getCircleChannel(channelId);
       if (requestCode == 0) {
         // RESULT_OK is set so the caller knows the name changed.
         setResult(RESULT_OK);
