@@ -2,7 +2,6 @@
 package stub.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ final class Circles {
         final Map<String, Role> roles = new LinkedHashMap<>();
         final Map<String, Category> categories = new LinkedHashMap<>();
         final Map<String, Channel> channels = new LinkedHashMap<>();
-        final Map<String, Long> blacklist = new LinkedHashMap<>();
+        final Set<String> blacklist = new HashSet<>();
     }
 
     static final class Member {
@@ -144,9 +143,7 @@ final class Circles {
         d.authed("GET /v1/circle/member/search", this::members);
         d.authed("POST /v1/circle/member/update", this::nickname);
         d.authed("POST /v1/circle/member/delete", this::removeMember);
-        d.authed("GET /v1/circle/blacklist/list", this::blacklist);
-        d.authed("POST /v1/circle/blacklist/add", call -> block(call, true));
-        d.authed("POST /v1/circle/blacklist/delete", call -> block(call, false));
+        d.authed("POST /v1/circle/blacklist/add", this::block);
         d.authed("GET /v1/circle/category/list", this::categories);
         d.authed("POST /v1/circle/category/add", this::addCategory);
         d.authed("POST /v1/circle/category/update", this::updateCategory);
@@ -157,8 +154,6 @@ final class Circles {
         d.authed("POST /v1/circle/channel/delete", this::deleteChannel);
         d.authed("POST /v1/circle/channel/sort", this::sortChannels);
         d.authed("POST /v1/circle/role/add", this::addRole);
-        d.authed("POST /v1/circle/role/update", this::updateRole);
-        d.authed("POST /v1/circle/role/delete", this::deleteRole);
         d.authed("GET /v1/circle/role/list", this::roles);
         d.authed("GET /v1/circle/role/user", this::userRoles);
         d.authed("POST /v1/circle/role/member/update", this::setMemberRoles);
@@ -446,7 +441,7 @@ final class Circles {
         synchronized (state) {
             List<Circle> list = new ArrayList<>();
             for (Circle c : circles.values()) {
-                if (!c.members.containsKey(call.session.userId) && !c.blacklist.containsKey(call.session.userId)) list.add(c);
+                if (!c.members.containsKey(call.session.userId) && !c.blacklist.contains(call.session.userId)) list.add(c);
             }
             list.sort((a, b) -> b.members.size() - a.members.size());
             JsonArray a = new JsonArray();
@@ -627,7 +622,7 @@ final class Circles {
                 if (id.trim().isEmpty()) continue;
                 Circle c = circles.get(id.trim());
                 if (c == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such circle");
-                if (c.blacklist.containsKey(call.session.userId)) throw new Fail(FORBIDDEN, "you are blocked from this circle");
+                if (c.blacklist.contains(call.session.userId)) throw new Fail(FORBIDDEN, "you are blocked from this circle");
                 list.add(c);
             }
             for (Circle c : list) {
@@ -706,34 +701,16 @@ final class Circles {
         }
     }
 
-    private Object blacklist(Call call) throws Fail {
-        Circle c = circle(call);
-        synchronized (state) {
-            require(circlePermission(c, call.session.userId), "block_user");
-            JsonArray a = new JsonArray();
-            for (Map.Entry<String, Long> e : c.blacklist.entrySet()) {
-                JsonObject o = Json.object("blacklist_id", e.getKey(), "circle_id", c.id, "create_time", e.getValue());
-                o.add("user", userJson(e.getKey(), null));
-                a.add(o);
-            }
-            return Json.object("count", a.size(), "list", a);
-        }
-    }
-
-    /** Puts a user on the circle's blacklist (removing the member) or takes one off. */
-    private Object block(Call call, boolean add) throws Fail {
+    /** Puts a user on the circle's blacklist, removing the member; a blocked user can't join again. */
+    private Object block(Call call) throws Fail {
         Circle c = circle(call);
         String userId = call.required("user_id");
         synchronized (state) {
             require(circlePermission(c, call.session.userId), "block_user");
             if (state.user(userId) == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such user");
-            if (add) {
-                if (userId.equals(c.ownerId)) throw new Fail(FORBIDDEN, "the owner can't be blocked");
-                c.members.remove(userId);
-                c.blacklist.put(userId, now());
-            } else {
-                c.blacklist.remove(userId);
-            }
+            if (userId.equals(c.ownerId)) throw new Fail(FORBIDDEN, "the owner can't be blocked");
+            c.members.remove(userId);
+            c.blacklist.add(userId);
             return null;
         }
     }
@@ -939,13 +916,6 @@ final class Circles {
         return r;
     }
 
-    private Circle circleOfRole(String roleId) throws Fail {
-        for (Circle c : circles.values()) {
-            if (c.roles.containsKey(roleId)) return c;
-        }
-        throw new Fail(ServerDispatcher.NOT_FOUND, "no such role");
-    }
-
     private static String color(Call call) throws Fail {
         String color = call.param("color") == null ? "99aab5" : call.param("color").replace("#", "");
         if (!color.matches("[0-9a-fA-F]{6}")) throw new Fail(ServerDispatcher.BAD_PARAM, "color must be 6 hex digits");
@@ -968,35 +938,6 @@ final class Circles {
             r.createTime = now();
             c.roles.put(r.id, r);
             return roleJson(c, r);
-        }
-    }
-
-    private Object updateRole(Call call) throws Fail {
-        String id = call.required("role_id");
-        synchronized (state) {
-            Circle c = circleOfRole(id);
-            require(circlePermission(c, call.session.userId), "manage_role");
-            Role r = c.roles.get(id);
-            if (call.params.containsKey("name")) r.name = call.required("name");
-            if (call.param("color") != null) r.color = color(call);
-            if (call.param("is_public") != null) r.isPublic = "1".equals(call.param("is_public")) ? "1" : "0";
-            if (call.param("is_allow_at") != null) r.isAllowAt = "1".equals(call.param("is_allow_at")) ? "1" : "0";
-            return roleJson(c, r);
-        }
-    }
-
-    private Object deleteRole(Call call) throws Fail {
-        Circle c = circle(call);
-        synchronized (state) {
-            require(circlePermission(c, call.session.userId), "manage_role");
-            Role r = role(c, call.required("role_id"));
-            c.roles.remove(r.id);
-            for (Member m : c.members.values()) m.roleIds.remove(r.id);
-            for (Channel ch : c.channels.values()) {
-                ch.rolePermissions.remove(r.id);
-                ch.allowRoleIds.remove(r.id);
-            }
-            return null;
         }
     }
 

@@ -90,7 +90,7 @@ public class CirclesTest extends AppDriver {
     @Test
     public void createCircle() {
         MainActivity main = signUp("+44", "7700900101", "Ada");
-        waitFor("chat list", () -> server.calls("GET /v3/im/chat/list") > 0);
+        waitFor("the chat list", () -> server.calls("GET /v3/im/chat/list") > 0);
         CircleCreateActivity create = openCreateCircle(main);
         type(create, R.id.circle_name_input, "Rustaceans");
         click(create, R.id.circle_create);
@@ -98,6 +98,9 @@ public class CirclesTest extends AppDriver {
         ChatChannelActivity channel = follow(ChatChannelActivity.class);
         assertEquals("# general", ((TextView) channel.findViewById(R.id.toolbar_title)).getText().toString());
         waitFor("the circle in the chat list", () -> row(chatList(main), "Rustaceans") != null);
+        JsonObject entry = call(DataCenter.getInstance().getSid(), "GET", "/v3/im/chat/list", "timestamp", "0").getAsJsonObject()
+                .getAsJsonObject("normal_list").getAsJsonArray("circle").get(0).getAsJsonObject();
+        assertEquals("Rustaceans", entry.getAsJsonObject("circle").get("name").getAsString());
     }
 
     @Test
@@ -412,9 +415,8 @@ public class CirclesTest extends AppDriver {
         // Dave on the blacklist
         tap(memberDialog(members, "Dave").getView().findViewById(R.id.member_to_blacklist));
         confirm(members);
-        waitFor("Dave blocked", () -> call(ada, "GET", "/v1/circle/blacklist/list", "circle_id", circleId).getAsJsonObject().get("count").getAsInt() == 1);
+        waitFor("Dave blocked", () -> call(ada, "GET", "/v1/circle/member/list", "circle_id", circleId).getAsJsonObject().get("count").getAsInt() == 2);
         assertEquals("you are blocked from this circle", answer(dave, "POST", "/v1/circle/member/add", "circle_id", circleId).get("message").getAsString());
-        assertEquals(2, call(ada, "GET", "/v1/circle/member/list", "circle_id", circleId).getAsJsonObject().get("count").getAsInt());
         // Bob's profile
         tap(memberDialog(members, "Bob").getView().findViewById(R.id.user_info));
         Intent profile = shadowOf(app()).getNextStartedActivity();
