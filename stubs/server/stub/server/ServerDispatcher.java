@@ -118,6 +118,7 @@ final class ServerDispatcher extends Dispatcher {
         // the areas, each in its own file
         new Uploads(this, state);
         new Security(this, state);
+        new Wallet(this, state);
     }
 
     void open(String route, Handler handler) {

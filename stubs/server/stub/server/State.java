@@ -73,6 +73,8 @@ public final class State {
         public transient boolean tfa_lost;
         /** The identity verification (KYC) sent last, or null. */
         public transient Identity identity;
+        /** The fingerprint_nonce given for the user's next payment (Wallet.payAuth); a passed pay gate uses it up. */
+        public transient String pay_nonce;
     }
 
     /** An identity verification (KYC); field names are the JSON names of the app's IdentityState. */
@@ -135,6 +137,30 @@ public final class State {
         }
     }
 
+    /**
+     * One change of a custodial balance; field names are the JSON names of the app's InOutRecord.
+     * The area that made the change may hang its own record on it (transfer, withdraw, hongbao,
+     * payment), which the app's history opens.
+     */
+    public static final class LogEntry {
+        public String log_id;
+        public String user_id;
+        public String coin;
+        public BigDecimal amount;
+        public BigDecimal balance;
+        public String tag;
+        public String remark;
+        public long create_time;
+        public long create_time_usec;
+        public String from_address;
+        public String tx_hash;
+        public int confirm_count;
+        public Object transfer;
+        public Object withdraw;
+        public Object hongbao;
+        public Object payment;
+    }
+
     /** A payment that the balance can't cover. */
     public static final class InsufficientFunds extends Exception {
         private static final long serialVersionUID = 1L;
@@ -154,6 +180,8 @@ public final class State {
     private final Map<String, Set<String>> friends = new HashMap<>();
     /** userId to coin (upper case) to the custodial balance. */
     private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
+    private final Map<String, List<LogEntry>> accountLogs = new HashMap<>();
+    private long lastLogUsec;
     private long nextUserId = 100001;
 
     // ---- requests ----
@@ -413,6 +441,36 @@ public final class State {
     public synchronized void debit(String userId, String coin, BigDecimal amount) throws InsufficientFunds {
         if (balance(userId, coin).compareTo(amount) < 0) throw new InsufficientFunds(coin.toUpperCase(Locale.ROOT));
         credit(userId, coin, amount.negate());
+    }
+
+    /**
+     * Credits (amount above zero) or debits (below zero) the user's balance of the coin and writes
+     * the change, tagged (deposit, withdraw, payment, ...), to the user's account history. A debit
+     * the balance can't cover is refused with nothing taken and nothing written.
+     */
+    public synchronized LogEntry book(String userId, String coin, BigDecimal amount, String tag, String remark) throws InsufficientFunds {
+        if (amount.signum() < 0) debit(userId, coin, amount.negate());
+        else credit(userId, coin, amount);
+        List<LogEntry> log = accountLogs.computeIfAbsent(userId, k -> new ArrayList<>());
+        LogEntry e = new LogEntry();
+        lastLogUsec = Math.max(System.currentTimeMillis() * 1000, lastLogUsec + 1);
+        e.log_id = userId + "-" + (log.size() + 1);
+        e.user_id = userId;
+        e.coin = coin.toLowerCase(Locale.ROOT);
+        e.amount = amount;
+        e.balance = balance(userId, coin);
+        e.tag = tag;
+        e.remark = remark;
+        e.create_time_usec = lastLogUsec;
+        e.create_time = lastLogUsec / 1_000_000;
+        log.add(e);
+        return e;
+    }
+
+    /** The user's account history, oldest first. */
+    public synchronized List<LogEntry> accountLog(String userId) {
+        List<LogEntry> log = accountLogs.get(userId);
+        return log == null ? new ArrayList<>() : new ArrayList<>(log);
     }
 
     // ---- IM sockets ----
