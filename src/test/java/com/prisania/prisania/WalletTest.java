@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -126,6 +128,8 @@ public class WalletTest extends AppDriver {
         assertNotNull(((ImageView) charge.findViewById(R.id.charge_qrcode)).getDrawable());
         click(charge, R.id.charge_copy);
         assertEquals(address, ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        click(charge, R.id.charge_save);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "prisania/btc_" + address + ".jpg").length() > 0);
 
         chain("/chain/deposit", "address", address, "coin", "btc", "amount", "0.1", "tx_hash", "aa01", "from", "bc1qsender", "confirmations", "1");
         CoinDetailsActivity again = openCoin(main, "BTC");

@@ -1,5 +1,6 @@
 package com.prisania.prisania.wallet.charge;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,8 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 
 /**
- * Shows the deposit address of the coin named by the "coin_name" extra, as a QR code and as
- * copyable text, with the number of confirmations a deposit needs.
+ * Shows the deposit address of the coin named by the "coin_name" extra, as a QR code the user can
+ * save to the gallery and as copyable text, with the number of confirmations a deposit needs.
  */
 public class ChargeAddressActivity extends BaseActivity {
 
@@ -35,6 +36,7 @@ public class ChargeAddressActivity extends BaseActivity {
 
     public String coin;
     public String address;
+    public Bitmap qrcode;
     public Disposable disposable;
 
     @Override
@@ -65,6 +67,12 @@ public class ChargeAddressActivity extends BaseActivity {
         };
         addressView.setOnClickListener(copy);
         findViewById(R.id.charge_copy).setOnClickListener(copy);
+        findViewById(R.id.charge_save).setOnClickListener(v -> {
+            if (qrcode != null) {
+                Utils.saveImageMedia(this, coin + "_" + address + ".jpg", qrcode);
+                Toast.makeText(this, R.string.qrcode_saved, Toast.LENGTH_SHORT).show();
+            }
+        });
 
         coin = getIntent().getStringExtra("coin_name");
         toolbarTitle.setText(getString(R.string.charge_title, coin.toUpperCase()));
@@ -108,7 +116,8 @@ public class ChargeAddressActivity extends BaseActivity {
         addressView.setText(address);
         String qrText = TextUtils.isEmpty(coinAddress.getQrcode_text()) ? address : coinAddress.getQrcode_text();
         int size = (int) Utils.dp2Pixels(this, 200);
-        qrcodeView.setImageBitmap(ZxingUtils.createQRCodeBitmap(qrText, size, size));
+        qrcode = ZxingUtils.createQRCodeBitmap(qrText, size, size);
+        qrcodeView.setImageBitmap(qrcode);
         confirmView.setText(getString(R.string.charge_confirm_number, coinAddress.getDeposit_confirm_number()));
     }
 }
