@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +59,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -179,9 +181,11 @@ public class WalletTest extends AppDriver {
         clickRow(shown(code, CommonBottomDialog.class).requireView(), "Chinese Yuan");
         waitFor("the currency saved", () -> text(code, R.id.collection_currency).contains("Chinese Yuan"));
         click(code, R.id.collection_coins);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // all coins are taken at first: untick ETH and USDTERC20
+        AlertDialog coins = (AlertDialog) ShadowDialog.getLatestDialog();
+        coins.getListView().performItemClick(null, 1, 1);
+        coins.getListView().performItemClick(null, 2, 2);
+        tap(coins.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the coins saved", () -> text(code, R.id.collection_coins).equals(code.getString(R.string.collection_code_coins, "BTC")));
         CollectionCodeInfo stored = APIClient.getInstance().createService(WalletService.class).getPaymentQRCode().blockingFirst().getData();
         assertEquals("CNY", stored.getCurrency());
