@@ -208,7 +208,8 @@ public class WalletTest extends AppDriver {
         WebActivity web = openPartnerPage(main);
         assertEquals("success", bridge(web, "config", signed(partner, "sign", "partner_no", partner.get("partner_no").getAsString())).getString("status"));
         bridgeCall(web, "getLoginUserInfo", "{}");
-        shown(web, CCPermissionDialog.class).getDialog().findViewById(R.id.allow).performClick();
+        waitFor("the permission asked", () -> shown(web, CCPermissionDialog.class) != null && shown(web, CCPermissionDialog.class).getDialog() != null);
+        tap(shown(web, CCPermissionDialog.class).getDialog().findViewById(R.id.allow));
         JSONObject user = answer(web).getJSONObject("data");
         assertEquals("Edsger", user.getJSONObject("user").getString("name"));
         assertEquals("Game Shop", user.getJSONObject("partner").getString("name"));
