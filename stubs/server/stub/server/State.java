@@ -30,11 +30,11 @@ import okhttp3.WebSocket;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Users, sessions (sid), verification codes, uploads, friendships, custodial balances and the open
- * IM sockets of each user: what more than one area reads. The dispatcher calls in from the
- * server's connection threads, so every method that touches the maps is synchronized; the socket
- * map is concurrent because frames are sent while requests run. What only one area keeps (its
- * chats, circles, orders) lives in that area's own class.
+ * Users, sessions (sid), verification codes, uploads, friendships, custodial balances and their
+ * history (book, accountLog) and the open IM sockets of each user: what more than one area reads.
+ * The dispatcher calls in from the server's connection threads, so every method that touches the
+ * maps is synchronized; the socket map is concurrent because frames are sent while requests run.
+ * What only one area keeps (its chats, circles, orders) lives in that area's own class.
  */
 public final class State {
 

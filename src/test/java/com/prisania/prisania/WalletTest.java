@@ -1,7 +1,6 @@
 package com.prisania.prisania;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +11,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -48,12 +50,13 @@ import com.prisania.prisania.wallet.charge.ChargeAddressActivity;
 import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
 import com.prisania.prisania.wallet.history.TransHistoryActivity;
 import com.prisania.prisania.wallet.history.TransferHistoryActivity;
+import com.prisania.prisania.wallet.payment.ContractPaymentDialog;
 import com.prisania.prisania.wallet.payment.PaymentDialog;
-import com.prisania.prisania.wallet.payment.PaymentFailureActivity;
 import com.prisania.prisania.wallet.payment.PaymentSuccessActivity;
 import com.prisania.prisania.wallet.payment.PaymentVerifyActivity;
 import com.prisania.prisania.wallet.transfer.WithdrawActivity;
 import com.prisania.prisania.wallet.transfer.WithdrawAddressActivity;
+import com.prisania.prisania.wallet.transfer.WithdrawVerifyActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,9 +66,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -157,7 +165,7 @@ public class WalletTest extends AppDriver {
         WithdrawActivity withdraw = openWithdraw(main, "bc1qoutside0address");
         type(withdraw, R.id.coin_count, "0.2");
         confirmPayment(withdraw);
-        pressDigits(shown(withdraw, PaymentPwdDialog.class).codeInput, "135790");
+        pressDigits(waitForDialog(withdraw, PaymentPwdDialog.class).codeInput, "135790");
         TransferInfoActivity info = next(TransferInfoActivity.class);
         assertEquals("0.2", text(info, R.id.transfer_count));
         assertEquals(info.getString(R.string.transfer_info_submitted), text(info, R.id.transfer_status));
@@ -165,6 +173,27 @@ public class WalletTest extends AppDriver {
         assertEquals(0, new BigDecimal("0.7995").compareTo(server.state().balance(me().user_id, "btc")));
         State.LogEntry entry = server.state().accountLog(me().user_id).get(0);
         assertEquals("withdraw", entry.tag);
+    }
+
+    @Test
+    public void withdrawOnTheVerifyScreenWithTheSmsAndAuthenticatorCodes() {
+        MainActivity main = signUp("+44", "7700919011", "Claude");
+        byte[] key = new byte[20];
+        new SecureRandom().nextBytes(key);
+        me().tfa_key = key;
+        server.state().credit(me().user_id, "BTC", BigDecimal.ONE);
+        WithdrawActivity withdraw = openWithdraw(main, "bc1qoutside0address");
+        type(withdraw, R.id.coin_count, "0.30");
+        confirmPayment(withdraw);
+        // no pay password: the code sent for payment.withdraw_{address}_{coin}_{amount} and the authenticator's code
+        WithdrawVerifyActivity verify = next(WithdrawVerifyActivity.class);
+        assertEquals("0.3", text(verify, R.id.transfer_count));
+        type(verify, R.id.verify_code, sentCode("+447700919011"));
+        type(verify, R.id.google_auth_code, totp(key));
+        click(verify, R.id.verify_done);
+        TransferInfoActivity info = next(TransferInfoActivity.class);
+        assertEquals("0.3", text(info, R.id.transfer_count));
+        assertEquals(0, new BigDecimal("0.6995").compareTo(server.state().balance(me().user_id, "btc")));
     }
 
     @Test
@@ -189,7 +218,7 @@ public class WalletTest extends AppDriver {
         waitFor("the coins saved", () -> text(code, R.id.collection_coins).equals(code.getString(R.string.collection_code_coins, "BTC")));
         CollectionCodeInfo stored = APIClient.getInstance().createService(WalletService.class).getPaymentQRCode().blockingFirst().getData();
         assertEquals("CNY", stored.getCurrency());
-        assertEquals(java.util.Collections.singletonList("btc"), stored.getAllow_coins());
+        assertEquals(Collections.singletonList("btc"), stored.getAllow_coins());
 
         click(code, R.id.toolbar_text);
         UsageActivity usage = follow(UsageActivity.class);
@@ -220,7 +249,7 @@ public class WalletTest extends AppDriver {
         clickRow(pay.recyclerView, "ETH");
         // 0.01 BTC at 9000 USD is 0.45 ETH at 200 USD
         assertEquals("0.45", text(pay.amount));
-        pay.payAction.performClick();
+        tap(pay.payAction);
         pressDigits(waitForDialog(web, PaymentPwdDialog.class).codeInput, "246810");
         PaymentSuccessActivity success = next(PaymentSuccessActivity.class);
         assertEquals("0.45", text(success, R.id.payment_amount));
@@ -241,7 +270,7 @@ public class WalletTest extends AppDriver {
         bridgeCall(web, "entrustPay", signed(partner, "sign", "partner_no", partner.get("partner_no").getAsString(), "deposit_no", depositNo));
         PaymentDialog pay = waitForDialog(web, PaymentDialog.class);
         waitFor("the deposit's coin", () -> row(pay.recyclerView, "ETH") != null);
-        pay.payAction.performClick();
+        tap(pay.payAction);
         // no pay password is set: the code sent by SMS on the verify screen
         PaymentVerifyActivity verify = next(PaymentVerifyActivity.class);
         type(verify, R.id.verify_code, sentCode("+447700919007"));
@@ -255,9 +284,9 @@ public class WalletTest extends AppDriver {
 
         bridgeCall(web, "contractPay", new JSONObject().put("to_address", "0x00000000000000000000000000000000000000c0").put("coin", "eth")
                 .put("amount", "0.5").put("data", "0xa9059cbb").put("partner_no", partner.get("partner_no").getAsString()).toString());
-        DialogFragment contract = waitForDialog(web, com.prisania.prisania.wallet.payment.ContractPaymentDialog.class);
-        waitFor("the balances", () -> ((com.prisania.prisania.wallet.payment.ContractPaymentDialog) contract).processing.getVisibility() == View.GONE);
-        ((com.prisania.prisania.wallet.payment.ContractPaymentDialog) contract).paymentDo.performClick();
+        ContractPaymentDialog contract = waitForDialog(web, ContractPaymentDialog.class);
+        waitFor("the balances", () -> contract.processing.getVisibility() == View.GONE);
+        tap(contract.paymentDo);
         PaymentVerifyActivity contractVerify = next(PaymentVerifyActivity.class);
         type(contractVerify, R.id.verify_code, sentCode("+447700919007"));
         click(contractVerify, R.id.verify_done);
@@ -284,12 +313,13 @@ public class WalletTest extends AppDriver {
         click(address, R.id.toolbar_text);
         WithdrawActivity withdraw = follow(WithdrawActivity.class);
         waitFor("the fee", () -> text(withdraw, R.id.transfer_gas).startsWith("0.0005"));
+        int withdrawals = server.calls("POST /v1/wallet/transfer/withdraw");
         // 0.1 and the fee is more than the balance
         type(withdraw, R.id.coin_count, "0.1");
         click(withdraw, R.id.withdraw_do);
         assertEquals(withdraw.getString(R.string.redp_insufficient_balance), ((TextView) withdraw.findViewById(R.id.coin_count)).getError().toString());
         assertNull(shown(withdraw, PayConfirmDialog.class));
-        assertEquals(0, server.calls("POST /v1/wallet/transfer/withdraw"));
+        assertEquals(withdrawals, server.calls("POST /v1/wallet/transfer/withdraw"));
         assertEquals(0, new BigDecimal("0.1").compareTo(server.state().balance(me().user_id, "btc")));
     }
 
@@ -301,7 +331,7 @@ public class WalletTest extends AppDriver {
         WithdrawActivity withdraw = openWithdraw(main, "bc1qoutside0address");
         type(withdraw, R.id.coin_count, "0.2");
         confirmPayment(withdraw);
-        PaymentPwdDialog pin = shown(withdraw, PaymentPwdDialog.class);
+        PaymentPwdDialog pin = waitForDialog(withdraw, PaymentPwdDialog.class);
         pressDigits(pin.codeInput, "332211");
         waitFor("the refusal", () -> "wrong pay password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(withdraw.getString(R.string.password_error), text(pin.pwdTip));
@@ -320,7 +350,7 @@ public class WalletTest extends AppDriver {
         String partnerNo = partner.get("partner_no").getAsString();
         WebActivity web = openPartnerPage(main);
 
-        JSONObject config = bridge(web, "config", new JSONObject(signed(other, "sign", "partner_no", partnerNo)).toString());
+        JSONObject config = bridge(web, "config", signed(other, "sign", "partner_no", partnerNo));
         assertEquals("failure", config.getString("status"));
         assertEquals("the partner's signature does not verify", config.getString("msg"));
         bridgeCall(web, "getLoginUserInfo", "{}");
@@ -372,11 +402,10 @@ public class WalletTest extends AppDriver {
         return withdraw;
     }
 
-    /** Withdraw ▸ the confirm sheet ▸ confirm, then the pay gate's first step. */
+    /** Withdraw ▸ the confirm sheet ▸ confirm. */
     private static void confirmPayment(WithdrawActivity withdraw) {
         click(withdraw, R.id.withdraw_do);
-        shown(withdraw, PayConfirmDialog.class).requireView().findViewById(R.id.confirm).performClick();
-        waitForDialog(withdraw, PaymentPwdDialog.class);
+        tap(shown(withdraw, PayConfirmDialog.class).requireView().findViewById(R.id.confirm));
     }
 
     /** Me ▸ security ▸ pay password: the PIN twice and the SMS code, as SecurityTest does. */
@@ -480,12 +509,12 @@ public class WalletTest extends AppDriver {
             JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
             assertEquals(body.toString(), 0, body.get("code").getAsInt());
             return body.get("data").getAsJsonObject();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
-    private static <T extends DialogFragment> T waitForDialog(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+    private static <T extends DialogFragment> T waitForDialog(FragmentActivity activity, Class<T> type) {
         waitFor(type.getSimpleName(), () -> shown(activity, type) != null && shown(activity, type).getView() != null);
         return shown(activity, type);
     }
@@ -512,7 +541,7 @@ public class WalletTest extends AppDriver {
     /** The row (a direct child of the list) holding a text view that shows exactly text; with "" the row with no text at all. */
     private static View row(View list, String text) {
         RecyclerView recycler = list instanceof RecyclerView ? (RecyclerView) list : find(list);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         recycler.layout(0, 0, 720, recycler.getMeasuredHeight());
         for (int i = 0; i < recycler.getChildCount(); i++) {
@@ -536,7 +565,7 @@ public class WalletTest extends AppDriver {
     private static boolean hasText(View view, String... text) {
         if (view instanceof TextView) {
             String s = ((TextView) view).getText().toString();
-            return text.length == 0 ? !s.isEmpty() && !(view instanceof android.widget.EditText) : s.equals(text[0]);
+            return text.length == 0 ? !s.isEmpty() && !(view instanceof EditText) : s.equals(text[0]);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -555,14 +584,26 @@ public class WalletTest extends AppDriver {
     /** Clicks the view and lets the main looper run what the click posted (ButterKnife takes one click per turn). */
     private static void tap(View view) {
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The code the stand-in sent to the phone, once it has sent one. */
     private static String sentCode(String phone) {
         waitFor("the code sent to " + phone, () -> server.lastCode(phone) != null);
-        String code = server.lastCode(phone);
-        return code;
+        return server.lastCode(phone);
+    }
+
+    /** The authenticator app's code for now (RFC 6238: HMAC-SHA1 of the 30 s step, 6 digits). */
+    private static String totp(byte[] key) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 30_000).array());
+            int offset = h[h.length - 1] & 0xf;
+            return String.format(Locale.ROOT, "%06d", (ByteBuffer.wrap(h, offset, 4).getInt() & 0x7fffffff) % 1_000_000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps a PIN row and presses the digit keys, as the soft keyboard would. */
@@ -572,6 +613,6 @@ public class WalletTest extends AppDriver {
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
