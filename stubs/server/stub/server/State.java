@@ -182,6 +182,8 @@ public final class State {
     private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
     private final Map<String, List<LogEntry>> accountLogs = new HashMap<>();
     private long lastLogUsec;
+    /** The Discovery tab's links, {title, url}, in the order the areas listed them. */
+    private final List<String[]> links = new ArrayList<>();
     private long nextUserId = 100001;
 
     // ---- requests ----
@@ -472,6 +474,22 @@ public final class State {
         List<LogEntry> log = accountLogs.get(userId);
         return log == null ? new ArrayList<>() : new ArrayList<>(log);
     }
+
+    // ---- the Discovery tab ----
+
+    /** Lists a link on the Discovery tab (an area's entry, e.g. prisania://market), with its line of more info. */
+    synchronized void addLink(String title, String url, String moreInfo) {
+        links.add(new String[]{title, url, moreInfo});
+    }
+
+    synchronized List<String[]> links() {
+        return new ArrayList<>(links);
+    }
+
+    // ---- chains ----
+
+    /** The BTC, ETH and TRON chains: coins per address, UTXOs, transactions (Chains sets itself here). */
+    volatile Chains chains;
 
     // ---- IM sockets ----
 

@@ -51,12 +51,14 @@ final class Wallet {
     private static final List<Coin> COINS = Arrays.asList(
             new Coin("btc", "Bitcoin", "btc", "0.0005", 2),
             new Coin("eth", "Ethereum", "eth", "0.005", 12),
+            new Coin("usdt", "Tether USD", "eth", "2", 12),
             new Coin("usdterc20", "Tether USD (ERC20)", "eth", "2", 12),
+            new Coin("ccc", "CCC", "eth", "20", 12),
             new Coin("eos", "EOS", "eos", "0.1", 1),
             new Coin("trx", "Tron", "trx", "1", 1));
 
-    /** The market's opening prices in US dollars, one per coin, in COINS' order. */
-    private static final String[] OPENING_USD = {"9000", "200", "1", "2.5", "0.015"};
+    /** The market's opening prices in US dollars, one per coin, in COINS' order (CCC at the exchange's 0.001 ETH). */
+    private static final String[] OPENING_USD = {"9000", "200", "1", "1", "0.2", "2.5", "0.015"};
     /** The currencies a collection code shows amounts in: code, name, units per US dollar. */
     private static final String[][] CURRENCIES = {{"USD", "US Dollar", "1"}, {"CNY", "Chinese Yuan", "7"}};
 
