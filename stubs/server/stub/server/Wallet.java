@@ -646,10 +646,14 @@ final class Wallet {
         return p;
     }
 
-    /** A partner signs up (name) with the user whose balance takes its payments (user_id); it gets its number, API key and secret. */
+    /**
+     * A partner signs up (name) with the user whose balance takes its payments (user_id); it gets
+     * its number, API key and secret. Its web page (url), when given, is listed on the Discovery tab.
+     */
     private Object registerPartner(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
         Partner p = new Partner();
         p.name = call.required("name");
+        if (call.param("url") != null) state.addLink(p.name, call.param("url"), "Pays with your online wallet");
         p.userId = call.required("user_id");
         if (state.user(p.userId) == null) throw fail(ServerDispatcher.NOT_FOUND, "no such user");
         p.apiKey = randomHex(16);

@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.prisania.prisania.application.ActivityAction;
 import com.prisania.prisania.chat.transfer.TransferInfoActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.payment.PaymentPwdDialog;
 import com.prisania.prisania.common.web.CCPermissionDialog;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.discovery.DiscoveryFragment;
 import com.prisania.prisania.main.wallet.WalletTabFragment;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.bean.CollectionCodeInfo;
@@ -227,14 +227,14 @@ public class WalletTest extends AppDriver {
 
     @Test
     public void payAPartnersOrderFromItsWebPage() throws Exception {
+        String merchant = server.addUser("+447700919906", null, "Shop");
+        JsonObject partner = partner("Game Shop", merchant);
         MainActivity main = signUp("+44", "7700919006", "Edsger");
         setPayPassword(main, "+447700919006", "246810");
         server.state().credit(me().user_id, "ETH", new BigDecimal("10"));
-        String merchant = server.addUser("+447700919906", null, "Shop");
-        JsonObject partner = chain("/partner/register", "name", "Game Shop", "user_id", merchant);
         String orderNo = createOrder(partner, "A-1", "btc", "0.01", "btc,eth").getOrder().getOrder_no();
 
-        WebActivity web = openPartnerPage(main);
+        WebActivity web = openPartnerPage(main, "Game Shop");
         assertEquals("success", bridge(web, "config", signed(partner, "sign", "partner_no", partner.get("partner_no").getAsString())).getString("status"));
         bridgeCall(web, "getLoginUserInfo", "{}");
         waitFor("the permission asked", () -> shown(web, CCPermissionDialog.class) != null && shown(web, CCPermissionDialog.class).getDialog() != null);
@@ -260,12 +260,12 @@ public class WalletTest extends AppDriver {
 
     @Test
     public void entrustedDepositWithTheSmsCodeAndAContractCall() throws Exception {
+        String merchant = server.addUser("+447700919907", null, "Vault");
+        JsonObject partner = partner("Vault", merchant);
         MainActivity main = signUp("+44", "7700919007", "Donald");
         server.state().credit(me().user_id, "ETH", new BigDecimal("2"));
-        String merchant = server.addUser("+447700919907", null, "Vault");
-        JsonObject partner = chain("/partner/register", "name", "Vault", "user_id", merchant);
         String depositNo = createOrder(partner, "D-1", "eth", "1", "entrust_deposit").getDeposit().getDeposit_no();
-        WebActivity web = openPartnerPage(main);
+        WebActivity web = openPartnerPage(main, "Vault");
 
         bridgeCall(web, "entrustPay", signed(partner, "sign", "partner_no", partner.get("partner_no").getAsString(), "deposit_no", depositNo));
         PaymentDialog pay = waitForDialog(web, PaymentDialog.class);
@@ -341,14 +341,14 @@ public class WalletTest extends AppDriver {
 
     @Test
     public void aWebOrderWhoseSignatureDoesNotVerifyIsRefused() throws Exception {
+        String merchant = server.addUser("+447700919910", null, "Shop");
+        JsonObject partner = partner("Game Shop", merchant);
+        JsonObject other = partner("Other", merchant);
         MainActivity main = signUp("+44", "7700919010", "Tony");
         server.state().credit(me().user_id, "BTC", BigDecimal.ONE);
-        String merchant = server.addUser("+447700919910", null, "Shop");
-        JsonObject partner = chain("/partner/register", "name", "Game Shop", "user_id", merchant);
         String orderNo = createOrder(partner, "A-1", "btc", "0.01", "btc").getOrder().getOrder_no();
-        JsonObject other = chain("/partner/register", "name", "Other", "user_id", merchant);
         String partnerNo = partner.get("partner_no").getAsString();
-        WebActivity web = openPartnerPage(main);
+        WebActivity web = openPartnerPage(main, "Game Shop");
 
         JSONObject config = bridge(web, "config", signed(other, "sign", "partner_no", partnerNo));
         assertEquals("failure", config.getString("status"));
@@ -423,10 +423,20 @@ public class WalletTest extends AppDriver {
         waitFor("the pay password saved", pay::isFinishing);
     }
 
-    /** The partner's page, opened as a link is (ActivityAction). */
-    private static WebActivity openPartnerPage(MainActivity main) {
-        new ActivityAction(server.baseUrl() + "/shop/index.html", false, true, false).startActivity(main);
-        return follow(WebActivity.class);
+    /** A partner whose page the Discovery tab lists (from the next start of the main screen on), taking its payments to the user merchant. */
+    private static JsonObject partner(String name, String merchant) {
+        return chain("/partner/register", "name", name, "user_id", merchant, "url", server.baseUrl() + "/shop/" + name.replace(' ', '_') + ".html");
+    }
+
+    /** Discovery ▸ the partner's page. */
+    private static WebActivity openPartnerPage(MainActivity main, String name) {
+        click(main, R.id.discovery);
+        RecyclerView links = shown(main, DiscoveryFragment.class).recyclerView;
+        waitFor("the partner's link", () -> row(links, name) != null);
+        clickRow(links, name);
+        WebActivity web = follow(WebActivity.class);
+        assertEquals(server.baseUrl() + "/shop/" + name.replace(' ', '_') + ".html", shadowOf(web.webView).getLastLoadedUrl());
+        return web;
     }
 
     /** The partner's server creates an order (or, with type entrust_deposit, a deposit) through PayService.createOrder, signed with its secret. */
