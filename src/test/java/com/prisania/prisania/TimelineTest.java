@@ -395,7 +395,10 @@ public class TimelineTest extends AppDriver {
         String moments = main.getString(R.string.discovery_timeline);
         waitFor("the Moments entry", () -> withText(discovery, moments) != null);
         tap(discovery, moments);
-        return follow(TimelineActivity.class);
+        TimelineActivity timeline = follow(TimelineActivity.class);
+        // a refresh while the first page is in flight is dropped, as a user waits for the list
+        waitFor("the first page", () -> timeline.allFragment.loaded);
+        return timeline;
     }
 
     /** A user of the stand-in, signed in elsewhere; returns the sid. */
