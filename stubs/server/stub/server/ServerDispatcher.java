@@ -91,6 +91,8 @@ final class ServerDispatcher extends Dispatcher {
     }
 
     private final State state;
+    /** The one-to-one chats, which the chat list lists. */
+    private final Chats chats;
     private final Map<String, Route> routes = new HashMap<>();
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
@@ -123,6 +125,7 @@ final class ServerDispatcher extends Dispatcher {
         new Chains(this, state);
         new Account(this, state);
         new Timeline(this, state);
+        chats = new Chats(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -417,8 +420,8 @@ final class ServerDispatcher extends Dispatcher {
     // ---- chats ----
 
     /**
-     * The chats changed since timestamp (seconds; 0 = all). No endpoint creates a chat yet, so
-     * every list is empty; the lists are always present because the app walks them unchecked.
+     * The chats changed since timestamp (seconds; 0 = all): the one-to-one chats (Chats). The
+     * lists are always present because the app walks them unchecked.
      */
     private Object chatList(Call call) throws Fail {
         String timestamp = call.param("timestamp");
@@ -432,7 +435,7 @@ final class ServerDispatcher extends Dispatcher {
             if ("web".equals(s.os)) webOnline = true;
         }
         JsonObject normal = new JsonObject();
-        normal.add("chat", new JsonArray());
+        normal.add("chat", chats.list(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         normal.add("group", new JsonArray());
         normal.add("circle", new JsonArray());
         JsonObject o = new JsonObject();

@@ -20,6 +20,7 @@ final class Uploads {
         this.state = state;
         d.authed("POST /v2/upload/image", this::image);
         d.authed("POST /v2/upload/file", this::file);
+        d.authed("POST /v2/upload/voice", this::voice);
         d.prefix("GET /files/", this::serve);
     }
 
@@ -49,6 +50,17 @@ final class Uploads {
         JsonObject o = new JsonObject();
         o.addProperty("hash", upload.hash);
         o.addProperty("file_id", upload.hash);
+        o.addProperty("url", State.fileUrl(call.request, upload.hash));
+        o.addProperty("size", String.valueOf(upload.bytes.length));
+        return o;
+    }
+
+    /** A voice recording, named in a message by its hash. */
+    private Object voice(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
+        State.Upload upload = take(call);
+        JsonObject o = new JsonObject();
+        o.addProperty("hash", upload.hash);
+        o.addProperty("voice_id", upload.hash);
         o.addProperty("url", State.fileUrl(call.request, upload.hash));
         o.addProperty("size", String.valueOf(upload.bytes.length));
         return o;

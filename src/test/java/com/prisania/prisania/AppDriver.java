@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.im.CCService;
+import com.prisania.prisania.model.im.CCWebSocket;
 import com.prisania.prisania.splash.SplashActivity;
 import com.prisania.prisania.user.profile.NameActivity;
 import com.prisania.prisania.user.register.CircleRecommendActivity;
@@ -106,18 +107,23 @@ public abstract class AppDriver {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        if (type == MainActivity.class) bindIMService();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (type != MainActivity.class) return Robolectric.buildActivity(type, intent).setup().get();
+        CCService service = bindIMService();
+        T main = Robolectric.buildActivity(type, intent).setup().get();
+        service.onBind(new Intent(app(), CCService.class));
+        return main;
     }
 
     /**
      * Robolectric runs no bound service; as the system would, the IM service is created and its
-     * binder handed to whoever binds it.
+     * binder handed to whoever binds it. The system calls onBind (which connects the socket) once
+     * the main screen has bound it, so the chat tab hears the socket open.
      */
-    private static void bindIMService() {
-        Intent intent = new Intent(app(), CCService.class);
-        CCService service = Robolectric.buildService(CCService.class, intent).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.onBind(intent));
+    private static CCService bindIMService() {
+        CCService service = Robolectric.buildService(CCService.class, new Intent(app(), CCService.class)).create().get();
+        service.ccWebSocket = CCWebSocket.getInstance();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.binder);
+        return service;
     }
 
     protected static void click(Activity activity, int id) {

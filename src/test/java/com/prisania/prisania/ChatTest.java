@@ -1,0 +1,134 @@
+package com.prisania.prisania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prisania.prisania.chat.user.ChatActivity;
+import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.model.data.DataCenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/** The one-to-one chat: opening it and sending each kind of message, through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppDriver {
+
+    /** The friend's session on the stand-in (the other side of the chat) and user id. */
+    private String friendSid;
+    private String friendId;
+    private String myId;
+    private final List<JsonObject> friendFrames = new CopyOnWriteArrayList<>();
+
+    @Test
+    public void sendTextWithEmojiAndTypingStatus() {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900200", "Ada", "+447700900201", "Ben"), "Ben");
+        listenAsFriend();
+        type(chat, R.id.input_text, "Nice to meet you ");
+        chat.inputText.setSelection(chat.inputText.length());
+        waitFor("the typing status", () -> frame("user_typing_status") != null);
+        assertTrue(frame("user_typing_status").get("is_typing").getAsBoolean());
+        click(chat, R.id.input_emoji);
+        ViewGroup emoji = (ViewGroup) ((Fragment) chat.emojiAdapter.instantiateItem(chat.viewPager, 0)).getView().findViewById(R.id.gridLayout);
+        emoji.getChildAt(0).performClick();
+        String text = "Nice to meet you " + ((Map.Entry<?, ?>) emoji.getChildAt(0).getTag()).getKey();
+        assertEquals(text, chat.inputText.getText().toString());
+        click(chat, R.id.input_send);
+        waitFor("the text delivered", () -> frame("user_message") != null);
+        assertEquals(text, frame("user_message").getAsJsonObject("message").get("text").getAsString());
+        assertNotNull(withText(chat.recyclerView, text));
+    }
+
+    // ---- helpers of this area ----
+
+    /** Signs the app's user up and a friend in elsewhere; the two are friends on the stand-in. */
+    private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
+        MainActivity main = signUp("+44", phone, name);
+        myId = DataCenter.getInstance().getUser().getUser_id();
+        friendSid = signInElsewhere(friendPhone, friendName);
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        waitFor("the IM socket", () -> server.openSockets(myId) > 0);
+        return main;
+    }
+
+    /** The friend writes first; the app's user taps the chat's row on the Chat tab. */
+    private ChatActivity openChatFromRow(MainActivity main, String friendName) {
+        JsonObject sent = call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "text", "Hello from " + friendName);
+        assertEquals(0, sent.get("code").getAsInt());
+        View list = main.chatMainFragment.getView();
+        waitFor("the chat's row", () -> withText(list, friendName) != null);
+        tap(list, friendName);
+        ChatActivity chat = follow(ChatActivity.class);
+        waitFor("the friend's message", () -> withText(chat.recyclerView, "Hello from " + friendName) != null);
+        return chat;
+    }
+
+    /** Opens the friend's IM socket on the stand-in, which keeps the frames it gets. */
+    private void listenAsFriend() {
+        Request request = new Request.Builder().url(server.webSocketUrl()).header("X-CLIENT-SID", friendSid).build();
+        new OkHttpClient().newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                friendFrames.add(JsonParser.parseString(text).getAsJsonObject());
+            }
+        });
+        waitFor("the friend's socket", () -> server.openSockets(friendId) > 0);
+    }
+
+    /** The data of the newest frame of this type that the friend's socket got, or null. */
+    private JsonObject frame(String type) {
+        JsonObject data = null;
+        for (JsonObject f : friendFrames) {
+            if (type.equals(f.get("type").getAsString())) data = f.getAsJsonObject("data");
+        }
+        return data;
+    }
+
+    /** The newest message of the chat of sid's user with the other user, as the stand-in gives it to sid's user. */
+    private static JsonObject lastMessage(String sid, String otherId) {
+        JsonArray messages = call(sid, "GET", "/v1/im/user_message/list", "user_id", otherId, "limit", "1")
+                .getAsJsonObject("data").getAsJsonArray("messages");
+        return messages.size() == 0 ? null : messages.get(0).getAsJsonObject();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the row (the first view up from the text that handles clicks) showing the text under root. */
+    private static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
