@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.chat.SearchActivity;
 import com.prisania.prisania.model.data.DataCenter;
 
 import org.junit.Test;
@@ -41,6 +42,31 @@ public class ChatTest extends AppDriver {
     private String friendId;
     private String myId;
     private final List<JsonObject> friendFrames = new CopyOnWriteArrayList<>();
+
+    @Test
+    public void openChatFromItsRowAndFromSearch() {
+        myId = server.addUser("+447700900210", null, "Cleo");
+        friendSid = signInElsewhere("+447700900211", "Dan");
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "text", "Are you there?");
+        MainActivity main = signIn("+44", "7700900210");
+        View list = main.chatMainFragment.getView();
+        waitFor("the chat listed", () -> withText(list, "Are you there?") != null);
+        tap(list, "Dan");
+        ChatActivity chat = follow(ChatActivity.class);
+        waitFor("the chat's messages", () -> withText(chat.recyclerView, "Are you there?") != null);
+        assertEquals("Dan", chat.toolbarTitle.getText().toString());
+
+        click(main, R.id.chat_search);
+        SearchActivity search = follow(SearchActivity.class);
+        type(search, R.id.search_input, "DA");
+        waitFor("the chat found", () -> withText(search.recyclerView, "Dan") != null);
+        tap(search.recyclerView, "Dan");
+        ChatActivity found = follow(ChatActivity.class);
+        assertEquals(friendId, found.targetId);
+        assertEquals("Dan", found.toolbarTitle.getText().toString());
+    }
 
     @Test
     public void sendTextWithEmojiAndTypingStatus() {
