@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +13,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisania.prisania.chat.user.ChatActivity;
+import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
+import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.otc.OTCMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +74,36 @@ public class ChatTest extends AppDriver {
     }
 
     @Test
+    public void pushPayloadOpensTheScreenItNames() {
+        myId = server.addUser("+447700900220", null, "Eve");
+        friendSid = signInElsewhere("+447700900221", "Fay");
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        JsonObject message = call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "text", "Ping").getAsJsonObject("data");
+        MainActivity main = signIn("+44", "7700900220");
+        // the app doesn't know this chat yet: it fetches the friend, then opens the chat
+        main.onNewIntent(push("user_message", json("message", message)));
+        waitFor("the chat", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        ChatActivity chat = follow(ChatActivity.class);
+        assertEquals("Fay", chat.toolbarTitle.getText().toString());
+        waitFor("the pushed message", () -> withText(chat.recyclerView, "Ping") != null);
+
+        main.onNewIntent(push("request_be_friend", new JsonObject()));
+        assertEquals(NewFriendActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        main.onNewIntent(push("user_autologin_request", json("url", server.baseUrl() + "/misc/qrlogin.html?token=1")));
+        assertEquals(WebActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        main.onNewIntent(push("ootc_order_paid", json("order", json("order_no", "A17"))));
+        Intent otc = shadowOf(app()).getNextStartedActivity();
+        assertEquals(OTCMainActivity.class.getName(), otc.getComponent().getClassName());
+        assertEquals("A17", otc.getStringExtra("order_no"));
+        JsonObject treehole = json("chat_id", "t9", "from_th_user", json("name", "Owl", "sex", "male"), "to_th_user", new JsonObject());
+        main.onNewIntent(push("th_user_message", json("message", treehole)));
+        Intent th = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), th.getComponent().getClassName());
+        assertEquals("t9", th.getStringExtra("chat_id"));
+    }
+
+    @Test
     public void sendTextWithEmojiAndTypingStatus() {
         ChatActivity chat = openChatFromRow(signUpWithFriend("7700900200", "Ada", "+447700900201", "Ben"), "Ben");
         listenAsFriend();
@@ -110,6 +145,19 @@ public class ChatTest extends AppDriver {
         ChatActivity chat = follow(ChatActivity.class);
         waitFor("the friend's message", () -> withText(chat.recyclerView, "Hello from " + friendName) != null);
         return chat;
+    }
+
+    /** A JSON object of the keys and values. */
+    private static JsonObject json(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.add((String) keysAndValues[i], new Gson().toJsonTree(keysAndValues[i + 1]));
+        return o;
+    }
+
+    /** The intent a push notification's tap starts the main screen with: the frame's JSON in the message extra. */
+    private static Intent push(String type, JsonObject data) {
+        JsonObject frame = json("code", 0, "type", type, "data", data);
+        return new Intent(app(), MainActivity.class).putExtra("message", frame.toString());
     }
 
     /** Opens the friend's IM socket on the stand-in, which keeps the frames it gets. */
