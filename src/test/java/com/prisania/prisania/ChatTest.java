@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -18,23 +22,32 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisania.prisania.chat.user.ChatActivity;
+import com.prisania.prisania.common.FilePickerActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.otc.OTCMainActivity;
+import com.prisania.prisania.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
@@ -46,6 +59,8 @@ public class ChatTest extends AppDriver {
     private String friendSid;
     private String friendId;
     private String myId;
+    /** The intent that started the file picker, which its result answers. */
+    private Intent pickerRequest;
     private final List<JsonObject> friendFrames = new CopyOnWriteArrayList<>();
 
     @Test
@@ -122,7 +137,57 @@ public class ChatTest extends AppDriver {
         assertNotNull(withText(chat.recyclerView, text));
     }
 
+    @Test
+    public void sendFile() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900230", "Gus", "+447700900231", "Hal"), "Hal");
+        listenAsFriend();
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.write(notes.toPath(), "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
+        FilePickerActivity picker = pickFile(chat, notes);
+        assertEquals("notes.txt", ((TextView) picker.findViewById(R.id.file_name)).getText().toString());
+        click(picker, R.id.send);
+        shadowOf(chat).receiveResult(pickerRequest, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor("the file delivered", () -> frame("user_message") != null);
+        JsonObject file = frame("user_message").getAsJsonObject("message").getAsJsonObject("file");
+        assertEquals("notes.txt", file.get("local_name").getAsString());
+        assertEquals("minutes of the meeting", download(file.get("url").getAsString()));
+        waitFor("the file's bubble", () -> withText(chat.recyclerView, "notes.txt") != null);
+    }
+
+    @Test
+    public void fileOverTheConfigsLimitIsRefused() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900240", "Ida", "+447700900241", "Jon"), "Jon");
+        File big = new File(Environment.getExternalStorageDirectory(), "film.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(DataCenter.getInstance().getMax_upload_file_size() + 1);
+        }
+        FilePickerActivity picker = pickFile(chat, big);
+        assertTrue(picker.isFinishing());
+        assertEquals(chat.getString(R.string.upload_file_limit, Utils.formatFileSize(DataCenter.getInstance().getMax_upload_file_size())),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.calls("POST /v2/upload/file"));
+    }
+
     // ---- helpers of this area ----
+
+    /** + ▸ File: the file picker, answered with the file as the system's document picker would (a content URI). */
+    private FilePickerActivity pickFile(ChatActivity chat, File file) {
+        click(chat, R.id.input_other);
+        click(chat, R.id.chat_send_file);
+        pickerRequest = shadowOf(app()).peekNextStartedActivity();
+        FilePickerActivity picker = follow(FilePickerActivity.class);
+        Uri uri = FileProvider.getUriForFile(app(), app().getPackageName() + ".fileprovider", file);
+        shadowOf(picker).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        return picker;
+    }
+
+    /** The bytes at the URL, as text. */
+    private static String download(String url) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
 
     /** Signs the app's user up and a friend in elsewhere; the two are friends on the stand-in. */
     private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
