@@ -17,6 +17,7 @@ import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * Routes "METHOD /path" to a handler method. Every REST answer is HTTP 200 with the envelope
@@ -143,6 +144,7 @@ final class ServerDispatcher extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        if (state.offline) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade")) && "/".equals(request.getRequestUrl().encodedPath())) {
             return new MockResponse().withWebSocketUpgrade(new ImSocket(request.getHeader("X-CLIENT-SID")));
         }

@@ -433,6 +433,11 @@ public final class State {
     /** The BTC, ETH and TRON chains: coins per address, UTXOs, transactions (Chains sets itself here). */
     volatile Chains chains;
 
+    // ---- the network ----
+
+    /** While set, every request is cut off at once, as when the device has lost its network (StubServer.setOffline). */
+    volatile boolean offline;
+
     // ---- IM sockets ----
 
     void addSocket(String userId, WebSocket socket) {

@@ -121,4 +121,9 @@ public final class StubServer {
     public BigDecimal chainBalance(String coin, String address) throws Exception {
         return state.chains.balance(coin, address);
     }
+
+    /** Cuts every request off at once (true), as a lost network would, or answers again (false); open IM sockets stay open. */
+    public void setOffline(boolean offline) {
+        state.offline = offline;
+    }
 }

@@ -5,17 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -28,22 +38,35 @@ import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.im.bean.Message;
 import com.prisania.prisania.otc.OTCMainActivity;
 import com.prisania.prisania.util.Utils;
+import com.prisania.prisania.view.ConfirmDialog;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -168,7 +191,133 @@ public class ChatTest extends AppDriver {
         assertEquals(0, server.calls("POST /v2/upload/file"));
     }
 
+    @Test
+    public void sendPhotosFromTheAlbum() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900250", "Kim", "+447700900251", "Lea"), "Lea");
+        listenAsFriend();
+        pickFromAlbum(chat, picture(40, 30), picture(20, 50));
+        waitFor("both photos delivered", () -> frames("user_message").size() == 2);
+        Set<String> sizes = new HashSet<>();
+        for (JsonObject f : frames("user_message")) {
+            JsonObject image = f.getAsJsonObject("message").getAsJsonObject("image");
+            sizes.add(image.get("width") + "x" + image.get("height"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("40x30", "20x50")), sizes);
+        waitFor("both photos sent", () -> sentImages(chat, 0) == 2);
+    }
+
+    @Test
+    public void failedPhotoUploadCanBeResent() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900260", "Max", "+447700900261", "Ned"), "Ned");
+        server.setOffline(true);
+        pickFromAlbum(chat, picture(30, 30));
+        waitFor("the upload failed", () -> sentImages(chat, -1) == 1);
+        server.setOffline(false);
+        View failed = null;
+        for (int i = 0; failed == null && i < chat.recyclerView.getChildCount(); i++) failed = chat.recyclerView.getChildAt(i).findViewById(R.id.message_image_error);
+        failed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) shown(chat, ConfirmDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the photo resent", () -> sentImages(chat, 0) == 1);
+        assertEquals("image", lastMessage(friendSid, myId).get("item_type").getAsString());
+        assertEquals(0, sentImages(chat, -1));
+    }
+
     // ---- helpers of this area ----
+
+    @After
+    public void backOnline() {
+        server.setOffline(false);
+    }
+
+    /** + ▸ Picture: the album shows the device's pictures (the media store holds the given ones); each is checked, then done. */
+    private static void pickFromAlbum(ChatActivity chat, File... pictures) {
+        Gallery.pictures.clear();
+        Gallery.pictures.addAll(Arrays.asList(pictures));
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(chat, R.id.input_other);
+        click(chat, R.id.chat_send_pic);
+        AlbumActivity album = follow(AlbumActivity.class);
+        RecyclerView grid = album.findViewById(com.yanzhenjie.album.R.id.recycler_view);
+        waitFor("the album's pictures", () -> grid.getChildCount() == pictures.length);
+        for (int i = 0; i < pictures.length; i++) grid.getChildAt(i).findViewById(com.yanzhenjie.album.R.id.check_box).performClick();
+        Toolbar toolbar = album.findViewById(com.yanzhenjie.album.R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(com.yanzhenjie.album.R.id.album_menu_finish, 0);
+        waitFor("the album done", album::isFinishing);
+    }
+
+    /** The images of the chat sent by the app's user with this status (1 sending, 0 sent, -1 failed). */
+    private int sentImages(ChatActivity chat, int status) {
+        int n = 0;
+        for (Object o : chat.adapter.getData()) {
+            if (o instanceof Message && myId.equals(((Message) o).getFrom_user_id()) && "image".equals(((Message) o).getItem_type())
+                    && ((Message) o).getStatus() == status) n++;
+        }
+        return n;
+    }
+
+    /** A PNG picture of the size, as a camera would leave in the device's pictures folder. */
+    private static File picture(int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) image.setRGB(x, y, x < width / 2 ? 0x3366CC : 0xFFCC00);
+        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo_" + System.nanoTime() + ".png");
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The device's media store: its images are the pictures a test put there. */
+    public static final class Gallery extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; uri.getPath().contains("/images/") && i < pictures.size(); i++) {
+                File f = pictures.get(i);
+                Map<String, Object> row = new HashMap<>();
+                row.put(MediaStore.Images.Media.DATA, f.getPath());
+                row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Pictures");
+                row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                row.put(MediaStore.Images.Media.DATE_ADDED, f.lastModified() / 1000);
+                row.put(MediaStore.Images.Media.SIZE, f.length());
+                row.put(MediaStore.Images.Media._ID, i + 1);
+                Object[] values = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) values[c] = row.getOrDefault(projection[c], 0);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
 
     /** + ▸ File: the file picker, answered with the file as the system's document picker would (a content URI). */
     private FilePickerActivity pickFile(ChatActivity chat, File file) {
@@ -239,11 +388,17 @@ public class ChatTest extends AppDriver {
 
     /** The data of the newest frame of this type that the friend's socket got, or null. */
     private JsonObject frame(String type) {
-        JsonObject data = null;
+        List<JsonObject> list = frames(type);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** The data of each frame of this type that the friend's socket got, oldest first. */
+    private List<JsonObject> frames(String type) {
+        List<JsonObject> list = new ArrayList<>();
         for (JsonObject f : friendFrames) {
-            if (type.equals(f.get("type").getAsString())) data = f.getAsJsonObject("data");
+            if (type.equals(f.get("type").getAsString())) list.add(f.getAsJsonObject("data"));
         }
-        return data;
+        return list;
     }
 
     /** The newest message of the chat of sid's user with the other user, as the stand-in gives it to sid's user. */
