@@ -19,6 +19,7 @@ import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * Routes "METHOD /path" to a handler method. Every REST answer is HTTP 200 with the envelope
@@ -150,6 +151,8 @@ final class ServerDispatcher extends Dispatcher {
         new Timeline(this, state);
         new Contacts(this, state);
         circles = new Circles(this, state);
+        Chats chats = new Chats(this, state);
+        chatRows((userId, since, rows) -> rows.addAll(chats.list(userId, since)));
     }
 
     void open(String route, Handler handler) {
@@ -175,6 +178,7 @@ final class ServerDispatcher extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        if (state.offline) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade")) && "/".equals(request.getRequestUrl().encodedPath())) {
             return new MockResponse().withWebSocketUpgrade(new ImSocket(request.getHeader("X-CLIENT-SID")));
         }
@@ -438,7 +442,7 @@ final class ServerDispatcher extends Dispatcher {
 
     /**
      * The chats changed since timestamp (seconds; 0 = all): the user's circles and the areas' rows
-     * (the blog chat). The lists are always present because the app walks them unchecked.
+     * (the one-to-one chats, the blog chat). The lists are always present because the app walks them unchecked.
      */
     private Object chatList(Call call) throws Fail {
         String timestamp = call.param("timestamp");

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.im.CCService;
+import com.prisania.prisania.model.im.CCWebSocket;
 import com.prisania.prisania.splash.SplashActivity;
 import com.prisania.prisania.user.profile.NameActivity;
 import com.prisania.prisania.user.register.CircleRecommendActivity;
@@ -111,21 +112,22 @@ public abstract class AppDriver {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        CCService im = type == MainActivity.class ? bindIMService() : null;
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        if (im != null) im.onBind(new Intent(app(), CCService.class));
-        return activity;
+        if (type != MainActivity.class) return Robolectric.buildActivity(type, intent).setup().get();
+        CCService service = bindIMService();
+        T main = Robolectric.buildActivity(type, intent).setup().get();
+        service.onBind(new Intent(app(), CCService.class));
+        return main;
     }
 
     /**
      * Robolectric runs no bound service; as the system would, the IM service is created and its
-     * binder handed to whoever binds it. Its onBind (which connects the socket) runs once the
-     * binder is bound, so the chat tab is listening when the socket opens.
+     * binder handed to whoever binds it. The system calls onBind (which connects the socket) once
+     * the main screen has bound it, so the chat tab hears the socket open.
      */
     private static CCService bindIMService() {
-        Intent intent = new Intent(app(), CCService.class);
-        CCService service = Robolectric.buildService(CCService.class, intent).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.new IMBinder());
+        CCService service = Robolectric.buildService(CCService.class, new Intent(app(), CCService.class)).create().get();
+        service.ccWebSocket = CCWebSocket.getInstance();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.binder);
         return service;
     }
 

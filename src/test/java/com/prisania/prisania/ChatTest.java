@@ -1,0 +1,428 @@
+package com.prisania.prisania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prisania.prisania.chat.user.ChatActivity;
+import com.prisania.prisania.common.FilePickerActivity;
+import com.prisania.prisania.common.WebActivity;
+import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.chat.SearchActivity;
+import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
+import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.im.bean.Message;
+import com.prisania.prisania.otc.OTCMainActivity;
+import com.prisania.prisania.util.Utils;
+import com.prisania.prisania.view.ConfirmDialog;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/** The one-to-one chat: opening it and sending each kind of message, through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppDriver {
+
+    /** The friend's session on the stand-in (the other side of the chat) and user id. */
+    private String friendSid;
+    private String friendId;
+    private String myId;
+    /** The intent that started the file picker, which its result answers. */
+    private Intent pickerRequest;
+    private final List<JsonObject> friendFrames = new CopyOnWriteArrayList<>();
+
+    @Test
+    public void openChatFromItsRowAndFromSearch() {
+        myId = server.addUser("+447700900210", null, "Cleo");
+        friendSid = signInElsewhere("+447700900211", "Dan");
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "text", "Are you there?");
+        MainActivity main = signIn("+44", "7700900210");
+        View list = main.chatMainFragment.getView();
+        waitFor("the chat listed", () -> withText(list, "Are you there?") != null);
+        tap(list, "Dan");
+        ChatActivity chat = follow(ChatActivity.class);
+        waitFor("the chat's messages", () -> withText(chat.recyclerView, "Are you there?") != null);
+        assertEquals("Dan", chat.toolbarTitle.getText().toString());
+
+        click(main, R.id.chat_search);
+        SearchActivity search = follow(SearchActivity.class);
+        type(search, R.id.search_input, "DA");
+        waitFor("the chat found", () -> withText(search.recyclerView, "Dan") != null);
+        tap(search.recyclerView, "Dan");
+        ChatActivity found = follow(ChatActivity.class);
+        assertEquals(friendId, found.targetId);
+        assertEquals("Dan", found.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void pushPayloadOpensTheScreenItNames() {
+        myId = server.addUser("+447700900220", null, "Eve");
+        friendSid = signInElsewhere("+447700900221", "Fay");
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        JsonObject message = call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "text", "Ping").getAsJsonObject("data");
+        MainActivity main = signIn("+44", "7700900220");
+        // the app doesn't know this chat yet: it fetches the friend, then opens the chat
+        main.onNewIntent(push("user_message", json("message", message)));
+        waitFor("the chat", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        ChatActivity chat = follow(ChatActivity.class);
+        assertEquals("Fay", chat.toolbarTitle.getText().toString());
+        waitFor("the pushed message", () -> withText(chat.recyclerView, "Ping") != null);
+
+        main.onNewIntent(push("request_be_friend", new JsonObject()));
+        assertEquals(NewFriendActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        main.onNewIntent(push("user_autologin_request", json("url", server.baseUrl() + "/misc/qrlogin.html?token=1")));
+        assertEquals(WebActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        main.onNewIntent(push("ootc_order_paid", json("order", json("order_no", "A17"))));
+        Intent otc = shadowOf(app()).getNextStartedActivity();
+        assertEquals(OTCMainActivity.class.getName(), otc.getComponent().getClassName());
+        assertEquals("A17", otc.getStringExtra("order_no"));
+        JsonObject treehole = json("chat_id", "t9", "from_th_user", json("name", "Owl", "sex", "male"), "to_th_user", new JsonObject());
+        main.onNewIntent(push("th_user_message", json("message", treehole)));
+        Intent th = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), th.getComponent().getClassName());
+        assertEquals("t9", th.getStringExtra("chat_id"));
+    }
+
+    @Test
+    public void sendTextWithEmojiAndTypingStatus() {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900200", "Ada", "+447700900201", "Ben"), "Ben");
+        listenAsFriend();
+        type(chat, R.id.input_text, "Nice to meet you ");
+        chat.inputText.setSelection(chat.inputText.length());
+        waitFor("the typing status", () -> frame("user_typing_status") != null);
+        assertTrue(frame("user_typing_status").get("is_typing").getAsBoolean());
+        click(chat, R.id.input_emoji);
+        ViewGroup emoji = (ViewGroup) ((Fragment) chat.emojiAdapter.instantiateItem(chat.viewPager, 0)).getView().findViewById(R.id.gridLayout);
+        emoji.getChildAt(0).performClick();
+        String text = "Nice to meet you " + ((Map.Entry<?, ?>) emoji.getChildAt(0).getTag()).getKey();
+        assertEquals(text, chat.inputText.getText().toString());
+        click(chat, R.id.input_send);
+        waitFor("the text delivered", () -> frame("user_message") != null);
+        assertEquals(text, frame("user_message").getAsJsonObject("message").get("text").getAsString());
+        assertNotNull(withText(chat.recyclerView, text));
+    }
+
+    @Test
+    public void sendFile() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900230", "Gus", "+447700900231", "Hal"), "Hal");
+        listenAsFriend();
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.write(notes.toPath(), "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
+        FilePickerActivity picker = pickFile(chat, notes);
+        assertEquals("notes.txt", ((TextView) picker.findViewById(R.id.file_name)).getText().toString());
+        click(picker, R.id.send);
+        shadowOf(chat).receiveResult(pickerRequest, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor("the file delivered", () -> frame("user_message") != null);
+        JsonObject file = frame("user_message").getAsJsonObject("message").getAsJsonObject("file");
+        assertEquals("notes.txt", file.get("local_name").getAsString());
+        assertEquals("minutes of the meeting", download(file.get("url").getAsString()));
+        waitFor("the file's bubble", () -> withText(chat.recyclerView, "notes.txt") != null);
+    }
+
+    @Test
+    public void fileOverTheConfigsLimitIsRefused() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900240", "Ida", "+447700900241", "Jon"), "Jon");
+        File big = new File(Environment.getExternalStorageDirectory(), "film.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(DataCenter.getInstance().getMax_upload_file_size() + 1);
+        }
+        FilePickerActivity picker = pickFile(chat, big);
+        assertTrue(picker.isFinishing());
+        assertEquals(chat.getString(R.string.upload_file_limit, Utils.formatFileSize(DataCenter.getInstance().getMax_upload_file_size())),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.calls("POST /v2/upload/file"));
+    }
+
+    @Test
+    public void sendPhotosFromTheAlbum() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900250", "Kim", "+447700900251", "Lea"), "Lea");
+        listenAsFriend();
+        pickFromAlbum(chat, picture(40, 30), picture(20, 50));
+        waitFor("both photos delivered", () -> frames("user_message").size() == 2);
+        Set<String> sizes = new HashSet<>();
+        for (JsonObject f : frames("user_message")) {
+            JsonObject image = f.getAsJsonObject("message").getAsJsonObject("image");
+            sizes.add(image.get("width") + "x" + image.get("height"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("40x30", "20x50")), sizes);
+        waitFor("both photos sent", () -> sentImages(chat, 0) == 2);
+    }
+
+    @Test
+    public void failedPhotoUploadCanBeResent() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900260", "Max", "+447700900261", "Ned"), "Ned");
+        server.setOffline(true);
+        pickFromAlbum(chat, picture(30, 30));
+        waitFor("the upload failed", () -> sentImages(chat, -1) == 1);
+        server.setOffline(false);
+        View failed = null;
+        for (int i = 0; failed == null && i < chat.recyclerView.getChildCount(); i++) failed = chat.recyclerView.getChildAt(i).findViewById(R.id.message_image_error);
+        failed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) shown(chat, ConfirmDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the photo resent", () -> sentImages(chat, 0) == 1);
+        assertEquals("image", lastMessage(friendSid, myId).get("item_type").getAsString());
+        assertEquals(0, sentImages(chat, -1));
+    }
+
+    // ---- helpers of this area ----
+
+    @After
+    public void backOnline() {
+        server.setOffline(false);
+    }
+
+    /** + ▸ Picture: the album shows the device's pictures (the media store holds the given ones); each is checked, then done. */
+    private static void pickFromAlbum(ChatActivity chat, File... pictures) {
+        Gallery.pictures.clear();
+        Gallery.pictures.addAll(Arrays.asList(pictures));
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(chat, R.id.input_other);
+        click(chat, R.id.chat_send_pic);
+        AlbumActivity album = follow(AlbumActivity.class);
+        RecyclerView grid = album.findViewById(com.yanzhenjie.album.R.id.recycler_view);
+        waitFor("the album's pictures", () -> grid.getChildCount() == pictures.length);
+        for (int i = 0; i < pictures.length; i++) grid.getChildAt(i).findViewById(com.yanzhenjie.album.R.id.check_box).performClick();
+        Toolbar toolbar = album.findViewById(com.yanzhenjie.album.R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(com.yanzhenjie.album.R.id.album_menu_finish, 0);
+        waitFor("the album done", album::isFinishing);
+    }
+
+    /** The images of the chat sent by the app's user with this status (1 sending, 0 sent, -1 failed). */
+    private int sentImages(ChatActivity chat, int status) {
+        int n = 0;
+        for (Object o : chat.adapter.getData()) {
+            if (o instanceof Message && myId.equals(((Message) o).getFrom_user_id()) && "image".equals(((Message) o).getItem_type())
+                    && ((Message) o).getStatus() == status) n++;
+        }
+        return n;
+    }
+
+    /** A PNG picture of the size, as a camera would leave in the device's pictures folder. */
+    private static File picture(int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) image.setRGB(x, y, x < width / 2 ? 0x3366CC : 0xFFCC00);
+        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo_" + System.nanoTime() + ".png");
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The device's media store: its images are the pictures a test put there. */
+    public static final class Gallery extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; uri.getPath().contains("/images/") && i < pictures.size(); i++) {
+                File f = pictures.get(i);
+                Map<String, Object> row = new HashMap<>();
+                row.put(MediaStore.Images.Media.DATA, f.getPath());
+                row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Pictures");
+                row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                row.put(MediaStore.Images.Media.DATE_ADDED, f.lastModified() / 1000);
+                row.put(MediaStore.Images.Media.SIZE, f.length());
+                row.put(MediaStore.Images.Media._ID, i + 1);
+                Object[] values = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) values[c] = row.getOrDefault(projection[c], 0);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+
+    /** + ▸ File: the file picker, answered with the file as the system's document picker would (a content URI). */
+    private FilePickerActivity pickFile(ChatActivity chat, File file) {
+        click(chat, R.id.input_other);
+        click(chat, R.id.chat_send_file);
+        pickerRequest = shadowOf(app()).peekNextStartedActivity();
+        FilePickerActivity picker = follow(FilePickerActivity.class);
+        Uri uri = FileProvider.getUriForFile(app(), app().getPackageName() + ".fileprovider", file);
+        shadowOf(picker).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        return picker;
+    }
+
+    /** The bytes at the URL, as text. */
+    private static String download(String url) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+
+    /** Signs the app's user up and a friend in elsewhere; the two are friends on the stand-in. */
+    private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
+        MainActivity main = signUp("+44", phone, name);
+        myId = DataCenter.getInstance().getUser().getUser_id();
+        friendSid = signInElsewhere(friendPhone, friendName);
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        waitFor("the IM socket", () -> server.openSockets(myId) > 0);
+        return main;
+    }
+
+    /** The friend writes first; the app's user taps the chat's row on the Chat tab. */
+    private ChatActivity openChatFromRow(MainActivity main, String friendName) {
+        JsonObject sent = call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "text", "Hello from " + friendName);
+        assertEquals(0, sent.get("code").getAsInt());
+        View list = main.chatMainFragment.getView();
+        waitFor("the chat's row", () -> withText(list, friendName) != null);
+        tap(list, friendName);
+        ChatActivity chat = follow(ChatActivity.class);
+        waitFor("the friend's message", () -> withText(chat.recyclerView, "Hello from " + friendName) != null);
+        return chat;
+    }
+
+    /** A JSON object of the keys and values. */
+    private static JsonObject json(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.add((String) keysAndValues[i], new Gson().toJsonTree(keysAndValues[i + 1]));
+        return o;
+    }
+
+    /** The intent a push notification's tap starts the main screen with: the frame's JSON in the message extra. */
+    private static Intent push(String type, JsonObject data) {
+        JsonObject frame = json("code", 0, "type", type, "data", data);
+        return new Intent(app(), MainActivity.class).putExtra("message", frame.toString());
+    }
+
+    /** Opens the friend's IM socket on the stand-in, which keeps the frames it gets. */
+    private void listenAsFriend() {
+        Request request = new Request.Builder().url(server.webSocketUrl()).header("X-CLIENT-SID", friendSid).build();
+        new OkHttpClient().newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                friendFrames.add(JsonParser.parseString(text).getAsJsonObject());
+            }
+        });
+        waitFor("the friend's socket", () -> server.openSockets(friendId) > 0);
+    }
+
+    /** The data of the newest frame of this type that the friend's socket got, or null. */
+    private JsonObject frame(String type) {
+        List<JsonObject> list = frames(type);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** The data of each frame of this type that the friend's socket got, oldest first. */
+    private List<JsonObject> frames(String type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : friendFrames) {
+            if (type.equals(f.get("type").getAsString())) list.add(f.getAsJsonObject("data"));
+        }
+        return list;
+    }
+
+    /** The newest message of the chat of sid's user with the other user, as the stand-in gives it to sid's user. */
+    private static JsonObject lastMessage(String sid, String otherId) {
+        JsonArray messages = call(sid, "GET", "/v1/im/user_message/list", "user_id", otherId, "limit", "1")
+                .getAsJsonObject("data").getAsJsonArray("messages");
+        return messages.size() == 0 ? null : messages.get(0).getAsJsonObject();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the row (the first view up from the text that handles clicks) showing the text under root. */
+    private static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
