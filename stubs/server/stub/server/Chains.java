@@ -301,7 +301,7 @@ final class Chains {
     }
 
     /** ETH and its ERC20 tokens. */
-    private Object erc20List(ServerDispatcher.Call call) {
+    JsonObject erc20List(ServerDispatcher.Call call) {
         JsonArray coins = new JsonArray();
         for (Asset a : ASSETS) {
             if (!a.chain.equals("eth")) continue;

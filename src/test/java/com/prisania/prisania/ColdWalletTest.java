@@ -1,0 +1,173 @@
+package com.prisania.prisania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.prisania.prisania.common.Decoder;
+import com.prisania.prisania.common.ZBarActivity;
+import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.wallet.coldwallet.WalletMainActivity;
+import com.prisania.prisania.wallet.coldwallet.bind.WalletSplashActivity;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.crypto.DeterministicHierarchy;
+import org.bitcoinj.crypto.DeterministicKey;
+import org.bitcoinj.crypto.HDKeyDerivation;
+import org.bitcoinj.crypto.HDUtils;
+import org.bitcoinj.params.MainNetParams;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The cold wallet: another device keeps the seed and signs; the app binds its public keys, shows
+ * the balances the stand-in reads off the chains, shows the unsigned transaction as a QR code and
+ * publishes what the device signed. The device is ColdDevice below: it shows its QR pictures and
+ * reads the app's from the screen. Pictures reach the app as a picked file, as Android gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ColdWalletTest extends AppDriver {
+
+    /** The cold wallet device: a BIP44 wallet of a seed the test makes, offline. */
+    static final class ColdDevice {
+        final DeterministicHierarchy wallet;
+
+        ColdDevice(String seed) {
+            wallet = new DeterministicHierarchy(HDKeyDerivation.createMasterPrivateKey(Sha256Hash.hash(seed.getBytes(StandardCharsets.UTF_8))));
+        }
+
+        DeterministicKey key(String path) {
+            return wallet.get(HDUtils.parsePath(path.replace("'", "H")), false, true);
+        }
+
+        /** What its bind page's QR code holds: the BTC and ETH account keys. */
+        String publicKeys() {
+            JsonObject o = new JsonObject();
+            o.addProperty("btc", key("44'/0'/0'").serializePubB58(MainNetParams.get()));
+            o.addProperty("eth", key("44'/60'/0'").serializePubB58(MainNetParams.get()));
+            return o.toString();
+        }
+
+        String btcAddress() {
+            return key("44'/0'/0'/0/0").toAddress(MainNetParams.get()).toBase58();
+        }
+    }
+
+    private MainActivity main;
+
+    /** A PNG of a QR code of text, as a file the test made (a photo of the device's screen). */
+    private static File qrPicture(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The text of the QR code an image view shows (the device's camera reading the app's screen). */
+    private static String qrShown(View view) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        return new Decoder().syncDecodeQRCode(bitmap);
+    }
+
+    private static String text(View parent, int id) {
+        View view = parent.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /**
+     * The scanner the host opened: the user picks each picture in turn; the scanner's answer goes
+     * back to the host. Returns the scanner.
+     */
+    private static ZBarActivity scan(FragmentActivity host, File... pictures) {
+        Intent request = shadowOf(app()).peekNextStartedActivity();
+        ZBarActivity scanner = follow(ZBarActivity.class);
+        for (File picture : pictures) {
+            int scanned = scanner.results.size();
+            ShadowToast.reset();
+            click(scanner, R.id.toolbar_more);
+            Intent pick = shadowOf(app()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            waitFor("the picture read", () -> scanner.isFinishing() || scanner.results.size() > scanned || ShadowToast.getLatestToast() != null);
+        }
+        if (scanner.isFinishing()) {
+            shadowOf(host).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return scanner;
+    }
+
+    /** A new user: Wallet tab ▸ Cold wallet, with none bound, opens the bind pages. */
+    private WalletSplashActivity openBind(String phone) {
+        main = signUp("+44", phone, "Cold holder");
+        click(main, R.id.wallet);
+        click(main, R.id.cold_wallet);
+        waitFor("the bind pages", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow(WalletSplashActivity.class);
+    }
+
+    /** The bind pages up to the scanner, then the device's picture scanned. */
+    private static ZBarActivity scanAtBind(WalletSplashActivity bind, File picture) {
+        click(bind, R.id.next);
+        click(bind, R.id.next);
+        click(bind, R.id.next);
+        return scan(bind, picture);
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void bindColdWallet() throws Exception {
+        ColdDevice device = new ColdDevice("bind");
+        WalletSplashActivity bind = openBind("7700900301");
+        click(bind, R.id.next);
+        // the QR code of the cold wallet's page, for the device to open
+        assertEquals("https://www.walletsite.example/#/coldwallet/ ", qrShown(bind.findViewById(R.id.offline_cold_wallet_qrcode)));
+        click(bind, R.id.next);
+        click(bind, R.id.next);
+        scan(bind, qrPicture(device.publicKeys()));
+        waitFor("the bound wallet", () -> bind.findViewById(R.id.done) != null);
+        click(bind, R.id.done);
+        WalletMainActivity wallet = follow(WalletMainActivity.class);
+        assertTrue(bind.isFinishing());
+        waitFor("the BTC card", () -> wallet.viewPager.getChildCount() > 0);
+        assertEquals(device.btcAddress(), text(wallet.viewPager.getChildAt(0), R.id.coin_address));
+        // the keys are kept: the next opening goes straight to the wallet
+        click(wallet, R.id.toolbar_back);
+        click(main, R.id.cold_wallet);
+        assertEquals(device.publicKeys(), follow(WalletMainActivity.class).key.getPublic_key());
+    }
+}
