@@ -11,8 +11,11 @@ import org.bitcoinj.crypto.HDKeyDerivation;
 import org.web3j.crypto.Hash;
 import org.web3j.utils.Numeric;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,7 +30,8 @@ import java.util.Set;
  * them (the scanned text as it is); the first receive address of each (…/0/0) is the wallet's
  * address on that chain, its balance read from the chains (State.chains). A token (ERC20) is
  * listed when the user turned it on or its address holds some. The device signs; the app publishes
- * what it signed through Chains.
+ * what it signed through Chains. The cold wallet's tutorial videos (/v2/video/list) are a
+ * placeholder clip kept beside this file (a plain colour), served as an upload.
  */
 final class ColdWallet {
 
@@ -55,6 +59,7 @@ final class ColdWallet {
     /** userId to the tokens turned on. */
     private final Map<String, Set<String>> tokens = new HashMap<>();
     private long lastKeyId;
+    private final State.Upload intro;
 
     ColdWallet(ServerDispatcher d, State state) {
         this.state = state;
@@ -64,6 +69,12 @@ final class ColdWallet {
         d.authed("GET /v1/cold_wallet/list", this::balances);
         d.authed("POST /v1/cold_wallet/coin/add", call -> turn(call, true));
         d.authed("POST /v1/cold_wallet/coin/delete", call -> turn(call, false));
+        try {
+            intro = state.storeUpload(null, "coldwallet_intro.mp4", "video/mp4", Files.readAllBytes(Paths.get("stubs/server/stub/server/coldwallet_intro.mp4")));
+        } catch (IOException e) {
+            throw new IllegalStateException("the tutorial clip is missing", e);
+        }
+        d.authed("GET /v2/video/list", call -> Json.object("coldwallet_intro", new String[] {State.fileUrl(call.request, intro.hash)}));
     }
 
     private static JsonObject key(Key k) {

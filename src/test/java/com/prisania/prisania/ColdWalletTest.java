@@ -18,9 +18,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prisania.prisania.common.Decoder;
+import com.prisania.prisania.common.VideoPlayerActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.wallet.coldwallet.WalletCoinActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletMainActivity;
 import com.prisania.prisania.wallet.coldwallet.bind.WalletSplashActivity;
 
@@ -36,6 +40,8 @@ import org.bitcoinj.crypto.HDKeyDerivation;
 import org.bitcoinj.crypto.HDUtils;
 import org.bitcoinj.params.MainNetParams;
 import org.junit.Test;
+import org.web3j.crypto.ECKeyPair;
+import org.web3j.crypto.Keys;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -79,6 +85,10 @@ public class ColdWalletTest extends AppDriver {
 
         String btcAddress() {
             return key("44'/0'/0'/0/0").toAddress(MainNetParams.get()).toBase58();
+        }
+
+        String ethAddress() {
+            return "0x" + Keys.getAddress(ECKeyPair.create(key("44'/60'/0'/0/0").getPrivKey()));
         }
     }
 
@@ -147,6 +157,44 @@ public class ColdWalletTest extends AppDriver {
         return scan(bind, picture);
     }
 
+    /** A new user binds the device and lands on the cold wallet. */
+    private WalletMainActivity bound(String phone, ColdDevice device) throws Exception {
+        WalletSplashActivity bind = openBind(phone);
+        scanAtBind(bind, qrPicture(device.publicKeys()));
+        waitFor("the bound wallet", () -> bind.findViewById(R.id.done) != null);
+        click(bind, R.id.done);
+        return follow(WalletMainActivity.class);
+    }
+
+    /** The row of a list whose name view shows name, scrolled into view as a user would; null if none. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && name.equals(text(holder.itemView, R.id.coin_name))) return holder.itemView;
+        }
+        return null;
+    }
+
+    private static void waitForBalance(WalletMainActivity wallet, String coin, String balance) {
+        waitFor(coin + " " + balance, () -> row(wallet.recyclerView, coin) != null && balance.equals(text(row(wallet.recyclerView, coin), R.id.coin_balance)));
+    }
+
+    /** The card of the chain's tab (e.g. "BTC"). */
+    private static View card(WalletMainActivity wallet, String coin) {
+        for (int i = 0; i < wallet.viewPager.getChildCount(); i++) {
+            if (coin.equals(text(wallet.viewPager.getChildAt(i), R.id.coin_name))) return wallet.viewPager.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The coin's page, opened from its row. */
+    private static WalletCoinActivity openCoin(WalletMainActivity wallet, String coin) {
+        row(wallet.recyclerView, coin).performClick();
+        return follow(WalletCoinActivity.class);
+    }
+
     // ---- the jobs ----
 
     @Test
@@ -169,5 +217,38 @@ public class ColdWalletTest extends AppDriver {
         click(wallet, R.id.toolbar_back);
         click(main, R.id.cold_wallet);
         assertEquals(device.publicKeys(), follow(WalletMainActivity.class).key.getPublic_key());
+    }
+
+    @Test
+    public void viewBalancesAndTutorial() throws Exception {
+        ColdDevice device = new ColdDevice("balances");
+        server.fund("btc", device.btcAddress(), "0.5");
+        server.fund("eth", device.ethAddress(), "2");
+        // a token the wallet holds is listed without being turned on
+        server.fund("usdt", device.ethAddress(), "25");
+        WalletMainActivity wallet = bound("7700900302", device);
+        waitForBalance(wallet, "BTC", "0.5");
+        assertEquals("15000", text(card(wallet, "BTC"), R.id.coin_usdt_value));
+        wallet.viewPager.setCurrentItem(1);
+        waitForBalance(wallet, "USDT", "25");
+        assertEquals("2", text(row(wallet.recyclerView, "ETH"), R.id.coin_balance));
+        assertEquals("4025", text(card(wallet, "ETH"), R.id.coin_usdt_value));
+        assertEquals(device.ethAddress(), text(card(wallet, "ETH"), R.id.coin_address));
+
+        // a coin's page
+        WalletCoinActivity coin = openCoin(wallet, "ETH");
+        assertEquals("2 ETH", text(coin.getWindow().getDecorView(), R.id.coin_balance));
+        assertEquals(device.ethAddress(), text(coin.getWindow().getDecorView(), R.id.coin_address));
+        coin.finish();
+
+        // the tutorial, below the list, plays the stand-in's clip
+        RecyclerView list = wallet.recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        wallet.findViewById(R.id.video_guide_text).performClick();
+        VideoPlayerActivity video = follow(VideoPlayerActivity.class);
+        waitFor("the clip", () -> video.player != null && video.player.getDuration() > 0);
+        assertEquals(2000, video.player.getDuration(), 100);
+        assertTrue(video.currentUri.toString().startsWith(server.baseUrl() + "/files/"));
     }
 }
