@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.prisania.prisania.common.VideoPlayerActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletCoinActivity;
+import com.prisania.prisania.wallet.coldwallet.WalletCoinToggleActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletMainActivity;
 import com.prisania.prisania.wallet.coldwallet.bind.WalletSplashActivity;
 
@@ -195,6 +197,23 @@ public class ColdWalletTest extends AppDriver {
         return follow(WalletCoinActivity.class);
     }
 
+    /** ETH tab ▸ coin manager: taps the tokens' switches, goes back; the wallet reloads. */
+    private static void switchTokens(WalletMainActivity wallet, String... tokens) {
+        wallet.viewPager.setCurrentItem(1);
+        click(wallet, R.id.coin_manager);
+        Intent request = shadowOf(app()).peekNextStartedActivity();
+        WalletCoinToggleActivity toggle = follow(WalletCoinToggleActivity.class);
+        for (String token : tokens) {
+            int switched = server.calls("POST /v1/cold_wallet/coin/add") + server.calls("POST /v1/cold_wallet/coin/delete");
+            row(toggle.recyclerView, token).findViewById(R.id.coin_switch).performClick();
+            waitFor(token + " switched", () -> server.calls("POST /v1/cold_wallet/coin/add") + server.calls("POST /v1/cold_wallet/coin/delete") > switched);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        click(toggle, R.id.toolbar_back);
+        shadowOf(wallet).receiveResult(request, shadowOf(toggle).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // ---- the jobs ----
 
     @Test
@@ -250,5 +269,23 @@ public class ColdWalletTest extends AppDriver {
         waitFor("the clip", () -> video.player != null && video.player.getDuration() > 0);
         assertEquals(2000, video.player.getDuration(), 100);
         assertTrue(video.currentUri.toString().startsWith(server.baseUrl() + "/files/"));
+    }
+
+    @Test
+    public void turnTokensOnAndOff() throws Exception {
+        ColdDevice device = new ColdDevice("tokens");
+        server.fund("usdt", device.ethAddress(), "10");
+        WalletMainActivity wallet = bound("7700900303", device);
+        waitForBalance(wallet, "BTC", "0");
+        switchTokens(wallet, "DAI");
+        waitForBalance(wallet, "DAI", "0");
+        // a token the wallet holds has no switch
+        click(wallet, R.id.coin_manager);
+        WalletCoinToggleActivity toggle = follow(WalletCoinToggleActivity.class);
+        assertEquals(View.GONE, row(toggle.recyclerView, "USDT").findViewById(R.id.coin_switch).getVisibility());
+        assertTrue(((Switch) row(toggle.recyclerView, "DAI").findViewById(R.id.coin_switch)).isChecked());
+        toggle.finish();
+        switchTokens(wallet, "DAI");
+        waitFor("DAI gone", () -> row(wallet.recyclerView, "DAI") == null && row(wallet.recyclerView, "USDT") != null);
     }
 }
