@@ -35,6 +35,8 @@ import java.util.Set;
  */
 final class ColdWallet {
 
+    /** The cold wallet app's latest version, as /v1/config/version tells it. */
+    static final String LATEST_VERSION = "1.2.0";
     static final String BTC_PATH = "m/44'/0'/0'/0/0";
     static final String ETH_PATH = "m/44'/60'/0'/0/0";
 

@@ -251,6 +251,7 @@ final class ServerDispatcher extends Dispatcher {
         JsonObject o = new JsonObject();
         o.addProperty("android_version", version);
         o.addProperty("android_last_force_version", version);
+        o.addProperty("last_coldwallet_version", ColdWallet.LATEST_VERSION);
         return o;
     }
 

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisania.prisania.common.Decoder;
+import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.VideoPlayerActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
@@ -29,21 +30,36 @@ import com.prisania.prisania.wallet.coldwallet.WalletCoinActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletCoinToggleActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletMainActivity;
 import com.prisania.prisania.wallet.coldwallet.bind.WalletSplashActivity;
+import com.prisania.prisania.wallet.coldwallet.transfer.TransferDetailsActivity;
+import com.prisania.prisania.wallet.coldwallet.transfer.WalletTransferActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.bitcoinj.core.Address;
+import org.bitcoinj.core.Coin;
+import org.bitcoinj.core.NetworkParameters;
 import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.Transaction;
+import org.bitcoinj.crypto.TransactionSignature;
 import org.bitcoinj.crypto.DeterministicHierarchy;
 import org.bitcoinj.crypto.DeterministicKey;
 import org.bitcoinj.crypto.HDKeyDerivation;
 import org.bitcoinj.crypto.HDUtils;
 import org.bitcoinj.params.MainNetParams;
+import org.bitcoinj.script.Script;
+import org.bitcoinj.script.ScriptBuilder;
 import org.junit.Test;
+import org.web3j.crypto.Credentials;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
+import org.web3j.crypto.RawTransaction;
+import org.web3j.crypto.TransactionEncoder;
+import org.web3j.utils.Convert;
+import org.web3j.utils.Numeric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,7 +67,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -64,6 +84,9 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColdWalletTest extends AppDriver {
+
+    /** The device's app version; the stand-in's latest is 1.2.0. */
+    static final String VERSION = "1.1.0";
 
     /** The cold wallet device: a BIP44 wallet of a seed the test makes, offline. */
     static final class ColdDevice {
@@ -91,6 +114,55 @@ public class ColdWalletTest extends AppDriver {
 
         String ethAddress() {
             return "0x" + Keys.getAddress(ECKeyPair.create(key("44'/60'/0'/0/0").getPrivKey()));
+        }
+
+        /**
+         * Signs the unsigned transaction read off the app's QR codes; returns what its own QR codes
+         * then show, the last one followed by its version (":1.1.0"). ETH: the signed transaction.
+         * BTC: each input's script, the inputs being the first code's output and one per further
+         * code, paying amount to "to" and the change back to the sender.
+         */
+        List<String> sign(List<String> unsigned) {
+            Uri first = Uri.parse(unsigned.get(0));
+            DeterministicKey key = key(first.getPath());
+            List<String> signed = new ArrayList<>();
+            if (first.getScheme().equals("eth")) {
+                BigInteger nonce = new BigInteger(first.getQueryParameter("nonce"));
+                BigInteger gasPrice = Convert.toWei(first.getQueryParameter("gas"), Convert.Unit.ETHER).toBigIntegerExact();
+                String to = first.getQueryParameter("to");
+                RawTransaction raw;
+                if (first.getQueryParameter("contract_address") == null) {
+                    raw = RawTransaction.createEtherTransaction(nonce, gasPrice, BigInteger.valueOf(21000), to,
+                            Convert.toWei(first.getQueryParameter("amount"), Convert.Unit.ETHER).toBigIntegerExact());
+                } else {
+                    BigInteger units = new BigDecimal(first.getQueryParameter("amount")).movePointRight(Integer.parseInt(first.getQueryParameter("decimals"))).toBigIntegerExact();
+                    String data = "0xa9059cbb" + Numeric.toHexStringNoPrefixZeroPadded(Numeric.toBigInt(to), 64) + Numeric.toHexStringNoPrefixZeroPadded(units, 64);
+                    raw = RawTransaction.createTransaction(nonce, gasPrice, BigInteger.valueOf(63000), first.getQueryParameter("contract_address"), data);
+                }
+                signed.add(Numeric.toHexString(TransactionEncoder.signMessage(raw, (byte) 1, Credentials.create(ECKeyPair.create(key.getPrivKey())))));
+            } else {
+                NetworkParameters params = MainNetParams.get();
+                Transaction tx = new Transaction(params);
+                Coin in = Coin.ZERO;
+                for (String code : unsigned) {
+                    JsonObject utxo = code.startsWith("btc:") ? null : JsonParser.parseString(code).getAsJsonObject();
+                    String txid = utxo == null ? first.getQueryParameter("txid") : utxo.get("txid").getAsString();
+                    long vout = Long.parseLong(utxo == null ? first.getQueryParameter("vout") : utxo.get("vout").getAsString());
+                    tx.addInput(Sha256Hash.wrap(txid), vout, new Script(new byte[0]));
+                    in = in.add(Coin.parseCoin(utxo == null ? first.getQueryParameter("utxo_amount") : utxo.get("utxo_amount").getAsString()));
+                }
+                Coin amount = Coin.parseCoin(first.getQueryParameter("amount"));
+                Coin spent = amount.add(Coin.parseCoin(first.getQueryParameter("fee")));
+                tx.addOutput(amount, Address.fromBase58(params, first.getQueryParameter("to")));
+                if (in.isGreaterThan(spent)) tx.addOutput(in.subtract(spent), key.toAddress(params));
+                Script own = ScriptBuilder.createOutputScript(key.toAddress(params));
+                for (int i = 0; i < tx.getInputs().size(); i++) {
+                    TransactionSignature signature = tx.calculateSignature(i, key, own, Transaction.SigHash.ALL, false);
+                    signed.add(Numeric.toHexStringNoPrefix(ScriptBuilder.createInputScript(signature, key).getProgram()));
+                }
+            }
+            signed.set(signed.size() - 1, signed.get(signed.size() - 1) + ":" + VERSION);
+            return signed;
         }
     }
 
@@ -214,6 +286,52 @@ public class ColdWalletTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Coin ▸ Send: the amount and the address entered; returns the transfer screen. */
+    private static WalletTransferActivity enterTransfer(WalletCoinActivity coin, String amount, String to) {
+        click(coin, R.id.transfer);
+        WalletTransferActivity transfer = follow(WalletTransferActivity.class);
+        waitFor("the amount input", () -> transfer.findViewById(R.id.amount_input) != null);
+        type(transfer, R.id.amount_input, amount);
+        type(transfer, R.id.address_input, to);
+        click(transfer, R.id.next);
+        return transfer;
+    }
+
+    /** The unsigned transaction's QR codes the transfer screen shows, one after another. */
+    private static List<String> unsignedShown(WalletTransferActivity transfer) {
+        waitFor("the unsigned transaction", () -> transfer.findViewById(R.id.transfer_qrcode) != null || transfer.findViewById(R.id.qrcode) != null);
+        List<String> codes = new ArrayList<>();
+        if (transfer.findViewById(R.id.transfer_qrcode) != null) {
+            codes.add(qrShown(transfer.findViewById(R.id.transfer_qrcode)));
+        } else {
+            while (transfer.findViewById(R.id.qrcode) != null) {
+                codes.add(qrShown(transfer.findViewById(R.id.qrcode)));
+                click(transfer, R.id.next);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // each code once: the last "next" leads to the confirmation
+            codes = new ArrayList<>(new java.util.LinkedHashSet<>(codes));
+        }
+        return codes;
+    }
+
+    /** Confirm ▸ scan what the device shows ▸ the publish page; returns that page's root view. */
+    private static View scanSigned(WalletTransferActivity transfer, List<String> signed) throws Exception {
+        click(transfer, R.id.next);
+        List<File> pictures = new ArrayList<>();
+        for (String code : signed) pictures.add(qrPicture(code));
+        scan(transfer, pictures.toArray(new File[0]));
+        waitFor("the publish page", () -> transfer.findViewById(R.id.publish) != null);
+        return transfer.getWindow().getDecorView();
+    }
+
+    /** Publishes and follows to the sent transaction's details. */
+    private static TransferDetailsActivity publish(WalletTransferActivity transfer) {
+        click(transfer, R.id.publish);
+        waitFor("the transfer's details", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow(TransferDetailsActivity.class);
+    }
+
     // ---- the jobs ----
 
     @Test
@@ -287,5 +405,67 @@ public class ColdWalletTest extends AppDriver {
         toggle.finish();
         switchTokens(wallet, "DAI");
         waitFor("DAI gone", () -> row(wallet.recyclerView, "DAI") == null && row(wallet.recyclerView, "USDT") != null);
+    }
+
+    @Test
+    public void sendBitcoinSignedOffline() throws Exception {
+        ColdDevice device = new ColdDevice("bitcoin");
+        server.fund("btc", device.btcAddress(), "0.3");
+        server.fund("btc", device.btcAddress(), "0.2");
+        WalletMainActivity wallet = bound("7700900304", device);
+        waitForBalance(wallet, "BTC", "0.5");
+        String to = new ColdDevice("payee").btcAddress();
+        // one output pays it: one code to sign
+        WalletTransferActivity transfer = enterTransfer(openCoin(wallet, "BTC"), "0.1", to);
+        List<String> unsigned = unsignedShown(transfer);
+        assertEquals(1, unsigned.size());
+        View page = scanSigned(transfer, device.sign(unsigned));
+        assertEquals(to, text(page, R.id.to_address));
+        assertEquals("0.1 BTC", text(publish(transfer).getWindow().getDecorView(), R.id.transfer_amount));
+        // less the normal fee, the change is back at the wallet's address
+        assertEquals(0, new BigDecimal("0.3998").compareTo(server.chainBalance("btc", device.btcAddress())));
+
+        // two outputs (0.2 and the change 0.1998) pay 0.35: one code each, one signature each
+        transfer = enterTransfer(openCoin(wallet, "BTC"), "0.35", to);
+        unsigned = unsignedShown(transfer);
+        assertEquals(2, unsigned.size());
+        scanSigned(transfer, device.sign(unsigned));
+        publish(transfer);
+        assertEquals(0, new BigDecimal("0.45").compareTo(server.chainBalance("btc", to)));
+        assertEquals(0, new BigDecimal("0.0496").compareTo(server.chainBalance("btc", device.btcAddress())));
+    }
+
+    @Test
+    public void sendEtherAndATokenSignedOfflineThenViewOnExplorer() throws Exception {
+        ColdDevice device = new ColdDevice("ether");
+        server.fund("eth", device.ethAddress(), "1");
+        server.fund("usdt", device.ethAddress(), "100");
+        WalletMainActivity wallet = bound("7700900305", device);
+        wallet.viewPager.setCurrentItem(1);
+        waitForBalance(wallet, "USDT", "100");
+        String to = "0x00000000000000000000000000000000000000e1";
+        WalletTransferActivity transfer = enterTransfer(openCoin(wallet, "ETH"), "0.4", to);
+        View page = scanSigned(transfer, device.sign(unsignedShown(transfer)));
+        // the sender the signature gives
+        assertEquals(device.ethAddress(), text(page, R.id.from_address));
+        // the device's version is older than the latest: the wallet offers the update
+        assertEquals(View.VISIBLE, wallet.cwUpdateBanner.getVisibility());
+        TransferDetailsActivity details = publish(transfer);
+        assertEquals("0.4 ETH", text(details.getWindow().getDecorView(), R.id.transfer_amount));
+        assertEquals(0, new BigDecimal("0.4").compareTo(server.chainBalance("eth", to)));
+
+        transfer = enterTransfer(openCoin(wallet, "USDT"), "30", to);
+        page = scanSigned(transfer, device.sign(unsignedShown(transfer)));
+        assertEquals(to, text(page, R.id.to_address));
+        publish(transfer);
+        assertEquals(0, new BigDecimal("30").compareTo(server.chainBalance("usdt", to)));
+        // gas at the normal price: 21000 for the ether, 63000 for the token
+        assertEquals(0, new BigDecimal("0.599832").compareTo(server.chainBalance("eth", device.ethAddress())));
+
+        // the first transfer on the explorer
+        String hash = text(details.getWindow().getDecorView(), R.id.tx_hash);
+        click(details, R.id.tx_hash);
+        WebActivity web = follow(WebActivity.class);
+        assertEquals("https://www.etherscan.io/tx/" + hash, web.getIntent().getDataString());
     }
 }

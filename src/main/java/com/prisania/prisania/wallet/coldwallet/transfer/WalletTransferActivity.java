@@ -211,11 +211,12 @@ public class WalletTransferActivity extends BaseActivity
                     }
                 } else {
                     // Multi-UTXO scans return a list under "results", and the suffix is read from
-                    // the last entry only.
+                    // the last entry only and taken off it.
                     ArrayList<String> signeds = data.getStringArrayListExtra("results");
-                    onSignedResultBTC(signeds);
                     String last = signeds.get(signeds.size() - 1);
                     String[] s = last.split(":");
+                    signeds.set(signeds.size() - 1, s[0]);
+                    onSignedResultBTC(signeds);
                     if (s.length > 1) {
                         result = s[1];
                     }
