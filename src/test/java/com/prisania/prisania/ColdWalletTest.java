@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ClipboardManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,11 +28,14 @@ import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.VideoPlayerActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.contact.qrcode.QRCodeBottomDialog;
+import com.prisania.prisania.wallet.coldwallet.AddressDialog;
 import com.prisania.prisania.wallet.coldwallet.WalletCoinActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletCoinToggleActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletMainActivity;
 import com.prisania.prisania.wallet.coldwallet.bind.WalletSplashActivity;
 import com.prisania.prisania.wallet.coldwallet.transfer.TransferDetailsActivity;
+import com.prisania.prisania.wallet.coldwallet.transfer.WalletAddressQrcodeActivity;
 import com.prisania.prisania.wallet.coldwallet.transfer.WalletTransferActivity;
 
 import com.google.gson.JsonObject;
@@ -67,6 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -467,5 +473,35 @@ public class ColdWalletTest extends AppDriver {
         click(details, R.id.tx_hash);
         WebActivity web = follow(WebActivity.class);
         assertEquals("https://www.etherscan.io/tx/" + hash, web.getIntent().getDataString());
+    }
+
+    @Test
+    public void showReceiveAddressQrCode() throws Exception {
+        ColdDevice device = new ColdDevice("receive");
+        WalletMainActivity wallet = bound("7700900306", device);
+        waitForBalance(wallet, "BTC", "0");
+        // the card's address
+        card(wallet, "BTC").findViewById(R.id.coin_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(device.btcAddress(), qrShown(shown(wallet, AddressDialog.class).getView().findViewById(R.id.address_qrcode)));
+        shown(wallet, AddressDialog.class).dismiss();
+
+        // the coin's receive page: the code, copy, save
+        WalletCoinActivity coin = openCoin(wallet, "BTC");
+        click(coin, R.id.deposit);
+        WalletAddressQrcodeActivity receive = follow(WalletAddressQrcodeActivity.class);
+        assertEquals(device.btcAddress(), qrShown(receive.coinAddressQrcode));
+        click(receive, R.id.address_text);
+        ClipboardManager clipboard = app().getSystemService(ClipboardManager.class);
+        assertEquals(device.btcAddress(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(receive, R.id.toolbar_more);
+        shown(receive, QRCodeBottomDialog.class).getView().findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast(receive.getString(R.string.qrcode_saved)));
+        // the saved picture, which the media scanner is told of, shows the code
+        List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
+        Intent saved = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saved.getAction());
+        assertEquals(device.btcAddress(), new Decoder().syncDecodeQRCode(BitmapFactory.decodeStream(new FileInputStream(saved.getData().getPath()))));
     }
 }
