@@ -1,6 +1,7 @@
 package com.prisania.prisania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +33,7 @@ import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.contact.qrcode.QRCodeBottomDialog;
 import com.prisania.prisania.wallet.coldwallet.AddressDialog;
+import com.prisania.prisania.wallet.coldwallet.UnbindDialog;
 import com.prisania.prisania.wallet.coldwallet.WalletCoinActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletCoinToggleActivity;
 import com.prisania.prisania.wallet.coldwallet.WalletMainActivity;
@@ -186,6 +190,13 @@ public class ColdWalletTest extends AppDriver {
         return file;
     }
 
+    /** A PNG of a blank page, with no code on it. */
+    private static File blankPicture() throws Exception {
+        File file = File.createTempFile("blank", ".png");
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
     /** The text of the QR code an image view shows (the device's camera reading the app's screen). */
     private static String qrShown(View view) {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
@@ -202,8 +213,11 @@ public class ColdWalletTest extends AppDriver {
      * back to the host. Returns the scanner.
      */
     private static ZBarActivity scan(FragmentActivity host, File... pictures) {
-        Intent request = shadowOf(app()).peekNextStartedActivity();
-        ZBarActivity scanner = follow(ZBarActivity.class);
+        return scan(host, follow(ZBarActivity.class), pictures);
+    }
+
+    /** The same, in a scanner already open. */
+    private static ZBarActivity scan(FragmentActivity host, ZBarActivity scanner, File... pictures) {
         for (File picture : pictures) {
             int scanned = scanner.results.size();
             ShadowToast.reset();
@@ -214,7 +228,7 @@ public class ColdWalletTest extends AppDriver {
             waitFor("the picture read", () -> scanner.isFinishing() || scanner.results.size() > scanned || ShadowToast.getLatestToast() != null);
         }
         if (scanner.isFinishing()) {
-            shadowOf(host).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            shadowOf(host).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
         }
         return scanner;
@@ -503,5 +517,48 @@ public class ColdWalletTest extends AppDriver {
         Intent saved = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saved.getAction());
         assertEquals(device.btcAddress(), new Decoder().syncDecodeQRCode(BitmapFactory.decodeStream(new FileInputStream(saved.getData().getPath()))));
+    }
+
+    @Test
+    public void unbindColdWallet() throws Exception {
+        WalletMainActivity wallet = bound("7700900307", new ColdDevice("unbind"));
+        waitForBalance(wallet, "BTC", "0");
+        click(wallet, R.id.toolbar_more);
+        ((AlertDialog) shown(wallet, UnbindDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the wallet closed", wallet::isFinishing);
+        // nothing is bound any more: Cold wallet opens the bind pages again
+        click(main, R.id.cold_wallet);
+        waitFor("the bind pages", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        follow(WalletSplashActivity.class);
+    }
+
+    // ---- what the jobs refuse ----
+
+    @Test
+    public void pictureWithoutCodeOrWithAnotherCodeBindsNothing() throws Exception {
+        WalletSplashActivity bind = openBind("7700900308");
+        ZBarActivity scanner = scanAtBind(bind, blankPicture());
+        assertTrue(ShadowToast.showedToast(scanner.getString(R.string.zbar_no_code)));
+        assertFalse(scanner.isFinishing());
+        ShadowToast.reset();
+        scan(bind, scanner, qrPicture("https://www.walletsite.example/#/coldwallet/ "));
+        waitFor("the refusal", () -> "not a cold wallet's public keys".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(bind.findViewById(R.id.done));
+        assertNotNull(bind.findViewById(R.id.next));
+    }
+
+    @Test
+    public void signatureOfAnotherWalletIsRefused() throws Exception {
+        ColdDevice device = new ColdDevice("refused");
+        server.fund("btc", device.btcAddress(), "0.5");
+        WalletMainActivity wallet = bound("7700900309", device);
+        waitForBalance(wallet, "BTC", "0.5");
+        WalletTransferActivity transfer = enterTransfer(openCoin(wallet, "BTC"), "0.1", new ColdDevice("payee").btcAddress());
+        scanSigned(transfer, new ColdDevice("another wallet").sign(unsignedShown(transfer)));
+        ShadowToast.reset();
+        click(transfer, R.id.publish);
+        waitFor("the refusal", () -> ("input 0 is not signed by " + device.btcAddress()).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals(0, new BigDecimal("0.5").compareTo(server.chainBalance("btc", device.btcAddress())));
     }
 }
