@@ -419,9 +419,9 @@ public final class State {
 
     // ---- the Discovery tab ----
 
-    /** Lists a link on the Discovery tab (an area's entry, e.g. prisania://market). */
-    synchronized void addLink(String title, String url) {
-        links.add(new String[]{title, url});
+    /** Lists a link on the Discovery tab (an area's entry, e.g. prisania://market), with its line of more info. */
+    synchronized void addLink(String title, String url, String moreInfo) {
+        links.add(new String[]{title, url, moreInfo});
     }
 
     synchronized List<String[]> links() {

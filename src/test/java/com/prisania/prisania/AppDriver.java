@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,12 +27,16 @@ import com.prisania.prisania.user.register.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
@@ -49,7 +54,10 @@ import stub.server.StubServer;
  * Drives the app's own screens against the backend stand-in, as a user would: types into the
  * views, clicks them, and follows each started activity. Robolectric creates the Application for
  * each test after the class's stand-in has started, so the app talks to it (prisania.server).
+ * Every test class runs in the one sandbox of real (native) graphics, which decodes and draws real
+ * pictures: ObjectBox's native library loads in one sandbox's class loader only.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppDriver {
 
     protected static StubServer server;
@@ -227,5 +235,16 @@ public abstract class AppDriver {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * androidx's FileProvider keeps each authority's folders in a static cache, but every test has
+     * a data folder of its own; the cache is emptied so that each test's files are found.
+     */
+    @Before
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
