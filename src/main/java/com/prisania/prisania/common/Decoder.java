@@ -21,10 +21,17 @@ public class Decoder {
 
     public QRCodeReader reader = new QRCodeReader();
     public Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+    /**
+     * The same, for a picture that holds nothing but the code (a screenshot or a saved code),
+     * which ZXing's search for the code's corners can miss.
+     */
+    public Map<DecodeHintType, Object> pureHints = new EnumMap<>(DecodeHintType.class);
 
     public Decoder() {
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        pureHints.putAll(hints);
+        pureHints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
     }
 
     /**
@@ -42,7 +49,11 @@ public class Decoder {
         try {
             return reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
         } catch (ReaderException e) {
-            return null;
+            try {
+                return reader.decode(new BinaryBitmap(new HybridBinarizer(source)), pureHints).getText();
+            } catch (ReaderException pureFailed) {
+                return null;
+            }
         } finally {
             reader.reset();
         }
