@@ -257,7 +257,9 @@ public class ColdWalletTest extends AppDriver {
         scanAtBind(bind, qrPicture(device.publicKeys()));
         waitFor("the bound wallet", () -> bind.findViewById(R.id.done) != null);
         click(bind, R.id.done);
-        return follow(WalletMainActivity.class);
+        WalletMainActivity wallet = follow(WalletMainActivity.class);
+        waitFor("the balances", () -> wallet.viewPager.getAdapter() != null);
+        return wallet;
     }
 
     /** The row of a list whose name view shows name, scrolled into view as a user would; null if none. */
@@ -324,13 +326,12 @@ public class ColdWalletTest extends AppDriver {
         if (transfer.findViewById(R.id.transfer_qrcode) != null) {
             codes.add(qrShown(transfer.findViewById(R.id.transfer_qrcode)));
         } else {
+            // "next" after the last code leads to the confirmation
             while (transfer.findViewById(R.id.qrcode) != null) {
                 codes.add(qrShown(transfer.findViewById(R.id.qrcode)));
                 click(transfer, R.id.next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            // each code once: the last "next" leads to the confirmation
-            codes = new ArrayList<>(new java.util.LinkedHashSet<>(codes));
         }
         return codes;
     }
