@@ -142,6 +142,7 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new Otc(this, state);
         new Security(this, state);
         new Market(this, state);
         new Wallet(this, state);
