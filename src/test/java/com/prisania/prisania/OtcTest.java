@@ -24,11 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prisania.prisania.chat.user.OTCChatActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.otc.OTCBuyConfirmDialog;
 import com.prisania.prisania.otc.OTCBuySellActivity;
+import com.prisania.prisania.otc.OTCCurrencyListActivity;
 import com.prisania.prisania.otc.OTCMainActivity;
 import com.prisania.prisania.otc.OTCOnlineSwitchDialog;
 import com.prisania.prisania.otc.OTCOrderConfirmDialog;
@@ -44,6 +46,7 @@ import com.prisania.prisania.otc.OTCTXListActivity;
 import com.prisania.prisania.otc.OTCancelConfirmDialog;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
+import com.prisania.prisania.view.CommonRVAdapter;
 import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
 
 import org.junit.After;
@@ -259,7 +262,14 @@ public class OtcTest extends AppDriver {
         server.state().credit(ada, "usdt", new BigDecimal("100"));
         OTCMainActivity otc = openOtc(main);
         OTCOrderCreateActivity create = openCreate(otc);
-        fillAd(create, "7", "50", "70", "350");
+        click(create, R.id.receive_currency);
+        Intent tenderIntent = shadowOf(app()).getNextStartedActivity();
+        OTCCurrencyListActivity tenders = Robolectric.buildActivity(OTCCurrencyListActivity.class, tenderIntent).setup().get();
+        row(tenders.recyclerView, "US Dollar (USD)").performClick();
+        shadowOf(create).receiveResult(tenderIntent, shadowOf(tenders).getResultCode(), shadowOf(tenders).getResultIntent());
+        assertEquals("US Dollar (USD)", create.receiveCurrency.getText().toString());
+        assertEquals("USD", create.priceUnit.getText().toString());
+        fillAd(create, "1.01", "50", "10", "50");
         pickMethods(create);
         click(create, R.id.otc_order_post);
         confirm(create, OTCOrderConfirmDialog.class);
@@ -275,19 +285,19 @@ public class OtcTest extends AppDriver {
         OTCOrderDetailsActivity details = follow(OTCOrderDetailsActivity.class);
         waitFor("the ad's details", () -> server.calls("GET /v1/ootc/book/load") > 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("7 CNY", details.orderUnitPrice.getText().toString());
+        assertEquals("1.01 USD", details.orderUnitPrice.getText().toString());
 
         click(details, R.id.toolbar_text);
         Intent editIntent = shadowOf(app()).getNextStartedActivity();
         OTCOrderCreateActivity edit = Robolectric.buildActivity(OTCOrderCreateActivity.class, editIntent).setup().get();
         waitFor("the ad's form", () -> edit.info != null);
         assertEquals("50", edit.amountInput.getText().toString());
-        type(edit, R.id.price_input, "7.2");
+        type(edit, R.id.price_input, "1.02");
         click(edit, R.id.otc_order_post);
         confirm(edit, OTCOrderConfirmDialog.class);
         waitFor("the ad changed", edit::isFinishing);
         shadowOf(details).receiveResult(editIntent, Activity.RESULT_OK, null);
-        waitFor("the new price", () -> "7.2 CNY".equals(details.orderUnitPrice.getText().toString()));
+        waitFor("the new price", () -> "1.02 USD".equals(details.orderUnitPrice.getText().toString()));
 
         click(details, R.id.close_order);
         yes(details);
@@ -555,7 +565,7 @@ public class OtcTest extends AppDriver {
     }
 
     private static JsonObject frameOrder(List<String> frames, String type) {
-        return com.google.gson.JsonParser.parseString(frame(frames, type)).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("order");
+        return JsonParser.parseString(frame(frames, type)).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("order");
     }
 
     /** The activity the app starts next, once it has started one. */
@@ -605,7 +615,7 @@ public class OtcTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = list(root);
         if (list == null || list.getAdapter() == null) return 0;
-        return ((com.prisania.prisania.view.CommonRVAdapter) list.getAdapter()).getDataCount();
+        return ((CommonRVAdapter) list.getAdapter()).getDataCount();
     }
 
     /** The row at index of the first list under root, laid out tall enough to hold every row. */
