@@ -144,6 +144,7 @@ final class ServerDispatcher extends Dispatcher {
         // the areas, each in its own file
         new Uploads(this, state);
         new ColdWallet(this, state);
+        new Otc(this, state);
         new Security(this, state);
         new Market(this, state);
         new Wallet(this, state);

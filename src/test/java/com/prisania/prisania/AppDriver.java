@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.prisania.prisania.user.profile.NameActivity;
 import com.prisania.prisania.user.register.CircleRecommendActivity;
 import com.prisania.prisania.user.register.LoginActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -282,6 +285,39 @@ public abstract class AppDriver {
             return answer.has("data") ? answer.get("data") : JsonNull.INSTANCE;
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The screens this test created, whose windows are closed after it. */
+    private final List<Activity> screens = new ArrayList<>();
+
+    @Before
+    public void recordScreens() {
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {
+                screens.add(a);
+            }
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
+    /**
+     * Closes the windows of this test's screens, so that no layout pass of a list of this test
+     * runs in the next one, when no user is signed in yet.
+     */
+    @After
+    public void closeScreens() {
+        for (Activity a : screens) {
+            try {
+                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+            } catch (RuntimeException notShown) {
+                // the screen's window was never added
+            }
         }
     }
 
