@@ -230,10 +230,8 @@ public abstract class AppDriver {
 
     /** Signs a second user in over HTTP, as that user's own device would, and names them; returns the sid. */
     protected static String signInElsewhere(String cellphone, String name) {
-        call(null, "POST", "/v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
-        String sid = call(null, "POST", "/v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
-                .getAsJsonObject("data").get("sid").getAsString();
-        call(sid, "POST", "/v1/user/update", "name", name);
+        String sid = sidOf(cellphone);
+        callAs(sid, "POST /v1/user/update", "name", name);
         return sid;
     }
 
@@ -270,22 +268,9 @@ public abstract class AppDriver {
      */
     protected static JsonElement callAs(String sid, String route, String... namesAndValues) {
         String[] methodAndPath = route.split(" ", 2);
-        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + methodAndPath[1]).newBuilder();
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            if (methodAndPath[0].equals("GET")) url.addQueryParameter(namesAndValues[i], namesAndValues[i + 1]);
-            else form.add(namesAndValues[i], namesAndValues[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(url.build());
-        if (sid != null) request.header("X-CLIENT-SID", sid);
-        if (!methodAndPath[0].equals("GET")) request.method(methodAndPath[0], form.build());
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(route + ": " + answer.get("message"), 0, answer.get("code").getAsInt());
-            return answer.has("data") ? answer.get("data") : JsonNull.INSTANCE;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonObject answer = call(sid, methodAndPath[0], methodAndPath[1], namesAndValues);
+        assertEquals(route + ": " + answer.get("message"), 0, answer.get("code").getAsInt());
+        return answer.has("data") ? answer.get("data") : JsonNull.INSTANCE;
     }
 
     /** The screens this test created, whose windows are closed after it. */
