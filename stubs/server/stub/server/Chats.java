@@ -122,6 +122,11 @@ final class Chats {
         } else {
             throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "empty message");
         }
+        return deliver(from, to, m);
+    }
+
+    /** Stores the message (made by this area or another, e.g. a group invitation) in the chat of the two users and pushes it to to. */
+    synchronized JsonObject deliver(String from, String to, JsonObject m) {
         Chat chat = chats.computeIfAbsent(key(from, to), k -> new Chat(String.valueOf(nextChatId++)));
         m.addProperty("message_id", nextMessageId++);
         m.addProperty("chat_id", chat.chatId);

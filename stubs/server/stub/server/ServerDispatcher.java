@@ -118,6 +118,7 @@ final class ServerDispatcher extends Dispatcher {
     private final State state;
     private final Map<String, Route> routes = new HashMap<>();
     private final Circles circles;
+    private final Groups groups;
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
     private final List<ChatRows> chatRows = new ArrayList<>();
@@ -153,6 +154,7 @@ final class ServerDispatcher extends Dispatcher {
         circles = new Circles(this, state);
         Chats chats = new Chats(this, state);
         chatRows((userId, since, rows) -> rows.addAll(chats.list(userId, since)));
+        groups = new Groups(this, state, chats);
     }
 
     void open(String route, Handler handler) {
@@ -458,7 +460,7 @@ final class ServerDispatcher extends Dispatcher {
         }
         JsonObject normal = new JsonObject();
         normal.add("chat", chats);
-        normal.add("group", new JsonArray());
+        normal.add("group", groups.list(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         normal.add("circle", circles.chatEntries(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         JsonObject o = new JsonObject();
         o.addProperty("is_web_online", webOnline);

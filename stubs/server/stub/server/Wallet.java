@@ -879,4 +879,14 @@ final class Wallet {
         }
         return Json.object("transaction", t);
     }
+
+    /** What the user holds of the coin (of every coin when it is empty) in US dollars, at the coins' prices, for other areas' checks. */
+    static BigDecimal usdWorth(State state, String userId, String coin) {
+        BigDecimal usd = BigDecimal.ZERO;
+        for (int i = 0; i < COINS.size(); i++) {
+            String symbol = COINS.get(i).symbol;
+            if (coin.isEmpty() || symbol.equals(coin)) usd = usd.add(state.balance(userId, symbol).multiply(new BigDecimal(OPENING_USD[i])));
+        }
+        return usd;
+    }
 }
