@@ -159,6 +159,7 @@ final class Groups {
         groups.put(g.id, g);
         add(g, me);
         for (String id : ids) add(g, id);
+        post(g, me, system(me, "created the group", "create_group"));
         return json(g, me, call.request);
     }
 
@@ -176,6 +177,17 @@ final class Groups {
 
     private void add(Group g, String userId) {
         g.members.put(userId, new Member(nextMemberId++, userId));
+    }
+
+    /** A system message that the user did something, e.g. joined. */
+    private JsonObject system(String userId, String what, String type) {
+        return Json.object("text", state.user(userId).name + " " + what, "system_message_type", type);
+    }
+
+    /** The user joins and the group is told. */
+    private void join(Group g, String userId) {
+        add(g, userId);
+        post(g, userId, system(userId, "joined the group", "join_group"));
     }
 
     /** A group by group_id (its members only) or, for anyone, by its Group ID (unique_id). */
@@ -218,8 +230,9 @@ final class Groups {
                 throw fail(ServerDispatcher.BAD_PARAM, "only the admin can rename a group of " + BIG_GROUP + " or more members");
             }
             g.name = name;
-            post(g, me, Json.object("text", state.user(me).name + " changed the group name to " + name,
-                    "system_message_type", "change_group_name", "group", Json.object("group_id", g.id, "name", name)));
+            JsonObject m = system(me, "changed the group name to " + name, "change_group_name");
+            m.add("group", Json.object("group_id", g.id, "name", name));
+            post(g, me, m);
         }
         for (String field : new String[]{"intro", "unique_id", "is_private", "click_url_in_big_group", CONDITION}) {
             if (p.containsKey(field)) admin(g, me);
@@ -305,7 +318,7 @@ final class Groups {
         for (String id : friends(me, call.required("user_id"))) {
             if (g.members.containsKey(id)) continue;
             if (!hasCondition(g)) {
-                add(g, id);
+                join(g, id);
                 continue;
             }
             Invitation inv = new Invitation(String.valueOf(nextInvitationId++), g.id, me, id);
@@ -343,7 +356,7 @@ final class Groups {
         if (g == null) throw fail(ServerDispatcher.NOT_FOUND, "this group is gone");
         if (!g.members.containsKey(inv.toId)) {
             checkCondition(g, inv.toId);
-            add(g, inv.toId);
+            join(g, inv.toId);
         }
         if (inv.acceptTime == 0) inv.acceptTime = now();
         return null;
@@ -356,7 +369,7 @@ final class Groups {
         if (!g.members.containsKey(me)) {
             if (g.isPrivate) throw fail(ServerDispatcher.BAD_PARAM, "this group takes new members by invitation only");
             checkCondition(g, me);
-            add(g, me);
+            join(g, me);
         }
         return json(g, me, call.request);
     }
