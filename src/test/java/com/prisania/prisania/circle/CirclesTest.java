@@ -64,7 +64,9 @@ import com.prisania.prisania.circle.settings.CircleNameActivity;
 import com.prisania.prisania.circle.settings.CircleQuiteActivity;
 import com.prisania.prisania.circle.settings.CircleSettingsActivity;
 import com.prisania.prisania.circle.settings.NotificationSettingsActivity;
+import com.prisania.prisania.model.api.bean.CircleChannel;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.im.ChatClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -491,6 +493,7 @@ public class CirclesTest extends AppDriver {
         waitFor("the channels", () -> row(channels.recyclerView, "# news") != null);
         tap(row(channels.recyclerView, "# news"));
         ChannelGeneralActivity general = follow(ChannelGeneralActivity.class);
+        CircleChannel cached = ChatClient.getInstance().getCircleChannel(news);
         // name and intro
         click(general, R.id.channel_name);
         ChannelNameActivity name = follow(ChannelNameActivity.class);
@@ -499,6 +502,8 @@ public class CirclesTest extends AppDriver {
         waitFor("the name saved", name::isFinishing);
         returnResult(name, general);
         assertEquals("headlines", general.channelName.getText().toString());
+        // the circle's chat, behind, fetches its channels anew on the update, replacing the cached ones
+        waitFor("the channels refetched", () -> ChatClient.getInstance().getCircleChannel(news) != cached);
         click(general, R.id.channel_intro);
         ChannelNameActivity intro = follow(ChannelNameActivity.class);
         type(intro, R.id.circle_name_input, "Race results");
