@@ -31,7 +31,8 @@ import okio.Buffer;
 /**
  * Group chats. A group has an admin (its creator until handed over or gone), members in the order
  * they joined (each with a member_id that pages the member list) and messages (ids growing across
- * all groups); a member's message goes to the other members' sockets as group_message. Each group
+ * all groups); a member's message goes to the other members' sockets as group_message, and so do
+ * the system messages of the group's creation, each join and each rename (change_group_name). Each group
  * has a Group ID (unique_id) that its link and QR code name; the server gives one, which the admin
  * may change once. A private group (is_private "1") takes new members through its admin's
  * invitations only. A group with a join condition (an amount of a coin, or a worth in US dollars
