@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.github.piasy.rxandroidaudio.RxAudioPlayer;
 import com.prisania.prisania.chat.user.ChatActivity;
+import com.prisania.prisania.chat.user.ChatPresenter;
 import com.prisania.prisania.common.FilePickerActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.main.MainActivity;
@@ -40,6 +43,7 @@ import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.im.bean.Message;
 import com.prisania.prisania.otc.OTCMainActivity;
+import com.prisania.prisania.util.StorageUtils;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.ConfirmDialog;
 import com.yanzhenjie.album.app.album.AlbumActivity;
@@ -49,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -68,8 +73,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -223,6 +231,44 @@ public class ChatTest extends AppDriver {
         assertEquals(0, sentImages(chat, -1));
     }
 
+    @Test
+    public void sendAndPlayVoiceNotes() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900270", "Ola", "+447700900271", "Pia"), "Pia");
+        listenAsFriend();
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.input_voice);
+        byte[] sound = "#!AMR\n the microphone's sound".getBytes(StandardCharsets.ISO_8859_1);
+        holdMic(chat, MotionEvent.ACTION_DOWN);
+        // the microphone fills the recorder's file while the mic is held
+        Files.write(((ChatPresenter) chat.presenter).storeFile.toPath(), sound);
+        sleep(1100);
+        holdMic(chat, MotionEvent.ACTION_UP);
+        waitFor("the voice note delivered", () -> frame("user_message") != null);
+        JsonObject voice = frame("user_message").getAsJsonObject("message").getAsJsonObject("voice");
+        assertTrue(voice.get("voice_duration").getAsFloat() >= 1);
+        assertEquals(new String(sound, StandardCharsets.ISO_8859_1), download(voice.get("url").getAsString()));
+        waitFor("the voice note sent", () -> lastMessage(chat, myId, "voice", 0) != null);
+
+        // the friend answers with a voice note; the app fetches it and plays it
+        String hash = upload(friendSid, "/v2/upload/voice", "answer.amr", "#!AMR\n the friend's sound").get("hash").getAsString();
+        call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "voice", hash, "voice_duration", "2");
+        waitFor("the friend's voice note", () -> lastMessage(chat, friendId, "voice", 0) != null);
+        Message received = lastMessage(chat, friendId, "voice", 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View bubble = null;
+        for (int i = 0; bubble == null && i < chat.recyclerView.getChildCount(); i++) {
+            if (chat.recyclerView.getChildViewHolder(chat.recyclerView.getChildAt(i)) instanceof ChatActivity.VoiceLeftVH) {
+                bubble = chat.recyclerView.getChildAt(i).findViewById(R.id.message_voice_layout);
+            }
+        }
+        bubble.performClick();
+        RxAudioPlayer player = RxAudioPlayer.getInstance();
+        waitFor("the voice note playing", () -> player.getMediaPlayer() != null && player.getMediaPlayer().isPlaying());
+        File cached = new File(StorageUtils.getVoiceStorageDir(), Utils.md5sum(received.getVoice_url()) + ".amr");
+        assertEquals("#!AMR\n the friend's sound", new String(Files.readAllBytes(cached.toPath()), StandardCharsets.ISO_8859_1));
+        player.stopPlay();
+    }
+
     // ---- helpers of this area ----
 
     @After
@@ -245,6 +291,40 @@ public class ChatTest extends AppDriver {
         Toolbar toolbar = album.findViewById(com.yanzhenjie.album.R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(com.yanzhenjie.album.R.id.album_menu_finish, 0);
         waitFor("the album done", album::isFinishing);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A touch of the held-to-talk area at its top left corner. */
+    private static void holdMic(ChatActivity chat, int action) {
+        chat.inputVoiceLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The chat's newest message of this item type from this user with this status (0 sent, 1 sending, -1 failed), or null. */
+    private static Message lastMessage(ChatActivity chat, String fromId, String itemType, int status) {
+        Message last = null;
+        for (Object o : chat.adapter.getData()) {
+            if (o instanceof Message && fromId.equals(((Message) o).getFrom_user_id()) && itemType.equals(((Message) o).getItem_type())
+                    && ((Message) o).getStatus() == status) last = (Message) o;
+        }
+        return last;
+    }
+
+    /** Uploads the text as a file to the path (part "file"), as the sid's user; returns the answer's data. */
+    private static JsonObject upload(String sid, String path, String name, String text) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), text)).build();
+        Request request = new Request.Builder().url(server.baseUrl() + path).header("X-CLIENT-SID", sid).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
     }
 
     /** The images of the chat sent by the app's user with this status (1 sending, 0 sent, -1 failed). */
