@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -66,6 +68,18 @@ final class ServerDispatcher extends Dispatcher {
             return v;
         }
 
+        /** Every value of a repeated form field (e.g. images[]), in the order sent. */
+        List<String> all(String name) {
+            List<String> values = new ArrayList<>();
+            String type = request.getHeader("Content-Type");
+            if (type == null || !type.startsWith("application/x-www-form-urlencoded")) return values;
+            for (String pair : request.getBody().clone().readUtf8().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && decode(pair.substring(0, eq)).equals(name)) values.add(decode(pair.substring(eq + 1)));
+            }
+            return values;
+        }
+
         /** The part of a multipart/form-data body with this name, or null. */
         Multipart.Part part(String name) {
             return Multipart.part(request, name);
@@ -74,6 +88,16 @@ final class ServerDispatcher extends Dispatcher {
 
     interface Handler {
         Object handle(Call call) throws Fail;
+    }
+
+    /** Adds an area's rows (e.g. the blog chat) to the user's chat list: those changed since (seconds; 0 = all). */
+    interface ChatRows {
+        void add(String userId, long since, JsonArray chats);
+    }
+
+    /** Adds what an area knows of a user, as the viewer sees them, to the user's profile (e.g. is_friend). */
+    interface UserFields {
+        void add(String viewerId, State.User user, JsonObject o);
     }
 
     /** A handler that writes the whole HTTP answer itself (files, images, third-party hosts' shapes). */
@@ -92,11 +116,12 @@ final class ServerDispatcher extends Dispatcher {
     }
 
     private final State state;
-    /** The one-to-one chats, which the chat list lists. */
-    private final Chats chats;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Circles circles;
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
+    private final List<ChatRows> chatRows = new ArrayList<>();
+    private final List<UserFields> userFields = new ArrayList<>();
 
     ServerDispatcher(State state) {
         this.state = state;
@@ -114,8 +139,6 @@ final class ServerDispatcher extends Dispatcher {
         authed("POST /v1/user/online_status/set", this::setOnlineStatus);
         authed("POST /v1/push/register", this::registerPush);
         authed("POST /v1/user/logout/web", this::logoutWeb);
-        // circles
-        authed("GET /v1/circle/circle/recommand/list", this::recommendCircles);
         // chats
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
@@ -126,7 +149,10 @@ final class ServerDispatcher extends Dispatcher {
         new Chains(this, state);
         new Account(this, state);
         new Timeline(this, state);
-        chats = new Chats(this, state);
+        new Contacts(this, state);
+        circles = new Circles(this, state);
+        Chats chats = new Chats(this, state);
+        chatRows((userId, since, rows) -> rows.addAll(chats.list(userId, since)));
     }
 
     void open(String route, Handler handler) {
@@ -135,6 +161,14 @@ final class ServerDispatcher extends Dispatcher {
 
     void authed(String route, Handler handler) {
         routes.put(route, new Route(handler, true));
+    }
+
+    void chatRows(ChatRows rows) {
+        chatRows.add(rows);
+    }
+
+    void userFields(UserFields fields) {
+        userFields.add(fields);
     }
 
     /** Answers every "METHOD /path" that starts with the given route, e.g. "GET /files/". */
@@ -325,6 +359,7 @@ final class ServerDispatcher extends Dispatcher {
                 o.remove("cellphone");
                 o.remove("email");
             }
+            for (UserFields f : userFields) f.add(call.session.userId, user, o);
             return o;
         }
     }
@@ -375,6 +410,9 @@ final class ServerDispatcher extends Dispatcher {
         synchronized (state) {
             state.user(call.session.userId).online_status = status;
         }
+        for (String friend : state.friends(call.session.userId)) {
+            state.send(friend, Json.frame(status.equals("online") ? "user_online" : "user_offline", Json.object("user_id", call.session.userId)));
+        }
         return null;
     }
 
@@ -400,35 +438,17 @@ final class ServerDispatcher extends Dispatcher {
         return null;
     }
 
-    // ---- circles ----
-
-    /**
-     * One page (page from 1, limit) of the circles recommended to new users. No endpoint creates a
-     * circle yet, so the list is empty and count is 0.
-     */
-    private Object recommendCircles(Call call) throws Fail {
-        int page;
-        int limit;
-        try {
-            page = Integer.parseInt(call.required("page"));
-            limit = Integer.parseInt(call.required("limit"));
-        } catch (NumberFormatException e) {
-            throw new Fail(BAD_PARAM, "page and limit must be numbers");
-        }
-        if (page < 1 || limit < 1) throw new Fail(BAD_PARAM, "page and limit start at 1");
-        return Json.object("count", 0, "list", new JsonArray());
-    }
-
     // ---- chats ----
 
     /**
-     * The chats changed since timestamp (seconds; 0 = all): the one-to-one chats (Chats). The
-     * lists are always present because the app walks them unchecked.
+     * The chats changed since timestamp (seconds; 0 = all): the user's circles and the areas' rows
+     * (the one-to-one chats, the blog chat). The lists are always present because the app walks them unchecked.
      */
     private Object chatList(Call call) throws Fail {
         String timestamp = call.param("timestamp");
+        JsonArray chats = new JsonArray();
         try {
-            if (timestamp != null) Long.parseLong(timestamp);
+            for (ChatRows rows : chatRows) rows.add(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp), chats);
         } catch (NumberFormatException e) {
             throw new Fail(BAD_PARAM, "timestamp must be a number");
         }
@@ -437,9 +457,9 @@ final class ServerDispatcher extends Dispatcher {
             if ("web".equals(s.os)) webOnline = true;
         }
         JsonObject normal = new JsonObject();
-        normal.add("chat", chats.list(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
+        normal.add("chat", chats);
         normal.add("group", new JsonArray());
-        normal.add("circle", new JsonArray());
+        normal.add("circle", circles.chatEntries(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         JsonObject o = new JsonObject();
         o.addProperty("is_web_online", webOnline);
         o.add("pin_list", new JsonArray());
