@@ -33,6 +33,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.github.piasy.rxandroidaudio.RxAudioPlayer;
+import com.prisania.prisania.chat.emoji.EmotionPreviewActivity;
+import com.prisania.prisania.chat.emoji.GifManagerActivity;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.user.ChatPresenter;
 import com.prisania.prisania.common.FilePickerActivity;
@@ -41,6 +43,7 @@ import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.im.bean.EmotionResource;
 import com.prisania.prisania.model.im.bean.Message;
 import com.prisania.prisania.otc.OTCMainActivity;
 import com.prisania.prisania.util.StorageUtils;
@@ -269,6 +272,45 @@ public class ChatTest extends AppDriver {
         player.stopPlay();
     }
 
+    @Test
+    public void sendEmotionsFromThePackageAndSavedOnes() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900280", "Quin", "+447700900281", "Rae"), "Rae");
+        listenAsFriend();
+        click(chat, R.id.input_emoji);
+        // the tabs: emoji, my saved emotions, then the stand-in's emotion package
+        waitFor("the package's tab", () -> chat.emojiRecyclerView.getChildCount() == 3);
+        chat.emojiRecyclerView.getChildAt(2).performClick();
+        ViewGroup grid = emotionPage(chat);
+        assertEquals(4, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        waitFor("the emotion delivered", () -> frame("user_message") != null);
+        String hash = ((EmotionResource) grid.getChildAt(1).getTag()).getHash();
+        assertEquals(hash, frame("user_message").getAsJsonObject("message").getAsJsonObject("image").get("hash").getAsString());
+        waitFor("the emotion sent", () -> sentImages(chat, 0) == 1);
+
+        // my emotions: + adds a picture from the gallery, as the preview made it; it is then sent from its tab
+        chat.emojiRecyclerView.getChildAt(1).performClick();
+        emotionPage(chat).getChildAt(0).performClick();
+        Intent managerRequest = shadowOf(app()).peekNextStartedActivity();
+        GifManagerActivity manager = follow(GifManagerActivity.class);
+        click(manager, R.id.emotion_add);
+        Intent pick = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(60, 40))));
+        Intent previewRequest = shadowOf(app()).peekNextStartedActivity();
+        EmotionPreviewActivity preview = follow(EmotionPreviewActivity.class);
+        click(preview, R.id.toolbar_text);
+        shadowOf(manager).receiveResult(previewRequest, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(1, manager.resources.size());
+        click(manager, R.id.toolbar_back);
+        shadowOf(chat).receiveResult(managerRequest, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        emotionPage(chat).getChildAt(1).performClick();
+        waitFor("the saved emotion delivered", () -> frames("user_message").size() == 2);
+        JsonObject image = frame("user_message").getAsJsonObject("message").getAsJsonObject("image");
+        assertEquals("60x40", image.get("width") + "x" + image.get("height"));
+        waitFor("the saved emotion sent", () -> sentImages(chat, 0) == 2);
+    }
+
     // ---- helpers of this area ----
 
     @After
@@ -299,6 +341,12 @@ public class ChatTest extends AppDriver {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The grid of the emoji panel's page shown. */
+    private static ViewGroup emotionPage(ChatActivity chat) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat.viewPager.findViewById(R.id.gridLayout);
     }
 
     /** A touch of the held-to-talk area at its top left corner. */
