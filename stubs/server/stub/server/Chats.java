@@ -19,8 +19,8 @@ import javax.imageio.ImageIO;
 /**
  * One-to-one chats between friends. Each pair of users has one chat (its chat_id made on the first
  * message) holding its messages, oldest first; message ids grow across all chats. A message names
- * an upload by its hash (image, voice) or file_id (file), or a user as a name card (item_type
- * name_card, item_id). The recipient's sockets get user_message, the sender's get
+ * an upload by its hash (image, voice) or file_id (file), or a user or blog as a name card
+ * (item_type name_card or blog_name_card, item_id). The recipient's sockets get user_message, the sender's get
  * user_message_have_read once the recipient reads it; typing status goes to the other side as
  * user_typing_status. The emotion package's images are plain placeholders kept as uploads.
  */
@@ -72,7 +72,7 @@ final class Chats {
 
     /**
      * Sends one message to to_user_id, a friend: text, image (hash), voice (hash, voice_duration),
-     * file (file_id) or a name card (item_type name_card, item_id a user id). Returns the message.
+     * file (file_id) or a name card (item_type name_card, item_id a user id; blog_name_card, a blog id). Returns the message.
      */
     private synchronized Object send(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
         String from = call.session.userId;
@@ -119,6 +119,12 @@ final class Chats {
             m.addProperty("item_type", itemType);
             m.addProperty("item_id", userId);
             m.add("user", brief(userId));
+        } else if ("blog_name_card".equals(itemType)) {
+            JsonObject blog = state.timeline.blogCard(call, call.required("item_id"));
+            if (blog == null) throw new ServerDispatcher.Fail(ServerDispatcher.NOT_FOUND, "no such blog");
+            m.addProperty("item_type", itemType);
+            m.addProperty("item_id", blog.get("blog_id").getAsString());
+            m.add("blog", blog);
         } else {
             throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "empty message");
         }

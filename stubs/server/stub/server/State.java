@@ -509,6 +509,11 @@ public final class State {
     /** The BTC, ETH and TRON chains: coins per address, UTXOs, transactions (Chains sets itself here). */
     volatile Chains chains;
 
+    // ---- blogs ----
+
+    /** The blogs, which a chat's blog name card names (Timeline sets itself here). */
+    volatile Timeline timeline;
+
     // ---- the network ----
 
     /** While set, every request is cut off at once, as when the device has lost its network (StubServer.setOffline). */

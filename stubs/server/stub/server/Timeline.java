@@ -132,6 +132,7 @@ final class Timeline {
 
     Timeline(ServerDispatcher d, State state) {
         this.state = state;
+        state.timeline = this;
         // moods
         d.authed("GET /v2/mood/index", this::index);
         d.authed("GET /v2/mood/list", this::userMoods);
@@ -457,6 +458,12 @@ final class Timeline {
             if (p.blogId.equals(blogId)) list.add(0, p);
         }
         return list;
+    }
+
+    /** The {blog_id, name, avatar_url} of the blog, as a name card shows it, or null when there is no such blog. */
+    synchronized JsonObject blogCard(Call call, String blogId) {
+        Blog b = blogs.get(blogId);
+        return b == null ? null : Json.object("blog_id", b.id, "name", b.name, "avatar_url", url(call, b.avatarHash));
     }
 
     private static String url(Call call, String hash) {

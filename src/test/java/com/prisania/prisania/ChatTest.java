@@ -33,12 +33,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.github.piasy.rxandroidaudio.RxAudioPlayer;
+import com.prisania.prisania.blog.following.BlogFollowingActivity;
 import com.prisania.prisania.chat.emoji.EmotionPreviewActivity;
 import com.prisania.prisania.chat.emoji.GifManagerActivity;
+import com.prisania.prisania.chat.namecard.NameCardSelectorActivity;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.user.ChatPresenter;
 import com.prisania.prisania.common.FilePickerActivity;
 import com.prisania.prisania.common.WebActivity;
+import com.prisania.prisania.common.share.SendConfirmDialog;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
@@ -311,6 +314,47 @@ public class ChatTest extends AppDriver {
         waitFor("the saved emotion sent", () -> sentImages(chat, 0) == 2);
     }
 
+    @Test
+    public void sendContactAndBlogNameCards() {
+        myId = server.addUser("+447700900290", null, "Sam");
+        friendSid = signInElsewhere("+447700900291", "Tia");
+        friendId = server.state().session(friendSid).userId;
+        String abe = server.addUser("+447700900292", null, "Abe");
+        server.state().makeFriends(myId, friendId);
+        server.state().makeFriends(myId, abe);
+        String blogId = callAs(friendSid, "POST /admin/blog/add", "name", "Rose Garden").getAsJsonObject().get("blog_id").getAsString();
+        callAs(sidOf("+447700900290"), "GET /v1/blog/follow/add", "blog_id", blogId);
+        MainActivity main = signIn("+44", "7700900290");
+        ChatActivity chat = openChatFromRow(main, "Tia");
+        listenAsFriend();
+
+        NameCardSelectorActivity selector = openCardSelector(chat);
+        waitFor("the contacts to choose from", () -> withText(selector.recyclerView, "Abe") != null);
+        tap(selector.recyclerView, "Abe");
+        confirmCard(selector);
+        waitFor("the contact's card delivered", () -> frame("user_message") != null);
+        JsonObject card = frame("user_message").getAsJsonObject("message");
+        assertEquals("name_card", card.get("item_type").getAsString());
+        assertEquals(abe, card.get("item_id").getAsString());
+        assertTrue(selector.isFinishing());
+        waitFor("the contact's card shown", () -> withText(chat.recyclerView, "Abe") != null);
+
+        NameCardSelectorActivity blogSelector = openCardSelector(chat);
+        waitFor("the blog row", () -> withText(blogSelector.recyclerView, chat.getString(R.string.timeline_title_blog)) != null);
+        tap(blogSelector.recyclerView, chat.getString(R.string.timeline_title_blog));
+        Intent blogRequest = shadowOf(app()).peekNextStartedActivity();
+        BlogFollowingActivity blogs = follow(BlogFollowingActivity.class);
+        waitFor("the followed blogs", () -> withText(blogs.recyclerView, "Rose Garden") != null);
+        tap(blogs.recyclerView, "Rose Garden");
+        shadowOf(blogSelector).receiveResult(blogRequest, shadowOf(blogs).getResultCode(), shadowOf(blogs).getResultIntent());
+        confirmCard(blogSelector);
+        waitFor("the blog's card delivered", () -> frames("user_message").size() == 2);
+        card = frame("user_message").getAsJsonObject("message");
+        assertEquals("blog_name_card", card.get("item_type").getAsString());
+        assertEquals("Rose Garden", card.getAsJsonObject("blog").get("name").getAsString());
+        waitFor("the blog's card shown", () -> withText(chat.recyclerView, "Rose Garden") != null);
+    }
+
     // ---- helpers of this area ----
 
     @After
@@ -341,6 +385,19 @@ public class ChatTest extends AppDriver {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** + ▸ Card: the name card selector. */
+    private static NameCardSelectorActivity openCardSelector(ChatActivity chat) {
+        click(chat, R.id.input_other);
+        click(chat, R.id.chat_send_card);
+        return follow(NameCardSelectorActivity.class);
+    }
+
+    /** Sends the chosen card from the confirmation dialog. */
+    private static void confirmCard(NameCardSelectorActivity selector) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(selector, SendConfirmDialog.class).getView().findViewById(R.id.send).performClick();
     }
 
     /** The grid of the emoji panel's page shown. */
