@@ -192,8 +192,18 @@ public class ChatTest extends AppDriver {
     }
 
     @Test
-    public void fileOverTheConfigsLimitIsRefused() throws IOException {
+    public void emptyTextAndFileOverTheConfigsLimitAreNotSent() throws IOException {
         ChatActivity chat = openChatFromRow(signUpWithFriend("7700900240", "Ida", "+447700900241", "Jon"), "Jon");
+        int sent = server.calls("POST /v1/im/user_message/add");
+        int shown = chat.adapter.getData().size();
+        type(chat, R.id.input_text, "Hi");
+        type(chat, R.id.input_text, "");
+        assertEquals(View.GONE, chat.inputSend.getVisibility());
+        chat.onInputSendClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, chat.adapter.getData().size());
+        assertEquals(sent, server.calls("POST /v1/im/user_message/add"));
+
         File big = new File(Environment.getExternalStorageDirectory(), "film.mp4");
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(DataCenter.getInstance().getMax_upload_file_size() + 1);
