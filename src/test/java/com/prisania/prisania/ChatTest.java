@@ -75,7 +75,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -85,8 +84,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 /** The one-to-one chat: opening it and sending each kind of message, through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +95,8 @@ public class ChatTest extends AppDriver {
     private String myId;
     /** The intent that started the file picker, which its result answers. */
     private Intent pickerRequest;
-    private final List<JsonObject> friendFrames = new CopyOnWriteArrayList<>();
+    /** The frames the friend's IM socket got (listenAsFriend). */
+    private List<String> friendFrames = new ArrayList<>();
 
     @Test
     public void openChatFromItsRowAndFromSearch() {
@@ -571,14 +569,7 @@ public class ChatTest extends AppDriver {
 
     /** Opens the friend's IM socket on the stand-in, which keeps the frames it gets. */
     private void listenAsFriend() {
-        Request request = new Request.Builder().url(server.webSocketUrl()).header("X-CLIENT-SID", friendSid).build();
-        new OkHttpClient().newWebSocket(request, new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                friendFrames.add(JsonParser.parseString(text).getAsJsonObject());
-            }
-        });
-        waitFor("the friend's socket", () -> server.openSockets(friendId) > 0);
+        friendFrames = framesOf(friendSid);
     }
 
     /** The data of the newest frame of this type that the friend's socket got, or null. */
@@ -590,7 +581,8 @@ public class ChatTest extends AppDriver {
     /** The data of each frame of this type that the friend's socket got, oldest first. */
     private List<JsonObject> frames(String type) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject f : friendFrames) {
+        for (String text : friendFrames) {
+            JsonObject f = JsonParser.parseString(text).getAsJsonObject();
             if (type.equals(f.get("type").getAsString())) list.add(f.getAsJsonObject("data"));
         }
         return list;
