@@ -49,6 +49,7 @@ import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.im.bean.EmotionResource;
 import com.prisania.prisania.model.im.bean.Message;
 import com.prisania.prisania.otc.OTCMainActivity;
+import com.prisania.prisania.user.info.UserInfoActivity;
 import com.prisania.prisania.util.StorageUtils;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.ConfirmDialog;
@@ -99,7 +100,7 @@ public class ChatTest extends AppDriver {
     private List<String> friendFrames = new ArrayList<>();
 
     @Test
-    public void openChatFromItsRowAndFromSearch() {
+    public void openChatFromItsRowSearchAndContact() {
         myId = server.addUser("+447700900210", null, "Cleo");
         friendSid = signInElsewhere("+447700900211", "Dan");
         friendId = server.state().session(friendSid).userId;
@@ -121,6 +122,17 @@ public class ChatTest extends AppDriver {
         ChatActivity found = follow(ChatActivity.class);
         assertEquals(friendId, found.targetId);
         assertEquals("Dan", found.toolbarTitle.getText().toString());
+
+        // Contacts ▸ the contact ▸ talk; the header tells that the friend is online
+        click(main, R.id.contact);
+        waitFor("the contacts", () -> withText(main.contactFragment.recyclerView, "Dan") != null);
+        tap(main.contactFragment.recyclerView, "Dan");
+        UserInfoActivity profile = follow(UserInfoActivity.class);
+        waitFor("the profile", () -> profile.user != null);
+        click(profile, R.id.add_friend);
+        ChatActivity talk = follow(ChatActivity.class);
+        assertEquals("Dan", talk.toolbarTitle.getText().toString());
+        assertEquals(talk.getString(R.string.online_text), talk.toolbarSubtitle.getText().toString());
     }
 
     @Test
