@@ -143,6 +143,7 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new ColdWallet(this, state);
         new Security(this, state);
         new Market(this, state);
         new Wallet(this, state);
@@ -292,6 +293,7 @@ final class ServerDispatcher extends Dispatcher {
         JsonObject o = new JsonObject();
         o.addProperty("android_version", version);
         o.addProperty("android_last_force_version", version);
+        o.addProperty("last_coldwallet_version", ColdWallet.LATEST_VERSION);
         return o;
     }
 

@@ -23,6 +23,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.im.CCService;
 import com.prisania.prisania.model.im.CCWebSocket;
 import com.prisania.prisania.splash.SplashActivity;
@@ -116,6 +117,8 @@ public abstract class AppDriver {
         CCService service = bindIMService();
         T main = Robolectric.buildActivity(type, intent).setup().get();
         service.onBind(new Intent(app(), CCService.class));
+        // as a user sees the app online before others write to them
+        waitFor("the IM socket", () -> !DataCenter.getInstance().isLogin() || CCWebSocket.getInstance().isConnected());
         return main;
     }
 
