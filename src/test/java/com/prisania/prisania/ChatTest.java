@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,15 +32,25 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.github.piasy.rxandroidaudio.RxAudioPlayer;
+import com.prisania.prisania.blog.following.BlogFollowingActivity;
+import com.prisania.prisania.chat.emoji.EmotionPreviewActivity;
+import com.prisania.prisania.chat.emoji.GifManagerActivity;
+import com.prisania.prisania.chat.namecard.NameCardSelectorActivity;
 import com.prisania.prisania.chat.user.ChatActivity;
+import com.prisania.prisania.chat.user.ChatPresenter;
 import com.prisania.prisania.common.FilePickerActivity;
 import com.prisania.prisania.common.WebActivity;
+import com.prisania.prisania.common.share.SendConfirmDialog;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
 import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.im.bean.EmotionResource;
 import com.prisania.prisania.model.im.bean.Message;
 import com.prisania.prisania.otc.OTCMainActivity;
+import com.prisania.prisania.user.info.UserInfoActivity;
+import com.prisania.prisania.util.StorageUtils;
 import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.view.ConfirmDialog;
 import com.yanzhenjie.album.app.album.AlbumActivity;
@@ -49,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -64,15 +76,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 /** The one-to-one chat: opening it and sending each kind of message, through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +96,11 @@ public class ChatTest extends AppDriver {
     private String myId;
     /** The intent that started the file picker, which its result answers. */
     private Intent pickerRequest;
-    private final List<JsonObject> friendFrames = new CopyOnWriteArrayList<>();
+    /** The frames the friend's IM socket got (listenAsFriend). */
+    private List<String> friendFrames = new ArrayList<>();
 
     @Test
-    public void openChatFromItsRowAndFromSearch() {
+    public void openChatFromItsRowSearchAndContact() {
         myId = server.addUser("+447700900210", null, "Cleo");
         friendSid = signInElsewhere("+447700900211", "Dan");
         friendId = server.state().session(friendSid).userId;
@@ -109,6 +122,17 @@ public class ChatTest extends AppDriver {
         ChatActivity found = follow(ChatActivity.class);
         assertEquals(friendId, found.targetId);
         assertEquals("Dan", found.toolbarTitle.getText().toString());
+
+        // Contacts ▸ the contact ▸ talk; the header tells that the friend is online
+        click(main, R.id.contact);
+        waitFor("the contacts", () -> withText(main.contactFragment.recyclerView, "Dan") != null);
+        tap(main.contactFragment.recyclerView, "Dan");
+        UserInfoActivity profile = follow(UserInfoActivity.class);
+        waitFor("the profile", () -> profile.user != null);
+        click(profile, R.id.add_friend);
+        ChatActivity talk = follow(ChatActivity.class);
+        assertEquals("Dan", talk.toolbarTitle.getText().toString());
+        assertEquals(talk.getString(R.string.online_text), talk.toolbarSubtitle.getText().toString());
     }
 
     @Test
@@ -178,8 +202,18 @@ public class ChatTest extends AppDriver {
     }
 
     @Test
-    public void fileOverTheConfigsLimitIsRefused() throws IOException {
+    public void emptyTextAndFileOverTheConfigsLimitAreNotSent() throws IOException {
         ChatActivity chat = openChatFromRow(signUpWithFriend("7700900240", "Ida", "+447700900241", "Jon"), "Jon");
+        int sent = server.calls("POST /v1/im/user_message/add");
+        int shown = chat.adapter.getData().size();
+        type(chat, R.id.input_text, "Hi");
+        type(chat, R.id.input_text, "");
+        assertEquals(View.GONE, chat.inputSend.getVisibility());
+        chat.onInputSendClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, chat.adapter.getData().size());
+        assertEquals(sent, server.calls("POST /v1/im/user_message/add"));
+
         File big = new File(Environment.getExternalStorageDirectory(), "film.mp4");
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(DataCenter.getInstance().getMax_upload_file_size() + 1);
@@ -223,6 +257,124 @@ public class ChatTest extends AppDriver {
         assertEquals(0, sentImages(chat, -1));
     }
 
+    @Test
+    public void sendAndPlayVoiceNotes() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900270", "Ola", "+447700900271", "Pia"), "Pia");
+        listenAsFriend();
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.input_voice);
+        byte[] sound = "#!AMR\n the microphone's sound".getBytes(StandardCharsets.ISO_8859_1);
+        holdMic(chat, MotionEvent.ACTION_DOWN);
+        // the microphone fills the recorder's file while the mic is held
+        Files.write(((ChatPresenter) chat.presenter).storeFile.toPath(), sound);
+        sleep(1100);
+        holdMic(chat, MotionEvent.ACTION_UP);
+        waitFor("the voice note delivered", () -> frame("user_message") != null);
+        JsonObject voice = frame("user_message").getAsJsonObject("message").getAsJsonObject("voice");
+        assertTrue(voice.get("voice_duration").getAsFloat() >= 1);
+        assertEquals(new String(sound, StandardCharsets.ISO_8859_1), download(voice.get("url").getAsString()));
+        waitFor("the voice note sent", () -> lastMessage(chat, myId, "voice", 0) != null);
+
+        // the friend answers with a voice note; the app fetches it and plays it
+        String hash = upload(friendSid, "/v2/upload/voice", "answer.amr", "#!AMR\n the friend's sound").get("hash").getAsString();
+        call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "voice", hash, "voice_duration", "2");
+        waitFor("the friend's voice note", () -> lastMessage(chat, friendId, "voice", 0) != null);
+        Message received = lastMessage(chat, friendId, "voice", 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View bubble = null;
+        for (int i = 0; bubble == null && i < chat.recyclerView.getChildCount(); i++) {
+            if (chat.recyclerView.getChildViewHolder(chat.recyclerView.getChildAt(i)) instanceof ChatActivity.VoiceLeftVH) {
+                bubble = chat.recyclerView.getChildAt(i).findViewById(R.id.message_voice_layout);
+            }
+        }
+        bubble.performClick();
+        RxAudioPlayer player = RxAudioPlayer.getInstance();
+        waitFor("the voice note playing", () -> player.getMediaPlayer() != null && player.getMediaPlayer().isPlaying());
+        File cached = new File(StorageUtils.getVoiceStorageDir(), Utils.md5sum(received.getVoice_url()) + ".amr");
+        assertEquals("#!AMR\n the friend's sound", new String(Files.readAllBytes(cached.toPath()), StandardCharsets.ISO_8859_1));
+        player.stopPlay();
+    }
+
+    @Test
+    public void sendEmotionsFromThePackageAndSavedOnes() throws IOException {
+        ChatActivity chat = openChatFromRow(signUpWithFriend("7700900280", "Quin", "+447700900281", "Rae"), "Rae");
+        listenAsFriend();
+        click(chat, R.id.input_emoji);
+        // the tabs: emoji, my saved emotions, then the stand-in's emotion package
+        waitFor("the package's tab", () -> chat.emojiRecyclerView.getChildCount() == 3);
+        chat.emojiRecyclerView.getChildAt(2).performClick();
+        ViewGroup grid = emotionPage(chat);
+        assertEquals(4, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        waitFor("the emotion delivered", () -> frame("user_message") != null);
+        String hash = ((EmotionResource) grid.getChildAt(1).getTag()).getHash();
+        assertEquals(hash, frame("user_message").getAsJsonObject("message").getAsJsonObject("image").get("hash").getAsString());
+        waitFor("the emotion sent", () -> sentImages(chat, 0) == 1);
+
+        // my emotions: + adds a picture from the gallery, as the preview made it; it is then sent from its tab
+        chat.emojiRecyclerView.getChildAt(1).performClick();
+        emotionPage(chat).getChildAt(0).performClick();
+        Intent managerRequest = shadowOf(app()).peekNextStartedActivity();
+        GifManagerActivity manager = follow(GifManagerActivity.class);
+        click(manager, R.id.emotion_add);
+        Intent pick = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(60, 40))));
+        Intent previewRequest = shadowOf(app()).peekNextStartedActivity();
+        EmotionPreviewActivity preview = follow(EmotionPreviewActivity.class);
+        click(preview, R.id.toolbar_text);
+        shadowOf(manager).receiveResult(previewRequest, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(1, manager.resources.size());
+        click(manager, R.id.toolbar_back);
+        shadowOf(chat).receiveResult(managerRequest, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        emotionPage(chat).getChildAt(1).performClick();
+        waitFor("the saved emotion delivered", () -> frames("user_message").size() == 2);
+        JsonObject image = frame("user_message").getAsJsonObject("message").getAsJsonObject("image");
+        assertEquals("60x40", image.get("width") + "x" + image.get("height"));
+        waitFor("the saved emotion sent", () -> sentImages(chat, 0) == 2);
+    }
+
+    @Test
+    public void sendContactAndBlogNameCards() {
+        myId = server.addUser("+447700900290", null, "Sam");
+        friendSid = signInElsewhere("+447700900291", "Tia");
+        friendId = server.state().session(friendSid).userId;
+        String abe = server.addUser("+447700900292", null, "Abe");
+        server.state().makeFriends(myId, friendId);
+        server.state().makeFriends(myId, abe);
+        String blogId = callAs(friendSid, "POST /admin/blog/add", "name", "Rose Garden").getAsJsonObject().get("blog_id").getAsString();
+        callAs(sidOf("+447700900290"), "GET /v1/blog/follow/add", "blog_id", blogId);
+        MainActivity main = signIn("+44", "7700900290");
+        ChatActivity chat = openChatFromRow(main, "Tia");
+        listenAsFriend();
+
+        NameCardSelectorActivity selector = openCardSelector(chat);
+        waitFor("the contacts to choose from", () -> withText(selector.recyclerView, "Abe") != null);
+        tap(selector.recyclerView, "Abe");
+        confirmCard(selector);
+        waitFor("the contact's card delivered", () -> frame("user_message") != null);
+        JsonObject card = frame("user_message").getAsJsonObject("message");
+        assertEquals("name_card", card.get("item_type").getAsString());
+        assertEquals(abe, card.get("item_id").getAsString());
+        assertTrue(selector.isFinishing());
+        waitFor("the contact's card shown", () -> withText(chat.recyclerView, "Abe") != null);
+
+        NameCardSelectorActivity blogSelector = openCardSelector(chat);
+        waitFor("the blog row", () -> withText(blogSelector.recyclerView, chat.getString(R.string.timeline_title_blog)) != null);
+        tap(blogSelector.recyclerView, chat.getString(R.string.timeline_title_blog));
+        Intent blogRequest = shadowOf(app()).peekNextStartedActivity();
+        BlogFollowingActivity blogs = follow(BlogFollowingActivity.class);
+        waitFor("the followed blogs", () -> withText(blogs.recyclerView, "Rose Garden") != null);
+        tap(blogs.recyclerView, "Rose Garden");
+        shadowOf(blogSelector).receiveResult(blogRequest, shadowOf(blogs).getResultCode(), shadowOf(blogs).getResultIntent());
+        confirmCard(blogSelector);
+        waitFor("the blog's card delivered", () -> frames("user_message").size() == 2);
+        card = frame("user_message").getAsJsonObject("message");
+        assertEquals("blog_name_card", card.get("item_type").getAsString());
+        assertEquals("Rose Garden", card.getAsJsonObject("blog").get("name").getAsString());
+        waitFor("the blog's card shown", () -> withText(chat.recyclerView, "Rose Garden") != null);
+    }
+
     // ---- helpers of this area ----
 
     @After
@@ -245,6 +397,59 @@ public class ChatTest extends AppDriver {
         Toolbar toolbar = album.findViewById(com.yanzhenjie.album.R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(com.yanzhenjie.album.R.id.album_menu_finish, 0);
         waitFor("the album done", album::isFinishing);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** + ▸ Card: the name card selector. */
+    private static NameCardSelectorActivity openCardSelector(ChatActivity chat) {
+        click(chat, R.id.input_other);
+        click(chat, R.id.chat_send_card);
+        return follow(NameCardSelectorActivity.class);
+    }
+
+    /** Sends the chosen card from the confirmation dialog. */
+    private static void confirmCard(NameCardSelectorActivity selector) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(selector, SendConfirmDialog.class).getView().findViewById(R.id.send).performClick();
+    }
+
+    /** The grid of the emoji panel's page shown. */
+    private static ViewGroup emotionPage(ChatActivity chat) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat.viewPager.findViewById(R.id.gridLayout);
+    }
+
+    /** A touch of the held-to-talk area at its top left corner. */
+    private static void holdMic(ChatActivity chat, int action) {
+        chat.inputVoiceLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The chat's newest message of this item type from this user with this status (0 sent, 1 sending, -1 failed), or null. */
+    private static Message lastMessage(ChatActivity chat, String fromId, String itemType, int status) {
+        Message last = null;
+        for (Object o : chat.adapter.getData()) {
+            if (o instanceof Message && fromId.equals(((Message) o).getFrom_user_id()) && itemType.equals(((Message) o).getItem_type())
+                    && ((Message) o).getStatus() == status) last = (Message) o;
+        }
+        return last;
+    }
+
+    /** Uploads the text as a file to the path (part "file"), as the sid's user; returns the answer's data. */
+    private static JsonObject upload(String sid, String path, String name, String text) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), text)).build();
+        Request request = new Request.Builder().url(server.baseUrl() + path).header("X-CLIENT-SID", sid).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
     }
 
     /** The images of the chat sent by the app's user with this status (1 sending, 0 sent, -1 failed). */
@@ -376,14 +581,7 @@ public class ChatTest extends AppDriver {
 
     /** Opens the friend's IM socket on the stand-in, which keeps the frames it gets. */
     private void listenAsFriend() {
-        Request request = new Request.Builder().url(server.webSocketUrl()).header("X-CLIENT-SID", friendSid).build();
-        new OkHttpClient().newWebSocket(request, new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                friendFrames.add(JsonParser.parseString(text).getAsJsonObject());
-            }
-        });
-        waitFor("the friend's socket", () -> server.openSockets(friendId) > 0);
+        friendFrames = framesOf(friendSid);
     }
 
     /** The data of the newest frame of this type that the friend's socket got, or null. */
@@ -395,7 +593,8 @@ public class ChatTest extends AppDriver {
     /** The data of each frame of this type that the friend's socket got, oldest first. */
     private List<JsonObject> frames(String type) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject f : friendFrames) {
+        for (String text : friendFrames) {
+            JsonObject f = JsonParser.parseString(text).getAsJsonObject();
             if (type.equals(f.get("type").getAsString())) list.add(f.getAsJsonObject("data"));
         }
         return list;
