@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,8 @@ final class Chats {
         d.authed("POST /v1/im/user_message/have_read", this::haveRead);
         d.authed("POST /v1/im/user_message/typing", this::typing);
         d.authed("GET /v1/emoji/load", this::emotionPackage);
+        d.authed("POST /v1/im/chat/pin/set", this::pin);
+        d.authed("POST /v1/im/user_message/delete_chat", this::deleteChat);
         for (int i = 0; i < EMOTIONS.length; i++) {
             emotions.put(EMOTIONS[i], state.storeUpload("0", EMOTIONS[i] + ".png", "image/png", placeholder(COLORS[i])).hash);
         }
@@ -160,6 +164,7 @@ final class Chats {
         JsonArray page = new JsonArray();
         for (int i = chat == null ? -1 : chat.messages.size() - 1; i >= 0 && page.size() < limit; i--) {
             JsonObject m = chat.messages.get(i);
+            if (m.get("message_id").getAsLong() <= deletedUpTo(call.session.userId, chat)) break;
             if (m.get("message_id").getAsLong() >= before) continue;
             if (itemType != null && (!m.has("item_type") || !itemType.equals(m.get("item_type").getAsString()))) continue;
             page.add(m);
@@ -246,14 +251,52 @@ final class Chats {
             Chat chat = e.getValue();
             JsonObject last = chat.messages.get(chat.messages.size() - 1);
             if (last.get("create_time_usec").getAsLong() / 1_000_000 < timestamp) continue;
+            long deleted = deletedUpTo(userId, chat);
+            if (last.get("message_id").getAsLong() <= deleted) continue;
             int unread = 0;
             for (JsonObject m : chat.messages) {
-                if (m.get("to_user_id").getAsString().equals(userId) && m.get("read_time").getAsLong() == 0) unread++;
+                if (m.get("message_id").getAsLong() > deleted && m.get("to_user_id").getAsString().equals(userId) && m.get("read_time").getAsLong() == 0) unread++;
             }
             String other = pair[0].equals(userId) ? pair[1] : pair[0];
             list.add(Json.object("type", "user", "unread_count", unread, "last_message", last,
-                    "chat", Json.object("chat_id", chat.chatId, "user", brief(other), "is_pin", false, "is_push", true)));
+                    "chat", Json.object("chat_id", chat.chatId, "user", brief(other), "is_pin", state.pinned(userId, "chat:" + chat.chatId), "is_push", true)));
         }
         return list;
+    }
+
+    // ---- the chat list's actions: pinning and deleting chats ----
+
+    /** userId + ":" + chat_id to the newest message id when the user deleted that chat: it and older ones are gone for the user. */
+    private final Map<String, Long> deletedChats = new HashMap<>();
+
+    private synchronized long deletedUpTo(String userId, Chat chat) {
+        return deletedChats.getOrDefault(userId + ":" + chat.chatId, 0L);
+    }
+
+    /** Pins (is_pin 1) or unpins (0) one of the caller's chats: a one-to-one chat by chat_id, or a circle by circle_id. */
+    private synchronized Object pin(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
+        String isPin = call.required("is_pin");
+        if (!isPin.equals("1") && !isPin.equals("0")) throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "is_pin must be 1 or 0");
+        String userId = call.session.userId;
+        String key = null;
+        if (call.param("chat_id") != null) {
+            for (Map.Entry<String, Chat> e : chats.entrySet()) {
+                if (e.getValue().chatId.equals(call.param("chat_id")) && Arrays.asList(e.getKey().split(":")).contains(userId)) key = "chat:" + call.param("chat_id");
+            }
+            if (key == null) throw new ServerDispatcher.Fail(ServerDispatcher.NOT_FOUND, "no such chat");
+        } else {
+            key = "circle:" + call.required("circle_id");
+        }
+        state.pin(userId, key, isPin.equals("1"));
+        return null;
+    }
+
+    /** Deletes the caller's chat with user_id for the caller alone: its messages so far leave their history and chat list. */
+    private synchronized Object deleteChat(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
+        Chat chat = chats.get(key(call.session.userId, call.required("user_id")));
+        if (chat == null) throw new ServerDispatcher.Fail(ServerDispatcher.NOT_FOUND, "no such chat");
+        deletedChats.put(call.session.userId + ":" + chat.chatId, chat.messages.get(chat.messages.size() - 1).get("message_id").getAsLong());
+        state.pin(call.session.userId, "chat:" + chat.chatId, false);
+        return null;
     }
 }

@@ -367,7 +367,7 @@ final class Circles {
             }
             JsonObject o = Json.object("circle_id", c.id, "name", c.name, "avatar_url", c.avatarUrl, "avatar_original_url", c.avatarUrl,
                     "member_count", c.members.size(), "create_time", c.createTime, "default_notification_type", c.notificationType,
-                    "unread_count", unread, "is_pin", false, "is_push", !"none".equals(pushType(c, m, null)), "user_is_member", m != null);
+                    "unread_count", unread, "is_pin", state.pinned(userId, "circle:" + c.id), "is_push", !"none".equals(pushType(c, m, null)), "user_is_member", m != null);
             for (String[] k : CLASSIFICATIONS) {
                 if (k[0].equals(c.classificationId)) o.add("category", Json.object("id", k[0], "name", k[1], "parent_id", k[2]));
             }

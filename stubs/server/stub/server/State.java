@@ -13,7 +13,9 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -182,6 +184,8 @@ public final class State {
     private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
     /** userId to type (as /v1/timestamp/update names it) to when the user last looked, in milliseconds. */
     private final Map<String, Map<String, Long>> seen = new HashMap<>();
+    /** userId to the chats the user pinned on the chat list: "chat:", "circle:" or "group:" and the id. */
+    private final Map<String, Set<String>> pins = new HashMap<>();
     private final Map<String, List<LogEntry>> accountLogs = new HashMap<>();
     private long lastLogUsec;
     /** The Discovery tab's links, {title, url}, in the order the areas listed them. */
@@ -459,6 +463,17 @@ public final class State {
         Map<String, Long> m = seen.get(userId);
         Long t = m == null ? null : m.get(type);
         return t == null ? 0 : t;
+    }
+
+    /** Pins (true) or unpins the user's chat that key names ("chat:", "circle:" or "group:" and its id). */
+    public synchronized void pin(String userId, String key, boolean pinned) {
+        Set<String> set = pins.computeIfAbsent(userId, k -> new HashSet<>());
+        if (pinned) set.add(key);
+        else set.remove(key);
+    }
+
+    public synchronized boolean pinned(String userId, String key) {
+        return pins.getOrDefault(userId, Collections.emptySet()).contains(key);
     }
 
     // ---- the account history ----

@@ -1,0 +1,162 @@
+package com.prisania.prisania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.chat.ChatMainFragment;
+import com.prisania.prisania.model.api.bean.ChatBase;
+import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.event.WebsocketConnectEvent;
+import com.prisania.prisania.model.im.ChatClient;
+import com.prisania.prisania.util.SharedPreferencesUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chat list's actions and what a user opens from received messages, through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActionsTest extends AppDriver {
+
+    /** The friend's session on the stand-in (the other side of the chat) and user id. */
+    private String friendSid;
+    private String friendId;
+    private String myId;
+    /** Another session of the app's user, through which the test reads what the stand-in keeps for them. */
+    private String mySid;
+
+    @Test
+    public void pinUnpinAndDeleteAChat() {
+        MainActivity main = signUpWithFriend("7700900300", "Amy", "+447700900301", "Bob");
+        ChatMainFragment tab = main.chatMainFragment;
+        View row = rowOf(tab, "Hello from Bob");
+        String chatId = ChatClient.getInstance().getChatByUser(friendId).getChat_id();
+
+        int deletes = server.calls("POST /v1/im/user_message/delete_chat");
+        longPress(row, R.id.chat_pin_top);
+        waitFor("the pin stored", () -> server.state().pinned(myId, "chat:" + chatId));
+        ChatBase chat = ChatClient.getInstance().getChatByUser(friendId);
+        assertTrue(chat.isIs_pin());
+        assertEquals("the row heads the pinned block", 1, chat.getIndex());
+        assertTrue(chatRow(sync(mySid), friendId).getAsJsonObject("chat").get("is_pin").getAsBoolean());
+
+        longPress(rowOf(tab, "Hello from Bob"), R.id.chat_pin_top);
+        waitFor("the pin removed", () -> !server.state().pinned(myId, "chat:" + chatId));
+        assertFalse(chat.isIs_pin());
+
+        longPress(rowOf(tab, "Hello from Bob"), R.id.chat_delete);
+        waitFor("the chat deleted", () -> server.calls("POST /v1/im/user_message/delete_chat") > deletes);
+        assertNull(withText(tab.getView(), "Hello from Bob"));
+        assertNull(ChatClient.getInstance().getChatByUser(friendId));
+        waitFor("the stand-in's copy gone", () -> chatRow(sync(mySid), friendId) == null);
+        assertEquals(0, history(mySid, friendId).size());
+        assertEquals("the friend keeps the chat", 1, history(friendSid, myId).size());
+    }
+
+    @Test
+    public void deletedChatStaysDeletedAfterTheNextSync() {
+        MainActivity main = signUpWithFriend("7700900310", "Cat", "+447700900311", "Dov");
+        ChatMainFragment tab = main.chatMainFragment;
+        int deletes = server.calls("POST /v1/im/user_message/delete_chat");
+        longPress(rowOf(tab, "Hello from Dov"), R.id.chat_delete);
+        waitFor("the chat deleted", () -> server.calls("POST /v1/im/user_message/delete_chat") > deletes);
+        // A failed sync makes the next one fetch the whole list again.
+        server.setOffline(true);
+        int syncs = server.calls("GET /v3/im/chat/list");
+        EventBus.getDefault().post(new WebsocketConnectEvent(0));
+        waitFor("the failed sync", () -> SharedPreferencesUtils.getLong("index_v3_timestamp", 0L) == 0);
+        server.setOffline(false);
+        EventBus.getDefault().post(new WebsocketConnectEvent(0));
+        waitFor("the full sync", () -> server.calls("GET /v3/im/chat/list") > syncs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(withText(tab.getView(), "Hello from Dov"));
+        assertNull(ChatClient.getInstance().getChatByUser(friendId));
+
+        callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "Still there?");
+        rowOf(tab, "Still there?");
+        assertEquals(1, ChatClient.getInstance().getChatByUser(friendId).getUnread_count());
+    }
+
+    // ---- helpers of this area ----
+
+    @After
+    public void backOnline() {
+        server.setOffline(false);
+    }
+
+    /** Signs the app's user up and a friend in elsewhere; the friend writes first, and the chat's row shows on the Chat tab. */
+    private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
+        MainActivity main = signUp("+44", phone, name);
+        myId = DataCenter.getInstance().getUser().getUser_id();
+        mySid = sidOf("+44" + phone);
+        friendSid = signInElsewhere(friendPhone, friendName);
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        waitFor("the IM socket", () -> server.openSockets(myId) > 0);
+        callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "Hello from " + friendName);
+        rowOf(main.chatMainFragment, "Hello from " + friendName);
+        return main;
+    }
+
+    /** The chat list's row showing the text, once it shows. */
+    private static View rowOf(ChatMainFragment tab, String text) {
+        waitFor("the row of " + text, () -> withText(tab.getView(), text) != null);
+        View view = withText(tab.getView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Long-presses the row and taps the popup's item. */
+    private static void longPress(View row, int item) {
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The whole chat list the stand-in gives sid's user (timestamp 0). */
+    private static JsonObject sync(String sid) {
+        return callAs(sid, "GET /v3/im/chat/list", "timestamp", "0").getAsJsonObject();
+    }
+
+    /** The one-to-one row with the other user in a chat list, or null. */
+    private static JsonObject chatRow(JsonObject list, String otherId) {
+        for (JsonElement e : list.getAsJsonObject("normal_list").getAsJsonArray("chat")) {
+            JsonObject chat = e.getAsJsonObject().getAsJsonObject("chat");
+            if (chat.getAsJsonObject("user").get("user_id").getAsString().equals(otherId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The messages of the chat with the other user that the stand-in gives sid's user. */
+    private static JsonArray history(String sid, String otherId) {
+        return callAs(sid, "GET /v1/im/user_message/list", "user_id", otherId, "limit", "10").getAsJsonObject().getAsJsonArray("messages");
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
