@@ -16,7 +16,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.chat.ChatListActivity;
+import com.prisania.prisania.main.chat.SearchActivity;
+import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.data.DataCenter;
@@ -93,7 +97,39 @@ public class ChatActionsTest extends AppDriver {
         assertEquals(1, ChatClient.getInstance().getChatByUser(friendId).getUnread_count());
     }
 
+    @Test
+    public void browseOneCategoryAndSearchAnId() {
+        MainActivity main = signUpWithFriend("7700900320", "Eli", "+447700900321", "Flo");
+        String strangerSid = signInElsewhere("+447700900322", "Gil");
+        callAs(strangerSid, "POST /v1/user/update", "unique_id", "gil322");
+        ChatMainFragment tab = main.chatMainFragment;
+        tap(tab.recyclerView, main.getString(R.string.title_chat));
+        ChatListActivity list = follow(ChatListActivity.class);
+        assertEquals(main.getString(R.string.title_chat), list.toolbarTitle.getText().toString());
+        waitFor("the category's chat", () -> withText(list.recyclerView, "Hello from Flo") != null);
+        tap(list.recyclerView, "Flo");
+        ChatActivity chat = follow(ChatActivity.class);
+        assertEquals(friendId, chat.targetId);
+
+        click(main, R.id.chat_search);
+        SearchActivity search = follow(SearchActivity.class);
+        type(search, R.id.search_input, "gil322");
+        waitFor("the ID row", () -> withText(search.recyclerView, main.getString(R.string.find_cionchat_id) + "gil322") != null);
+        tap(search.recyclerView, main.getString(R.string.find_cionchat_id) + "gil322");
+        AddFriendActivity add = follow(AddFriendActivity.class);
+        waitFor("the user found", () -> withText(add.recyclerView, "Gil") != null);
+    }
+
     // ---- helpers of this area ----
+
+    /** Clicks the row (the first view up from the text that handles clicks) showing the text under root. */
+    private static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @After
     public void backOnline() {
