@@ -131,7 +131,7 @@ final class Chats {
         m.addProperty("chat_id", chat.chatId);
         m.addProperty("from_user_id", from);
         m.addProperty("to_user_id", to);
-        m.addProperty("create_time_usec", System.currentTimeMillis() * 1000);
+        m.addProperty("create_time_usec", (System.currentTimeMillis() - state.messageLag) * 1000);
         m.addProperty("read_time", 0);
         m.add("from_user", brief(from));
         m.add("to_user", brief(to));

@@ -528,6 +528,8 @@ public final class State {
 
     /** While set, every request is cut off at once, as when the device has lost its network (StubServer.setOffline). */
     volatile boolean offline;
+    /** How long (milliseconds) one-to-one messages take on their way: each is stamped that long before it arrives (StubServer.setMessageLag). */
+    volatile long messageLag;
 
     // ---- IM sockets ----
 

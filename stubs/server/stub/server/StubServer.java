@@ -126,4 +126,9 @@ public final class StubServer {
     public void setOffline(boolean offline) {
         state.offline = offline;
     }
+
+    /** Delays the one-to-one messages sent from now on by that many milliseconds on their way, so each arrives stamped that long ago (0: none). */
+    public void setMessageLag(long millis) {
+        state.messageLag = millis;
+    }
 }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -22,11 +25,13 @@ import com.prisania.prisania.main.chat.ChatListActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
 import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
+import com.prisania.prisania.main.chat.GroupManagementActivity;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.event.WebsocketConnectEvent;
 import com.prisania.prisania.model.im.ChatClient;
 import com.prisania.prisania.util.SharedPreferencesUtils;
+import com.prisania.prisania.view.CommonBottomDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -120,6 +125,32 @@ public class ChatActionsTest extends AppDriver {
         waitFor("the user found", () -> withText(add.recyclerView, "Gil") != null);
     }
 
+    @Test
+    public void inactiveChatsHideAfterTheChosenTime() {
+        MainActivity main = signUpWithFriend("7700900330", "Hew", "+447700900331", "Ivy");
+        String oldSid = signInElsewhere("+447700900332", "Jay");
+        server.state().makeFriends(myId, server.state().session(oldSid).userId);
+        server.setMessageLag(45 * 60 * 1000L);
+        callAs(oldSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "Long ago");
+        ChatMainFragment tab = main.chatMainFragment;
+        rowOf(tab, "Long ago").performClick();
+        follow(ChatActivity.class);
+
+        tab.recyclerView.scrollToPosition(tab.adapter.getItemCount() - 1);
+        waitFor("the list's footer", () -> withText(tab.recyclerView, main.getString(R.string.group_management)) != null);
+        tap(tab.recyclerView, main.getString(R.string.group_management));
+        Intent request = shadowOf(app()).peekNextStartedActivity();
+        GroupManagementActivity settings = follow(GroupManagementActivity.class);
+        click(settings, R.id.chat_hide_layout);
+        RecyclerView choices = shown(settings, CommonBottomDialog.class).getView().findViewById(R.id.recyclerView);
+        tap(choices, main.getString(R.string.half_hour));
+        assertEquals(main.getString(R.string.half_hour), settings.chatHideTime.getText().toString());
+        assertEquals(30 * 60 * 1_000_000L, SharedPreferencesUtils.getLong("chat_hide_time", 0L));
+        shadowOf(main).receiveResult(request, shadowOf(settings).getResultCode(), null);
+        waitFor("the inactive chat hidden", () -> withText(tab.getView(), "Long ago") == null);
+        assertNotNull("a chat with unread messages stays", withText(tab.getView(), "Hello from Ivy"));
+    }
+
     // ---- helpers of this area ----
 
     /** Clicks the row (the first view up from the text that handles clicks) showing the text under root. */
@@ -134,6 +165,7 @@ public class ChatActionsTest extends AppDriver {
     @After
     public void backOnline() {
         server.setOffline(false);
+        server.setMessageLag(0);
     }
 
     /** Signs the app's user up and a friend in elsewhere; the friend writes first, and the chat's row shows on the Chat tab. */
