@@ -20,6 +20,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prisania.prisania.chat.user.ChatActivity;
+import com.prisania.prisania.chat.background.ChatBgActivity;
+import com.prisania.prisania.chat.background.ChatBgSettingsActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatListActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
@@ -27,11 +29,17 @@ import com.prisania.prisania.main.contact.add.AddFriendActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
 import com.prisania.prisania.main.chat.GroupManagementActivity;
 import com.prisania.prisania.model.api.bean.ChatBase;
+import com.prisania.prisania.model.data.ChatBackground;
+import com.prisania.prisania.model.data.ChatBackground_;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.model.event.WebsocketConnectEvent;
 import com.prisania.prisania.model.im.ChatClient;
 import com.prisania.prisania.util.SharedPreferencesUtils;
+import com.prisania.prisania.user.info.UserInfoActivity;
+import com.prisania.prisania.user.info.UserSettingsActivity;
 import com.prisania.prisania.view.CommonBottomDialog;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -149,6 +157,31 @@ public class ChatActionsTest extends AppDriver {
         shadowOf(main).receiveResult(request, shadowOf(settings).getResultCode(), null);
         waitFor("the inactive chat hidden", () -> withText(tab.getView(), "Long ago") == null);
         assertNotNull("a chat with unread messages stays", withText(tab.getView(), "Hello from Ivy"));
+    }
+
+    @Test
+    public void setABuiltInChatBackground() {
+        MainActivity main = signUpWithFriend("7700900340", "Kit", "+447700900341", "Lou");
+        rowOf(main.chatMainFragment, "Hello from Lou").performClick();
+        ChatActivity chat = follow(ChatActivity.class);
+        click(chat, R.id.toolbar_more);
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        waitFor("the friend's profile", () -> info.user != null && info.toolbarMore.getVisibility() == View.VISIBLE);
+        click(info, R.id.toolbar_more);
+        UserSettingsActivity settings = follow(UserSettingsActivity.class);
+        click(settings, R.id.user_chat_background);
+        ChatBgSettingsActivity background = follow(ChatBgSettingsActivity.class);
+        waitFor("the stored background", () -> background.chatBackground != null);
+        click(background, R.id.pick_from_app);
+        ChatBgActivity builtIns = follow(ChatBgActivity.class);
+        builtIns.flexboxLayout.getChildAt(2).findViewById(R.id.bg_image).performClick();
+        click(builtIns, R.id.toolbar_text);
+        waitFor("the choice saved", builtIns::isFinishing);
+        ChatBackground saved = DBClient.getInstance().getChatBackgroundBox().query()
+                .equal(ChatBackground_.chat_uuid, "user" + friendId).build().findFirst();
+        assertEquals("res:/_3", saved.getBackground());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the chat shows the picture behind its messages", chat.content.getChildAt(0) instanceof SimpleDraweeView);
     }
 
     // ---- helpers of this area ----

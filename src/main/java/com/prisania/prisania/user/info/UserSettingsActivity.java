@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
+import com.prisania.prisania.chat.background.ChatBgSettingsActivity;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
 import com.prisania.prisania.model.api.bean.Base;
@@ -30,8 +31,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings for another user ("user"): the remark name shown for a friend (NameActivity in remark
- * mode), the blacklist, reporting the user (TreeholeReportActivity in user mode) and removing the
- * friend. Each change closes the screen and reports back with RESULT_OK: "remark" with the new
+ * mode), the background of the chat with them (ChatBgSettingsActivity), the blacklist, reporting
+ * the user (TreeholeReportActivity in user mode) and removing the friend. Each change closes the screen and reports back with RESULT_OK: "remark" with the new
  * "name", "is_in_blacklist", or "unfriend".
  */
 public class UserSettingsActivity extends BaseActivity {
@@ -78,6 +79,8 @@ public class UserSettingsActivity extends BaseActivity {
             remark.setVisibility(View.GONE);
             deleteFriend.setVisibility(View.GONE);
         }
+        findViewById(R.id.user_chat_background).setOnClickListener(v ->
+                startActivity(new Intent(this, ChatBgSettingsActivity.class).putExtra("chat_uuid", "user" + user.getUser_id())));
         findViewById(R.id.user_report).setOnClickListener(v -> {
             Intent intent = new Intent(this, TreeholeReportActivity.class);
             intent.putExtra("item_type", "user");
