@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -22,6 +27,8 @@ import com.google.gson.JsonObject;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.background.ChatBgActivity;
 import com.prisania.prisania.chat.background.ChatBgSettingsActivity;
+import com.prisania.prisania.chat.emoji.EmotionPreviewActivity;
+import com.prisania.prisania.chat.emoji.GifManagerActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatListActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
@@ -35,9 +42,11 @@ import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.model.event.WebsocketConnectEvent;
 import com.prisania.prisania.model.im.ChatClient;
+import com.prisania.prisania.model.im.bean.EmotionResource;
 import com.prisania.prisania.util.SharedPreferencesUtils;
 import com.prisania.prisania.user.info.UserInfoActivity;
 import com.prisania.prisania.user.info.UserSettingsActivity;
+import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -46,6 +55,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The chat list's actions and what a user opens from received messages, through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,7 +202,72 @@ public class ChatActionsTest extends AppDriver {
         assertTrue("the chat shows the picture behind its messages", chat.content.getChildAt(0) instanceof SimpleDraweeView);
     }
 
+    @Test
+    public void manageMyGifEmotions() throws IOException {
+        MainActivity main = signUpWithFriend("7700900350", "Mia", "+447700900351", "Ned");
+        rowOf(main.chatMainFragment, "Hello from Ned").performClick();
+        ChatActivity chat = follow(ChatActivity.class);
+        click(chat, R.id.input_emoji);
+        waitFor("the emotion tabs", () -> chat.emojiRecyclerView.getChildCount() > 1);
+        chat.emojiRecyclerView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment gifs = (Fragment) chat.gifAdapter.instantiateItem(chat.viewPager, 0);
+        ((ViewGroup) gifs.getView().findViewById(R.id.gridLayout)).getChildAt(0).performClick();
+        Intent request = shadowOf(app()).peekNextStartedActivity();
+        GifManagerActivity manager = follow(GifManagerActivity.class);
+        String first = addEmotion(manager, 40, 30);
+        String second = addEmotion(manager, 20, 50);
+        assertEquals(Arrays.asList(second, first), urls(manager.resources).subList(0, 2));
+
+        click(manager, R.id.toolbar_text);
+        tapTile(manager, 1);
+        click(manager, R.id.gif_move);
+        assertEquals(Arrays.asList(first, second), urls(manager.resources).subList(0, 2));
+        tapTile(manager, 1);
+        click(manager, R.id.gif_delete);
+        ((AlertDialog) shown(manager, CommonAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(urls(manager.resources).contains(second));
+        waitFor("the stored emotions", () -> {
+            List<EmotionResource> stored = DBClient.getInstance().getEmotionResourceBox().getAll();
+            stored.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
+            return urls(stored).equals(urls(manager.resources));
+        });
+        shadowOf(chat).receiveResult(request, shadowOf(manager).getResultCode(), null);
+        gifs = (Fragment) chat.gifAdapter.instantiateItem(chat.viewPager, 0);
+        assertEquals(first, ((EmotionResource) ((ViewGroup) gifs.getView().findViewById(R.id.gridLayout)).getChildAt(1).getTag()).getUrl());
+    }
+
     // ---- helpers of this area ----
+
+    /** Adds a picture of the size from the gallery to my emotions through the preview; returns the emotion's file path. */
+    private static String addEmotion(GifManagerActivity manager, int width, int height) throws IOException {
+        if (manager.emptyView.getVisibility() == View.VISIBLE) click(manager, R.id.emotion_add);
+        else tapTile(manager, 0);
+        Intent pick = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        File file = new File(app().getCacheDir(), "emotion_" + width + "x" + height + ".png");
+        ImageIO.write(image, "png", file);
+        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent previewRequest = shadowOf(app()).peekNextStartedActivity();
+        EmotionPreviewActivity preview = follow(EmotionPreviewActivity.class);
+        click(preview, R.id.toolbar_text);
+        shadowOf(manager).receiveResult(previewRequest, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        return shadowOf(preview).getResultIntent().getStringExtra("path");
+    }
+
+    /** Taps the manager's tile at the adapter position, once the grid shows it. */
+    private static void tapTile(GifManagerActivity manager, int position) {
+        waitFor("the tile", () -> !manager.recyclerView.hasPendingAdapterUpdates() && manager.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        manager.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static List<String> urls(List<EmotionResource> resources) {
+        List<String> urls = new ArrayList<>();
+        for (EmotionResource r : resources) urls.add(r.getUrl());
+        return urls;
+    }
 
     /** Clicks the row (the first view up from the text that handles clicks) showing the text under root. */
     private static void tap(View root, String text) {
