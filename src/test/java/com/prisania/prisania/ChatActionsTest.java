@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -29,6 +30,8 @@ import com.prisania.prisania.chat.background.ChatBgActivity;
 import com.prisania.prisania.chat.background.ChatBgSettingsActivity;
 import com.prisania.prisania.chat.emoji.EmotionPreviewActivity;
 import com.prisania.prisania.chat.emoji.GifManagerActivity;
+import com.prisania.prisania.common.WebActivity;
+import com.prisania.prisania.view.LinkSpan;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatListActivity;
 import com.prisania.prisania.main.chat.SearchActivity;
@@ -236,6 +239,29 @@ public class ChatActionsTest extends AppDriver {
         shadowOf(chat).receiveResult(request, shadowOf(manager).getResultCode(), null);
         gifs = (Fragment) chat.gifAdapter.instantiateItem(chat.viewPager, 0);
         assertEquals(first, ((EmotionResource) ((ViewGroup) gifs.getView().findViewById(R.id.gridLayout)).getChildAt(1).getTag()).getUrl());
+    }
+
+    @Test
+    public void openALinkAndANameCard() {
+        MainActivity main = signUpWithFriend("7700900360", "Ora", "+447700900361", "Pat");
+        String cardId = server.state().session(signInElsewhere("+447700900362", "Quin")).userId;
+        String page = server.baseUrl() + "/misc/news.html";
+        callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "Read " + page);
+        callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "item_type", "name_card", "item_id", cardId);
+        rowOf(main.chatMainFragment, "Pat").performClick();
+        ChatActivity chat = follow(ChatActivity.class);
+        waitFor("the card", () -> withText(chat.recyclerView, "Quin") != null);
+        TextView text = (TextView) withText(chat.recyclerView, "Read " + page);
+        LinkSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), LinkSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        assertEquals(page, follow(WebActivity.class).getIntent().getDataString());
+
+        tap(chat.recyclerView, "Quin");
+        UserInfoActivity card = follow(UserInfoActivity.class);
+        waitFor("the card's user", () -> card.user != null);
+        assertEquals(cardId, card.user.getUser_id());
+        assertEquals("Quin", card.user.getName());
     }
 
     // ---- helpers of this area ----
