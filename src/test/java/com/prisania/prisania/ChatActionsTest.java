@@ -210,13 +210,7 @@ public class ChatActionsTest extends AppDriver {
         MainActivity main = signUpWithFriend("7700900350", "Mia", "+447700900351", "Ned");
         rowOf(main.chatMainFragment, "Hello from Ned").performClick();
         ChatActivity chat = follow(ChatActivity.class);
-        click(chat, R.id.input_emoji);
-        waitFor("the emotion tabs", () -> chat.emojiRecyclerView.getChildCount() > 1);
-        chat.emojiRecyclerView.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment gifs = (Fragment) chat.gifAdapter.instantiateItem(chat.viewPager, 0);
-        ((ViewGroup) gifs.getView().findViewById(R.id.gridLayout)).getChildAt(0).performClick();
-        Intent request = shadowOf(app()).peekNextStartedActivity();
+        Intent request = openGifManager(chat);
         GifManagerActivity manager = follow(GifManagerActivity.class);
         String first = addEmotion(manager, 40, 30);
         String second = addEmotion(manager, 20, 50);
@@ -237,7 +231,7 @@ public class ChatActionsTest extends AppDriver {
             return urls(stored).equals(urls(manager.resources));
         });
         shadowOf(chat).receiveResult(request, shadowOf(manager).getResultCode(), null);
-        gifs = (Fragment) chat.gifAdapter.instantiateItem(chat.viewPager, 0);
+        Fragment gifs = (Fragment) chat.gifAdapter.instantiateItem(chat.viewPager, 0);
         assertEquals(first, ((EmotionResource) ((ViewGroup) gifs.getView().findViewById(R.id.gridLayout)).getChildAt(1).getTag()).getUrl());
     }
 
@@ -264,12 +258,30 @@ public class ChatActionsTest extends AppDriver {
         assertEquals("Quin", card.user.getName());
     }
 
+    @Test
+    public void aPickedFileThatIsNoPictureAddsNoEmotion() throws IOException {
+        MainActivity main = signUpWithFriend("7700900370", "Rex", "+447700900371", "Sue");
+        rowOf(main.chatMainFragment, "Hello from Sue").performClick();
+        ChatActivity chat = follow(ChatActivity.class);
+        openGifManager(chat);
+        GifManagerActivity manager = follow(GifManagerActivity.class);
+        int before = manager.resources.size();
+        tapAdd(manager);
+        File notes = new File(app().getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "not a picture".getBytes());
+        shadowOf(manager).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        Intent previewRequest = shadowOf(app()).peekNextStartedActivity();
+        EmotionPreviewActivity preview = follow(EmotionPreviewActivity.class);
+        assertTrue(preview.isFinishing());
+        shadowOf(manager).receiveResult(previewRequest, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(before, manager.resources.size());
+    }
+
     // ---- helpers of this area ----
 
     /** Adds a picture of the size from the gallery to my emotions through the preview; returns the emotion's file path. */
     private static String addEmotion(GifManagerActivity manager, int width, int height) throws IOException {
-        if (manager.emptyView.getVisibility() == View.VISIBLE) click(manager, R.id.emotion_add);
-        else tapTile(manager, 0);
+        tapAdd(manager);
         Intent pick = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -281,6 +293,23 @@ public class ChatActionsTest extends AppDriver {
         click(preview, R.id.toolbar_text);
         shadowOf(manager).receiveResult(previewRequest, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         return shadowOf(preview).getResultIntent().getStringExtra("path");
+    }
+
+    /** Emoji ▸ the GIF tab ▸ its first cell, which opens my emotions' manager; returns the intent that started it. */
+    private static Intent openGifManager(ChatActivity chat) {
+        click(chat, R.id.input_emoji);
+        waitFor("the emotion tabs", () -> chat.emojiRecyclerView.getChildCount() > 1);
+        chat.emojiRecyclerView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment gifs = (Fragment) chat.gifAdapter.instantiateItem(chat.viewPager, 0);
+        ((ViewGroup) gifs.getView().findViewById(R.id.gridLayout)).getChildAt(0).performClick();
+        return shadowOf(app()).peekNextStartedActivity();
+    }
+
+    /** The manager's add button, or its add tile once it has emotions. */
+    private static void tapAdd(GifManagerActivity manager) {
+        if (manager.emptyView.getVisibility() == View.VISIBLE) click(manager, R.id.emotion_add);
+        else tapTile(manager, 0);
     }
 
     /** Taps the manager's tile at the adapter position, once the grid shows it. */
