@@ -130,7 +130,8 @@ final class Groups {
         d.authed("POST /v1/im/group/member/delete", this::removeMember);
         d.authed("POST /v1/im/group/member/delete_group_message", this::deleteMemberMessages);
         d.authed("POST /v1/im/group/admin/transfer", this::transferAdmin);
-        d.authed("POST /v1/im/chat/pin/set", call -> flag(call, "is_pin"));
+        // a group's pin here, the other chats' in Chats
+        d.authed("POST /v1/im/chat/pin/set", call -> call.param("group_id") != null ? flag(call, "is_pin") : chats.pin(call));
         d.authed("POST /v1/im/chat/push/set", call -> flag(call, "is_push"));
         d.authed("POST /v1/im/group_message/add", this::send);
         d.authed("GET /v1/im/group_message/list", this::history);

@@ -314,6 +314,7 @@ public class ChatTest extends AppDriver {
         // my emotions: + adds a picture from the gallery, as the preview made it; it is then sent from its tab
         chat.emojiRecyclerView.getChildAt(1).performClick();
         emotionPage(chat).getChildAt(0).performClick();
+        long lastTap = System.currentTimeMillis();
         Intent managerRequest = shadowOf(app()).peekNextStartedActivity();
         GifManagerActivity manager = follow(GifManagerActivity.class);
         click(manager, R.id.emotion_add);
@@ -327,6 +328,8 @@ public class ChatTest extends AppDriver {
         assertEquals(1, manager.resources.size());
         click(manager, R.id.toolbar_back);
         shadowOf(chat).receiveResult(managerRequest, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        // the emotion pages take no second tap within half a second, and a user's comes later
+        waitFor("half a second after the last tap", () -> System.currentTimeMillis() - lastTap > 500);
         emotionPage(chat).getChildAt(1).performClick();
         waitFor("the saved emotion delivered", () -> frames("user_message").size() == 2);
         JsonObject image = frame("user_message").getAsJsonObject("message").getAsJsonObject("image");

@@ -5,10 +5,12 @@ import android.provider.Settings;
 import com.facebook.soloader.SoLoader;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.data.UserClient;
 import com.prisania.prisania.model.data.loader.RxUpload;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.model.im.CCWebSocket;
 import com.prisania.prisania.model.im.ChatClient;
+import com.prisania.prisania.model.im.EmojiSheet;
 import com.prisania.prisania.model.im.ProcessIMClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +63,8 @@ public class HostApplication extends PrisaniaApplication {
             CCWebSocket.Holder.holder = create(CCWebSocket.class);
             RxUpload.Holder.holder = create(RxUpload.class);
             ProcessIMClient.Holder.holder = create(ProcessIMClient.class);
+            EmojiSheet.Holder.holder = create(EmojiSheet.class);
+            UserClient.Holder.holder = create(UserClient.class);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
