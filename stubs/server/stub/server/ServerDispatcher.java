@@ -91,6 +91,7 @@ final class ServerDispatcher extends Dispatcher {
     }
 
     private final State state;
+    private final Treehole treehole;
     private final Map<String, Route> routes = new HashMap<>();
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
@@ -118,6 +119,9 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        treehole = new Treehole(this, state);
+        // what the user has seen
+        authed("GET /v1/timestamp/update", this::updateTimestamp);
     }
 
     void open(String route, Handler handler) {
@@ -419,6 +423,8 @@ final class ServerDispatcher extends Dispatcher {
         }
         JsonObject normal = new JsonObject();
         normal.add("chat", new JsonArray());
+        JsonObject treeholeRow = treehole.chatListEntry(call.request, call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp));
+        if (treeholeRow != null) normal.getAsJsonArray("chat").add(treeholeRow);
         normal.add("group", new JsonArray());
         normal.add("circle", new JsonArray());
         JsonObject o = new JsonObject();
@@ -427,6 +433,18 @@ final class ServerDispatcher extends Dispatcher {
         o.add("no_push_list", new JsonArray());
         o.add("normal_list", normal);
         return o;
+    }
+
+    // ---- what the user has seen ----
+
+    /** Marks now as the time the user last saw what type names (new notifications, moods, friends). */
+    private Object updateTimestamp(Call call) throws Fail {
+        String type = call.required("type");
+        if (!type.matches("new_mood_count|new_mood_notification_count|new_treehole_notification_count|facebook_friend_count")) {
+            throw new Fail(BAD_PARAM, "unknown type");
+        }
+        state.mark(call.session.userId, type);
+        return null;
     }
 
     // ---- the IM socket ----

@@ -122,6 +122,8 @@ public final class State {
     private final Map<String, Set<String>> friends = new HashMap<>();
     /** userId to coin (upper case) to the custodial balance. */
     private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
+    /** userId to what the user has seen (a timestamp type) to when, in seconds. */
+    private final Map<String, Map<String, Long>> marks = new HashMap<>();
     private long nextUserId = 100001;
 
     // ---- requests ----
@@ -339,5 +341,18 @@ public final class State {
             if (ws.send(frame)) n++;
         }
         return n;
+    }
+
+    // ---- what users have seen ----
+
+    /** Records now (seconds) as the time the user last saw what type names (GET /v1/timestamp/update). */
+    synchronized void mark(String userId, String type) {
+        marks.computeIfAbsent(userId, k -> new HashMap<>()).put(type, System.currentTimeMillis() / 1000);
+    }
+
+    /** When the user last saw what type names, in seconds; 0 when never. */
+    public synchronized long marked(String userId, String type) {
+        Map<String, Long> m = marks.get(userId);
+        return m == null ? 0 : m.getOrDefault(type, 0L);
     }
 }

@@ -1,0 +1,309 @@
+package com.prisania.prisania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.treehole.TreeholeMainActivity;
+import com.prisania.prisania.treehole.list.TreeholeFilterDialog;
+import com.prisania.prisania.treehole.list.TreeholeListActivity;
+import com.prisania.prisania.treehole.guide.TreeholeGuideActivity;
+
+import com.prisania.prisania.view.CommonAlertDialog;
+import com.prisania.prisania.view.CommonBottomDialog;
+import com.yalantis.ucrop.UCrop;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The treehole, from Discovery: onboarding, holes, posts, comments, likes, anonymous chats, notifications, reports. */
+@RunWith(RobolectricTestRunner.class)
+public class TreeholeTest extends AppDriver {
+
+    @Test
+    public void onboardingThenLaterVisitsGoStraightToTheHoles() throws Exception {
+        MainActivity main = signUp("+44", "7700900100", "Ada");
+        String year = year(2);
+        TreeholeMainActivity holes = onboard(main, "Rain", year, false);
+        JsonObject me = api(null, "GET", "/v1/treehole/setting/load").getAsJsonObject();
+        assertEquals("Rain", me.get("name").getAsString());
+        assertEquals(year, me.get("year").getAsString());
+        assertEquals("female", me.get("sex").getAsString());
+        assertEquals("English", me.get("language").getAsString());
+        assertTrue(me.get("avatar_url").getAsString().startsWith(server.baseUrl() + "/files/"));
+        assertEquals("Rain", DataCenter.getInstance().getTreeholeUser().getName());
+        // later visits go straight to the holes
+        holes.finish();
+        clickText(main.findViewById(android.R.id.content), main.getString(R.string.discovery_treehole));
+        follow(TreeholeMainActivity.class);
+    }
+
+    @Test
+    public void holesListAllTopicsAndTheHotOnes() throws Exception {
+        String bob = poster("+447700900111", "Bob", "male", "1993");
+        post(bob, "3", "Deadlines again", "Owl");
+        TreeholeMainActivity holes = onboard(signUp("+44", "7700900101", "Ada"), "Rain", year(2), false);
+        View list = holes.recyclerView;
+        waitFor("the holes", () -> findText(list, "Crush") != null);
+        assertNotNull(findText(list, holes.getString(R.string.treehole_main_hot)));
+        assertNotNull(findText(list, holes.getString(R.string.treehole_main_all)));
+        // the hole with posts is hot, so it shows twice: among the hot ones and among all
+        assertEquals(2, countText(list, "Work"));
+        assertEquals(1, countText(list, "Love"));
+    }
+
+    @Test
+    public void browseAHolesPostsAllOrHotFilteredAndLikeOne() throws Exception {
+        String bob = poster("+447700900112", "Bob", "male", "1993");
+        String cy = poster("+447700900113", "Cy", "female", "2001");
+        String dan = poster("+447700900114", "Dan", "male", "1987");
+        post(cy, "3", "First job jitters", "Lark");
+        String deadlines = post(bob, "3", "Deadlines again", "Owl");
+        api(cy, "POST", "/v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
+        api(dan, "POST", "/v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
+        TreeholeListActivity hole = openHole(onboard(signUp("+44", "7700900102", "Ada"), "Rain", year(2), false), "Work").get();
+        View all = hole.allFragment.getView();
+        View hot = hole.hotFragment.getView();
+        waitFor("both posts", () -> findText(all, "Deadlines again") != null && findText(all, "First job jitters") != null);
+        assertEquals("Owl", ((TextView) row(all, "Deadlines again").findViewById(R.id.post_name)).getText().toString());
+        // the hot list has the liked post only
+        click(hole, R.id.tag_hot);
+        waitFor("the hot post", () -> findText(hot, "Deadlines again") != null);
+        assertNull(findText(hot, "First job jitters"));
+        click(hole, R.id.tag_all);
+        // like it, then take the like back
+        tap(row(all, "Deadlines again").findViewById(R.id.post_like));
+        waitFor("the like", () -> likes(bob, deadlines) == 3);
+        waitFor("the like count", () -> findText(row(all, "Deadlines again"), hole.getString(R.string.treehole_like_count, 3)) != null);
+        tap(row(all, "Deadlines again").findViewById(R.id.post_like));
+        waitFor("the like taken back", () -> likes(bob, deadlines) == 2);
+        // filter: men born in the 90s
+        click(hole, R.id.toolbar_text);
+        TreeholeFilterDialog filter = shown(hole, TreeholeFilterDialog.class);
+        tap(filter.getView().findViewById(R.id.filter_male));
+        tap(filter.getView().findViewById(R.id.filter_after_90));
+        tap(filter.getView().findViewById(R.id.confirm));
+        waitFor("the filtered list", () -> findText(all, "First job jitters") == null && findText(all, "Deadlines again") != null);
+    }
+
+    // ---- helpers ----
+
+    private static String year(int yearsAgo) {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - yearsAgo);
+    }
+
+    /** Another user of the stand-in with an anonymous profile (named as the user, in English). */
+    private static String poster(String cellphone, String name, String sex, String year) throws IOException {
+        String sid = otherUser(cellphone, name);
+        api(sid, "POST", "/v1/treehole/setting/update", "name", name, "sex", sex, "year", year, "language", "en");
+        return sid;
+    }
+
+    /** Posts the text in the hole under the nickname, as that user; returns the post's id. */
+    private static String post(String sid, String holeId, String text, String nickname) throws IOException {
+        api(sid, "POST", "/v1/treehole/post/add", "hole_id", holeId, "text", text, "username", nickname, "is_allow_comment", "1");
+        return api(sid, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "1").getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("post_id").getAsString();
+    }
+
+    /** How many likes the user's post has, as its author sees it. */
+    private static int likes(String sid, String postId) {
+        try {
+            for (JsonElement p : api(sid, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().getAsJsonArray("list")) {
+                if (p.getAsJsonObject().get("post_id").getAsString().equals(postId)) return p.getAsJsonObject().get("like_count").getAsInt();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return -1;
+    }
+
+    /** The holes ▸ a hole's posts. */
+    private static ActivityController<TreeholeListActivity> openHole(TreeholeMainActivity holes, String hole) {
+        waitFor("the holes", () -> findText(holes.recyclerView, hole) != null);
+        clickText(holes.recyclerView, hole);
+        return launch(TreeholeListActivity.class);
+    }
+
+    /** The activity the app started last, created and resumed, with its controller. */
+    private static <T extends Activity> ActivityController<T> launch(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Taps the view as a finger would; ButterKnife's listeners take one tap per frame. */
+    private static void tap(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many views show exactly this text. */
+    private static int countText(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown() ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += countText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    /** The list row (a RecyclerView's child) showing this text. */
+    private static View row(View list, String text) {
+        View view = findText(list, text);
+        assertNotNull("no row showing " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Discovery ▸ Treehole ▸ the guide: welcome, name, birth year, sex, language, avatar; ends on the holes. */
+    private static TreeholeMainActivity onboard(MainActivity main, String name, String year, boolean male) throws Exception {
+        click(main, R.id.discovery);
+        clickText(main.findViewById(android.R.id.content), main.getString(R.string.discovery_treehole));
+        TreeholeGuideActivity guide = follow(TreeholeGuideActivity.class);
+        click(guide, R.id.welcome_start);
+        type(guide, R.id.treehole_nickname, name);
+        click(guide, R.id.treehole_birthday);
+        pick(guide, year);
+        click(guide, male ? R.id.treehole_male : R.id.treehole_female);
+        click(guide, R.id.treehole_language);
+        pick(guide, "English");
+        click(guide, R.id.welcome_next);
+        confirm(guide);
+        waitFor("the avatar step", () -> guide.findViewById(R.id.avatar_gallery) != null);
+        click(guide, R.id.avatar_gallery);
+        answer(guide, new Intent().setData(Uri.fromFile(picture("avatar.png", 64, 64))));
+        crop(guide);
+        click(guide, R.id.welcome_done);
+        waitFor("the welcome dialog", () -> shown(guide, CommonAlertDialog.class) != null);
+        confirm(guide);
+        return follow(TreeholeMainActivity.class);
+    }
+
+    /** Signs up another user of the stand-in and signs them in as their own app would; returns their sid. */
+    private static String otherUser(String cellphone, String name) throws IOException {
+        server.addUser(cellphone, null, name);
+        api("", "POST", "/v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
+        return api("", "POST", "/v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
+                .getAsJsonObject().get("sid").getAsString();
+    }
+
+    /**
+     * Calls the stand-in as one of its users (sid; null for the app's own user) with the given
+     * fields (query fields for GET, form fields for POST) and returns the reply's data.
+     */
+    private static JsonElement api(String sid, String method, String path, String... fields) throws IOException {
+        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + path).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (method.equals("GET")) url.addQueryParameter(fields[i], fields[i + 1]);
+            else form.add(fields[i], fields[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(url.build())
+                .header("X-CLIENT-SID", sid != null ? sid : DataCenter.getInstance().getSid());
+        if (!method.equals("GET")) request.post(form.build());
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(reply.get("message").getAsString(), 0, reply.get("code").getAsInt());
+            return reply.get("data");
+        }
+    }
+
+    /** A PNG picture the test made, as a camera or gallery would hand it over. */
+    private static File picture(String name, int width, int height) throws Exception {
+        File file = new File(app().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Answers the activity the app started for a result (the gallery's pick) with RESULT_OK and this data. */
+    private static void answer(Activity activity, Intent data) {
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("nothing was started for a result", request);
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** UCrop's square crop of the picked picture, written where the app asked for it. */
+    private static void crop(Activity activity) throws Exception {
+        Intent request = shadowOf(app()).peekNextStartedActivity();
+        assertNotNull("no crop started", request);
+        Uri output = request.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
+        answer(activity, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+    }
+
+    /** Taps the entry with this text in the bottom-sheet list the activity shows. */
+    private static void pick(FragmentActivity activity, String text) {
+        waitFor("the list to pick from", () -> shown(activity, CommonBottomDialog.class) != null);
+        clickText(shown(activity, CommonBottomDialog.class).getDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Presses the positive button of the alert the activity shows. */
+    private static void confirm(FragmentActivity activity) {
+        waitFor("the alert", () -> shown(activity, CommonAlertDialog.class) != null);
+        AlertDialog dialog = (AlertDialog) shown(activity, CommonAlertDialog.class).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing exactly this text, or null. */
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing this text, or the nearest of its parents that takes clicks (a list row). */
+    private static void clickText(View root, String text) {
+        waitFor("\"" + text + "\" on screen", () -> findText(root, text) != null);
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
