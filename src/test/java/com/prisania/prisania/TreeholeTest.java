@@ -25,17 +25,25 @@ import com.google.gson.JsonParser;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.treehole.TreeholeMainActivity;
+import com.prisania.prisania.treehole.list.TreeholeDetailsActivity;
 import com.prisania.prisania.treehole.list.TreeholeFilterDialog;
+import com.prisania.prisania.treehole.list.TreeholeMoreDialog;
 import com.prisania.prisania.treehole.list.TreeholeListActivity;
+import com.prisania.prisania.treehole.post.NicknameBottomDialog;
+import com.prisania.prisania.treehole.post.TreeholePostActivity;
 import com.prisania.prisania.treehole.guide.TreeholeGuideActivity;
 
+import com.prisania.prisania.user.timeline.CommentInputActivity;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
 import com.yalantis.ucrop.UCrop;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import javax.imageio.ImageIO;
@@ -123,6 +131,68 @@ public class TreeholeTest extends AppDriver {
         waitFor("the filtered list", () -> findText(all, "First job jitters") == null && findText(all, "Deadlines again") != null);
     }
 
+    @Test
+    public void postAnonymouslyWithAPictureUnderANickname() throws Exception {
+        ActivityController<TreeholeListActivity> holeController = openHole(onboard(signUp("+44", "7700900103", "Ada"), "Rain", year(2), false), "Love");
+        TreeholeListActivity hole = holeController.get();
+        click(hole, R.id.treehole_post);
+        holeController.pause();
+        TreeholePostActivity write = launch(TreeholePostActivity.class).get();
+        type(write, R.id.post_text, "I still think of you");
+        click(write, R.id.add_pic);
+        pickFromAlbum(picture("sunset.png", 120, 80));
+        click(write, R.id.post_nickname);
+        NicknameBottomDialog nickname = shown(write, NicknameBottomDialog.class);
+        type(nickname.getView(), R.id.nickname_input, "Moth");
+        tap(nickname.getView().findViewById(R.id.nickname_done));
+        click(write, R.id.toolbar_text);
+        assertTrue(write.isFinishing());
+        // back on the hole, the banner shows the upload until the post is in
+        shadowOf(hole).receiveResult(write.getIntent(), Activity.RESULT_OK, null);
+        holeController.resume();
+        assertEquals(View.VISIBLE, hole.treeholePosting.getVisibility());
+        waitFor("the post in the list", () -> findText(hole.allFragment.getView(), "I still think of you") != null);
+        assertEquals(View.GONE, hole.treeholePosting.getVisibility());
+        JsonObject post = api(otherUser("+447700900115", "Eve"), "GET", "/v1/treehole/post/list", "hole_id", "1", "limit", "20")
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("Moth", post.getAsJsonObject("th_user").get("name").getAsString());
+        assertEquals(120, post.getAsJsonArray("images").get(0).getAsJsonObject().get("width").getAsInt());
+    }
+
+    @Test
+    public void readAPostLikeAndCommentItThenDeleteMyOwn() throws Exception {
+        String bob = poster("+447700900116", "Bob", "male", "1993");
+        String cy = poster("+447700900117", "Cy", "female", "2001");
+        String deadlines = post(bob, "3", "Deadlines again", "Owl");
+        api(cy, "POST", "/v1/treehole/comment/add", "post_id", deadlines, "text", "Same here");
+        TreeholeListActivity hole = openHole(onboard(signUp("+44", "7700900104", "Ada"), "Rain", year(2), false), "Work").get();
+        api(null, "POST", "/v1/treehole/post/add", "hole_id", "3", "text", "My own worry", "username", "Moth", "is_allow_comment", "1");
+        TreeholeDetailsActivity details = openPost(hole, "Deadlines again");
+        waitFor("the comment", () -> findText(details.recyclerView, "Same here") != null);
+        // like
+        click(details, R.id.post_like);
+        waitFor("the like", () -> likes(bob, deadlines) == 1);
+        // comment
+        clickText(details.recyclerView, details.getString(R.string.layout_post_comment));
+        ActivityController<CommentInputActivity> input = launch(CommentInputActivity.class);
+        type(input.get(), R.id.input_text, "Hang in there");
+        click(input.get(), R.id.input_send);
+        waitFor("the comment sent", () -> input.get().isFinishing());
+        shadowOf(details).receiveResult(input.get().getIntent(), Activity.RESULT_OK, new Intent());
+        waitFor("the new comment", () -> findText(details.recyclerView, "Hang in there") != null);
+        assertEquals("comment", api(bob, "GET", "/v1/treehole/notification/list", "page", "1", "limit", "20")
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("item_type").getAsString());
+        // delete my own post
+        details.finish();
+        hole.allFragment.refresh();
+        TreeholeDetailsActivity mine = openPost(hole, "My own worry");
+        click(mine, R.id.toolbar_more);
+        tap(shown(mine, TreeholeMoreDialog.class).getView().findViewById(R.id.delete));
+        confirm(mine);
+        waitFor("the post deleted", mine::isFinishing);
+        assertEquals(0, api(null, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().get("list_count").getAsInt());
+    }
+
     // ---- helpers ----
 
     private static String year(int yearsAgo) {
@@ -162,12 +232,23 @@ public class TreeholeTest extends AppDriver {
         return launch(TreeholeListActivity.class);
     }
 
+    /** A hole's post list ▸ the post's details. */
+    private static TreeholeDetailsActivity openPost(TreeholeListActivity hole, String text) {
+        waitFor("the post " + text, () -> findText(hole.allFragment.getView(), text) != null);
+        clickText(hole.allFragment.getView(), text);
+        return launch(TreeholeDetailsActivity.class).get();
+    }
+
     /** The activity the app started last, created and resumed, with its controller. */
     private static <T extends Activity> ActivityController<T> launch(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
     }
 
     /** Taps the view as a finger would; ButterKnife's listeners take one tap per frame. */
@@ -260,6 +341,21 @@ public class TreeholeTest extends AppDriver {
         assertNotNull("nothing was started for a result", request);
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The album's choice of these pictures, handed to the app as the album screen hands it. */
+    private static void pickFromAlbum(File... pictures) {
+        Intent album = shadowOf(app()).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        ArrayList<AlbumFile> files = new ArrayList<>();
+        for (File picture : pictures) {
+            AlbumFile file = new AlbumFile();
+            file.setPath(picture.getPath());
+            file.setMimeType("image/png");
+            files.add(file);
+        }
+        AlbumActivity.sResult.onAction(files);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
