@@ -19,11 +19,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.db.DBClient;
+import com.prisania.prisania.model.im.bean.TreeholeMessage_;
 import com.prisania.prisania.treehole.TreeholeMainActivity;
 import com.prisania.prisania.treehole.list.TreeholeDetailsActivity;
 import com.prisania.prisania.treehole.list.TreeholeFilterDialog;
@@ -193,6 +197,28 @@ public class TreeholeTest extends AppDriver {
         assertEquals(0, api(null, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().get("list_count").getAsInt());
     }
 
+    @Test
+    public void chatAnonymouslyWithAPoster() throws Exception {
+        String bob = poster("+447700900118", "Bob", "male", "1993");
+        String deadlines = post(bob, "3", "Deadlines again", "Owl");
+        TreeholeListActivity hole = openHole(onboard(signUp("+44", "7700900105", "Ada"), "Rain", year(2), false), "Work").get();
+        TreeholeDetailsActivity details = openPost(hole, "Deadlines again");
+        ChatActivity chat = startChat(details, "Moth");
+        assertEquals("Owl", chat.toolbarTitle.getText().toString());
+        waitFor("the post the chat is about", () -> findText(chat.recyclerView, "Deadlines again") != null);
+        // I write; Bob reads it as from Moth
+        type(chat, R.id.input_text, "Want to talk about it?");
+        click(chat, R.id.input_send);
+        String chatId = chat.chat.getChat_id();
+        waitFor("the message at Bob's", () -> lastMessage(bob, chatId).get("text").getAsString().equals("Want to talk about it?"));
+        assertEquals("Moth", lastMessage(bob, chatId).getAsJsonObject("from_th_user").get("name").getAsString());
+        // Bob answers; it shows, is stored and read
+        api(bob, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Yes, please");
+        waitFor("Bob's answer", () -> findText(chat.recyclerView, "Yes, please") != null);
+        waitFor("the answer read", () -> lastMessage(bob, chatId).get("read_time").getAsLong() > 0);
+        assertEquals(2, DBClient.getInstance().getTreeholeMessageBox().query().equal(TreeholeMessage_.chat_id, chatId).build().count());
+    }
+
     // ---- helpers ----
 
     private static String year(int yearsAgo) {
@@ -237,6 +263,26 @@ public class TreeholeTest extends AppDriver {
         waitFor("the post " + text, () -> findText(hole.allFragment.getView(), text) != null);
         clickText(hole.allFragment.getView(), text);
         return launch(TreeholeDetailsActivity.class).get();
+    }
+
+    /** A post's details ▸ chat ▸ the nickname to chat under ▸ the anonymous chat. */
+    private static ChatActivity startChat(TreeholeDetailsActivity details, String nickname) {
+        clickText(details.recyclerView, details.getString(R.string.layout_post_talk));
+        NicknameBottomDialog dialog = shown(details, NicknameBottomDialog.class);
+        type(dialog.getView(), R.id.nickname_input, nickname);
+        tap(dialog.getView().findViewById(R.id.nickname_done));
+        waitFor("the chat", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return launch(ChatActivity.class).get();
+    }
+
+    /** The newest message of the chat, as that user sees it. */
+    private static JsonObject lastMessage(String sid, String chatId) {
+        try {
+            JsonArray list = api(sid, "GET", "/v1/treehole/message/list", "chat_id", chatId, "limit", "1").getAsJsonObject().getAsJsonArray("messages");
+            return list.size() == 0 ? new JsonObject() : list.get(0).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity the app started last, created and resumed, with its controller. */
