@@ -27,8 +27,10 @@ import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
+import com.prisania.prisania.model.im.ChatClient;
 import com.prisania.prisania.model.im.bean.TreeholeMessage_;
 import com.prisania.prisania.treehole.TreeholeMainActivity;
+import com.prisania.prisania.treehole.chat.TreeholeChatListActivity;
 import com.prisania.prisania.treehole.list.TreeholeDetailsActivity;
 import com.prisania.prisania.treehole.list.TreeholeFilterDialog;
 import com.prisania.prisania.treehole.list.TreeholeMoreDialog;
@@ -217,6 +219,41 @@ public class TreeholeTest extends AppDriver {
         waitFor("Bob's answer", () -> findText(chat.recyclerView, "Yes, please") != null);
         waitFor("the answer read", () -> lastMessage(bob, chatId).get("read_time").getAsLong() > 0);
         assertEquals(2, DBClient.getInstance().getTreeholeMessageBox().query().equal(TreeholeMessage_.chat_id, chatId).build().count());
+    }
+
+    @Test
+    public void manageAnonymousChatsFromTheChatTab() throws Exception {
+        String bob = poster("+447700900119", "Bob", "male", "1993");
+        String deadlines = post(bob, "3", "Deadlines again", "Owl");
+        MainActivity main = signUp("+44", "7700900106", "Ada");
+        String me = DataCenter.getInstance().getUser().getUser_id();
+        onboard(main, "Rain", year(2), false).finish();
+        String chatId = api(null, "POST", "/v1/treehole/chat/add", "post_id", deadlines, "username", "Moth").getAsJsonObject().get("chat_id").getAsString();
+        api(null, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Want to talk?");
+        api(bob, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Yes, please");
+        // the Chat tab's treehole row ▸ the treehole chats
+        click(main, R.id.chat);
+        waitFor("the treehole row", () -> ChatClient.getInstance().getChat("treehole") != null);
+        RecyclerView chatList = main.chatMainFragment.recyclerView;
+        chatList.scrollToPosition(main.chatMainFragment.adapter.getData().indexOf(ChatClient.getInstance().getChat("treehole")));
+        clickText(chatList, main.getString(R.string.treehole_message));
+        TreeholeChatListActivity chats = launch(TreeholeChatListActivity.class).get();
+        waitFor("the chat with Owl", () -> findText(chats.recyclerView, "Owl") != null && findText(chats.recyclerView, "Yes, please") != null);
+        clickText(chats.recyclerView, "Owl");
+        ChatActivity chat = launch(ChatActivity.class).get();
+        waitFor("the chat's messages", () -> findText(chat.recyclerView, "Yes, please") != null);
+        // add Bob as a real friend: he gets a request naming me
+        click(chat, R.id.toolbar_more);
+        tap(shown(chat, TreeholeMoreDialog.class).getView().findViewById(R.id.add_prisania_friend));
+        waitFor("the friend request at Bob's", () -> "add_friend_request".equals(lastMessage(bob, chatId).get("item_type").getAsString()));
+        assertEquals(me, lastMessage(bob, chatId).getAsJsonObject("user").get("user_id").getAsString());
+        // delete the chat: it leaves my list, here and on the stand-in
+        click(chat, R.id.toolbar_more);
+        tap(shown(chat, TreeholeMoreDialog.class).getView().findViewById(R.id.delete));
+        confirm(chat);
+        waitFor("the chat closed", chat::isFinishing);
+        waitFor("the chat gone from the list", () -> findText(chats.recyclerView, "Owl") == null);
+        assertEquals(0, api(null, "GET", "/v1/treehole/chat/list").getAsJsonObject().getAsJsonArray("chats").size());
     }
 
     // ---- helpers ----
