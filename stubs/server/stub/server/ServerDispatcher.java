@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Routes "METHOD /path" to a handler method. Every REST answer is HTTP 200 with the envelope
  * {code, message, msg, data}; a handler returns the data or throws Fail for a non-zero code. A
  * route marked authed first looks up X-CLIENT-SID and answers 19000 when the server doesn't know
- * it. A request carrying "Upgrade: websocket" becomes the IM socket of the sid in its handshake.
+ * it. A request to "/" carrying "Upgrade: websocket" becomes the IM socket of the sid in its handshake.
  */
 final class ServerDispatcher extends Dispatcher {
 
@@ -112,13 +112,18 @@ final class ServerDispatcher extends Dispatcher {
         authed("POST /v1/user/online_status/set", this::setOnlineStatus);
         authed("POST /v1/push/register", this::registerPush);
         authed("POST /v1/user/logout/web", this::logoutWeb);
-        authed("POST /v1/user/fingerprint/unset", this::unsetFingerprint);
         // circles
         authed("GET /v1/circle/circle/recommand/list", this::recommendCircles);
         // chats
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new Security(this, state);
+        new Market(this, state);
+        new Wallet(this, state);
+        new Chains(this, state);
+        new Account(this, state);
+        new Timeline(this, state);
         treehole = new Treehole(this, state);
         // what the user has seen
         authed("GET /v1/timestamp/update", this::updateTimestamp);
@@ -139,7 +144,7 @@ final class ServerDispatcher extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade")) && "/".equals(request.getRequestUrl().encodedPath())) {
             return new MockResponse().withWebSocketUpgrade(new ImSocket(request.getHeader("X-CLIENT-SID")));
         }
         HttpUrl url = request.getRequestUrl();
@@ -170,6 +175,8 @@ final class ServerDispatcher extends Dispatcher {
             body = Json.envelope(f.code, f.getMessage(), null);
         }
         System.out.println("[stub-server] " + key + " -> " + code);
+        // the session cookie, which the app hands to its WebView for this server's pages
+        if (call.session != null) return json(200, body).setHeader("Set-Cookie", "sid=" + call.session.sid + "; Path=/");
         return json(200, body);
     }
 
@@ -213,14 +220,14 @@ final class ServerDispatcher extends Dispatcher {
 
     /**
      * The app's configuration. Features this server doesn't offer yet (ads, notices, OTC, circle
-     * recommendation, P2P coins, alternative hosts) are off or empty; the objects the app
+     * recommendation, alternative hosts) are off or empty; the objects the app
      * dereferences without a check (video_ad, p2p) are always present. main_url names this server,
      * so the WebView gets the session cookie for it.
      */
     private Object config(Call call) {
         JsonObject o = new JsonObject();
         o.add("video_ad", Json.object("is_open", 0));
-        o.add("p2p", Json.object("allow_base_coins", new JsonArray()));
+        o.add("p2p", Json.object("allow_base_coins", Market.P2P_COINS));
         JsonArray mainUrl = new JsonArray();
         String host = call.request.getHeader("Host");
         if (host != null) mainUrl.add("http://" + host);
@@ -255,9 +262,12 @@ final class ServerDispatcher extends Dispatcher {
 
     // ---- sign-in and sign-up ----
 
-    /** This server serves no captcha images, so it never asks for one. */
+    /**
+     * This server serves no captcha images, so it never asks for one. A signed-in user's code
+     * request names no phone number when it goes to the account's e-mail (use_register_email).
+     */
     private Object captchaNeed(Call call) throws Fail {
-        if (call.param("cellphone") == null && call.param("email") == null) {
+        if (call.param("cellphone") == null && call.param("email") == null && call.param("use_register_email") == null) {
             throw new Fail(BAD_PARAM, "missing parameter: cellphone or email");
         }
         return Json.object("is_need_captcha", false);
@@ -320,12 +330,13 @@ final class ServerDispatcher extends Dispatcher {
 
     /**
      * Changes the fields sent (name, unique_id, sex, country, city) and returns the user. The
-     * avatar and background name an uploaded image by its hash; this server takes no uploads yet,
-     * so it knows no hash and refuses them.
+     * avatar and background name an image the user uploaded by its hash and get its URL. Sex and
+     * the Prisania ID (unique_id) can be set once only.
      */
     private Object updateProfile(Call call) throws Fail {
         Map<String, String> p = call.params;
-        if (p.containsKey("avatar") || p.containsKey("background")) throw new Fail(NOT_FOUND, "no such image");
+        State.Upload avatar = ownImage(call, "avatar");
+        State.Upload background = ownImage(call, "background");
         String name = p.containsKey("name") ? call.required("name") : null;
         String uniqueId = p.containsKey("unique_id") ? call.required("unique_id") : null;
         String sex = p.containsKey("sex") ? call.required("sex") : null;
@@ -335,14 +346,26 @@ final class ServerDispatcher extends Dispatcher {
             if (uniqueId != null) {
                 State.User holder = state.userByUniqueId(uniqueId);
                 if (holder != null && holder != user) throw new Fail(TAKEN, "this ID is taken");
+                if (user.unique_id != null && !user.unique_id.equals(uniqueId)) throw new Fail(BAD_PARAM, "the Prisania ID can be set only once");
             }
+            if (sex != null && user.sex != null && !user.sex.equals(sex)) throw new Fail(BAD_PARAM, "sex can be set only once");
             if (name != null) user.name = name;
             if (uniqueId != null) user.unique_id = uniqueId;
             if (sex != null) user.sex = sex;
             if (p.containsKey("country")) user.country = call.param("country");
             if (p.containsKey("city")) user.city = call.param("city");
+            if (avatar != null) user.avatar_url = user.avatar_original_url = State.fileUrl(call.request, avatar.hash);
+            if (background != null) user.background_url = user.background_original_url = State.fileUrl(call.request, background.hash);
             return Json.tree(user);
         }
+    }
+
+    /** The image the caller uploaded that the field names by its hash; null when the field isn't sent. */
+    private State.Upload ownImage(Call call, String field) throws Fail {
+        if (!call.params.containsKey(field)) return null;
+        State.Upload upload = state.upload(call.required(field));
+        if (upload == null || !upload.ownerId.equals(call.session.userId)) throw new Fail(NOT_FOUND, "no such image");
+        return upload;
     }
 
     private Object setOnlineStatus(Call call) throws Fail {
@@ -373,15 +396,6 @@ final class ServerDispatcher extends Dispatcher {
             if ("web".equals(s.os)) state.endSession(s.sid);
         }
         state.send(call.session.userId, Json.frame("logout_on_web", null));
-        return null;
-    }
-
-    /** Turns off fingerprint sign-in for the device (dev_id) on the caller's sessions. */
-    private Object unsetFingerprint(Call call) throws Fail {
-        String devId = call.required("dev_id");
-        for (State.Session s : state.sessionsOf(call.session.userId)) {
-            if (devId.equals(s.devId)) s.fingerprintKey = null;
-        }
         return null;
     }
 
