@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
@@ -42,23 +41,18 @@ import com.prisania.prisania.treehole.guide.TreeholeGuideActivity;
 import com.prisania.prisania.user.timeline.CommentInputActivity;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
-import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,14 +257,14 @@ public class TreeholeTest extends AppDriver {
     }
 
     /** Another user of the stand-in with an anonymous profile (named as the user, in English). */
-    private static String poster(String cellphone, String name, String sex, String year) throws IOException {
+    private static String poster(String cellphone, String name, String sex, String year) {
         String sid = otherUser(cellphone, name);
         api(sid, "POST", "/v1/treehole/setting/update", "name", name, "sex", sex, "year", year, "language", "en");
         return sid;
     }
 
     /** Posts the text in the hole under the nickname, as that user; returns the post's id. */
-    private static String post(String sid, String holeId, String text, String nickname) throws IOException {
+    private static String post(String sid, String holeId, String text, String nickname) {
         api(sid, "POST", "/v1/treehole/post/add", "hole_id", holeId, "text", text, "username", nickname, "is_allow_comment", "1");
         return api(sid, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "1").getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("post_id").getAsString();
@@ -278,12 +272,8 @@ public class TreeholeTest extends AppDriver {
 
     /** How many likes the user's post has, as its author sees it. */
     private static int likes(String sid, String postId) {
-        try {
-            for (JsonElement p : api(sid, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().getAsJsonArray("list")) {
-                if (p.getAsJsonObject().get("post_id").getAsString().equals(postId)) return p.getAsJsonObject().get("like_count").getAsInt();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
+        for (JsonElement p : api(sid, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().getAsJsonArray("list")) {
+            if (p.getAsJsonObject().get("post_id").getAsString().equals(postId)) return p.getAsJsonObject().get("like_count").getAsInt();
         }
         return -1;
     }
@@ -314,12 +304,8 @@ public class TreeholeTest extends AppDriver {
 
     /** The newest message of the chat, as that user sees it. */
     private static JsonObject lastMessage(String sid, String chatId) {
-        try {
-            JsonArray list = api(sid, "GET", "/v1/treehole/message/list", "chat_id", chatId, "limit", "1").getAsJsonObject().getAsJsonArray("messages");
-            return list.size() == 0 ? new JsonObject() : list.get(0).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonArray list = api(sid, "GET", "/v1/treehole/message/list", "chat_id", chatId, "limit", "1").getAsJsonObject().getAsJsonArray("messages");
+        return list.size() == 0 ? new JsonObject() : list.get(0).getAsJsonObject();
     }
 
     /** The activity the app started last, created and resumed, with its controller. */
@@ -382,33 +368,19 @@ public class TreeholeTest extends AppDriver {
         return follow(TreeholeMainActivity.class);
     }
 
-    /** Signs up another user of the stand-in and signs them in as their own app would; returns their sid. */
-    private static String otherUser(String cellphone, String name) throws IOException {
-        server.addUser(cellphone, null, name);
-        api("", "POST", "/v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
-        return api("", "POST", "/v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
-                .getAsJsonObject().get("sid").getAsString();
+    /** Another user of the stand-in, signed in on their own device; returns their sid. */
+    private static String otherUser(String cellphone, String name) {
+        return signInElsewhere(cellphone, name);
     }
 
     /**
      * Calls the stand-in as one of its users (sid; null for the app's own user) with the given
-     * fields (query fields for GET, form fields for POST) and returns the reply's data.
+     * fields and returns the reply's data, which must have come with code 0.
      */
-    private static JsonElement api(String sid, String method, String path, String... fields) throws IOException {
-        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + path).newBuilder();
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            if (method.equals("GET")) url.addQueryParameter(fields[i], fields[i + 1]);
-            else form.add(fields[i], fields[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(url.build())
-                .header("X-CLIENT-SID", sid != null ? sid : DataCenter.getInstance().getSid());
-        if (!method.equals("GET")) request.post(form.build());
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(reply.get("message").getAsString(), 0, reply.get("code").getAsInt());
-            return reply.get("data");
-        }
+    private static JsonElement api(String sid, String method, String path, String... fields) {
+        JsonObject reply = call(sid != null ? sid : DataCenter.getInstance().getSid(), method, path, fields);
+        assertEquals(reply.get("message").getAsString(), 0, reply.get("code").getAsInt());
+        return reply.get("data");
     }
 
     /** A PNG picture the test made, as a camera or gallery would hand it over. */
@@ -442,13 +414,15 @@ public class TreeholeTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** UCrop's square crop of the picked picture, written where the app asked for it. */
-    private static void crop(Activity activity) throws Exception {
+    /** Follows the crop screen the activity started, crops, and hands its result back. */
+    private static void crop(Activity activity) {
         Intent request = shadowOf(app()).peekNextStartedActivity();
-        assertNotNull("no crop started", request);
-        Uri output = request.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
-        answer(activity, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        UCropActivity ucrop = follow(UCropActivity.class);
+        waitFor("the picture in the crop view", () -> ((UCropView) ucrop.findViewById(R.id.ucrop)).getCropImageView().getDrawable() != null);
+        shadowOf(ucrop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitFor("the crop", ucrop::isFinishing);
+        shadowOf(activity).receiveResult(request, shadowOf(ucrop).getResultCode(), shadowOf(ucrop).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the entry with this text in the bottom-sheet list the activity shows. */
