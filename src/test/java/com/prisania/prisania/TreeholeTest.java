@@ -1,6 +1,7 @@
 package com.prisania.prisania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,17 +31,24 @@ import com.prisania.prisania.model.im.ChatClient;
 import com.prisania.prisania.model.im.bean.TreeholeMessage_;
 import com.prisania.prisania.treehole.TreeholeMainActivity;
 import com.prisania.prisania.treehole.chat.TreeholeChatListActivity;
+import com.prisania.prisania.treehole.list.MyPostListActivity;
 import com.prisania.prisania.treehole.list.TreeholeDetailsActivity;
 import com.prisania.prisania.treehole.list.TreeholeFilterDialog;
 import com.prisania.prisania.treehole.list.TreeholeMoreDialog;
 import com.prisania.prisania.treehole.list.TreeholeListActivity;
 import com.prisania.prisania.treehole.post.NicknameBottomDialog;
+import com.prisania.prisania.treehole.notify.TreeholeNotifyActivity;
 import com.prisania.prisania.treehole.post.TreeholePostActivity;
+import com.prisania.prisania.treehole.report.TreeholeReportActivity;
+import com.prisania.prisania.treehole.settings.AvatarEditActivity;
+import com.prisania.prisania.treehole.settings.NicknameEditActivity;
+import com.prisania.prisania.treehole.settings.TreeholeSettingsActivity;
 import com.prisania.prisania.treehole.guide.TreeholeGuideActivity;
 
 import com.prisania.prisania.user.timeline.CommentInputActivity;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
+import com.prisania.prisania.view.SuccessDialog;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
 import com.yanzhenjie.album.AlbumFile;
@@ -241,6 +249,10 @@ public class TreeholeTest extends AppDriver {
         tap(shown(chat, TreeholeMoreDialog.class).getView().findViewById(R.id.add_prisania_friend));
         waitFor("the friend request at Bob's", () -> "add_friend_request".equals(lastMessage(bob, chatId).get("item_type").getAsString()));
         assertEquals(me, lastMessage(bob, chatId).getAsJsonObject("user").get("user_id").getAsString());
+        // report the chat
+        click(chat, R.id.toolbar_more);
+        tap(shown(chat, TreeholeMoreDialog.class).getView().findViewById(R.id.report));
+        report(chat, "chat " + chatId);
         // delete the chat: it leaves my list, here and on the stand-in
         click(chat, R.id.toolbar_more);
         tap(shown(chat, TreeholeMoreDialog.class).getView().findViewById(R.id.delete));
@@ -248,6 +260,136 @@ public class TreeholeTest extends AppDriver {
         waitFor("the chat closed", chat::isFinishing);
         waitFor("the chat gone from the list", () -> findText(chats.recyclerView, "Owl") == null);
         assertEquals(0, api(null, "GET", "/v1/treehole/chat/list").getAsJsonObject().getAsJsonArray("chats").size());
+    }
+
+    @Test
+    public void notificationsOfLikesAndCommentsFromTheChats() throws Exception {
+        String bob = poster("+447700900120", "Bob", "male", "1993");
+        String cy = poster("+447700900121", "Cy", "female", "2001");
+        TreeholeMainActivity holes = onboard(signUp("+44", "7700900107", "Ada"), "Rain", year(2), false);
+        api(null, "POST", "/v1/treehole/post/add", "hole_id", "5", "text", "Can't sleep", "username", "Moth", "is_allow_comment", "1");
+        String mine = api(null, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "1").getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("post_id").getAsString();
+        api(bob, "POST", "/v1/treehole/like/add", "item_id", mine, "item_type", "post");
+        api(cy, "POST", "/v1/treehole/comment/add", "post_id", mine, "text", "Count sheep");
+        // the treehole chats ▸ the notifications row, with two not seen yet
+        click(holes, R.id.treehole_chats);
+        TreeholeChatListActivity chats = launch(TreeholeChatListActivity.class).get();
+        String row = chats.getString(R.string.treehole_notify_title);
+        waitFor("the notifications row", () -> findText(chats.recyclerView, row) != null);
+        assertEquals("2", ((TextView) row(chats.recyclerView, row).findViewById(R.id.chat_unread_count)).getText().toString());
+        clickText(chats.recyclerView, row);
+        TreeholeNotifyActivity notify = launch(TreeholeNotifyActivity.class).get();
+        waitFor("both notifications", () -> findText(notify.recyclerView, "Count sheep") != null
+                && findText(notify.recyclerView, notify.getString(R.string.notify_like_post, "Bob")) != null);
+        // seen now: the row counts none
+        waitFor("the notifications marked seen", () -> server.calls("GET /v1/timestamp/update") > 0);
+        assertEquals(0, api(null, "GET", "/v1/treehole/chat/list").getAsJsonObject().getAsJsonArray("chats")
+                .get(0).getAsJsonObject().get("unread_count").getAsInt());
+    }
+
+    @Test
+    public void editMyAnonymousProfileAndSeeMyAndLikedPosts() throws Exception {
+        String bob = poster("+447700900122", "Bob", "male", "1993");
+        String deadlines = post(bob, "3", "Deadlines again", "Owl");
+        TreeholeMainActivity holes = onboard(signUp("+44", "7700900108", "Ada"), "Rain", year(2), false);
+        api(null, "POST", "/v1/treehole/post/add", "hole_id", "5", "text", "Can't sleep", "username", "Moth", "is_allow_comment", "1");
+        api(null, "POST", "/v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
+        String avatar = api(null, "GET", "/v1/treehole/setting/load").getAsJsonObject().get("avatar_url").getAsString();
+        click(holes, R.id.treehole_settings);
+        TreeholeSettingsActivity settings = launch(TreeholeSettingsActivity.class).get();
+        waitFor("my profile", () -> "Rain".contentEquals(settings.treeholeNickname.getText()));
+        // name
+        click(settings, R.id.treehole_nickname_left);
+        NicknameEditActivity name = launch(NicknameEditActivity.class).get();
+        type(name, R.id.edit_input, "Drizzle");
+        click(name, R.id.toolbar_text);
+        waitFor("the name saved", name::isFinishing);
+        shadowOf(settings).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("Drizzle", settings.treeholeNickname.getText().toString());
+        // avatar
+        click(settings, R.id.treehole_avatar_left);
+        AvatarEditActivity avatarEdit = launch(AvatarEditActivity.class).get();
+        click(avatarEdit, R.id.pick_from_gallery);
+        answer(avatarEdit, new Intent().setData(Uri.fromFile(picture("new-avatar.png", 80, 80))));
+        crop(avatarEdit);
+        click(avatarEdit, R.id.toolbar_text);
+        waitFor("the avatar saved", avatarEdit::isFinishing);
+        shadowOf(settings).receiveResult(avatarEdit.getIntent(), shadowOf(avatarEdit).getResultCode(), shadowOf(avatarEdit).getResultIntent());
+        // language
+        click(settings, R.id.treehole_language);
+        pick(settings, "Español");
+        waitFor("the language saved", () -> "Español".contentEquals(settings.treeholeLanguageText.getText()));
+        JsonObject me = api(null, "GET", "/v1/treehole/setting/load").getAsJsonObject();
+        assertEquals("Drizzle", me.get("name").getAsString());
+        assertEquals("Español", me.get("language").getAsString());
+        assertNotEquals(avatar, me.get("avatar_url").getAsString());
+        assertEquals("Drizzle", DataCenter.getInstance().getTreeholeUser().getName());
+        // my posts, then the posts I like
+        click(settings, R.id.treehole_my_posts);
+        MyPostListActivity myPosts = launch(MyPostListActivity.class).get();
+        waitFor("my post", () -> findText(myPosts.findViewById(R.id.container), "Can't sleep") != null);
+        assertNull(findText(myPosts.findViewById(R.id.container), "Deadlines again"));
+        click(settings, R.id.treehole_liked_posts);
+        MyPostListActivity liked = launch(MyPostListActivity.class).get();
+        waitFor("the post I like", () -> findText(liked.findViewById(R.id.container), "Deadlines again") != null);
+        assertNull(findText(liked.findViewById(R.id.container), "Can't sleep"));
+    }
+
+    @Test
+    public void reportAPostAndAComment() throws Exception {
+        String bob = poster("+447700900123", "Bob", "male", "1993");
+        String cy = poster("+447700900124", "Cy", "female", "2001");
+        String deadlines = post(bob, "3", "Deadlines again", "Owl");
+        api(cy, "POST", "/v1/treehole/comment/add", "post_id", deadlines, "text", "Quit then");
+        TreeholeListActivity hole = openHole(onboard(signUp("+44", "7700900109", "Ada"), "Rain", year(2), false), "Work").get();
+        TreeholeDetailsActivity details = openPost(hole, "Deadlines again");
+        // the post: more ▸ report
+        click(details, R.id.toolbar_more);
+        tap(shown(details, TreeholeMoreDialog.class).getView().findViewById(R.id.report));
+        report(details, "post " + deadlines);
+        // a comment: its report link
+        waitFor("the comment", () -> findText(details.recyclerView, "Quit then") != null);
+        tap(row(details.recyclerView, "Quit then").findViewById(R.id.report));
+        String comment = api(cy, "GET", "/v1/treehole/comment/list", "post_id", deadlines, "page", "1", "limit", "5").getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("comment_id").getAsString();
+        report(details, "comment " + comment);
+    }
+
+    @Test
+    public void anEmptyPostOrCommentIsNotSentAndAReportNeedsAReason() throws Exception {
+        String bob = poster("+447700900125", "Bob", "male", "1993");
+        post(bob, "3", "Deadlines again", "Owl");
+        TreeholeListActivity hole = openHole(onboard(signUp("+44", "7700900110", "Ada"), "Rain", year(2), false), "Work").get();
+        int posts = server.calls("POST /v1/treehole/post/add");
+        int comments = server.calls("POST /v1/treehole/comment/add");
+        int reports = server.calls("POST /v1/treehole/report/add");
+        // an empty post
+        click(hole, R.id.treehole_post);
+        TreeholePostActivity write = launch(TreeholePostActivity.class).get();
+        type(write, R.id.post_text, "   ");
+        click(write, R.id.toolbar_text);
+        assertEquals(write.getString(R.string.timeline_post_hint), write.postText.getError().toString());
+        assertTrue(!write.isFinishing());
+        assertNull(DataCenter.getInstance().getTreeholePostPresenter());
+        write.finish();
+        // an empty comment
+        TreeholeDetailsActivity details = openPost(hole, "Deadlines again");
+        clickText(details.recyclerView, details.getString(R.string.layout_post_comment));
+        CommentInputActivity input = launch(CommentInputActivity.class).get();
+        type(input, R.id.input_text, " ");
+        click(input, R.id.input_send);
+        assertTrue(!input.isFinishing());
+        input.finish();
+        // a report without a reason opens the reasons instead of sending
+        click(details, R.id.toolbar_more);
+        tap(shown(details, TreeholeMoreDialog.class).getView().findViewById(R.id.report));
+        TreeholeReportActivity report = launch(TreeholeReportActivity.class).get();
+        click(report, R.id.toolbar_text);
+        assertNotNull(shown(report, CommonBottomDialog.class));
+        assertEquals(posts, server.calls("POST /v1/treehole/post/add"));
+        assertEquals(comments, server.calls("POST /v1/treehole/comment/add"));
+        assertEquals(reports, server.calls("POST /v1/treehole/report/add"));
     }
 
     // ---- helpers ----
@@ -306,6 +448,18 @@ public class TreeholeTest extends AppDriver {
     private static JsonObject lastMessage(String sid, String chatId) {
         JsonArray list = api(sid, "GET", "/v1/treehole/message/list", "chat_id", chatId, "limit", "1").getAsJsonObject().getAsJsonArray("messages");
         return list.size() == 0 ? new JsonObject() : list.get(0).getAsJsonObject();
+    }
+
+    /** On the report screen the activity opened: picks the first reason and sends; the activity shows the thanks. */
+    private static void report(FragmentActivity details, String what) {
+        TreeholeReportActivity report = launch(TreeholeReportActivity.class).get();
+        assertEquals(what, report.itemType + " " + report.itemId);
+        click(report, R.id.report);
+        pick(report, report.getString(R.string.treehole_report_1));
+        click(report, R.id.toolbar_text);
+        waitFor("the report sent", report::isFinishing);
+        shadowOf(details).receiveResult(report.getIntent(), shadowOf(report).getResultCode(), null);
+        waitFor("the thanks", () -> shown(details, SuccessDialog.class) != null);
     }
 
     /** The activity the app started last, created and resumed, with its controller. */
