@@ -106,18 +106,21 @@ public abstract class AppDriver {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        if (type == MainActivity.class) bindIMService();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        CCService service = type == MainActivity.class ? bindIMService() : null;
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        // The system runs onBind once a client (the Chat tab) has bound, so its socket events reach it.
+        if (service != null) service.onBind(new Intent(app(), CCService.class));
+        return activity;
     }
 
     /**
      * Robolectric runs no bound service; as the system would, the IM service is created and its
      * binder handed to whoever binds it.
      */
-    private static void bindIMService() {
-        Intent intent = new Intent(app(), CCService.class);
-        CCService service = Robolectric.buildService(CCService.class, intent).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.onBind(intent));
+    private static CCService bindIMService() {
+        CCService service = Robolectric.buildService(CCService.class, new Intent(app(), CCService.class)).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CCService.class), service.binder);
+        return service;
     }
 
     protected static void click(Activity activity, int id) {

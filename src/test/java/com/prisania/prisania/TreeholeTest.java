@@ -61,13 +61,11 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The treehole, from Discovery: onboarding, holes, posts, comments, likes, anonymous chats, notifications, reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +159,7 @@ public class TreeholeTest extends AppDriver {
         assertEquals(View.VISIBLE, hole.treeholePosting.getVisibility());
         waitFor("the post in the list", () -> findText(hole.allFragment.getView(), "I still think of you") != null);
         assertEquals(View.GONE, hole.treeholePosting.getVisibility());
-        JsonObject post = api(otherUser("+447700900115", "Eve"), "GET", "/v1/treehole/post/list", "hole_id", "1", "limit", "20")
+        JsonObject post = api(signInElsewhere("+447700900115", "Eve"), "GET", "/v1/treehole/post/list", "hole_id", "1", "limit", "20")
                 .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("Moth", post.getAsJsonObject("th_user").get("name").getAsString());
         assertEquals(120, post.getAsJsonArray("images").get(0).getAsJsonObject().get("width").getAsInt());
@@ -227,15 +225,16 @@ public class TreeholeTest extends AppDriver {
     public void manageAnonymousChatsFromTheChatTab() throws Exception {
         String bob = poster("+447700900119", "Bob", "male", "1993");
         String deadlines = post(bob, "3", "Deadlines again", "Owl");
-        MainActivity main = signUp("+44", "7700900106", "Ada");
-        String me = DataCenter.getInstance().getUser().getUser_id();
-        onboard(main, "Rain", year(2), false).finish();
-        String chatId = api(null, "POST", "/v1/treehole/chat/add", "post_id", deadlines, "username", "Moth").getAsJsonObject().get("chat_id").getAsString();
-        api(null, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Want to talk?");
+        // Ada wrote to Owl from an earlier install, and Owl answered while she was away
+        String ada = poster("+447700900106", "Ada", "female", year(2));
+        String chatId = api(ada, "POST", "/v1/treehole/chat/add", "post_id", deadlines, "username", "Moth").getAsJsonObject().get("chat_id").getAsString();
+        api(ada, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Want to talk?");
         api(bob, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Yes, please");
-        // the Chat tab's treehole row ▸ the treehole chats
-        click(main, R.id.chat);
+        MainActivity main = signIn("+44", "7700900106");
+        String me = DataCenter.getInstance().getUser().getUser_id();
+        // the Chat tab's treehole row, from the chat list's sync, ▸ the treehole chats
         waitFor("the treehole row", () -> ChatClient.getInstance().getChat("treehole") != null);
+        assertEquals(1, ChatClient.getInstance().getChat("treehole").getUnread_count());
         RecyclerView chatList = main.chatMainFragment.recyclerView;
         chatList.scrollToPosition(main.chatMainFragment.adapter.getData().indexOf(ChatClient.getInstance().getChat("treehole")));
         clickText(chatList, main.getString(R.string.treehole_message));
@@ -400,7 +399,7 @@ public class TreeholeTest extends AppDriver {
 
     /** Another user of the stand-in with an anonymous profile (named as the user, in English). */
     private static String poster(String cellphone, String name, String sex, String year) {
-        String sid = otherUser(cellphone, name);
+        String sid = signInElsewhere(cellphone, name);
         api(sid, "POST", "/v1/treehole/setting/update", "name", name, "sex", sex, "year", year, "language", "en");
         return sid;
     }
@@ -522,11 +521,6 @@ public class TreeholeTest extends AppDriver {
         return follow(TreeholeMainActivity.class);
     }
 
-    /** Another user of the stand-in, signed in on their own device; returns their sid. */
-    private static String otherUser(String cellphone, String name) {
-        return signInElsewhere(cellphone, name);
-    }
-
     /**
      * Calls the stand-in as one of its users (sid; null for the app's own user) with the given
      * fields and returns the reply's data, which must have come with code 0.
@@ -548,8 +542,7 @@ public class TreeholeTest extends AppDriver {
     private static void answer(Activity activity, Intent data) {
         Intent request = shadowOf(app()).getNextStartedActivity();
         assertNotNull("nothing was started for a result", request);
-        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, data);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
