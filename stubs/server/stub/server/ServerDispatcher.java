@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -65,6 +67,18 @@ final class ServerDispatcher extends Dispatcher {
             return v;
         }
 
+        /** Every value of a repeated form field (e.g. images[]), in the order sent. */
+        List<String> all(String name) {
+            List<String> values = new ArrayList<>();
+            String type = request.getHeader("Content-Type");
+            if (type == null || !type.startsWith("application/x-www-form-urlencoded")) return values;
+            for (String pair : request.getBody().clone().readUtf8().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && decode(pair.substring(0, eq)).equals(name)) values.add(decode(pair.substring(eq + 1)));
+            }
+            return values;
+        }
+
         /** The part of a multipart/form-data body with this name, or null. */
         Multipart.Part part(String name) {
             return Multipart.part(request, name);
@@ -73,6 +87,16 @@ final class ServerDispatcher extends Dispatcher {
 
     interface Handler {
         Object handle(Call call) throws Fail;
+    }
+
+    /** Adds an area's rows (e.g. the blog chat) to the user's chat list: those changed since (seconds; 0 = all). */
+    interface ChatRows {
+        void add(String userId, long since, JsonArray chats);
+    }
+
+    /** Adds what an area knows of a user, as the viewer sees them, to the user's profile (e.g. is_friend). */
+    interface UserFields {
+        void add(String viewerId, State.User user, JsonObject o);
     }
 
     /** A handler that writes the whole HTTP answer itself (files, images, third-party hosts' shapes). */
@@ -95,6 +119,8 @@ final class ServerDispatcher extends Dispatcher {
     private final Map<String, Route> routes = new HashMap<>();
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
+    private final List<ChatRows> chatRows = new ArrayList<>();
+    private final List<UserFields> userFields = new ArrayList<>();
 
     ServerDispatcher(State state) {
         this.state = state;
@@ -125,8 +151,7 @@ final class ServerDispatcher extends Dispatcher {
         new Account(this, state);
         new Timeline(this, state);
         treehole = new Treehole(this, state);
-        // what the user has seen
-        authed("GET /v1/timestamp/update", this::updateTimestamp);
+        new Contacts(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -135,6 +160,14 @@ final class ServerDispatcher extends Dispatcher {
 
     void authed(String route, Handler handler) {
         routes.put(route, new Route(handler, true));
+    }
+
+    void chatRows(ChatRows rows) {
+        chatRows.add(rows);
+    }
+
+    void userFields(UserFields fields) {
+        userFields.add(fields);
     }
 
     /** Answers every "METHOD /path" that starts with the given route, e.g. "GET /files/". */
@@ -324,6 +357,7 @@ final class ServerDispatcher extends Dispatcher {
                 o.remove("cellphone");
                 o.remove("email");
             }
+            for (UserFields f : userFields) f.add(call.session.userId, user, o);
             return o;
         }
     }
@@ -374,6 +408,9 @@ final class ServerDispatcher extends Dispatcher {
         synchronized (state) {
             state.user(call.session.userId).online_status = status;
         }
+        for (String friend : state.friends(call.session.userId)) {
+            state.send(friend, Json.frame(status.equals("online") ? "user_online" : "user_offline", Json.object("user_id", call.session.userId)));
+        }
         return null;
     }
 
@@ -422,12 +459,14 @@ final class ServerDispatcher extends Dispatcher {
 
     /**
      * The chats changed since timestamp (seconds; 0 = all). No endpoint creates a chat yet, so
-     * every list is empty; the lists are always present because the app walks them unchecked.
+     * only the areas' rows (the blog chat) are listed; the lists are always present because the
+     * app walks them unchecked.
      */
     private Object chatList(Call call) throws Fail {
         String timestamp = call.param("timestamp");
+        JsonArray chats = new JsonArray();
         try {
-            if (timestamp != null) Long.parseLong(timestamp);
+            for (ChatRows rows : chatRows) rows.add(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp), chats);
         } catch (NumberFormatException e) {
             throw new Fail(BAD_PARAM, "timestamp must be a number");
         }
@@ -436,9 +475,9 @@ final class ServerDispatcher extends Dispatcher {
             if ("web".equals(s.os)) webOnline = true;
         }
         JsonObject normal = new JsonObject();
-        normal.add("chat", new JsonArray());
+        normal.add("chat", chats);
         JsonObject treeholeRow = treehole.chatListEntry(call.request, call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp));
-        if (treeholeRow != null) normal.getAsJsonArray("chat").add(treeholeRow);
+        if (treeholeRow != null) chats.add(treeholeRow);
         normal.add("group", new JsonArray());
         normal.add("circle", new JsonArray());
         JsonObject o = new JsonObject();
@@ -447,18 +486,6 @@ final class ServerDispatcher extends Dispatcher {
         o.add("no_push_list", new JsonArray());
         o.add("normal_list", normal);
         return o;
-    }
-
-    // ---- what the user has seen ----
-
-    /** Marks now as the time the user last saw what type names (new notifications, moods, friends). */
-    private Object updateTimestamp(Call call) throws Fail {
-        String type = call.required("type");
-        if (!type.matches("new_mood_count|new_mood_notification_count|new_treehole_notification_count|facebook_friend_count")) {
-            throw new Fail(BAD_PARAM, "unknown type");
-        }
-        state.mark(call.session.userId, type);
-        return null;
     }
 
     // ---- the IM socket ----

@@ -154,10 +154,10 @@ public final class State {
     private final Map<String, Set<String>> friends = new HashMap<>();
     /** userId to coin (upper case) to the custodial balance. */
     private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
+    /** userId to type (as /v1/timestamp/update names it) to when the user last looked, in milliseconds. */
+    private final Map<String, Map<String, Long>> seen = new HashMap<>();
     /** The Discovery tab's links, {title, url}, in the order the areas listed them. */
     private final List<String[]> links = new ArrayList<>();
-    /** userId to what the user has seen (a timestamp type) to when, in seconds. */
-    private final Map<String, Map<String, Long>> marks = new HashMap<>();
     private long nextUserId = 100001;
 
     // ---- requests ----
@@ -419,6 +419,20 @@ public final class State {
         credit(userId, coin, amount.negate());
     }
 
+    // ---- what the user has seen ----
+
+    /** Records that the user has just looked at what type counts (e.g. new_mood_notification_count). */
+    public synchronized void markSeen(String userId, String type) {
+        seen.computeIfAbsent(userId, k -> new HashMap<>()).put(type, System.currentTimeMillis());
+    }
+
+    /** When (milliseconds) the user last looked at what type counts; 0 when never. */
+    public synchronized long seen(String userId, String type) {
+        Map<String, Long> m = seen.get(userId);
+        Long t = m == null ? null : m.get(type);
+        return t == null ? 0 : t;
+    }
+
     // ---- the Discovery tab ----
 
     /** Lists a link on the Discovery tab (an area's entry, e.g. prisania://market), with its line of more info. */
@@ -460,18 +474,5 @@ public final class State {
             if (ws.send(frame)) n++;
         }
         return n;
-    }
-
-    // ---- what users have seen ----
-
-    /** Records now (seconds) as the time the user last saw what type names (GET /v1/timestamp/update). */
-    synchronized void mark(String userId, String type) {
-        marks.computeIfAbsent(userId, k -> new HashMap<>()).put(type, System.currentTimeMillis() / 1000);
-    }
-
-    /** When the user last saw what type names, in seconds; 0 when never. */
-    public synchronized long marked(String userId, String type) {
-        Map<String, Long> m = marks.get(userId);
-        return m == null ? 0 : m.getOrDefault(type, 0L);
     }
 }

@@ -795,7 +795,7 @@ final class Treehole {
             Notice n = mine.get(0);
             JsonObject o = notice(call.request, n, userId);
             o.addProperty("create_time_usec", n.createTime * 1_000_000);
-            long seen = state.marked(userId, NOTIFICATIONS_SEEN);
+            long seen = state.seen(userId, NOTIFICATIONS_SEEN) / 1000;
             int unseen = 0;
             for (Notice each : mine) {
                 if (each.createTime > seen) unseen++;

@@ -76,7 +76,7 @@ public class TreeholeTest extends AppDriver {
         MainActivity main = signUp("+44", "7700900100", "Ada");
         String year = year(2);
         TreeholeMainActivity holes = onboard(main, "Rain", year, false);
-        JsonObject me = api(null, "GET", "/v1/treehole/setting/load").getAsJsonObject();
+        JsonObject me = callAs(mySid(), "GET /v1/treehole/setting/load").getAsJsonObject();
         assertEquals("Rain", me.get("name").getAsString());
         assertEquals(year, me.get("year").getAsString());
         assertEquals("female", me.get("sex").getAsString());
@@ -110,8 +110,8 @@ public class TreeholeTest extends AppDriver {
         String dan = poster("+447700900114", "Dan", "male", "1987");
         post(cy, "3", "First job jitters", "Lark");
         String deadlines = post(bob, "3", "Deadlines again", "Owl");
-        api(cy, "POST", "/v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
-        api(dan, "POST", "/v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
+        callAs(cy, "POST /v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
+        callAs(dan, "POST /v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
         TreeholeListActivity hole = openHole(onboard(signUp("+44", "7700900102", "Ada"), "Rain", year(2), false), "Work").get();
         View all = hole.allFragment.getView();
         View hot = hole.hotFragment.getView();
@@ -159,7 +159,7 @@ public class TreeholeTest extends AppDriver {
         assertEquals(View.VISIBLE, hole.treeholePosting.getVisibility());
         waitFor("the post in the list", () -> findText(hole.allFragment.getView(), "I still think of you") != null);
         assertEquals(View.GONE, hole.treeholePosting.getVisibility());
-        JsonObject post = api(signInElsewhere("+447700900115", "Eve"), "GET", "/v1/treehole/post/list", "hole_id", "1", "limit", "20")
+        JsonObject post = callAs(signInElsewhere("+447700900115", "Eve"), "GET /v1/treehole/post/list", "hole_id", "1", "limit", "20")
                 .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("Moth", post.getAsJsonObject("th_user").get("name").getAsString());
         assertEquals(120, post.getAsJsonArray("images").get(0).getAsJsonObject().get("width").getAsInt());
@@ -170,9 +170,9 @@ public class TreeholeTest extends AppDriver {
         String bob = poster("+447700900116", "Bob", "male", "1993");
         String cy = poster("+447700900117", "Cy", "female", "2001");
         String deadlines = post(bob, "3", "Deadlines again", "Owl");
-        api(cy, "POST", "/v1/treehole/comment/add", "post_id", deadlines, "text", "Same here");
+        callAs(cy, "POST /v1/treehole/comment/add", "post_id", deadlines, "text", "Same here");
         TreeholeListActivity hole = openHole(onboard(signUp("+44", "7700900104", "Ada"), "Rain", year(2), false), "Work").get();
-        api(null, "POST", "/v1/treehole/post/add", "hole_id", "3", "text", "My own worry", "username", "Moth", "is_allow_comment", "1");
+        callAs(mySid(), "POST /v1/treehole/post/add", "hole_id", "3", "text", "My own worry", "username", "Moth", "is_allow_comment", "1");
         TreeholeDetailsActivity details = openPost(hole, "Deadlines again");
         waitFor("the comment", () -> findText(details.recyclerView, "Same here") != null);
         // like
@@ -186,7 +186,7 @@ public class TreeholeTest extends AppDriver {
         waitFor("the comment sent", () -> input.get().isFinishing());
         shadowOf(details).receiveResult(input.get().getIntent(), Activity.RESULT_OK, new Intent());
         waitFor("the new comment", () -> findText(details.recyclerView, "Hang in there") != null);
-        assertEquals("comment", api(bob, "GET", "/v1/treehole/notification/list", "page", "1", "limit", "20")
+        assertEquals("comment", callAs(bob, "GET /v1/treehole/notification/list", "page", "1", "limit", "20")
                 .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("item_type").getAsString());
         // delete my own post
         details.finish();
@@ -196,7 +196,7 @@ public class TreeholeTest extends AppDriver {
         tap(shown(mine, TreeholeMoreDialog.class).getView().findViewById(R.id.delete));
         confirm(mine);
         waitFor("the post deleted", mine::isFinishing);
-        assertEquals(0, api(null, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().get("list_count").getAsInt());
+        assertEquals(0, callAs(mySid(), "GET /v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().get("list_count").getAsInt());
     }
 
     @Test
@@ -215,7 +215,7 @@ public class TreeholeTest extends AppDriver {
         waitFor("the message at Bob's", () -> lastMessage(bob, chatId).get("text").getAsString().equals("Want to talk about it?"));
         assertEquals("Moth", lastMessage(bob, chatId).getAsJsonObject("from_th_user").get("name").getAsString());
         // Bob answers; it shows, is stored and read
-        api(bob, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Yes, please");
+        callAs(bob, "POST /v1/treehole/message/add", "chat_id", chatId, "text", "Yes, please");
         waitFor("Bob's answer", () -> findText(chat.recyclerView, "Yes, please") != null);
         waitFor("the answer read", () -> lastMessage(bob, chatId).get("read_time").getAsLong() > 0);
         assertEquals(2, DBClient.getInstance().getTreeholeMessageBox().query().equal(TreeholeMessage_.chat_id, chatId).build().count());
@@ -227,9 +227,9 @@ public class TreeholeTest extends AppDriver {
         String deadlines = post(bob, "3", "Deadlines again", "Owl");
         // Ada wrote to Owl from an earlier install, and Owl answered while she was away
         String ada = poster("+447700900106", "Ada", "female", year(2));
-        String chatId = api(ada, "POST", "/v1/treehole/chat/add", "post_id", deadlines, "username", "Moth").getAsJsonObject().get("chat_id").getAsString();
-        api(ada, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Want to talk?");
-        api(bob, "POST", "/v1/treehole/message/add", "chat_id", chatId, "text", "Yes, please");
+        String chatId = callAs(ada, "POST /v1/treehole/chat/add", "post_id", deadlines, "username", "Moth").getAsJsonObject().get("chat_id").getAsString();
+        callAs(ada, "POST /v1/treehole/message/add", "chat_id", chatId, "text", "Want to talk?");
+        callAs(bob, "POST /v1/treehole/message/add", "chat_id", chatId, "text", "Yes, please");
         MainActivity main = signIn("+44", "7700900106");
         String me = DataCenter.getInstance().getUser().getUser_id();
         // the Chat tab's treehole row, from the chat list's sync, ▸ the treehole chats
@@ -258,7 +258,7 @@ public class TreeholeTest extends AppDriver {
         confirm(chat);
         waitFor("the chat closed", chat::isFinishing);
         waitFor("the chat gone from the list", () -> findText(chats.recyclerView, "Owl") == null);
-        assertEquals(0, api(null, "GET", "/v1/treehole/chat/list").getAsJsonObject().getAsJsonArray("chats").size());
+        assertEquals(0, callAs(mySid(), "GET /v1/treehole/chat/list").getAsJsonObject().getAsJsonArray("chats").size());
     }
 
     @Test
@@ -266,11 +266,11 @@ public class TreeholeTest extends AppDriver {
         String bob = poster("+447700900120", "Bob", "male", "1993");
         String cy = poster("+447700900121", "Cy", "female", "2001");
         TreeholeMainActivity holes = onboard(signUp("+44", "7700900107", "Ada"), "Rain", year(2), false);
-        api(null, "POST", "/v1/treehole/post/add", "hole_id", "5", "text", "Can't sleep", "username", "Moth", "is_allow_comment", "1");
-        String mine = api(null, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "1").getAsJsonObject()
+        callAs(mySid(), "POST /v1/treehole/post/add", "hole_id", "5", "text", "Can't sleep", "username", "Moth", "is_allow_comment", "1");
+        String mine = callAs(mySid(), "GET /v1/treehole/post/mine", "page", "1", "limit", "1").getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("post_id").getAsString();
-        api(bob, "POST", "/v1/treehole/like/add", "item_id", mine, "item_type", "post");
-        api(cy, "POST", "/v1/treehole/comment/add", "post_id", mine, "text", "Count sheep");
+        callAs(bob, "POST /v1/treehole/like/add", "item_id", mine, "item_type", "post");
+        callAs(cy, "POST /v1/treehole/comment/add", "post_id", mine, "text", "Count sheep");
         // the treehole chats ▸ the notifications row, with two not seen yet
         click(holes, R.id.treehole_chats);
         TreeholeChatListActivity chats = launch(TreeholeChatListActivity.class).get();
@@ -283,7 +283,7 @@ public class TreeholeTest extends AppDriver {
                 && findText(notify.recyclerView, notify.getString(R.string.notify_like_post, "Bob")) != null);
         // seen now: the row counts none
         waitFor("the notifications marked seen", () -> server.calls("GET /v1/timestamp/update") > 0);
-        assertEquals(0, api(null, "GET", "/v1/treehole/chat/list").getAsJsonObject().getAsJsonArray("chats")
+        assertEquals(0, callAs(mySid(), "GET /v1/treehole/chat/list").getAsJsonObject().getAsJsonArray("chats")
                 .get(0).getAsJsonObject().get("unread_count").getAsInt());
     }
 
@@ -292,9 +292,9 @@ public class TreeholeTest extends AppDriver {
         String bob = poster("+447700900122", "Bob", "male", "1993");
         String deadlines = post(bob, "3", "Deadlines again", "Owl");
         TreeholeMainActivity holes = onboard(signUp("+44", "7700900108", "Ada"), "Rain", year(2), false);
-        api(null, "POST", "/v1/treehole/post/add", "hole_id", "5", "text", "Can't sleep", "username", "Moth", "is_allow_comment", "1");
-        api(null, "POST", "/v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
-        String avatar = api(null, "GET", "/v1/treehole/setting/load").getAsJsonObject().get("avatar_url").getAsString();
+        callAs(mySid(), "POST /v1/treehole/post/add", "hole_id", "5", "text", "Can't sleep", "username", "Moth", "is_allow_comment", "1");
+        callAs(mySid(), "POST /v1/treehole/like/add", "item_id", deadlines, "item_type", "post");
+        String avatar = callAs(mySid(), "GET /v1/treehole/setting/load").getAsJsonObject().get("avatar_url").getAsString();
         click(holes, R.id.treehole_settings);
         TreeholeSettingsActivity settings = launch(TreeholeSettingsActivity.class).get();
         waitFor("my profile", () -> "Rain".contentEquals(settings.treeholeNickname.getText()));
@@ -319,7 +319,7 @@ public class TreeholeTest extends AppDriver {
         click(settings, R.id.treehole_language);
         pick(settings, "Español");
         waitFor("the language saved", () -> "Español".contentEquals(settings.treeholeLanguageText.getText()));
-        JsonObject me = api(null, "GET", "/v1/treehole/setting/load").getAsJsonObject();
+        JsonObject me = callAs(mySid(), "GET /v1/treehole/setting/load").getAsJsonObject();
         assertEquals("Drizzle", me.get("name").getAsString());
         assertEquals("Español", me.get("language").getAsString());
         assertNotEquals(avatar, me.get("avatar_url").getAsString());
@@ -340,7 +340,7 @@ public class TreeholeTest extends AppDriver {
         String bob = poster("+447700900123", "Bob", "male", "1993");
         String cy = poster("+447700900124", "Cy", "female", "2001");
         String deadlines = post(bob, "3", "Deadlines again", "Owl");
-        api(cy, "POST", "/v1/treehole/comment/add", "post_id", deadlines, "text", "Quit then");
+        callAs(cy, "POST /v1/treehole/comment/add", "post_id", deadlines, "text", "Quit then");
         TreeholeListActivity hole = openHole(onboard(signUp("+44", "7700900109", "Ada"), "Rain", year(2), false), "Work").get();
         TreeholeDetailsActivity details = openPost(hole, "Deadlines again");
         // the post: more ▸ report
@@ -350,7 +350,7 @@ public class TreeholeTest extends AppDriver {
         // a comment: its report link
         waitFor("the comment", () -> findText(details.recyclerView, "Quit then") != null);
         tap(row(details.recyclerView, "Quit then").findViewById(R.id.report));
-        String comment = api(cy, "GET", "/v1/treehole/comment/list", "post_id", deadlines, "page", "1", "limit", "5").getAsJsonObject()
+        String comment = callAs(cy, "GET /v1/treehole/comment/list", "post_id", deadlines, "page", "1", "limit", "5").getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("comment_id").getAsString();
         report(details, "comment " + comment);
     }
@@ -400,20 +400,20 @@ public class TreeholeTest extends AppDriver {
     /** Another user of the stand-in with an anonymous profile (named as the user, in English). */
     private static String poster(String cellphone, String name, String sex, String year) {
         String sid = signInElsewhere(cellphone, name);
-        api(sid, "POST", "/v1/treehole/setting/update", "name", name, "sex", sex, "year", year, "language", "en");
+        callAs(sid, "POST /v1/treehole/setting/update", "name", name, "sex", sex, "year", year, "language", "en");
         return sid;
     }
 
     /** Posts the text in the hole under the nickname, as that user; returns the post's id. */
     private static String post(String sid, String holeId, String text, String nickname) {
-        api(sid, "POST", "/v1/treehole/post/add", "hole_id", holeId, "text", text, "username", nickname, "is_allow_comment", "1");
-        return api(sid, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "1").getAsJsonObject()
+        callAs(sid, "POST /v1/treehole/post/add", "hole_id", holeId, "text", text, "username", nickname, "is_allow_comment", "1");
+        return callAs(sid, "GET /v1/treehole/post/mine", "page", "1", "limit", "1").getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("post_id").getAsString();
     }
 
     /** How many likes the user's post has, as its author sees it. */
     private static int likes(String sid, String postId) {
-        for (JsonElement p : api(sid, "GET", "/v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().getAsJsonArray("list")) {
+        for (JsonElement p : callAs(sid, "GET /v1/treehole/post/mine", "page", "1", "limit", "20").getAsJsonObject().getAsJsonArray("list")) {
             if (p.getAsJsonObject().get("post_id").getAsString().equals(postId)) return p.getAsJsonObject().get("like_count").getAsInt();
         }
         return -1;
@@ -445,7 +445,7 @@ public class TreeholeTest extends AppDriver {
 
     /** The newest message of the chat, as that user sees it. */
     private static JsonObject lastMessage(String sid, String chatId) {
-        JsonArray list = api(sid, "GET", "/v1/treehole/message/list", "chat_id", chatId, "limit", "1").getAsJsonObject().getAsJsonArray("messages");
+        JsonArray list = callAs(sid, "GET /v1/treehole/message/list", "chat_id", chatId, "limit", "1").getAsJsonObject().getAsJsonArray("messages");
         return list.size() == 0 ? new JsonObject() : list.get(0).getAsJsonObject();
     }
 
@@ -521,14 +521,9 @@ public class TreeholeTest extends AppDriver {
         return follow(TreeholeMainActivity.class);
     }
 
-    /**
-     * Calls the stand-in as one of its users (sid; null for the app's own user) with the given
-     * fields and returns the reply's data, which must have come with code 0.
-     */
-    private static JsonElement api(String sid, String method, String path, String... fields) {
-        JsonObject reply = call(sid != null ? sid : DataCenter.getInstance().getSid(), method, path, fields);
-        assertEquals(reply.get("message").getAsString(), 0, reply.get("code").getAsInt());
-        return reply.get("data");
+    /** The sid of the app's own user, to call the stand-in as that user. */
+    private static String mySid() {
+        return DataCenter.getInstance().getSid();
     }
 
     /** A PNG picture the test made, as a camera or gallery would hand it over. */
