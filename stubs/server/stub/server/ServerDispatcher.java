@@ -19,6 +19,7 @@ import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * Routes "METHOD /path" to a handler method. Every REST answer is HTTP 200 with the envelope
@@ -117,6 +118,7 @@ final class ServerDispatcher extends Dispatcher {
     private final State state;
     private final Treehole treehole;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Circles circles;
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
     private final List<ChatRows> chatRows = new ArrayList<>();
@@ -138,8 +140,6 @@ final class ServerDispatcher extends Dispatcher {
         authed("POST /v1/user/online_status/set", this::setOnlineStatus);
         authed("POST /v1/push/register", this::registerPush);
         authed("POST /v1/user/logout/web", this::logoutWeb);
-        // circles
-        authed("GET /v1/circle/circle/recommand/list", this::recommendCircles);
         // chats
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
@@ -152,6 +152,9 @@ final class ServerDispatcher extends Dispatcher {
         new Timeline(this, state);
         treehole = new Treehole(this, state);
         new Contacts(this, state);
+        circles = new Circles(this, state);
+        Chats chats = new Chats(this, state);
+        chatRows((userId, since, rows) -> rows.addAll(chats.list(userId, since)));
     }
 
     void open(String route, Handler handler) {
@@ -177,6 +180,7 @@ final class ServerDispatcher extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        if (state.offline) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade")) && "/".equals(request.getRequestUrl().encodedPath())) {
             return new MockResponse().withWebSocketUpgrade(new ImSocket(request.getHeader("X-CLIENT-SID")));
         }
@@ -436,31 +440,11 @@ final class ServerDispatcher extends Dispatcher {
         return null;
     }
 
-    // ---- circles ----
-
-    /**
-     * One page (page from 1, limit) of the circles recommended to new users. No endpoint creates a
-     * circle yet, so the list is empty and count is 0.
-     */
-    private Object recommendCircles(Call call) throws Fail {
-        int page;
-        int limit;
-        try {
-            page = Integer.parseInt(call.required("page"));
-            limit = Integer.parseInt(call.required("limit"));
-        } catch (NumberFormatException e) {
-            throw new Fail(BAD_PARAM, "page and limit must be numbers");
-        }
-        if (page < 1 || limit < 1) throw new Fail(BAD_PARAM, "page and limit start at 1");
-        return Json.object("count", 0, "list", new JsonArray());
-    }
-
     // ---- chats ----
 
     /**
-     * The chats changed since timestamp (seconds; 0 = all). No endpoint creates a chat yet, so
-     * only the areas' rows (the blog chat) are listed; the lists are always present because the
-     * app walks them unchecked.
+     * The chats changed since timestamp (seconds; 0 = all): the user's circles and the areas' rows
+     * (the one-to-one chats, the blog chat). The lists are always present because the app walks them unchecked.
      */
     private Object chatList(Call call) throws Fail {
         String timestamp = call.param("timestamp");
@@ -479,7 +463,7 @@ final class ServerDispatcher extends Dispatcher {
         JsonObject treeholeRow = treehole.chatListEntry(call.request, call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp));
         if (treeholeRow != null) chats.add(treeholeRow);
         normal.add("group", new JsonArray());
-        normal.add("circle", new JsonArray());
+        normal.add("circle", circles.chatEntries(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         JsonObject o = new JsonObject();
         o.addProperty("is_web_online", webOnline);
         o.add("pin_list", new JsonArray());
