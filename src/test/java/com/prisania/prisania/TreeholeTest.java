@@ -28,6 +28,7 @@ import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.model.im.ChatClient;
+import com.prisania.prisania.model.im.bean.Message;
 import com.prisania.prisania.model.im.bean.TreeholeMessage_;
 import com.prisania.prisania.treehole.TreeholeMainActivity;
 import com.prisania.prisania.treehole.chat.TreeholeChatListActivity;
@@ -214,6 +215,10 @@ public class TreeholeTest extends AppDriver {
         String chatId = chat.chat.getChat_id();
         waitFor("the message at Bob's", () -> lastMessage(bob, chatId).get("text").getAsString().equals("Want to talk about it?"));
         assertEquals("Moth", lastMessage(bob, chatId).getAsJsonObject("from_th_user").get("name").getAsString());
+        // Bob reads it: it shows as read on my side
+        callAs(bob, "POST /v1/treehole/message/read", "message_id", lastMessage(bob, chatId).get("message_id").getAsString());
+        waitFor("my message read", () -> chat.adapter.getData().stream()
+                .anyMatch(m -> m instanceof Message && "Want to talk about it?".equals(((Message) m).getText()) && ((Message) m).getRead_time() > 0));
         // Bob answers; it shows, is stored and read
         callAs(bob, "POST /v1/treehole/message/add", "chat_id", chatId, "text", "Yes, please");
         waitFor("Bob's answer", () -> findText(chat.recyclerView, "Yes, please") != null);
