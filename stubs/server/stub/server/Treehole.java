@@ -128,8 +128,6 @@ final class Treehole {
         String itemType;
         String itemId;
         String reportType;
-        String reason;
-        List<String> images;
     }
 
     private final State state;
@@ -160,7 +158,6 @@ final class Treehole {
         d.authed("POST /v1/treehole/comment/add", this::addComment);
         d.authed("GET /v1/treehole/notification/list", this::notifications);
         d.authed("POST /v1/treehole/report/add", this::report);
-        d.authed("POST /v1/report/add", this::reportUser);
         d.authed("POST /v1/treehole/chat/add", this::startChat);
         d.authed("GET /v1/treehole/chat/load", this::loadChat);
         d.authed("GET /v1/treehole/chat/list", this::chatList);
@@ -667,31 +664,16 @@ final class Treehole {
                 : type.equals("comment") ? comments.containsKey(id)
                 : type.equals("chat") && chats.containsKey(id) && party(chats.get(id), call.session.userId);
         if (!known) throw fail(ServerDispatcher.NOT_FOUND, "nothing to report: " + type + " " + id);
-        reports.add(newReport(call.session.userId, type, id, String.valueOf(reason), null, new ArrayList<>()));
+        reports.add(newReport(call.session.userId, type, id, String.valueOf(reason)));
         return null;
     }
 
-    /** A report of a user: one of two reasons, a written reason and pictures (uploads' hashes, comma-separated). */
-    private synchronized Object reportUser(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
-        String userId = call.required("user_id");
-        if (state.user(userId) == null) throw fail(ServerDispatcher.NOT_FOUND, "no such user");
-        String reason = call.required("report_type");
-        if (!reason.equals("1") && !reason.equals("2")) throw fail(ServerDispatcher.BAD_PARAM, "report_type must be 1 or 2");
-        String text = call.required("reason");
-        List<String> images = new ArrayList<>(Arrays.asList(call.required("images").split(",")));
-        for (String hash : images) upload(hash);
-        reports.add(newReport(call.session.userId, "user", userId, reason, text, images));
-        return null;
-    }
-
-    private static Report newReport(String userId, String type, String id, String reason, String text, List<String> images) {
+    private static Report newReport(String userId, String type, String id, String reason) {
         Report r = new Report();
         r.userId = userId;
         r.itemType = type;
         r.itemId = id;
         r.reportType = reason;
-        r.reason = text;
-        r.images = images;
         return r;
     }
 
