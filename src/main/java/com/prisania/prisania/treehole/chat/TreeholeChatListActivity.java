@@ -111,9 +111,8 @@ public class TreeholeChatListActivity extends BaseActivity
     adapter = builder.build();
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(adapter);
-    // The cached list shows first, then the network call replaces it through showChatList.
+    // The cached list shows first (showChatList), then the presenter merges the server's chats in.
     presenter.getChatListFromCache();
-    presenter.getChatList();
 
     // Without a treehole user, opening a chat has to wait for the info, so it is fetched early
     // here.

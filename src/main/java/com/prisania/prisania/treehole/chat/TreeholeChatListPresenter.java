@@ -134,6 +134,8 @@ public class TreeholeChatListPresenter implements TreeholeChatListContract.Prese
                 .subscribe(rooms -> {
                     if (view != null) {
                         view.showChatList(rooms);
+                        // Asked for once the cached list is shown, so that list can't replace the server's chats.
+                        getChatList();
                     }
                 }, throwable -> {
                     // On any failure the whole treehole cache is dropped and an empty list is
@@ -141,6 +143,7 @@ public class TreeholeChatListPresenter implements TreeholeChatListContract.Prese
                     ChatClient.getInstance().getTreeholeChats().clear();
                     if (view != null) {
                         view.showChatList(new ArrayList<>());
+                        getChatList();
                     }
                     throwable.printStackTrace();
                 });
