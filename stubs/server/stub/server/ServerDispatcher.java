@@ -116,6 +116,7 @@ final class ServerDispatcher extends Dispatcher {
     }
 
     private final State state;
+    private final Treehole treehole;
     private final Map<String, Route> routes = new HashMap<>();
     private final Circles circles;
     private final Groups groups;
@@ -152,6 +153,7 @@ final class ServerDispatcher extends Dispatcher {
         new Chains(this, state);
         new Account(this, state);
         new Timeline(this, state);
+        treehole = new Treehole(this, state);
         new Contacts(this, state);
         circles = new Circles(this, state);
         Chats chats = new Chats(this, state);
@@ -463,6 +465,8 @@ final class ServerDispatcher extends Dispatcher {
         }
         JsonObject normal = new JsonObject();
         normal.add("chat", chats);
+        JsonObject treeholeRow = treehole.chatListEntry(call.request, call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp));
+        if (treeholeRow != null) chats.add(treeholeRow);
         normal.add("group", groups.list(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         normal.add("circle", circles.chatEntries(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         JsonObject o = new JsonObject();
