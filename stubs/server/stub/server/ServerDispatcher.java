@@ -118,6 +118,7 @@ final class ServerDispatcher extends Dispatcher {
         authed("GET /v3/im/chat/list", this::chatList);
         // the areas, each in its own file
         new Uploads(this, state);
+        new Misc(this, state);
         new Security(this, state);
         new Market(this, state);
         new Wallet(this, state);
@@ -211,14 +212,14 @@ final class ServerDispatcher extends Dispatcher {
     // ---- start of the app ----
 
     /**
-     * The app's configuration. Features this server doesn't offer yet (ads, notices, OTC, circle
+     * The app's configuration. Features this server doesn't offer yet (notices, OTC, circle
      * recommendation, alternative hosts) are off or empty; the objects the app
      * dereferences without a check (video_ad, p2p) are always present. main_url names this server,
      * so the WebView gets the session cookie for it.
      */
     private Object config(Call call) {
         JsonObject o = new JsonObject();
-        o.add("video_ad", Json.object("is_open", 0));
+        o.add("video_ad", Misc.videoAd(call.request));
         o.add("p2p", Json.object("allow_base_coins", Market.P2P_COINS));
         JsonArray mainUrl = new JsonArray();
         String host = call.request.getHeader("Host");
