@@ -100,7 +100,6 @@ final class ServerDispatcher extends Dispatcher {
         // start of the app
         open("GET /v2/config/main", this::config);
         open("GET /v1/config/version", this::version);
-        authed("GET /v3/explore/link/list", this::discoveryLinks);
         // sign-in and sign-up
         open("GET /v1/user/captcha/need", this::captchaNeed);
         open("POST /v1/user/sms/token", call -> sendCode(call, "cellphone", "SMS"));
@@ -122,6 +121,9 @@ final class ServerDispatcher extends Dispatcher {
         new Security(this, state);
         new Market(this, state);
         new Wallet(this, state);
+        new Chains(this, state);
+        new Account(this, state);
+        new Timeline(this, state);
     }
 
     void open(String route, Handler handler) {
@@ -170,6 +172,8 @@ final class ServerDispatcher extends Dispatcher {
             body = Json.envelope(f.code, f.getMessage(), null);
         }
         System.out.println("[stub-server] " + key + " -> " + code);
+        // the session cookie, which the app hands to its WebView for this server's pages
+        if (call.session != null) return json(200, body).setHeader("Set-Cookie", "sid=" + call.session.sid + "; Path=/");
         return json(200, body);
     }
 
@@ -253,15 +257,6 @@ final class ServerDispatcher extends Dispatcher {
         return o;
     }
 
-    /** The Discovery tab's links, as the areas listed them (State.addLink). */
-    private Object discoveryLinks(Call call) {
-        JsonArray links = new JsonArray();
-        for (String[] link : state.links()) {
-            links.add(Json.object("title", link[0], "url", link[1]));
-        }
-        return Json.object("links", links);
-    }
-
     // ---- sign-in and sign-up ----
 
     /**
@@ -332,12 +327,13 @@ final class ServerDispatcher extends Dispatcher {
 
     /**
      * Changes the fields sent (name, unique_id, sex, country, city) and returns the user. The
-     * avatar and background name an uploaded image by its hash; this server takes no uploads yet,
-     * so it knows no hash and refuses them.
+     * avatar and background name an image the user uploaded by its hash and get its URL. Sex and
+     * the Prisania ID (unique_id) can be set once only.
      */
     private Object updateProfile(Call call) throws Fail {
         Map<String, String> p = call.params;
-        if (p.containsKey("avatar") || p.containsKey("background")) throw new Fail(NOT_FOUND, "no such image");
+        State.Upload avatar = ownImage(call, "avatar");
+        State.Upload background = ownImage(call, "background");
         String name = p.containsKey("name") ? call.required("name") : null;
         String uniqueId = p.containsKey("unique_id") ? call.required("unique_id") : null;
         String sex = p.containsKey("sex") ? call.required("sex") : null;
@@ -347,14 +343,26 @@ final class ServerDispatcher extends Dispatcher {
             if (uniqueId != null) {
                 State.User holder = state.userByUniqueId(uniqueId);
                 if (holder != null && holder != user) throw new Fail(TAKEN, "this ID is taken");
+                if (user.unique_id != null && !user.unique_id.equals(uniqueId)) throw new Fail(BAD_PARAM, "the Prisania ID can be set only once");
             }
+            if (sex != null && user.sex != null && !user.sex.equals(sex)) throw new Fail(BAD_PARAM, "sex can be set only once");
             if (name != null) user.name = name;
             if (uniqueId != null) user.unique_id = uniqueId;
             if (sex != null) user.sex = sex;
             if (p.containsKey("country")) user.country = call.param("country");
             if (p.containsKey("city")) user.city = call.param("city");
+            if (avatar != null) user.avatar_url = user.avatar_original_url = State.fileUrl(call.request, avatar.hash);
+            if (background != null) user.background_url = user.background_original_url = State.fileUrl(call.request, background.hash);
             return Json.tree(user);
         }
+    }
+
+    /** The image the caller uploaded that the field names by its hash; null when the field isn't sent. */
+    private State.Upload ownImage(Call call, String field) throws Fail {
+        if (!call.params.containsKey(field)) return null;
+        State.Upload upload = state.upload(call.required(field));
+        if (upload == null || !upload.ownerId.equals(call.session.userId)) throw new Fail(NOT_FOUND, "no such image");
+        return upload;
     }
 
     private Object setOnlineStatus(Call call) throws Fail {

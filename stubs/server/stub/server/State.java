@@ -419,14 +419,19 @@ public final class State {
 
     // ---- the Discovery tab ----
 
-    /** Lists a link on the Discovery tab (an area's entry, e.g. prisania://market). */
-    synchronized void addLink(String title, String url) {
-        links.add(new String[]{title, url});
+    /** Lists a link on the Discovery tab (an area's entry, e.g. prisania://market), with its line of more info. */
+    synchronized void addLink(String title, String url, String moreInfo) {
+        links.add(new String[]{title, url, moreInfo});
     }
 
     synchronized List<String[]> links() {
         return new ArrayList<>(links);
     }
+
+    // ---- chains ----
+
+    /** The BTC, ETH and TRON chains: coins per address, UTXOs, transactions (Chains sets itself here). */
+    volatile Chains chains;
 
     // ---- IM sockets ----
 

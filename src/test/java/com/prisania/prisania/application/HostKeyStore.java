@@ -1,74 +1,65 @@
 package com.prisania.prisania.application;
 
-import android.security.keystore.KeyGenParameterSpec;
-
-import org.bouncycastle.x509.X509V3CertificateGenerator;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
-import java.security.InvalidParameterException;
 import java.security.Key;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.KeyStoreSpi;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
-import java.security.SecureRandom;
 import java.security.Security;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
-import java.security.spec.AlgorithmParameterSpec;
 import java.util.Date;
 import java.util.Enumeration;
 
 /**
  * The device's "AndroidKeyStore" as the host has it: the JVM has no such provider, so an
- * in-memory key store (the JVM's PKCS12 kept in memory) answers under that name. Like a device's,
- * it is one store that keeps its keys across starts of the app, and it makes EC key pairs
- * (KeyPairGenerator "EC" with a KeyGenParameterSpec), keeping each under its alias with a
- * self-signed certificate that carries the public key.
+ * in-memory key store (the JVM's PKCS12 kept in memory) answers under that name, one for the
+ * device, and its key pair generators (HostKeyPairGenerator) put their keys in it.
  */
 public class HostKeyStore extends KeyStoreSpi {
 
-    /** Installs the provider once per JVM. */
+    /** The device's keys take no password; the in-memory PKCS12 store keeps them under this one. */
+    static final char[] DEVICE = "device".toCharArray();
+    private static KeyStore deviceKeys;
+
+    /** Installs the provider once per JVM; each new device (Application) starts with no keys. */
     static void install() {
+        try {
+            deviceKeys = KeyStore.getInstance("PKCS12");
+            deviceKeys.load(null, null);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
         if (Security.getProvider("AndroidKeyStore") != null) return;
         Provider provider = new Provider("AndroidKeyStore", "1.0", "in-memory key store of the host") {
             private static final long serialVersionUID = 1L;
         };
         provider.put("KeyStore.AndroidKeyStore", HostKeyStore.class.getName());
-        provider.put("KeyPairGenerator.EC", EcKeyPairs.class.getName());
+        provider.put("KeyPairGenerator.RSA", HostKeyPairGenerator.Rsa.class.getName());
+        provider.put("KeyPairGenerator.EC", HostKeyPairGenerator.Ec.class.getName());
         Security.addProvider(provider);
     }
 
-    private static KeyStore device;
+    /** Keeps a generated pair under alias: the private key, and a certificate of the public key. */
+    static void keep(String alias, Key privateKey, Certificate certificate) throws KeyStoreException {
+        deviceKeys.setKeyEntry(alias, privateKey, DEVICE, new Certificate[]{certificate});
+    }
 
     private final KeyStore store;
 
-    public HostKeyStore() throws KeyStoreException {
-        store = device();
+    public HostKeyStore() {
+        store = deviceKeys;
     }
 
-    private static synchronized KeyStore device() throws KeyStoreException {
-        if (device == null) {
-            device = KeyStore.getInstance("PKCS12");
-            try {
-                device.load(null, null);
-            } catch (IOException | GeneralSecurityException e) {
-                throw new KeyStoreException(e);
-            }
-        }
-        return device;
-    }
-
-    /** The device's store is always open: the app's load(null) reads nothing and keeps the keys. */
-    @Override public void engineLoad(InputStream in, char[] password) {
+    /** The device's store is always there; load(null) opens it as it is. */
+    @Override public void engineLoad(InputStream in, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
+        if (in != null) store.load(in, password);
     }
 
     @Override public void engineStore(OutputStream out, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
@@ -81,7 +72,7 @@ public class HostKeyStore extends KeyStoreSpi {
 
     @Override public Key engineGetKey(String alias, char[] password) throws NoSuchAlgorithmException, UnrecoverableKeyException {
         try {
-            return store.getKey(alias, password);
+            return store.getKey(alias, password == null ? DEVICE : password);
         } catch (KeyStoreException e) {
             throw new IllegalStateException(e);
         }
@@ -139,45 +130,11 @@ public class HostKeyStore extends KeyStoreSpi {
         return call(() -> store.getCertificateAlias(cert));
     }
 
-    /** Makes an EC key pair for the spec's curve and keeps it in the store under the spec's alias. */
-    public static final class EcKeyPairs extends KeyPairGeneratorSpi {
-        private KeyGenParameterSpec spec;
-
-        @Override public void initialize(int keySize, SecureRandom random) {
-            throw new InvalidParameterException("a KeyGenParameterSpec is needed");
-        }
-
-        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
-            spec = (KeyGenParameterSpec) params;
-        }
-
-        @Override public KeyPair generateKeyPair() {
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-                generator.initialize(spec.getAlgorithmParameterSpec());
-                KeyPair pair = generator.generateKeyPair();
-                X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
-                certificate.setSerialNumber(spec.getCertificateSerialNumber());
-                certificate.setSubjectDN(spec.getCertificateSubject());
-                certificate.setIssuerDN(spec.getCertificateSubject());
-                certificate.setNotBefore(spec.getCertificateNotBefore());
-                certificate.setNotAfter(spec.getCertificateNotAfter());
-                certificate.setPublicKey(pair.getPublic());
-                certificate.setSignatureAlgorithm("SHA256withECDSA");
-                Certificate[] chain = {certificate.generate(pair.getPrivate())};
-                device().setKeyEntry(spec.getKeystoreAlias(), pair.getPrivate(), null, chain);
-                return pair;
-            } catch (GeneralSecurityException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private interface StoreCall<T> {
         T run() throws GeneralSecurityException;
     }
 
-    /** The store is always open; a failure here is a fault. */
+    /** The store is always loaded before use (load(null)), as the app does; a failure here is a fault. */
     private static <T> T call(StoreCall<T> call) {
         try {
             return call.run();
