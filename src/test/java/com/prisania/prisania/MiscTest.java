@@ -21,11 +21,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.prisania.prisania.application.DebugActivity;
+import com.prisania.prisania.application.PrisaniaApplication;
 import com.prisania.prisania.blog.homepage.BlogHomepageActivity;
 import com.prisania.prisania.chat.group.GroupInfo2Activity;
 import com.prisania.prisania.chat.transfer.TransferActivity;
 import com.prisania.prisania.chat.transfer.TransferInfoActivity;
 import com.prisania.prisania.circle.join.CircleJoinInfoActivity;
+import com.prisania.prisania.common.LanguageSwitchActivity;
 import com.prisania.prisania.common.TextActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.ZBarActivity;
@@ -34,6 +36,7 @@ import com.prisania.prisania.main.promotion.PromotionDialog;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.otc.OTCMainActivity;
 import com.prisania.prisania.user.info.UserInfoActivity;
+import com.prisania.prisania.util.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -123,6 +127,26 @@ public class MiscTest extends AppDriver {
         String wrong = "prisania://open_debug?prisania=-.-.";
         opens(scan(main, wrong), TextActivity.class, "text", wrong);
         opens(scan(main, "prisania://nowhere?x=1"), TextActivity.class, "text", "prisania://nowhere?x=1");
+    }
+
+    @Test
+    public void switchTheAppsLanguage() {
+        MainActivity main = signUp("+44", "7700924041", "Ada");
+        click(main, R.id.me);
+        click(main, R.id.settings_language);
+        Intent choose = shadowOf(app()).getNextStartedActivity();
+        LanguageSwitchActivity language = Robolectric.buildActivity(LanguageSwitchActivity.class, choose).setup().get();
+        assertEquals(View.VISIBLE, language.langEnSelected.getVisibility());
+        click(language, R.id.lang_jp);
+        click(language, R.id.toolbar_text);
+        assertTrue(language.isFinishing());
+        assertEquals("ja_JP", SharedPreferencesUtils.getString("app_language"));
+        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity recreated = ((PrisaniaApplication) app()).getTopActivity();
+        assertTrue(recreated instanceof MainActivity && recreated != main);
+        assertEquals(Locale.JAPAN, recreated.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("Ada", ((TextView) recreated.findViewById(R.id.user_name)).getText().toString());
     }
 
     // ---- helpers ----
