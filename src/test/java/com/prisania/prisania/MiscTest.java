@@ -27,25 +27,32 @@ import com.prisania.prisania.chat.group.GroupInfo2Activity;
 import com.prisania.prisania.chat.transfer.TransferActivity;
 import com.prisania.prisania.chat.transfer.TransferInfoActivity;
 import com.prisania.prisania.circle.join.CircleJoinInfoActivity;
+import com.prisania.prisania.common.AboutActivity;
 import com.prisania.prisania.common.LanguageSwitchActivity;
 import com.prisania.prisania.common.TextActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.me.SettingsActivity;
 import com.prisania.prisania.main.promotion.PromotionDialog;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.otc.OTCMainActivity;
+import com.prisania.prisania.user.blacklist.BlacklistActivity;
 import com.prisania.prisania.user.info.UserInfoActivity;
+import com.prisania.prisania.user.privacy.PrivacyGuideActivity;
 import com.prisania.prisania.util.SharedPreferencesUtils;
+import com.prisania.prisania.util.StorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -149,6 +156,49 @@ public class MiscTest extends AppDriver {
         assertEquals("Ada", ((TextView) recreated.findViewById(R.id.user_name)).getText().toString());
     }
 
+    @Test
+    public void clearTheCache() throws Exception {
+        MainActivity main = signUp("+44", "7700924051", "Ada");
+        File[] caches = {new File(app().getCacheDir(), "image_cache"), new File(app().getFilesDir(), "objectbox"),
+                new File(app().getFilesDir(), "objectbox1"), StorageUtils.getExternalImageCacheDir(), StorageUtils.getExternalFileCacheDir()};
+        for (File cache : caches) {
+            cache.mkdirs();
+            Files.write(new File(cache, "cached.bin").toPath(), new byte[4096]);
+        }
+        long before = size(caches);
+        SettingsActivity settings = openSettings(main);
+        click(settings, R.id.clear_cache);
+        waitFor("the cache cleared", () -> settings.getString(R.string.cache_cleared).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the cache folders emptied", () -> size(caches) == 0);
+        assertTrue(before >= 5 * 4096);
+        assertTrue(new File(app().getFilesDir(), "objectbox2").isDirectory());
+    }
+
+    @Test
+    public void aboutAndThePrivacyGuide() {
+        SettingsActivity settings = openSettings(signUp("+44", "7700924061", "Ada"));
+        click(settings, R.id.settings_about);
+        AboutActivity about = follow(AboutActivity.class);
+        assertEquals(about.getString(R.string.version) + " 2.0.2", about.appVersion.getText().toString());
+        click(settings, R.id.privacy_setting);
+        PrivacyGuideActivity privacy = follow(PrivacyGuideActivity.class);
+        click(privacy, R.id.privacy_blacklist);
+        assertEquals(BlacklistActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sendFeedbackByMail() {
+        MainActivity main = signUp("+44", "7700924071", "Ada");
+        click(main, R.id.me);
+        click(main, R.id.feedback);
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:feedback@site.example", mail.getDataString());
+        assertEquals("Feedback from android", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
     // ---- helpers ----
 
     /** Chat ▸ + ▸ Scan ▸ Album: picks a picture of a QR code of the text, as the gallery returns it; returns what the scan opens. */
@@ -186,6 +236,23 @@ public class MiscTest extends AppDriver {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) sb.append(text(((ViewGroup) root).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    /** Me ▸ Settings. */
+    private static SettingsActivity openSettings(MainActivity main) {
+        click(main, R.id.me);
+        click(main, R.id.settings);
+        return follow(SettingsActivity.class);
+    }
+
+    /** The bytes of the files under each folder. */
+    private static long size(File... files) {
+        long size = 0;
+        for (File f : files) {
+            File[] children = f.listFiles();
+            size += children != null ? size(children) : f.length();
+        }
+        return size;
     }
 
     private static void copy(String text) {
