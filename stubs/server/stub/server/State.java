@@ -30,11 +30,11 @@ import okhttp3.WebSocket;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Users, sessions (sid), verification codes, uploads, friendships, custodial balances and the open
- * IM sockets of each user: what more than one area reads. The dispatcher calls in from the
- * server's connection threads, so every method that touches the maps is synchronized; the socket
- * map is concurrent because frames are sent while requests run. What only one area keeps (its
- * chats, circles, orders) lives in that area's own class.
+ * Users, sessions (sid), verification codes, uploads, friendships, custodial balances and their
+ * history (book, accountLog) and the open IM sockets of each user: what more than one area reads.
+ * The dispatcher calls in from the server's connection threads, so every method that touches the
+ * maps is synchronized; the socket map is concurrent because frames are sent while requests run.
+ * What only one area keeps (its chats, circles, orders) lives in that area's own class.
  */
 public final class State {
 
@@ -73,6 +73,8 @@ public final class State {
         public transient boolean tfa_lost;
         /** The identity verification (KYC) sent last, or null. */
         public transient Identity identity;
+        /** The fingerprint_nonce given for the user's next payment (Wallet.payAuth); a passed pay gate uses it up. */
+        public transient String pay_nonce;
     }
 
     /** An identity verification (KYC); field names are the JSON names of the app's IdentityState. */
@@ -135,6 +137,30 @@ public final class State {
         }
     }
 
+    /**
+     * One change of a custodial balance; field names are the JSON names of the app's InOutRecord.
+     * The area that made the change may hang its own record on it (transfer, withdraw, hongbao,
+     * payment), which the app's history opens.
+     */
+    public static final class LogEntry {
+        public String log_id;
+        public String user_id;
+        public String coin;
+        public BigDecimal amount;
+        public BigDecimal balance;
+        public String tag;
+        public String remark;
+        public long create_time;
+        public long create_time_usec;
+        public String from_address;
+        public String tx_hash;
+        public int confirm_count;
+        public Object transfer;
+        public Object withdraw;
+        public Object hongbao;
+        public Object payment;
+    }
+
     /** A payment that the balance can't cover. */
     public static final class InsufficientFunds extends Exception {
         private static final long serialVersionUID = 1L;
@@ -154,6 +180,10 @@ public final class State {
     private final Map<String, Set<String>> friends = new HashMap<>();
     /** userId to coin (upper case) to the custodial balance. */
     private final Map<String, Map<String, BigDecimal>> balances = new HashMap<>();
+    /** userId to type (as /v1/timestamp/update names it) to when the user last looked, in milliseconds. */
+    private final Map<String, Map<String, Long>> seen = new HashMap<>();
+    private final Map<String, List<LogEntry>> accountLogs = new HashMap<>();
+    private long lastLogUsec;
     /** The Discovery tab's links, {title, url}, in the order the areas listed them. */
     private final List<String[]> links = new ArrayList<>();
     private long nextUserId = 100001;
@@ -415,6 +445,52 @@ public final class State {
     public synchronized void debit(String userId, String coin, BigDecimal amount) throws InsufficientFunds {
         if (balance(userId, coin).compareTo(amount) < 0) throw new InsufficientFunds(coin.toUpperCase(Locale.ROOT));
         credit(userId, coin, amount.negate());
+    }
+
+    // ---- what the user has seen ----
+
+    /** Records that the user has just looked at what type counts (e.g. new_mood_notification_count). */
+    public synchronized void markSeen(String userId, String type) {
+        seen.computeIfAbsent(userId, k -> new HashMap<>()).put(type, System.currentTimeMillis());
+    }
+
+    /** When (milliseconds) the user last looked at what type counts; 0 when never. */
+    public synchronized long seen(String userId, String type) {
+        Map<String, Long> m = seen.get(userId);
+        Long t = m == null ? null : m.get(type);
+        return t == null ? 0 : t;
+    }
+
+    // ---- the account history ----
+
+    /**
+     * Credits (amount above zero) or debits (below zero) the user's balance of the coin and writes
+     * the change, tagged (deposit, withdraw, payment, ...), to the user's account history. A debit
+     * the balance can't cover is refused with nothing taken and nothing written.
+     */
+    public synchronized LogEntry book(String userId, String coin, BigDecimal amount, String tag, String remark) throws InsufficientFunds {
+        if (amount.signum() < 0) debit(userId, coin, amount.negate());
+        else credit(userId, coin, amount);
+        List<LogEntry> log = accountLogs.computeIfAbsent(userId, k -> new ArrayList<>());
+        LogEntry e = new LogEntry();
+        lastLogUsec = Math.max(System.currentTimeMillis() * 1000, lastLogUsec + 1);
+        e.log_id = userId + "-" + (log.size() + 1);
+        e.user_id = userId;
+        e.coin = coin.toLowerCase(Locale.ROOT);
+        e.amount = amount;
+        e.balance = balance(userId, coin);
+        e.tag = tag;
+        e.remark = remark;
+        e.create_time_usec = lastLogUsec;
+        e.create_time = lastLogUsec / 1_000_000;
+        log.add(e);
+        return e;
+    }
+
+    /** The user's account history, oldest first. */
+    public synchronized List<LogEntry> accountLog(String userId) {
+        List<LogEntry> log = accountLogs.get(userId);
+        return log == null ? new ArrayList<>() : new ArrayList<>(log);
     }
 
     // ---- the Discovery tab ----
