@@ -188,6 +188,7 @@ public class ShareActivity extends BaseActivity implements ChatContract.View {
             Intent intent = new Intent(this, SplashActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         colorLight = this.getResources().getColor(R.color.colorTextPrimary);
