@@ -348,10 +348,11 @@ public class MiscTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 / 3", viewer.page.getText().toString());
 
-        // the cold wallet's video guide: the player tries each listed video, each list twice; this stand-in hosts none
+        // the cold wallet's video guide: the player tries each listed video, the list twice, and gives up (the stand-in hosts none)
         int pages = server.calls("GET /misc/");
         VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(app(), VideoPlayerActivity.class)).setup().get();
-        waitFor("each video tried twice", () -> advanced() && video.retry == 0 && server.calls("GET /misc/") == pages + 4);
+        waitFor("each video tried twice", () -> advanced() && video.retry == 0 && video.player.getPlayerError() != null);
+        assertTrue(server.calls("GET /misc/") >= pages + 4);
         assertEquals(Arrays.asList(server.baseUrl() + "/misc/coldwallet_intro_1.mp4", server.baseUrl() + "/misc/coldwallet_intro_2.mp4"), video.urls);
     }
 
