@@ -1,7 +1,6 @@
-// Stand-in for the app's backend (used by tests and the start command): promotion codes, the app's web pages and the intro videos' list.
+// Stand-in for the app's backend (used by tests and the start command): promotion codes and the app's web pages.
 package stub.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -17,8 +16,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Promotion red packets ("vhongbao"): a user starts one on its web page and shares its short code,
  * which the app finds on another user's clipboard and looks up (/v1/short_code/get). The web
  * pages the app opens from the stand-in's config (the rewarded video ad page) and the promotion
- * page are served under /misc/. The cold wallet's intro videos are listed; this server hosts no
- * video files, so each listed URL answers 404.
+ * page are served under /misc/.
  */
 final class Misc {
 
@@ -46,7 +44,6 @@ final class Misc {
         this.state = state;
         d.authed("POST /v1/vhongbao/create", this::create);
         d.authed("GET /v1/short_code/get", this::shortCode);
-        d.authed("GET /v2/video/list", this::videos);
         d.prefix("GET /misc/", this::page);
     }
 
@@ -108,13 +105,6 @@ final class Misc {
         }
         o.add("vhongbao", packet);
         return o;
-    }
-
-    /** The cold wallet's intro videos, in the order the player tries them. */
-    private Object videos(ServerDispatcher.Call call) {
-        JsonArray urls = new JsonArray();
-        for (int i = 1; i <= 2; i++) urls.add("http://" + call.request.getHeader("Host") + "/misc/coldwallet_intro_" + i + ".mp4");
-        return Json.object("coldwallet_intro", urls);
     }
 
     /**

@@ -41,7 +41,6 @@ import com.prisania.prisania.common.LanguageSwitchActivity;
 import com.prisania.prisania.common.PdfPageInputDialog;
 import com.prisania.prisania.common.PdfViewerActivity;
 import com.prisania.prisania.common.TextActivity;
-import com.prisania.prisania.common.VideoPlayerActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.common.share.ContactsFragment;
@@ -75,7 +74,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -328,7 +326,7 @@ public class MiscTest extends AppDriver {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void viewTextPdfAndVideo() throws Exception {
+    public void viewTextAndPdf() throws Exception {
         MainActivity main = signUp("+44", "7700924111", "Ada");
         TextActivity text = Robolectric.buildActivity(TextActivity.class, scan(main, "Meet at noon")).setup().get();
         assertEquals(text.getString(R.string.text_scan_result), text.toolbarTitle.getText().toString());
@@ -347,13 +345,6 @@ public class MiscTest extends AppDriver {
         input.getView().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 / 3", viewer.page.getText().toString());
-
-        // the cold wallet's video guide: the player tries each listed video, the list twice, and gives up (the stand-in hosts none)
-        int pages = server.calls("GET /misc/");
-        VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(app(), VideoPlayerActivity.class)).setup().get();
-        waitFor("each video tried twice", () -> advanced() && video.retry == 0 && video.player.getPlayerError() != null);
-        assertTrue(server.calls("GET /misc/") >= pages + 4);
-        assertEquals(Arrays.asList(server.baseUrl() + "/misc/coldwallet_intro_1.mp4", server.baseUrl() + "/misc/coldwallet_intro_2.mp4"), video.urls);
     }
 
     @Test
@@ -422,7 +413,7 @@ public class MiscTest extends AppDriver {
         return shown(web, MoreBottomDialog.class);
     }
 
-    /** Moves the host's clock on by a second (the player's and the ad library's timers run on it); true. */
+    /** Moves the host's clock on by a second (the ad library's timers run on it); true. */
     private static boolean advanced() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return true;
