@@ -44,7 +44,8 @@ final class Misc {
         this.state = state;
         d.authed("POST /v1/vhongbao/create", this::create);
         d.authed("GET /v1/short_code/get", this::shortCode);
-        d.prefix("GET /misc/", this::page);
+        d.prefix("GET /misc/video_ad.html", this::page);
+        d.prefix("GET /misc/vhongbao.html", this::page);
     }
 
     /** The ad entry of the config: on, pointing at this server's rewarded video page. */
@@ -109,7 +110,7 @@ final class Misc {
 
     /**
      * The web pages. Their scripts call the app through the WebView bridge (window._dsbridge) and
-     * its prisania:// links; any other name is not found.
+     * its prisania:// links.
      */
     private MockResponse page(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
