@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.prisania.prisania.user.profile.NameActivity;
 import com.prisania.prisania.user.register.CircleRecommendActivity;
 import com.prisania.prisania.user.register.LoginActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -227,10 +230,8 @@ public abstract class AppDriver {
 
     /** Signs a second user in over HTTP, as that user's own device would, and names them; returns the sid. */
     protected static String signInElsewhere(String cellphone, String name) {
-        call(null, "POST", "/v1/user/sms/token", "cellphone", cellphone, "use_for", "login");
-        String sid = call(null, "POST", "/v1/user/login", "cellphone", cellphone, "token", server.lastCode(cellphone))
-                .getAsJsonObject("data").get("sid").getAsString();
-        call(sid, "POST", "/v1/user/update", "name", name);
+        String sid = sidOf(cellphone);
+        callAs(sid, "POST /v1/user/update", "name", name);
         return sid;
     }
 
@@ -267,21 +268,41 @@ public abstract class AppDriver {
      */
     protected static JsonElement callAs(String sid, String route, String... namesAndValues) {
         String[] methodAndPath = route.split(" ", 2);
-        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + methodAndPath[1]).newBuilder();
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            if (methodAndPath[0].equals("GET")) url.addQueryParameter(namesAndValues[i], namesAndValues[i + 1]);
-            else form.add(namesAndValues[i], namesAndValues[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(url.build());
-        if (sid != null) request.header("X-CLIENT-SID", sid);
-        if (!methodAndPath[0].equals("GET")) request.method(methodAndPath[0], form.build());
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(route + ": " + answer.get("message"), 0, answer.get("code").getAsInt());
-            return answer.has("data") ? answer.get("data") : JsonNull.INSTANCE;
-        } catch (IOException e) {
-            throw new AssertionError(e);
+        JsonObject answer = call(sid, methodAndPath[0], methodAndPath[1], namesAndValues);
+        assertEquals(route + ": " + answer.get("message"), 0, answer.get("code").getAsInt());
+        return answer.has("data") ? answer.get("data") : JsonNull.INSTANCE;
+    }
+
+    /** The screens this test created, whose windows are closed after it. */
+    private final List<Activity> screens = new ArrayList<>();
+
+    @Before
+    public void recordScreens() {
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {
+                screens.add(a);
+            }
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
+    /**
+     * Closes the windows of this test's screens, so that no layout pass of a list of this test
+     * runs in the next one, when no user is signed in yet.
+     */
+    @After
+    public void closeScreens() {
+        for (Activity a : screens) {
+            try {
+                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+            } catch (RuntimeException notShown) {
+                // the screen's window was never added
+            }
         }
     }
 
