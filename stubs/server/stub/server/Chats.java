@@ -46,8 +46,11 @@ final class Chats {
     private long nextChatId = 1;
     private long nextMessageId = 1;
 
+    private final ServerDispatcher d;
+
     Chats(ServerDispatcher d, State state) {
         this.state = state;
+        this.d = d;
         d.authed("POST /v1/im/user_message/add", this::send);
         d.authed("GET /v1/im/user_message/list", this::history);
         d.authed("POST /v1/im/user_message/have_read", this::haveRead);
@@ -56,6 +59,8 @@ final class Chats {
         for (int i = 0; i < EMOTIONS.length; i++) {
             emotions.put(EMOTIONS[i], state.storeUpload("0", EMOTIONS[i] + ".png", "image/png", placeholder(COLORS[i])).hash);
         }
+        // the chat list and message actions
+        d.authed("POST /admin/config/set", this::setConfig);
     }
 
     private static String key(String a, String b) {
@@ -255,5 +260,21 @@ final class Chats {
                     "chat", Json.object("chat_id", chat.chatId, "user", brief(other), "is_pin", false, "is_push", true)));
         }
         return list;
+    }
+
+    // ---- the chat list and message actions ----
+
+    /**
+     * An operator sets one entry of the app's configuration (the app doesn't call this): key, and
+     * value as JSON (e.g. urgent_notice {text, url}); an empty value removes the entry.
+     */
+    private Object setConfig(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
+        String key = call.required("key");
+        String value = call.param("value");
+        synchronized (d.operatorConfig) {
+            if (value == null || value.isEmpty()) d.operatorConfig.remove(key);
+            else d.operatorConfig.add(key, com.google.gson.JsonParser.parseString(value));
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@
 package stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
@@ -122,6 +123,8 @@ final class ServerDispatcher extends Dispatcher {
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
     private final List<ChatRows> chatRows = new ArrayList<>();
     private final List<UserFields> userFields = new ArrayList<>();
+    /** What the operators add to the app's configuration (notices, the circle recommendation); set through Chats' /admin route. */
+    final JsonObject operatorConfig = new JsonObject();
 
     ServerDispatcher(State state) {
         this.state = state;
@@ -254,8 +257,8 @@ final class ServerDispatcher extends Dispatcher {
     // ---- start of the app ----
 
     /**
-     * The app's configuration. Features this server doesn't offer yet (ads, notices, OTC, circle
-     * recommendation, alternative hosts) are off or empty; the objects the app
+     * The app's configuration. Features this server doesn't offer yet (ads, OTC, alternative hosts)
+     * are off or empty, notices and the circle recommendation unless the operators set them; the objects the app
      * dereferences without a check (video_ad, p2p) are always present. main_url names this server,
      * so the WebView gets the session cookie for it.
      */
@@ -278,6 +281,7 @@ final class ServerDispatcher extends Dispatcher {
         o.addProperty("contact_new_user_count", 0);
         o.addProperty("facebook_new_friend_count", 0);
         o.addProperty("mood_notification_count", 0);
+        for (Map.Entry<String, JsonElement> e : operatorConfig.entrySet()) o.add(e.getKey(), e.getValue());
         return o;
     }
 

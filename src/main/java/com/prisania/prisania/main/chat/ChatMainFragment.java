@@ -831,12 +831,13 @@ public class ChatMainFragment extends Fragment implements ChatMainContract.View,
     }
 
     /**
-     * Ignored until showChatList has built the list, since categories and the adapter are still
-     * null before that.
+     * Until showChatList has built the list, categories and the adapter are still null: the list
+     * is read again from the cache, whose first copy may have been taken before this chat joined it.
      */
     @Override
     public void onChatUpdate(ChatBase chat) {
         if (!inited) {
+            presenter.getChatListFromCache();
             return;
         }
         // A chat not yet in chatMap is new and gets inserted; pin status wins first, then muted
