@@ -61,6 +61,7 @@ final class Chats {
         }
         // the chat list and message actions
         d.authed("POST /admin/config/set", this::setConfig);
+        d.authed("POST /v1/misc/spam/report", this::report);
     }
 
     private static String key(String a, String b) {
@@ -118,6 +119,9 @@ final class Chats {
             m.addProperty("item_type", "file");
             m.add("file", Json.object("file_id", file.hash, "url", State.fileUrl(call.request, file.hash),
                     "mime", file.contentType, "local_name", file.fileName, "size", file.bytes.length));
+        } else if ("user_message_log".equals(itemType)) {
+            m.addProperty("item_type", itemType);
+            m.add("message_log", messageLog(from, call.required("item_data")));
         } else if ("name_card".equals(itemType)) {
             String userId = call.required("item_id");
             if (state.user(userId) == null) throw new ServerDispatcher.Fail(ServerDispatcher.NOT_FOUND, "no such user");
@@ -165,7 +169,7 @@ final class Chats {
         JsonArray page = new JsonArray();
         for (int i = chat == null ? -1 : chat.messages.size() - 1; i >= 0 && page.size() < limit; i--) {
             JsonObject m = chat.messages.get(i);
-            if (m.get("message_id").getAsLong() >= before) continue;
+            if (m.get("message_id").getAsLong() >= before || reported.contains(call.session.userId + ":" + m.get("message_id"))) continue;
             if (itemType != null && (!m.has("item_type") || !itemType.equals(m.get("item_type").getAsString()))) continue;
             page.add(m);
         }
@@ -276,5 +280,57 @@ final class Chats {
             else d.operatorConfig.add(key, com.google.gson.JsonParser.parseString(value));
         }
         return null;
+    }
+
+    /** "user id:message id" of each message a user reported; the reporter no longer gets it. */
+    private final java.util.Set<String> reported = new java.util.HashSet<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+
+    /**
+     * The caller reports a message sent to them (item_type user_message, item_id, type e.g.
+     * spam): the report is kept and the message is deleted from the reporter's chat (is_delete).
+     */
+    private synchronized Object report(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
+        if (!"user_message".equals(call.required("item_type"))) throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "unknown item_type");
+        String type = call.required("type");
+        JsonObject m = message(call.required("item_id"));
+        if (m == null || !m.get("to_user_id").getAsString().equals(call.session.userId)) {
+            throw new ServerDispatcher.Fail(ServerDispatcher.NOT_FOUND, "no such message");
+        }
+        JsonObject report = Json.object("report_id", String.valueOf(reports.size() + 1), "user_id", call.session.userId,
+                "item_type", "user_message", "item_id", m.get("message_id"), "type", type, "is_delete", true);
+        reports.add(report);
+        reported.add(call.session.userId + ":" + m.get("message_id"));
+        return report;
+    }
+
+    /** The message of this id, or null. */
+    private JsonObject message(String id) {
+        for (Chat chat : chats.values()) {
+            for (JsonObject m : chat.messages) {
+                if (m.get("message_id").getAsString().equals(id)) return m;
+            }
+        }
+        return null;
+    }
+
+    /** The messages a forwarded log names (item_data {"message_ids": [...]}), each from a chat of the sender, oldest first. */
+    private JsonArray messageLog(String from, String itemData) throws ServerDispatcher.Fail {
+        JsonArray ids;
+        try {
+            ids = com.google.gson.JsonParser.parseString(itemData).getAsJsonObject().getAsJsonArray("message_ids");
+        } catch (RuntimeException e) {
+            throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "item_data must name message_ids");
+        }
+        if (ids == null || ids.size() == 0) throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "no messages to forward");
+        JsonArray log = new JsonArray();
+        for (com.google.gson.JsonElement id : ids) {
+            JsonObject m = message(id.getAsString());
+            if (m == null || (!m.get("from_user_id").getAsString().equals(from) && !m.get("to_user_id").getAsString().equals(from))) {
+                throw new ServerDispatcher.Fail(ServerDispatcher.NOT_FOUND, "no such message: " + id);
+            }
+            log.add(m.deepCopy());
+        }
+        return log;
     }
 }
