@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.prisania.prisania.chat.user.MessagesRecordActivity;
 import com.prisania.prisania.common.share.RecentChatsFragment;
 import com.prisania.prisania.common.share.SendConfirmDialog;
 import com.prisania.prisania.common.share.ShareActivity;
+import com.prisania.prisania.common.FileViewerActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
@@ -40,8 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -205,6 +211,27 @@ public class ChatListTest extends AppDriver {
         assertEquals(back.get("message_id").getAsLong(), record.getIntent().getLongExtra("message_id", 0));
     }
 
+    @Test
+    public void openAReceivedFile() throws IOException {
+        MainActivity main = signUpWithFriend("7700900340", "Jo", "+447700900341", "Kai");
+        callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "file",
+                upload(friendSid, "file", "minutes.txt", "minutes of the meeting".getBytes(StandardCharsets.UTF_8)));
+        ChatActivity chat = openChat(main, "Kai", "The minutes");
+        tap(chat.recyclerView, "minutes.txt");
+        FileViewerActivity viewer = follow(FileViewerActivity.class);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(viewer, R.id.file_download);
+        File kept = new File(Environment.getExternalStorageDirectory(), "prisania/download/minutes.txt");
+        waitFor("the file downloaded", () -> viewer.getString(R.string.open_with_other_app).contentEquals(viewer.fileDownload.getText()));
+        assertEquals("minutes of the meeting", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+        click(viewer, R.id.file_download);
+        Intent open = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        try (java.io.InputStream in = app().getContentResolver().openInputStream(open.getData())) {
+            assertEquals("minutes of the meeting", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     // ---- helpers of this area ----
 
     @After
@@ -241,7 +268,7 @@ public class ChatListTest extends AppDriver {
     /** Uploads the bytes as sid's user (kind image or file); returns the upload's hash. */
     private static String upload(String sid, String kind, String name, byte[] bytes) throws IOException {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", name, RequestBody.create(MediaType.get(kind.equals("image") ? "image/png" : "application/pdf"), bytes)).build();
+                .addFormDataPart("file", name, RequestBody.create(MediaType.get(kind.equals("image") ? "image/png" : "text/plain"), bytes)).build();
         Request request = new Request.Builder().url(server.baseUrl() + "/v2/upload/" + kind + "?template=" + kind).header("X-CLIENT-SID", sid).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data").get("hash").getAsString();
