@@ -124,9 +124,10 @@ public class ChatListTest extends AppDriver {
         // my message, read by the friend: its mark turns to read
         type(chat, R.id.input_text, "Got them");
         click(chat, R.id.input_send);
-        waitFor("my message sent", () -> mine(chat, "Got them") != null && mine(chat, "Got them").getMessage_id() > 0);
-        callAs(friendSid, "POST /v1/im/user_message/have_read", "message_id", String.valueOf(mine(chat, "Got them").getMessage_id()));
-        waitFor("the read mark", () -> mine(chat, "Got them").getRead_time() > 0);
+        waitFor("my message sent", () -> "Got them".equals(lastMessage(friendSid, myId).get("text").getAsString()));
+        long sentId = lastMessage(friendSid, myId).get("message_id").getAsLong();
+        callAs(friendSid, "POST /v1/im/user_message/have_read", "message_id", String.valueOf(sentId));
+        waitFor("the read mark", () -> mine(chat, "Got them").getMessage_id() == sentId && mine(chat, "Got them").getRead_time() > 0);
 
         // offline, the chat opens on the messages kept on the device
         chat.finish();
