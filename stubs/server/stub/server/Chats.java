@@ -122,6 +122,11 @@ final class Chats {
         } else {
             throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "empty message");
         }
+        return post(from, to, m);
+    }
+
+    /** Adds the message m (its content set) from one user to the other to their chat, and pushes it to the recipient. */
+    synchronized JsonObject post(String from, String to, JsonObject m) {
         Chat chat = chats.computeIfAbsent(key(from, to), k -> new Chat(String.valueOf(nextChatId++)));
         m.addProperty("message_id", nextMessageId++);
         m.addProperty("chat_id", chat.chatId);

@@ -1207,6 +1207,17 @@ final class Circles {
         }
     }
 
+    /** Posts an area's item (e.g. a red packet) to channel_id as the user, who must be able to send there; returns the message. */
+    JsonObject postItem(String channelId, String userId, JsonObject body) throws Fail {
+        synchronized (state) {
+            Channel ch = channel(new Call(null, Collections.singletonMap("channel_id", channelId)));
+            Circle c = circleOf(ch);
+            member(c, userId);
+            require(channelPermission(ch, userId), "send_message");
+            return messageJson(c, post(c, ch, userId, body, userId));
+        }
+    }
+
     private Object haveRead(Call call) throws Fail {
         synchronized (state) {
             Msg m = message(call);

@@ -154,6 +154,7 @@ final class ServerDispatcher extends Dispatcher {
         circles = new Circles(this, state);
         Chats chats = new Chats(this, state);
         chatRows((userId, since, rows) -> rows.addAll(chats.list(userId, since)));
+        new RedPackets(this, state, chats, circles);
     }
 
     void open(String route, Handler handler) {

@@ -3,9 +3,13 @@ package com.prisania.prisania.chat.transfer;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
 import com.prisania.prisania.model.api.service.WalletService;
+import com.prisania.prisania.model.event.SentMsgEvent;
+import com.prisania.prisania.model.im.bean.Message;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends a user-to-user transfer through WalletService and reports the transfer record, or the
@@ -30,6 +34,12 @@ public class TransferPresenter implements TransferContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> {
+                    // the transfer's chat message joins the sender's chat, as a sent red packet's does
+                    Message message = base.getData().getMessage();
+                    if (message != null) {
+                        message.parseItems();
+                        EventBus.getDefault().post(new SentMsgEvent(0, message, null));
+                    }
                     if (view != null) {
                         view.onTransferSuccess(base.getData().getTransfer());
                     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
+import com.prisania.prisania.chat.redpackage.SendRedPackageActivity;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
 import com.prisania.prisania.model.api.bean.Balance;
@@ -82,6 +83,8 @@ public class CoinDetailsActivity extends BaseActivity {
         findViewById(R.id.withdraw).setOnClickListener(this::onViewClicked);
         findViewById(R.id.transfer).setOnClickListener(this::onViewClicked);
         findViewById(R.id.history).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.outside_redp).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.outside_transfer).setOnClickListener(this::onViewClicked);
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -157,6 +160,15 @@ public class CoinDetailsActivity extends BaseActivity {
                 break;
             case R.id.history:
                 startActivity(new Intent(this, TransferHistoryActivity.class));
+                break;
+            case R.id.outside_redp:
+            case R.id.outside_transfer:
+                // an outside (shareable) red packet of this coin; a single one is an outside transfer
+                Intent outsideIntent = new Intent(this, SendRedPackageActivity.class);
+                outsideIntent.putExtra("type", 2);
+                outsideIntent.putExtra("balance", balance);
+                outsideIntent.putExtra("single", view.getId() == R.id.outside_transfer);
+                startActivity(outsideIntent);
                 break;
         }
     }

@@ -1,0 +1,457 @@
+package com.prisania.prisania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prisania.prisania.application.ActivityAction;
+import com.prisania.prisania.chat.redpackage.RedpGroupInfoActivity;
+import com.prisania.prisania.chat.redpackage.RedpInfoActivity;
+import com.prisania.prisania.chat.redpackage.RedpOpenDialog;
+import com.prisania.prisania.chat.redpackage.RedpOutsideActivity;
+import com.prisania.prisania.chat.redpackage.RedpVerifyActivity;
+import com.prisania.prisania.chat.redpackage.SendRedPackageActivity;
+import com.prisania.prisania.chat.transfer.TransferActivity;
+import com.prisania.prisania.chat.transfer.TransferInfoActivity;
+import com.prisania.prisania.chat.transfer.TransferVerifyActivity;
+import com.prisania.prisania.chat.user.ChatActivity;
+import com.prisania.prisania.chat.user.ChatChannelActivity;
+import com.prisania.prisania.common.payment.PaymentPwdDialog;
+import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.wallet.WalletTabFragment;
+import com.prisania.prisania.model.api.bean.RedpInfo;
+import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.user.securitysettings.SecuritySettingsActivity;
+import com.prisania.prisania.user.securitysettings.password.PayPasswordActivity;
+import com.prisania.prisania.view.PayConfirmDialog;
+import com.prisania.prisania.wallet.WalletHomeActivity;
+import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
+import com.prisania.prisania.wallet.history.RedpHistoryActivity;
+import com.prisania.prisania.wallet.history.TransHistoryActivity;
+import com.prisania.prisania.wallet.history.TransferHistoryActivity;
+import com.prisania.prisania.wallet.transfer.TransferInternActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Red packets and transfers, through the app's screens against the stand-in, which moves the balances. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketsTest extends AppDriver {
+
+    private String myId;
+    private String friendSid;
+    private String friendId;
+
+    @Test
+    public void sendRedPacketToAFriendsChat() {
+        ChatActivity chat = chatWithFriend("7700930001", "Ann", "+447700930002", "Bo");
+        deposit(DataCenter.getInstance().getSid(), "btc", "1");
+        SendRedPackageActivity send = openSendRedPacket(chat);
+        type(send, R.id.redp_coin_count, "0.3");
+        type(send, R.id.redp_message, "Happy new year");
+        confirm(send, R.id.redp_post);
+        // no pay password: the verify screen takes the SMS code sent for this packet
+        RedpVerifyActivity verify = next(RedpVerifyActivity.class);
+        type(verify, R.id.verify_code, sentCode("+447700930001"));
+        click(verify, R.id.verify_done);
+        waitFor("the packet's bubble", () -> withText(chat.recyclerView, "Happy new year") != null);
+        assertEquals(0, new BigDecimal("0.7").compareTo(server.state().balance(myId, "btc")));
+        JsonObject hongbao = lastMessage(friendSid, myId).getAsJsonObject("hongbao");
+        assertEquals(0, new BigDecimal("0.3").compareTo(hongbao.get("amount").getAsBigDecimal()));
+        assertEquals(friendId, hongbao.get("to_id").getAsString());
+    }
+
+    @Test
+    public void sendLuckyRedPacketToAChannel() {
+        MainActivity main = signUp("+44", "7700930011", "Cy");
+        myId = DataCenter.getInstance().getUser().getUser_id();
+        server.addUser("+447700930012", null, "Bob");
+        String bob = sidOf("+447700930012");
+        String circleId = callAs(bob, "POST /v1/circle/circle/add", "name", "Miners").getAsJsonObject().get("circle_id").getAsString();
+        callAs(DataCenter.getInstance().getSid(), "POST /v1/circle/member/add", "circle_id", circleId);
+        deposit(DataCenter.getInstance().getSid(), "eth", "2");
+        View list = main.chatMainFragment.getView();
+        waitFor("the circle's row", () -> withText(list, "Miners") != null);
+        tap(list, "Miners");
+        ChatChannelActivity channel = next(ChatChannelActivity.class);
+        SendRedPackageActivity send = openSendRedPacket(channel);
+        type(send, R.id.redp_coin_count, "1");
+        type(send, R.id.redp_count, "4");
+        confirm(send, R.id.redp_post);
+        RedpVerifyActivity verify = next(RedpVerifyActivity.class);
+        type(verify, R.id.verify_code, sentCode("+447700930011"));
+        click(verify, R.id.verify_done);
+        waitFor("the packet sent", () -> server.state().balance(myId, "eth").compareTo(BigDecimal.ONE) == 0);
+        JsonObject message = callAs(bob, "GET /v1/circle/channel/message/list", "channel_id", channel.targetId).getAsJsonObject()
+                .getAsJsonArray("messages").get(0).getAsJsonObject();
+        assertEquals("hongbao", message.get("item_type").getAsString());
+        assertEquals(4, message.getAsJsonObject("hongbao").get("quantity").getAsInt());
+        // Bob grabs a share of it
+        callAs(bob, "POST /v1/hongbao/open", "hongbao_id", message.getAsJsonObject("hongbao").get("hongbao_id").getAsString());
+        assertTrue(server.state().balance(server.state().session(bob).userId, "eth").signum() > 0);
+    }
+
+    @Test
+    public void sendOutsideRedPacketFromTheCoinScreen() {
+        MainActivity main = signUp("+44", "7700930021", "Dot");
+        myId = DataCenter.getInstance().getUser().getUser_id();
+        deposit(DataCenter.getInstance().getSid(), "btc", "1");
+        click(openCoin(main, "BTC"), R.id.outside_redp);
+        SendRedPackageActivity send = follow(SendRedPackageActivity.class);
+        type(send, R.id.redp_coin_count, "0.6");
+        type(send, R.id.redp_count, "3");
+        confirm(send, R.id.redp_post);
+        RedpVerifyActivity verify = next(RedpVerifyActivity.class);
+        type(verify, R.id.verify_code, sentCode("+447700930021"));
+        click(verify, R.id.verify_done);
+        RedpOutsideActivity outside = next(RedpOutsideActivity.class);
+        assertTrue(outside.text.contains("0.6 BTC"));
+        click(outside, R.id.share);
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(outside.text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        // three others open it: their shares add up to the packet, and a fourth finds it empty
+        BigDecimal grabbed = BigDecimal.ZERO;
+        for (int i = 1; i <= 3; i++) {
+            String grabber = server.addUser("+44770093002" + (i + 1), null, "Grabber " + i);
+            callAs(sidOf("+44770093002" + (i + 1)), "POST /v1/hongbao/open", "hongbao_id", outside.hongbaoId);
+            grabbed = grabbed.add(server.state().balance(grabber, "btc"));
+        }
+        assertEquals(0, new BigDecimal("0.6").compareTo(grabbed));
+        server.addUser("+447700930029", null, "Late");
+        assertEquals(10, call(sidOf("+447700930029"), "POST", "/v1/hongbao/open", "hongbao_id", outside.hongbaoId).get("code").getAsInt());
+        click(outside, R.id.view_details);
+        RedpGroupInfoActivity info = follow(RedpGroupInfoActivity.class);
+        waitFor("who grabbed it", () -> info.adapter != null && grabbers(info.adapter.getData()).size() == 3);
+        assertEquals(Arrays.asList("Grabber 1", "Grabber 2", "Grabber 3"), grabbers(info.adapter.getData()));
+        assertEquals(0, new BigDecimal("0.4").compareTo(server.state().balance(myId, "btc")));
+    }
+
+    @Test
+    public void openRedPacketFromItsBubble() {
+        MainActivity main = signUpWithFriend("7700930031", "Eve", "+447700930032", "Fin");
+        deposit(friendSid, "usdt", "10");
+        redPacketAsFriend("usdt", "2.5", "For you");
+        View list = main.chatMainFragment.getView();
+        waitFor("the chat's row", () -> withText(list, "Fin") != null);
+        tap(list, "Fin");
+        ChatActivity chat = next(ChatActivity.class);
+        waitFor("the packet's bubble", () -> withText(chat.recyclerView, "For you") != null);
+        tapBubble(chat.recyclerView, "For you", R.id.redp_content);
+        RedpOpenDialog dialog = waitForDialog(chat, RedpOpenDialog.class);
+        tap(dialog.requireView().findViewById(R.id.redp_open), null);
+        RedpInfoActivity info = next(RedpInfoActivity.class);
+        assertNotNull(info);
+        assertEquals(0, new BigDecimal("2.5").compareTo(server.state().balance(myId, "usdt")));
+        assertEquals(0, new BigDecimal("7.5").compareTo(server.state().balance(friendId, "usdt")));
+    }
+
+    @Test
+    public void transferToAFriendInTheChat() {
+        ChatActivity chat = chatWithFriend("7700930041", "Gil", "+447700930042", "Hex");
+        deposit(DataCenter.getInstance().getSid(), "usdt", "50");
+        click(chat, R.id.input_other);
+        click(chat, R.id.chat_start_trans);
+        TransferActivity transfer = follow(TransferActivity.class);
+        waitFor("the recipient and the coins", () -> transfer.targetUser != null && transfer.balancesLoaded);
+        type(transfer, R.id.coin_count, "12");
+        type(transfer, R.id.transfer_message, "lunch");
+        confirm(transfer, R.id.transfer_start);
+        TransferVerifyActivity verify = next(TransferVerifyActivity.class);
+        type(verify, R.id.verify_code, sentCode("+447700930041"));
+        click(verify, R.id.verify_done);
+        waitFor("the transfer's bubble", () -> withText(chat.recyclerView, "12 USDT") != null);
+        assertEquals(0, new BigDecimal("38").compareTo(server.state().balance(myId, "usdt")));
+        assertEquals(0, new BigDecimal("12").compareTo(server.state().balance(friendId, "usdt")));
+        assertEquals("lunch", lastMessage(friendSid, myId).getAsJsonObject("wallet_transfer").get("remark").getAsString());
+    }
+
+    @Test
+    public void transferReceiptFromTheBubbleAndTheLink() {
+        MainActivity main = signUpWithFriend("7700930051", "Ivy", "+447700930052", "Jay");
+        deposit(friendSid, "eth", "3");
+        String transferId = transferAsFriend("1.5", "rent").getAsJsonObject("transfer").get("transfer_id").getAsString();
+        View list = main.chatMainFragment.getView();
+        waitFor("the chat's row", () -> withText(list, "Jay") != null);
+        tap(list, "Jay");
+        ChatActivity chat = next(ChatActivity.class);
+        waitFor("the transfer's bubble", () -> withText(chat.recyclerView, "1.5 ETH") != null);
+        tapBubble(chat.recyclerView, "1.5 ETH", R.id.transfer_content);
+        TransferInfoActivity bubble = next(TransferInfoActivity.class);
+        assertEquals("1.5", text(bubble, R.id.transfer_count));
+        new ActivityAction("prisania://transfer_in?transfer_id=" + transferId, false).startActivity(chat);
+        TransferInfoActivity receipt = follow(TransferInfoActivity.class);
+        waitFor("the receipt", () -> "rent".equals(text(receipt, R.id.transfer_remark)));
+        assertEquals("1.5", text(receipt, R.id.transfer_count));
+        assertEquals("Jay", text(receipt, R.id.user_name));
+    }
+
+    @Test
+    public void browseTransferAndRedPacketHistory() {
+        MainActivity main = signUpWithFriend("7700930061", "Kay", "+447700930062", "Lou");
+        deposit(friendSid, "btc", "1");
+        transferAsFriend("0.2", "books");
+        callAs(DataCenter.getInstance().getSid(), "POST /v1/hongbao/open", "hongbao_id", redPacketAsFriend("btc", "0.3", "Tea money"));
+        WalletHomeActivity home = openOnlineWallet(main);
+        click(home, R.id.toolbar_text);
+        TransHistoryActivity history = follow(TransHistoryActivity.class);
+        click(history, R.id.tran_history);
+        TransferHistoryActivity transfers = follow(TransferHistoryActivity.class);
+        waitFor("the transfer listed", () -> withText(transfers.recyclerView, "+0.2 BTC") != null);
+        click(history, R.id.redp_history);
+        RedpHistoryActivity packets = follow(RedpHistoryActivity.class);
+        waitFor("the packet listed", () -> withText(packets.recyclerView, "+0.3 BTC") != null);
+        assertNotNull(withText(packets.recyclerView, "From Lou"));
+    }
+
+    @Test
+    public void wrongPayPinIsRefusedAndNothingMoves() {
+        MainActivity main = signUpWithFriend("7700930071", "Max", "+447700930072", "Ned");
+        setPayPassword(main, "+447700930071", "135790");
+        deposit(DataCenter.getInstance().getSid(), "btc", "1");
+        callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "hi");
+        View list = main.chatMainFragment.getView();
+        waitFor("the chat's row", () -> withText(list, "Ned") != null);
+        // Wallet ▸ BTC ▸ Transfer ▸ the recent chat
+        click(openCoin(main, "BTC"), R.id.transfer);
+        TransferInternActivity intern = follow(TransferInternActivity.class);
+        tap(intern.recyclerView, "Ned");
+        TransferActivity transfer = follow(TransferActivity.class);
+        waitFor("the recipient", () -> transfer.targetUser != null);
+        type(transfer, R.id.coin_count, "0.25");
+        confirm(transfer, R.id.transfer_start);
+        PaymentPwdDialog pin = waitForDialog(transfer, PaymentPwdDialog.class);
+        pressDigits(pin.codeInput, "000000");
+        waitFor("the refusal", () -> "wrong pay password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, BigDecimal.ONE.compareTo(server.state().balance(myId, "btc")));
+        assertEquals(0, server.state().balance(friendId, "btc").signum());
+        // the PIN is typed again, right this time: it pays, and the receipt shows
+        for (int i = 0; i < 6; i++) pin.codeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        pressDigits(pin.codeInput, "135790");
+        TransferInfoActivity info = next(TransferInfoActivity.class);
+        assertEquals("0.25", text(info, R.id.transfer_count));
+        assertEquals(0, new BigDecimal("0.25").compareTo(server.state().balance(friendId, "btc")));
+    }
+
+    @Test
+    public void amountOverTheBalanceOrEmptyIsRefused() {
+        ChatActivity chat = chatWithFriend("7700930081", "Oz", "+447700930082", "Pam");
+        deposit(DataCenter.getInstance().getSid(), "btc", "0.1");
+        SendRedPackageActivity send = openSendRedPacket(chat);
+        int authCalls = server.calls("POST /v1/pay/auth/factors");
+        click(send, R.id.redp_post);
+        assertEquals(send.getString(R.string.error_coin_count0), ((TextView) send.findViewById(R.id.redp_coin_count)).getError().toString());
+        type(send, R.id.redp_coin_count, "0.2");
+        click(send, R.id.redp_post);
+        assertEquals(send.getString(R.string.redp_insufficient_balance), ShadowToast.getTextOfLatestToast());
+        assertEquals(authCalls, server.calls("POST /v1/pay/auth/factors"));
+        // the stand-in refuses it too, before any pay factor is asked for
+        JsonObject refused = call(DataCenter.getInstance().getSid(), "POST", "/v1/pay/transfer", "user_id", friendId, "coin", "btc", "amount", "0.2");
+        assertEquals("insufficient BTC balance", refused.get("message").getAsString());
+        assertEquals(0, new BigDecimal("0.1").compareTo(server.state().balance(myId, "btc")));
+    }
+
+    @Test
+    public void redPacketOpensOncePerUser() {
+        server.addUser("+447700930091", null, "Quin");
+        server.addUser("+447700930092", null, "Rae");
+        String quin = sidOf("+447700930091");
+        String rae = sidOf("+447700930092");
+        deposit(quin, "trx", "100");
+        callAs(quin, "POST /v1/user/sms/token", "cellphone", "+447700930091", "use_for", "payment.outside_hongbao_trx_30");
+        String id = callAs(quin, "POST /v1/hongbao/add", "type", "outside", "amount", "30", "coin", "trx", "quantity", "3", "dist_func", "constant",
+                "sms_token", server.lastCode("+447700930091")).getAsJsonObject().get("hongbao_id").getAsString();
+        callAs(rae, "POST /v1/hongbao/open", "hongbao_id", id);
+        JsonObject again = call(rae, "POST", "/v1/hongbao/open", "hongbao_id", id);
+        assertEquals("you have opened this red packet already", again.get("message").getAsString());
+        assertEquals(0, BigDecimal.TEN.compareTo(server.state().balance(server.state().session(rae).userId, "trx")));
+        JsonArray opens = callAs(quin, "GET /v2/hongbao/open/list", "hongbao_id", id).getAsJsonArray();
+        assertEquals(1, opens.size());
+    }
+
+    // ---- helpers of this area ----
+
+    /** The chain credits amount of coin to the deposit address of sid's user, confirmed. */
+    private static void deposit(String sid, String coin, String amount) {
+        String address = callAs(sid, "GET /v2/account/deposit_address/load", "coin", coin).getAsJsonObject()
+                .getAsJsonObject(coin).get("address").getAsString();
+        JsonObject answer = call(null, "POST", "/chain/deposit", "address", address, "coin", coin, "amount", amount,
+                "tx_hash", "tx" + System.nanoTime(), "confirmations", "100");
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+    }
+
+    /** The friend transfers amount of eth or btc (whichever they hold) to the app's user, with the SMS code. */
+    private JsonObject transferAsFriend(String amount, String remark) {
+        String coin = server.state().balance(friendId, "eth").signum() > 0 ? "eth" : "btc";
+        callAs(friendSid, "POST /v1/user/sms/token", "cellphone", server.state().user(friendId).cellphone,
+                "use_for", "payment.transfer_" + myId + "_" + coin + "_" + amount);
+        return callAs(friendSid, "POST /v1/pay/transfer", "user_id", myId, "amount", amount, "coin", coin, "remark", remark,
+                "sms_token", server.lastCode(server.state().user(friendId).cellphone)).getAsJsonObject();
+    }
+
+    /** The friend sends the app's user a red packet of amount of coin, with the SMS code; returns its id. */
+    private String redPacketAsFriend(String coin, String amount, String remark) {
+        String phone = server.state().user(friendId).cellphone;
+        callAs(friendSid, "POST /v1/user/sms/token", "cellphone", phone, "use_for", "payment.user_hongbao_" + myId + "_" + coin + "_" + amount);
+        return callAs(friendSid, "POST /v1/hongbao/add", "type", "user", "to_id", myId, "amount", amount, "coin", coin, "dist_func", "uniform",
+                "remark", remark, "sms_token", server.lastCode(phone)).getAsJsonObject().get("hongbao_id").getAsString();
+    }
+
+    private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
+        MainActivity main = signUp("+44", phone, name);
+        myId = DataCenter.getInstance().getUser().getUser_id();
+        friendSid = signInElsewhere(friendPhone, friendName);
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        return main;
+    }
+
+    /** Signs up with a friend, who writes first; the app's user opens the chat from its row. */
+    private ChatActivity chatWithFriend(String phone, String name, String friendPhone, String friendName) {
+        MainActivity main = signUpWithFriend(phone, name, friendPhone, friendName);
+        callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "Hello from " + friendName);
+        View list = main.chatMainFragment.getView();
+        waitFor("the chat's row", () -> withText(list, friendName) != null);
+        tap(list, friendName);
+        ChatActivity chat = next(ChatActivity.class);
+        waitFor("the friend's message", () -> withText(chat.recyclerView, "Hello from " + friendName) != null);
+        return chat;
+    }
+
+    /** + ▸ Red packet, once the coins are in. */
+    private static SendRedPackageActivity openSendRedPacket(ChatActivity chat) {
+        click(chat, R.id.input_other);
+        click(chat, R.id.chat_send_redp);
+        SendRedPackageActivity send = follow(SendRedPackageActivity.class);
+        waitFor("the coins", () -> send.balances != null);
+        return send;
+    }
+
+    /** Clicks the pay button and confirms the sheet. */
+    private static void confirm(FragmentActivity activity, int button) {
+        click(activity, button);
+        tap(waitForDialog(activity, PayConfirmDialog.class).requireView().findViewById(R.id.confirm), null);
+    }
+
+    private static WalletHomeActivity openOnlineWallet(MainActivity main) {
+        click(main, R.id.wallet);
+        WalletTabFragment tab = shown(main, WalletTabFragment.class);
+        waitFor("the wallet totals", () -> tab.balanceResponse != null);
+        click(main, R.id.online_wallet);
+        WalletHomeActivity home = follow(WalletHomeActivity.class);
+        waitFor("the balances", () -> home.assetsLoaded && home.gasLoaded);
+        return home;
+    }
+
+    private static CoinDetailsActivity openCoin(MainActivity main, String coin) {
+        WalletHomeActivity home = openOnlineWallet(main);
+        tap(home.recyclerView, coin);
+        return follow(CoinDetailsActivity.class);
+    }
+
+    /** Me ▸ security ▸ pay password: the PIN twice and the SMS code. */
+    private static void setPayPassword(MainActivity main, String phone, String pin) {
+        click(main, R.id.me);
+        click(main, R.id.my_transaction);
+        SecuritySettingsActivity security = follow(SecuritySettingsActivity.class);
+        waitFor("the security state", () -> security.loaded);
+        click(security, R.id.password_auth);
+        PayPasswordActivity pay = follow(PayPasswordActivity.class);
+        pressDigits(pay.findViewById(R.id.password_input), pin);
+        pressDigits(pay.findViewById(R.id.password_input), pin);
+        type(pay, R.id.verify_code, sentCode(phone));
+        click(pay, R.id.verify_done);
+        waitFor("the pay password saved", pay::isFinishing);
+    }
+
+    /** The newest message of the chat of sid's user with the other user. */
+    private static JsonObject lastMessage(String sid, String otherId) {
+        return callAs(sid, "GET /v1/im/user_message/list", "user_id", otherId, "limit", "1").getAsJsonObject()
+                .getAsJsonArray("messages").get(0).getAsJsonObject();
+    }
+
+    private static <T extends DialogFragment> T waitForDialog(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shown(activity, type) != null && shown(activity, type).getView() != null);
+        return shown(activity, type);
+    }
+
+    /** The activity the app starts next, once it has started one. */
+    private static <T extends Activity> T next(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow(type);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String sentCode(String phone) {
+        waitFor("the code sent to " + phone, () -> server.lastCode(phone) != null);
+        return server.lastCode(phone);
+    }
+
+    private static void pressDigits(View input, String digits) {
+        input.requestFocus();
+        for (char c : digits.toCharArray()) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names of the users in the list of who opened a packet. */
+    private static List<String> grabbers(List<Object> rows) {
+        List<String> names = new ArrayList<>();
+        for (Object o : rows) {
+            if (o instanceof RedpInfo) names.add(((RedpInfo) o).getUser().getName());
+        }
+        return names;
+    }
+
+    /** Clicks the view with this id in the chat row that shows the text. */
+    private static void tapBubble(View list, String text, int id) {
+        View view = withText(list, text);
+        assertNotNull("no view shows " + text, view);
+        while (view.findViewById(id) == null) view = (View) view.getParent();
+        view.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the text under root (or root itself, with no text), or the first one up from it that handles clicks. */
+    private static void tap(View root, String text) {
+        View view = text == null ? root : withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
