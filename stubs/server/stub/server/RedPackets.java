@@ -17,7 +17,7 @@ import java.util.Map;
  * Red packets (hongbao) and transfers, paid from custodial balances through the pay gate
  * (Wallet.checkPay). A packet is split into its shares when sent: lucky (dist_func uniform) at
  * random, fixed (constant) evenly; each user opens it once and takes the next share, until none is
- * left or it expires after a day. A packet to a user or a channel is posted there as a hongbao
+ * left or it expires after a day. A packet to a user, group or channel is posted there as a hongbao
  * message; an outside one is shared as text and opened by whoever has its id. A transfer moves
  * the amount to the other user at once and is posted to their chat as a wallet_transfer message
  * when they are friends. Every move is written to both users' account histories.
@@ -48,14 +48,16 @@ final class RedPackets {
     private final State state;
     private final Chats chats;
     private final Circles circles;
+    private final Groups groups;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Packet> packets = new LinkedHashMap<>();
     private long nextId = 1;
 
-    RedPackets(ServerDispatcher d, State state, Chats chats, Circles circles) {
+    RedPackets(ServerDispatcher d, State state, Chats chats, Circles circles, Groups groups) {
         this.state = state;
         this.chats = chats;
         this.circles = circles;
+        this.groups = groups;
         d.authed("POST /v1/hongbao/add", this::send);
         d.authed("GET /v1/hongbao/load", call -> Json.object("hongbao", info(packet(call), call.session.userId)));
         d.authed("POST /v1/hongbao/open", this::open);
@@ -156,13 +158,13 @@ final class RedPackets {
 
     /**
      * Sends a packet of amount (the total) of coin in quantity shares (1 when left out) to to_id:
-     * a user (a friend), a channel, or outside (shared as text). Passes the pay gate for
+     * a user (a friend), a group or channel of the sender's, or outside (shared as text). Passes the pay gate for
      * payment.{type}_hongbao_{to_id}_{coin}_{amount} (outside: payment.outside_hongbao_{coin}_{amount}).
      */
     private Object send(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
         String from = call.session.userId;
         String type = call.required("type");
-        if (!type.equals("user") && !type.equals("channel") && !type.equals("outside")) throw fail(ServerDispatcher.BAD_PARAM, "no such red packet type: " + type);
+        if (!type.equals("user") && !type.equals("group") && !type.equals("channel") && !type.equals("outside")) throw fail(ServerDispatcher.BAD_PARAM, "no such red packet type: " + type);
         String toId = type.equals("outside") ? null : call.required("to_id");
         String coin = call.required("coin").toLowerCase(Locale.ROOT);
         BigDecimal amount = positive(call, "amount");
@@ -175,7 +177,9 @@ final class RedPackets {
         if (quantity < 1 || (type.equals("user") && quantity != 1)) throw fail(ServerDispatcher.BAD_PARAM, "wrong number of shares");
         if (amount.compareTo(UNIT.multiply(BigDecimal.valueOf(quantity))) < 0) throw fail(ServerDispatcher.BAD_PARAM, "the amount is too small to share");
         if (type.equals("user") && !state.areFriends(from, toId)) throw fail(ServerDispatcher.BAD_PARAM, "you can only send red packets to friends");
+        if (type.equals("group") && !groups.isMember(toId, from)) throw fail(ServerDispatcher.NOT_FOUND, "no such group of yours");
         JsonObject o;
+        JsonObject m;
         JsonObject message = null;
         synchronized (state) {
             requireBalance(from, coin, amount);
@@ -196,7 +200,7 @@ final class RedPackets {
                 p.shareText = (p.remark == null ? "" : p.remark + " ") + amount.stripTrailingZeros().toPlainString() + " "
                         + coin.toUpperCase(Locale.ROOT) + " red packet " + p.id;
             }
-            JsonObject m = Json.object("item_type", "hongbao", "item_id", p.id);
+            m = Json.object("item_type", "hongbao", "item_id", p.id);
             m.add("hongbao", info(p, null));
             if (type.equals("channel")) message = circles.postItem(toId, from, m);
             book(from, coin, amount.negate(), "hongbao", "Red packet").hongbao = info(p, from);
@@ -204,9 +208,10 @@ final class RedPackets {
             o = Json.object("hongbao_id", p.id, "user_id", from, "coin", coin, "amount", amount, "create_time", p.createTime, "sent", true);
             o.add("user", brief(from));
             o.add("hongbao", info(p, from));
-            // the chat takes its own lock, so the message is posted once the balance has moved
-            if (type.equals("user")) message = chats.post(from, toId, m);
         }
+        // the chat and the group take their own locks, so their message is posted once the balance has moved
+        if (type.equals("user")) message = chats.deliver(from, toId, m);
+        if (type.equals("group")) message = groups.postItem(toId, from, m);
         o.add("message", message);
         return o;
     }
@@ -321,7 +326,7 @@ final class RedPackets {
         if (state.areFriends(from, to)) {
             JsonObject m = Json.object("item_type", "wallet_transfer", "item_id", info.get("transfer_id").getAsString());
             m.add("wallet_transfer", info.deepCopy());
-            message = chats.post(from, to, m);
+            message = chats.deliver(from, to, m);
         }
         JsonObject o = new JsonObject();
         o.add("transfer", info);

@@ -118,6 +118,7 @@ final class ServerDispatcher extends Dispatcher {
     private final State state;
     private final Map<String, Route> routes = new HashMap<>();
     private final Circles circles;
+    private final Groups groups;
     /** "METHOD /path/prefix" to a raw handler, tried when no route matches the whole path. */
     private final Map<String, RawHandler> prefixes = new LinkedHashMap<>();
     private final List<ChatRows> chatRows = new ArrayList<>();
@@ -144,6 +145,7 @@ final class ServerDispatcher extends Dispatcher {
         // the areas, each in its own file
         new Uploads(this, state);
         new ColdWallet(this, state);
+        new Otc(this, state);
         new Security(this, state);
         new Market(this, state);
         new Wallet(this, state);
@@ -154,7 +156,8 @@ final class ServerDispatcher extends Dispatcher {
         circles = new Circles(this, state);
         Chats chats = new Chats(this, state);
         chatRows((userId, since, rows) -> rows.addAll(chats.list(userId, since)));
-        new RedPackets(this, state, chats, circles);
+        groups = new Groups(this, state, chats);
+        new RedPackets(this, state, chats, circles, groups);
     }
 
     void open(String route, Handler handler) {
@@ -461,7 +464,7 @@ final class ServerDispatcher extends Dispatcher {
         }
         JsonObject normal = new JsonObject();
         normal.add("chat", chats);
-        normal.add("group", new JsonArray());
+        normal.add("group", groups.list(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         normal.add("circle", circles.chatEntries(call.session.userId, timestamp == null ? 0 : Long.parseLong(timestamp)));
         JsonObject o = new JsonObject();
         o.addProperty("is_web_online", webOnline);

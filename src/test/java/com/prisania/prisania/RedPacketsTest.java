@@ -113,6 +113,33 @@ public class RedPacketsTest extends AppDriver {
     }
 
     @Test
+    public void sendFixedRedPacketToAGroup() {
+        MainActivity main = signUpWithFriend("7700930101", "Sal", "+447700930102", "Tom");
+        String groupId = callAs(friendSid, "POST /v1/im/group/add", "name", "Climbers", "user_id_list", myId).getAsJsonObject().get("group_id").getAsString();
+        callAs(friendSid, "POST /v1/im/group_message/add", "group_id", groupId, "text", "Who is in?");
+        deposit(DataCenter.getInstance().getSid(), "eth", "1");
+        View list = main.chatMainFragment.getView();
+        waitFor("the group's row", () -> withText(list, "Climbers") != null);
+        tap(list, "Climbers");
+        ChatActivity chat = next(ChatActivity.class);
+        SendRedPackageActivity send = openSendRedPacket(chat);
+        click(send, R.id.redp_fair_coin);
+        // 0.2 each for 2
+        type(send, R.id.redp_coin_count, "0.2");
+        type(send, R.id.redp_count, "2");
+        confirm(send, R.id.redp_post);
+        RedpVerifyActivity verify = next(RedpVerifyActivity.class);
+        type(verify, R.id.verify_code, sentCode("+447700930101"));
+        click(verify, R.id.verify_done);
+        waitFor("the packet sent", () -> server.state().balance(myId, "eth").compareTo(new BigDecimal("0.6")) == 0);
+        JsonObject message = callAs(friendSid, "GET /v1/im/group_message/list", "group_id", groupId, "limit", "1").getAsJsonObject()
+                .getAsJsonArray("messages").get(0).getAsJsonObject();
+        assertEquals("hongbao", message.get("item_type").getAsString());
+        callAs(friendSid, "POST /v1/hongbao/open", "hongbao_id", message.getAsJsonObject("hongbao").get("hongbao_id").getAsString());
+        assertEquals(0, new BigDecimal("0.2").compareTo(server.state().balance(friendId, "eth")));
+    }
+
+    @Test
     public void sendOutsideRedPacketFromTheCoinScreen() {
         MainActivity main = signUp("+44", "7700930021", "Dot");
         myId = DataCenter.getInstance().getUser().getUser_id();
