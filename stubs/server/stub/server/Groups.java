@@ -529,6 +529,15 @@ final class Groups {
         return upload;
     }
 
+    synchronized boolean isMember(String groupId, String userId) {
+        return groups.containsKey(groupId) && groups.get(groupId).members.containsKey(userId);
+    }
+
+    /** Posts an area's item (e.g. a red packet) to the group as its member from; returns the message. */
+    synchronized JsonObject postItem(String groupId, String from, JsonObject m) {
+        return post(groups.get(groupId), from, m);
+    }
+
     /** Stores the message of the member in the group and pushes it to the other members. */
     private JsonObject post(Group g, String from, JsonObject m) {
         State.User u = state.user(from);

@@ -163,6 +163,7 @@ final class ServerDispatcher extends Dispatcher {
         Chats chats = new Chats(this, state);
         chatRows((userId, since, rows) -> rows.addAll(chats.list(userId, since)));
         groups = new Groups(this, state, chats);
+        new RedPackets(this, state, chats, circles, groups);
     }
 
     void open(String route, Handler handler) {
