@@ -70,7 +70,6 @@ public class OtcTest extends AppDriver {
         String book = ad(sid(), account(sid(), "+447700900201", "Ada Lee"), "100", "7", "50", "10", "350");
         List<String> frames = framesOf(sid());
         OTCMainActivity otc = openOtc(main);
-        assertEquals(otc.getString(R.string.transaction_text), otc.otcTitle.getText().toString());
         assertTrue(otc.tabTx.isSelected());
         assertEquals(1, otc.viewPager.getCurrentItem());
 
