@@ -412,7 +412,7 @@ public class TimelineTest extends AppDriver {
         server.state().makeFriends(myId(), server.state().session(sid).userId);
     }
 
-    private static View withText(View root, String text) {
+    protected static View withText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View found = withText(((ViewGroup) root).getChildAt(i), text);
@@ -422,7 +422,7 @@ public class TimelineTest extends AppDriver {
     }
 
     /** Clicks the first view up from the text that handles clicks. */
-    private static void tap(View root, String text) {
+    protected static void tap(View root, String text) {
         View view = withText(root, text);
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
