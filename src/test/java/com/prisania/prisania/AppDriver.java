@@ -284,9 +284,15 @@ public abstract class AppDriver {
         return null;
     }
 
-    /** Clicks the row (the first view up from the text that handles clicks) showing the text under root. */
+    /** Clicks the view and lets the main looper run what the click posted (ButterKnife takes one click per turn). */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the row (the first view up from the text that handles clicks) showing the text under root, or root itself with no text. */
     protected static void tap(View root, String text) {
-        View view = withText(root, text);
+        View view = text == null ? root : withText(root, text);
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();

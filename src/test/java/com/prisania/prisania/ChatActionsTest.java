@@ -327,15 +327,6 @@ public class ChatActionsTest extends AppDriver {
         return urls;
     }
 
-    /** Clicks the row (the first view up from the text that handles clicks) showing the text under root. */
-    private static void tap(View root, String text) {
-        View view = withText(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @After
     public void backOnline() {
         server.setOffline(false);
@@ -391,14 +382,5 @@ public class ChatActionsTest extends AppDriver {
     /** The messages of the chat with the other user that the stand-in gives sid's user. */
     private static JsonArray history(String sid, String otherId) {
         return callAs(sid, "GET /v1/im/user_message/list", "user_id", otherId, "limit", "10").getAsJsonObject().getAsJsonArray("messages");
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -458,11 +458,6 @@ public class GroupsTest extends AppDriver {
         return callAs(sid, "GET /v1/im/group/get", "group_id", groupId).getAsJsonObject().getAsJsonObject("group");
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -540,12 +540,6 @@ public class OtcTest extends AppDriver {
         return shown(activity, type);
     }
 
-    /** Clicks the view and lets the main looper run (ButterKnife takes one click per looper turn). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Presses the dialog fragment's confirm button. */
     private static void confirm(FragmentActivity activity, Class<? extends DialogFragment> type) {
         waitShown(activity, type).getView().findViewById(R.id.confirm).performClick();

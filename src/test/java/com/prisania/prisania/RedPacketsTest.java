@@ -463,22 +463,4 @@ public class RedPacketsTest extends AppDriver {
         view.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Clicks the view showing the text under root (or root itself, with no text), or the first one up from it that handles clicks. */
-    private static void tap(View root, String text) {
-        View view = text == null ? root : withText(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -478,13 +478,6 @@ public class TreeholeTest extends AppDriver {
         ((TextView) parent.findViewById(id)).setText(text);
     }
 
-    /** Taps the view as a finger would; ButterKnife's listeners take one tap per frame. */
-    private static void tap(View view) {
-        assertNotNull(view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** How many views show exactly this text. */
     private static int countText(View view, String text) {
         int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown() ? 1 : 0;

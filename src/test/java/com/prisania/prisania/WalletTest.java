@@ -591,12 +591,6 @@ public class WalletTest extends AppDriver {
         tap(row);
     }
 
-    /** Clicks the view and lets the main looper run what the click posted (ButterKnife takes one click per turn). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The code the stand-in sent to the phone, once it has sent one. */
     private static String sentCode(String phone) {
         waitFor("the code sent to " + phone, () -> server.lastCode(phone) != null);

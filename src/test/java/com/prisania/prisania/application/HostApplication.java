@@ -52,7 +52,8 @@ public class HostApplication extends PrisaniaApplication {
             uuid = null;
             which_push = null;
             CCWebSocket.getInstance().disconnect();
-            if (DBClient.dbClient != null) DBClient.dbClient.boxStore.close();
+            // The last test's store stays open: its leftover threads may still query it, and a
+            // closed store's native handle crashes the JVM; this test opens its own in a new dir.
             DBClient.dbClient = null;
             ChatClient.chatClient = null;
             Field bus = EventBus.class.getDeclaredField("defaultInstance");

@@ -186,12 +186,6 @@ public class CirclesTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Taps the view, then lets the main thread run (ButterKnife ignores a second tap in the same frame). */
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
