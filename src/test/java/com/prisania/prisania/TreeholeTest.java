@@ -215,8 +215,10 @@ public class TreeholeTest extends AppDriver {
         String chatId = chat.chat.getChat_id();
         waitFor("the message at Bob's", () -> lastMessage(bob, chatId).get("text").getAsString().equals("Want to talk about it?"));
         assertEquals("Moth", lastMessage(bob, chatId).getAsJsonObject("from_th_user").get("name").getAsString());
-        // Bob reads it: it shows as read on my side
-        callAs(bob, "POST /v1/treehole/message/read", "message_id", lastMessage(bob, chatId).get("message_id").getAsString());
+        // Bob reads it once my screen holds it as sent: it shows as read on my side
+        long sent = lastMessage(bob, chatId).get("message_id").getAsLong();
+        waitFor("my message sent", () -> chat.adapter.getData().stream().anyMatch(m -> m instanceof Message && ((Message) m).getMessage_id() == sent));
+        callAs(bob, "POST /v1/treehole/message/read", "message_id", String.valueOf(sent));
         waitFor("my message read", () -> chat.adapter.getData().stream()
                 .anyMatch(m -> m instanceof Message && "Want to talk about it?".equals(((Message) m).getText()) && ((Message) m).getRead_time() > 0));
         // Bob answers; it shows, is stored and read

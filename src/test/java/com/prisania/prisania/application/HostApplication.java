@@ -52,6 +52,8 @@ public class HostApplication extends PrisaniaApplication {
             uuid = null;
             which_push = null;
             CCWebSocket.getInstance().disconnect();
+            // The last process's closing socket then tells this process's screens nothing.
+            CCWebSocket.getInstance().webSocket = null;
             // The last test's store stays open: its leftover threads may still query it, and a
             // closed store's native handle crashes the JVM; this test opens its own in a new dir.
             DBClient.dbClient = null;

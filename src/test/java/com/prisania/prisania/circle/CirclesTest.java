@@ -498,11 +498,13 @@ public class CirclesTest extends AppDriver {
         assertEquals("headlines", general.channelName.getText().toString());
         // the circle's chat, behind, fetches its channels anew on the update, replacing the cached ones
         waitFor("the channels refetched", () -> ChatClient.getInstance().getCircleChannel(news) != cached);
+        CircleChannel named = ChatClient.getInstance().getCircleChannel(news);
         click(general, R.id.channel_intro);
         ChannelNameActivity intro = follow(ChannelNameActivity.class);
         type(intro, R.id.circle_name_input, "Race results");
         click(intro, R.id.toolbar_text);
         waitFor("the intro saved", intro::isFinishing);
+        waitFor("the channels refetched", () -> ChatClient.getInstance().getCircleChannel(news) != named);
         returnResult(intro, general);
         assertEquals("Race results", general.channelIntro.getText().toString());
         // category

@@ -368,11 +368,16 @@ public class CCWebSocket extends WebSocketListener implements Runnable {
     }
 
     /**
-     * Clears both flags and posts -1, with no reconnect.
+     * Clears both flags and posts -1, with no reconnect, for the current socket only.
      */
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
         Log.d("CCWebSocket", "onClosed: "+code+"-"+reason);
+        // A socket that connect has already replaced no longer speaks for the connection; the lock
+        // waits for connect to have stored the socket it is opening.
+        synchronized (this) {
+            if (webSocket != this.webSocket) return;
+        }
         connected = false;
         connecting = false;
         EventBus.getDefault().post(new WebsocketConnectEvent(-1));
@@ -383,10 +388,13 @@ public class CCWebSocket extends WebSocketListener implements Runnable {
      * decrement. Starting from 3, three failures in a row each reconnect, and the fourth takes the
      * else branch. The counter then stays at 0, so later failures skip retries until an onOpen
      * resets it. If connect returns early because the user is logged out, the decrement still
-     * happens.
+     * happens. A replaced socket's failure is ignored, as in onClosed.
      */
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        synchronized (this) {
+            if (webSocket != this.webSocket) return;
+        }
         connecting = false;
         connected = false;
         Log.d("CCWebSocket", "onFailure");
