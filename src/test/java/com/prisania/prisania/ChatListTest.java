@@ -126,8 +126,9 @@ public class ChatListTest extends AppDriver {
         click(chat, R.id.input_send);
         waitFor("my message sent", () -> "Got them".equals(lastMessage(friendSid, myId).get("text").getAsString()));
         long sentId = lastMessage(friendSid, myId).get("message_id").getAsLong();
+        waitFor("my message stored as sent", () -> mine(chat, "Got them").getMessage_id() == sentId);
         callAs(friendSid, "POST /v1/im/user_message/have_read", "message_id", String.valueOf(sentId));
-        waitFor("the read mark", () -> mine(chat, "Got them").getMessage_id() == sentId && mine(chat, "Got them").getRead_time() > 0);
+        waitFor("the read mark", () -> mine(chat, "Got them").getRead_time() > 0);
 
         // offline, the chat opens on the messages kept on the device
         chat.finish();

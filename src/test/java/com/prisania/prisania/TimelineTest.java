@@ -191,7 +191,8 @@ public class TimelineTest extends AppDriver {
         callAs(sidOfApp(), "POST /v1/mood/add", "text", "Ada's mood");
         TimelineActivity timeline = openTimeline(main);
         View all = timeline.allFragment.getView();
-        waitFor("both moods", () -> row(all, "Bob's mood") != null && row(all, "Ada's mood") != null);
+        waitFor("both moods", () -> row(all, "Bob's mood") != null && row(all, "Ada's mood") != null
+                && !((RecyclerView) row(all, "Bob's mood").getParent()).hasPendingAdapterUpdates());
         // like Bob's mood
         popup(row(all, "Bob's mood").findViewById(R.id.timeline_popup), R.id.thumb);
         waitFor("the like shown", () -> withText(row(all, "Bob's mood").findViewById(R.id.timeline_thumb_users), "Ada") != null);

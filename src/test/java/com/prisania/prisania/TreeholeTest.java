@@ -595,7 +595,8 @@ public class TreeholeTest extends AppDriver {
 
     /** Clicks the view showing this text, or the nearest of its parents that takes clicks (a list row). */
     private static void clickText(View root, String text) {
-        waitFor("\"" + text + "\" on screen", () -> findText(root, text) != null);
+        // a list's rows are tapped once laid out, when their adapter positions hold
+        waitFor("\"" + text + "\" on screen", () -> findText(root, text) != null && !(root instanceof RecyclerView && ((RecyclerView) root).hasPendingAdapterUpdates()));
         View view = findText(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
