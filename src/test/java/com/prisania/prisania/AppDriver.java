@@ -18,13 +18,16 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.main.chat.ChatMainFragment;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.im.CCService;
 import com.prisania.prisania.model.im.CCWebSocket;
@@ -32,6 +35,8 @@ import com.prisania.prisania.splash.SplashActivity;
 import com.prisania.prisania.user.profile.NameActivity;
 import com.prisania.prisania.user.register.CircleRecommendActivity;
 import com.prisania.prisania.user.register.LoginActivity;
+import com.prisania.prisania.user.securitysettings.password.PayPasswordActivity;
+import com.prisania.prisania.user.securitysettings.SecuritySettingsActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -45,11 +50,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -60,6 +69,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 import stub.server.StubServer;
+import stub.server.State;
 
 /**
  * Drives the app's own screens against the backend stand-in, as a user would: types into the
@@ -357,5 +367,87 @@ public abstract class AppDriver {
         int open = server.openSockets(userId);
         waitFor("the IM socket", () -> server.openSockets(userId) > open);
         return frames;
+    }
+
+    /** The activity the app starts next, once it has started one. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow(type);
+    }
+
+    /** The code the stand-in sent to the phone, once it has sent one. */
+    protected static String sentCode(String phone) {
+        waitFor("the code sent to " + phone, () -> server.lastCode(phone) != null);
+        return server.lastCode(phone);
+    }
+
+    /** The texts of the visible text views under the view. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    protected static String sid() {
+        return DataCenter.getInstance().getSid();
+    }
+
+    protected static State.User me() {
+        return server.state().user(DataCenter.getInstance().getUser().getUser_id());
+    }
+
+    /** Me ▸ security ▸ pay password: the PIN twice and the SMS code. */
+    protected static void setPayPassword(MainActivity main, String phone, String pin) {
+        click(main, R.id.me);
+        click(main, R.id.my_transaction);
+        SecuritySettingsActivity security = follow(SecuritySettingsActivity.class);
+        waitFor("the security state", () -> security.loaded);
+        click(security, R.id.password_auth);
+        PayPasswordActivity pay = follow(PayPasswordActivity.class);
+        pressDigits(pay.findViewById(R.id.password_input), pin);
+        pressDigits(pay.findViewById(R.id.password_input), pin);
+        type(pay, R.id.verify_code, sentCode(phone));
+        click(pay, R.id.verify_done);
+        waitFor("the pay password saved", pay::isFinishing);
+    }
+
+    protected static <T extends DialogFragment> T waitForDialog(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shown(activity, type) != null && shown(activity, type).getView() != null);
+        return shown(activity, type);
+    }
+
+    /** The authenticator app's code for now (RFC 6238: HMAC-SHA1 of the 30 s step, 6 digits). */
+    protected static String totp(byte[] key) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 30_000).array());
+            int offset = h[h.length - 1] & 0xf;
+            return String.format(Locale.ROOT, "%06d", (ByteBuffer.wrap(h, offset, 4).getInt() & 0x7fffffff) % 1_000_000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a PIN row and presses the digit keys, as the soft keyboard would. */
+    protected static void pressDigits(View input, String digits) {
+        input.requestFocus();
+        for (char c : digits.toCharArray()) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static RecyclerView chatList(MainActivity main) {
+        return ((ChatMainFragment) main.getSupportFragmentManager().getFragments().get(0)).recyclerView;
     }
 }

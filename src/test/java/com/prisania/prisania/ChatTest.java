@@ -359,7 +359,7 @@ public class ChatTest extends AppDriver {
         JsonObject card = frame("user_message").getAsJsonObject("message");
         assertEquals("name_card", card.get("item_type").getAsString());
         assertEquals(abe, card.get("item_id").getAsString());
-        assertTrue(selector.isFinishing());
+        waitFor("the selector closed", selector::isFinishing);
         waitFor("the contact's card shown", () -> withText(chat.recyclerView, "Abe") != null);
 
         NameCardSelectorActivity blogSelector = openCardSelector(chat);

@@ -43,7 +43,6 @@ import com.prisania.prisania.main.contact.fresh.NewFriendActivity;
 import com.prisania.prisania.main.contact.infrequently.ContactInfrequentlyActivity;
 import com.prisania.prisania.main.contact.invite.InviteActivity;
 import com.prisania.prisania.main.me.SettingsActivity;
-import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.treehole.report.TreeholeReportActivity;
 import com.prisania.prisania.user.blacklist.BlacklistActivity;
@@ -94,21 +93,6 @@ public class ContactsTest extends AppDriver {
         MainActivity main = signIn("+44", phone.substring(3));
         click(main, R.id.contact);
         return main;
-    }
-
-    private static String sid() {
-        return DataCenter.getInstance().getSid();
-    }
-
-    /** The texts of the shown text views under the view, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     /** The row of the list that holds the view. */

@@ -38,7 +38,6 @@ import com.prisania.prisania.chat.user.GroupMemberListActivity;
 import com.prisania.prisania.chat.user.ManagerBottomDialog;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
-import com.prisania.prisania.main.chat.ChatMainFragment;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.model.im.ChatClient;
 import com.prisania.prisania.model.im.bean.GroupMessage_;
@@ -54,7 +53,6 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -458,10 +456,6 @@ public class GroupsTest extends AppDriver {
         return callAs(sid, "GET /v1/im/group/get", "group_id", groupId).getAsJsonObject().getAsJsonObject("group");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Presses OK on the confirmation the activity shows. */
     private static void confirm(FragmentActivity activity) {
         idle();
@@ -476,10 +470,6 @@ public class GroupsTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static RecyclerView chatList(MainActivity main) {
-        return ((ChatMainFragment) main.getSupportFragmentManager().getFragments().get(0)).recyclerView;
-    }
-
     /** The row of the list that shows the text, scrolled into view; null when none does. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -490,16 +480,5 @@ public class GroupsTest extends AppDriver {
             }
         }
         return null;
-    }
-
-    /** The texts of the visible text views under the view. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

@@ -293,10 +293,6 @@ public class MarketTest extends AppDriver {
         data(call(sid, "POST", OPEN, "currency_pair", "ccc/eth", "type", type, "price", price, "volume", volume));
     }
 
-    private static String sid() {
-        return DataCenter.getInstance().getSid();
-    }
-
     private static JsonObject data(JsonObject envelope) {
         assertEquals(envelope.toString(), 0, envelope.get("code").getAsInt());
         return envelope.has("data") && envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : new JsonObject();

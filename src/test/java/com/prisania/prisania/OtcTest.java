@@ -405,10 +405,6 @@ public class OtcTest extends AppDriver {
 
     // ---- helpers ----
 
-    private static String sid() {
-        return DataCenter.getInstance().getSid();
-    }
-
     /** Discovery ▸ OTC: the OTC screen, on its transactions tab as the link asks. */
     private static OTCMainActivity openOtc(MainActivity main) {
         click(main, R.id.discovery);
@@ -527,12 +523,6 @@ public class OtcTest extends AppDriver {
 
     private static JsonObject frameOrder(List<String> frames, String type) {
         return JsonParser.parseString(frame(frames, type)).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("order");
-    }
-
-    /** The activity the app starts next, once it has started one. */
-    private static <T extends Activity> T next(Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return follow(type);
     }
 
     private static <T extends DialogFragment> T waitShown(FragmentActivity activity, Class<T> type) {

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
@@ -35,8 +33,6 @@ import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.wallet.WalletTabFragment;
 import com.prisania.prisania.model.api.bean.RedpInfo;
 import com.prisania.prisania.model.data.DataCenter;
-import com.prisania.prisania.user.securitysettings.SecuritySettingsActivity;
-import com.prisania.prisania.user.securitysettings.password.PayPasswordActivity;
 import com.prisania.prisania.view.PayConfirmDialog;
 import com.prisania.prisania.wallet.WalletHomeActivity;
 import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
@@ -396,54 +392,14 @@ public class RedPacketsTest extends AppDriver {
         return follow(CoinDetailsActivity.class);
     }
 
-    /** Me ▸ security ▸ pay password: the PIN twice and the SMS code. */
-    private static void setPayPassword(MainActivity main, String phone, String pin) {
-        click(main, R.id.me);
-        click(main, R.id.my_transaction);
-        SecuritySettingsActivity security = follow(SecuritySettingsActivity.class);
-        waitFor("the security state", () -> security.loaded);
-        click(security, R.id.password_auth);
-        PayPasswordActivity pay = follow(PayPasswordActivity.class);
-        pressDigits(pay.findViewById(R.id.password_input), pin);
-        pressDigits(pay.findViewById(R.id.password_input), pin);
-        type(pay, R.id.verify_code, sentCode(phone));
-        click(pay, R.id.verify_done);
-        waitFor("the pay password saved", pay::isFinishing);
-    }
-
     /** The newest message of the chat of sid's user with the other user. */
     private static JsonObject lastMessage(String sid, String otherId) {
         return callAs(sid, "GET /v1/im/user_message/list", "user_id", otherId, "limit", "1").getAsJsonObject()
                 .getAsJsonArray("messages").get(0).getAsJsonObject();
     }
 
-    private static <T extends DialogFragment> T waitForDialog(FragmentActivity activity, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shown(activity, type) != null && shown(activity, type).getView() != null);
-        return shown(activity, type);
-    }
-
-    /** The activity the app starts next, once it has started one. */
-    private static <T extends Activity> T next(Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return follow(type);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String sentCode(String phone) {
-        waitFor("the code sent to " + phone, () -> server.lastCode(phone) != null);
-        return server.lastCode(phone);
-    }
-
-    private static void pressDigits(View input, String digits) {
-        input.requestFocus();
-        for (char c : digits.toCharArray()) {
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The names of the users in the list of who opened a packet. */

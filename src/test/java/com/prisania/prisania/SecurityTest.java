@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -54,8 +52,6 @@ import java.security.Signature;
 import java.util.Base64;
 import java.util.Locale;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import stub.server.State;
 
@@ -281,10 +277,6 @@ public class SecurityTest extends AppDriver {
 
     // ---- helpers of this area ----
 
-    private static State.User me() {
-        return server.state().user(DataCenter.getInstance().getUser().getUser_id());
-    }
-
     /** Me ▸ my transaction row, once the screen has what is set. */
     private static SecuritySettingsActivity openSecurity(MainActivity main) {
         click(main, R.id.me);
@@ -294,34 +286,13 @@ public class SecurityTest extends AppDriver {
         return security;
     }
 
-    /** The activity the app starts next, once it has started one. */
-    private static <T extends Activity> T next(Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return follow(type);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The code the stand-in sent to the phone, once it has sent one. */
-    private static String sentCode(String phone) {
-        waitFor("the code sent to " + phone, () -> server.lastCode(phone) != null);
-        return server.lastCode(phone);
     }
 
     /** Another 6-digit code than the given one. */
     private static String wrong(String code) {
         return String.format(Locale.ROOT, "%06d", (Integer.parseInt(code) + 1) % 1_000_000);
-    }
-
-    /** Taps a PIN row and presses the digit keys, as the soft keyboard would. */
-    private static void pressDigits(View input, String digits) {
-        input.requestFocus();
-        for (char c : digits.toCharArray()) {
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
-        }
     }
 
     private static byte[] newKey() {
@@ -344,18 +315,5 @@ public class SecurityTest extends AppDriver {
             }
         }
         return out.array();
-    }
-
-    /** The authenticator app's code for now (RFC 6238: HMAC-SHA1 of the 30 s step, 6 digits). */
-    private static String totp(byte[] key) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(key, "HmacSHA1"));
-            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 30_000).array());
-            int offset = h[h.length - 1] & 0xf;
-            return String.format(Locale.ROOT, "%06d", (ByteBuffer.wrap(h, offset, 4).getInt() & 0x7fffffff) % 1_000_000);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

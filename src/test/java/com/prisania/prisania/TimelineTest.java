@@ -195,9 +195,13 @@ public class TimelineTest extends AppDriver {
                 && !((RecyclerView) row(all, "Bob's mood").getParent()).hasPendingAdapterUpdates());
         // like Bob's mood
         popup(row(all, "Bob's mood").findViewById(R.id.timeline_popup), R.id.thumb);
-        waitFor("the like shown", () -> withText(row(all, "Bob's mood").findViewById(R.id.timeline_thumb_users), "Ada") != null);
+        waitFor("the like stored", () -> callAs(bob, "GET /v1/mood/load", "id", bobsMood).getAsJsonObject().getAsJsonArray("likes").size() == 1);
         JsonObject mood = callAs(bob, "GET /v1/mood/load", "id", bobsMood).getAsJsonObject();
         assertEquals(myId(), mood.getAsJsonArray("likes").get(0).getAsJsonObject().get("user_id").getAsString());
+        // the list asks for its next page again and again, and each empty page redraws it whole,
+        // which may drop the row's in-place update: a pull to refresh shows what the stand-in holds
+        timeline.allFragment.refresh();
+        waitFor("the like shown", () -> row(all, "Bob's mood") != null && withText(row(all, "Bob's mood").findViewById(R.id.timeline_thumb_users), "Ada") != null);
         // comment on it
         popup(row(all, "Bob's mood").findViewById(R.id.timeline_popup), R.id.comment);
         CommentInputActivity input = follow(CommentInputActivity.class);

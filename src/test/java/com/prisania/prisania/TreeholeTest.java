@@ -468,10 +468,10 @@ public class TreeholeTest extends AppDriver {
         waitFor("the thanks", () -> shown(details, SuccessDialog.class) != null);
     }
 
-    /** The activity the app started last, created and resumed, with its controller. */
+    /** The activity the app starts next, once started, created and resumed, with its controller. */
     private static <T extends Activity> ActivityController<T> launch(Class<T> type) {
+        waitFor(type.getSimpleName() + " started", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
     }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -38,11 +35,8 @@ import com.prisania.prisania.model.api.bean.CollectionCodeInfo;
 import com.prisania.prisania.model.api.bean.PayOrderResponse;
 import com.prisania.prisania.model.api.service.PayService;
 import com.prisania.prisania.model.api.service.WalletService;
-import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.user.collectioncode.CollectionCodeActivity;
 import com.prisania.prisania.user.collectioncode.UsageActivity;
-import com.prisania.prisania.user.securitysettings.SecuritySettingsActivity;
-import com.prisania.prisania.user.securitysettings.password.PayPasswordActivity;
 import com.prisania.prisania.view.CommonBottomDialog;
 import com.prisania.prisania.view.PayConfirmDialog;
 import com.prisania.prisania.wallet.WalletHomeActivity;
@@ -68,12 +62,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -365,10 +357,6 @@ public class WalletTest extends AppDriver {
 
     // ---- helpers of this area ----
 
-    private static State.User me() {
-        return server.state().user(DataCenter.getInstance().getUser().getUser_id());
-    }
-
     private static WalletTabFragment openWalletTab(MainActivity main) {
         click(main, R.id.wallet);
         WalletTabFragment tab = shown(main, WalletTabFragment.class);
@@ -406,21 +394,6 @@ public class WalletTest extends AppDriver {
     private static void confirmPayment(WithdrawActivity withdraw) {
         click(withdraw, R.id.withdraw_do);
         tap(shown(withdraw, PayConfirmDialog.class).requireView().findViewById(R.id.confirm));
-    }
-
-    /** Me ▸ security ▸ pay password: the PIN twice and the SMS code, as SecurityTest does. */
-    private static void setPayPassword(MainActivity main, String phone, String pin) {
-        click(main, R.id.me);
-        click(main, R.id.my_transaction);
-        SecuritySettingsActivity security = follow(SecuritySettingsActivity.class);
-        waitFor("the security state", () -> security.loaded);
-        click(security, R.id.password_auth);
-        PayPasswordActivity pay = follow(PayPasswordActivity.class);
-        pressDigits(pay.findViewById(R.id.password_input), pin);
-        pressDigits(pay.findViewById(R.id.password_input), pin);
-        type(pay, R.id.verify_code, sentCode(phone));
-        click(pay, R.id.verify_done);
-        waitFor("the pay password saved", pay::isFinishing);
     }
 
     /** A partner whose page the Discovery tab lists (from the next start of the main screen on), taking its payments to the user merchant. */
@@ -524,17 +497,6 @@ public class WalletTest extends AppDriver {
         }
     }
 
-    private static <T extends DialogFragment> T waitForDialog(FragmentActivity activity, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shown(activity, type) != null && shown(activity, type).getView() != null);
-        return shown(activity, type);
-    }
-
-    /** The activity the app starts next, once it has started one. */
-    private static <T extends Activity> T next(Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return follow(type);
-    }
-
     private static String text(TextView view) {
         return view.getText().toString();
     }
@@ -589,34 +551,5 @@ public class WalletTest extends AppDriver {
         View row = row(list, text);
         assertNotNull("no row " + text, row);
         tap(row);
-    }
-
-    /** The code the stand-in sent to the phone, once it has sent one. */
-    private static String sentCode(String phone) {
-        waitFor("the code sent to " + phone, () -> server.lastCode(phone) != null);
-        return server.lastCode(phone);
-    }
-
-    /** The authenticator app's code for now (RFC 6238: HMAC-SHA1 of the 30 s step, 6 digits). */
-    private static String totp(byte[] key) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(key, "HmacSHA1"));
-            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 30_000).array());
-            int offset = h[h.length - 1] & 0xf;
-            return String.format(Locale.ROOT, "%06d", (ByteBuffer.wrap(h, offset, 4).getInt() & 0x7fffffff) % 1_000_000);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps a PIN row and presses the digit keys, as the soft keyboard would. */
-    private static void pressDigits(View input, String digits) {
-        input.requestFocus();
-        for (char c : digits.toCharArray()) {
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -27,7 +27,6 @@ import com.prisania.prisania.view.CommonBottomDialog;
 import com.yalantis.ucrop.UCrop;
 import com.prisania.prisania.circle.create.CircleCreateActivity;
 import com.prisania.prisania.main.MainActivity;
-import com.prisania.prisania.main.chat.ChatMainFragment;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -36,7 +35,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prisania.prisania.circle.category.CategoryCreateActivity;
 import com.prisania.prisania.circle.category.CategorySelectorActivity;
 import com.prisania.prisania.circle.channel.ChannelCreateActivity;
@@ -73,17 +71,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Circles and their channels through the app's screens, with other users of the stand-in as members. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,10 +174,6 @@ public class CirclesTest extends AppDriver {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         // lets list animations of the change run out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -693,10 +679,6 @@ public class CirclesTest extends AppDriver {
         return messages.size() == 0 ? new JsonObject() : messages.get(0).getAsJsonObject();
     }
 
-    private static RecyclerView chatList(MainActivity main) {
-        return ((ChatMainFragment) main.getSupportFragmentManager().getFragments().get(0)).recyclerView;
-    }
-
     /** The row of the list that shows the text, scrolled into view; null when none does. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -707,16 +689,5 @@ public class CirclesTest extends AppDriver {
             }
         }
         return null;
-    }
-
-    /** The texts of the visible text views under the view. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }
