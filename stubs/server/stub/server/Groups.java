@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -112,6 +114,9 @@ final class Groups {
     private long nextMemberId = 1;
     private long nextMessageId = 1;
     private long nextInvitationId = 1;
+    /** A group's candy in its answer, and what a user's joining sends them (Candy's). */
+    Function<String, JsonObject> candyOf = groupId -> null;
+    BiConsumer<String, String> onJoin = (groupId, userId) -> { };
 
     Groups(ServerDispatcher d, State state, Chats chats) {
         this.state = state;
@@ -190,6 +195,7 @@ final class Groups {
     private void join(Group g, String userId) {
         add(g, userId);
         post(g, userId, system(userId, "joined the group", "join_group"));
+        onJoin.accept(g.id, userId);
     }
 
     /** A group by group_id (its members only) or, for anyone, by its Group ID (unique_id). */
@@ -533,6 +539,10 @@ final class Groups {
         return groups.containsKey(groupId) && groups.get(groupId).members.containsKey(userId);
     }
 
+    synchronized boolean isAdmin(String groupId, String userId) {
+        return groups.containsKey(groupId) && userId.equals(groups.get(groupId).adminId);
+    }
+
     /** Posts an area's item (e.g. a red packet) to the group as its member from; returns the message. */
     synchronized JsonObject postItem(String groupId, String from, JsonObject m) {
         return post(groups.get(groupId), from, m);
@@ -628,7 +638,7 @@ final class Groups {
                 "is_pin", me != null && me.pin, "is_push", me == null || me.push, "is_admin", viewer.equals(g.adminId),
                 "is_private", g.isPrivate ? "1" : "0", "click_url_in_big_group", g.linksInBigGroup ? "1" : "0", CONDITION, g.joinCoin,
                 "join_require_coin_amount", g.joinAmount, "join_require_coin_usdt_worth", g.joinWorth,
-                "members", members, "admin_user", member(g.members.get(g.adminId)));
+                "members", members, "admin_user", member(g.members.get(g.adminId)), "candy", candyOf.apply(g.id));
         if (me == null) {
             JsonArray friends = new JsonArray();
             for (String id : g.members.keySet()) {

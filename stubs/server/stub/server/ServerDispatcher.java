@@ -164,6 +164,7 @@ final class ServerDispatcher extends Dispatcher {
         chatRows((userId, since, rows) -> rows.addAll(chats.list(userId, since)));
         groups = new Groups(this, state, chats);
         new RedPackets(this, state, chats, circles, groups);
+        new Candy(this, state, groups);
     }
 
     void open(String route, Handler handler) {

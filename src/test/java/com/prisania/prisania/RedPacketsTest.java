@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -13,12 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prisania.prisania.application.ActivityAction;
+import com.prisania.prisania.chat.group.CandyInfoActivity;
+import com.prisania.prisania.chat.group.CandyOpenDialog;
+import com.prisania.prisania.chat.group.CandySettingsActivity;
+import com.prisania.prisania.chat.group.GroupSettingActivity;
 import com.prisania.prisania.chat.redpackage.RedpGroupInfoActivity;
 import com.prisania.prisania.chat.redpackage.RedpInfoActivity;
 import com.prisania.prisania.chat.redpackage.RedpOpenDialog;
@@ -37,12 +43,14 @@ import com.prisania.prisania.model.api.bean.RedpInfo;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.user.securitysettings.SecuritySettingsActivity;
 import com.prisania.prisania.user.securitysettings.password.PayPasswordActivity;
+import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.PayConfirmDialog;
 import com.prisania.prisania.wallet.WalletHomeActivity;
 import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
 import com.prisania.prisania.wallet.history.RedpHistoryActivity;
 import com.prisania.prisania.wallet.history.TransHistoryActivity;
 import com.prisania.prisania.wallet.history.TransferHistoryActivity;
+import com.prisania.prisania.wallet.payment.PaymentCodeDialog;
 import com.prisania.prisania.wallet.transfer.TransferInternActivity;
 
 import org.junit.Test;
@@ -316,6 +324,96 @@ public class RedPacketsTest extends AppDriver {
         assertEquals(1, opens.size());
     }
 
+    @Test
+    public void setUpAndStopGroupCandy() {
+        MainActivity main = signUpWithFriend("7700930111", "Uma", "+447700930112", "Vic");
+        String sid = DataCenter.getInstance().getSid();
+        String groupId = callAs(sid, "POST /v1/im/group/add", "name", "Bakers", "user_id_list", friendId).getAsJsonObject().get("group_id").getAsString();
+        callAs(friendSid, "POST /v1/im/group_message/add", "group_id", groupId, "text", "Cakes?");
+        deposit(sid, "btc", "1");
+        View list = main.chatMainFragment.getView();
+        waitFor("the group's row", () -> withText(list, "Bakers") != null);
+        tap(list, "Bakers");
+        click(next(ChatActivity.class), R.id.toolbar_more);
+        GroupSettingActivity settings = follow(GroupSettingActivity.class);
+        waitFor("the group's settings", () -> settings.group != null);
+        // Group settings ▸ Candy ▸ start: 3 shares of 0.1 BTC, paid with the SMS code
+        tap(settings.recyclerView.findViewById(R.id.group_candy_layout));
+        CandyInfoActivity info = follow(CandyInfoActivity.class);
+        click(info, R.id.done);
+        CandySettingsActivity set = follow(CandySettingsActivity.class);
+        waitFor("the coins", () -> set.balances != null);
+        type(set, R.id.candy_amount, "0.1");
+        type(set, R.id.candy_count, "3");
+        type(set, R.id.candy_title, "Welcome");
+        click(set, R.id.done);
+        pressDigits(waitForDialog(set, PaymentCodeDialog.class).codeInput, sentCode("+447700930111"));
+        waitFor("the candy set", set::isFinishing);
+        shadowOf(info).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        shadowOf(settings).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settings.getString(R.string.had_set), text(settings, R.id.group_candy_set));
+        assertEquals(0, new BigDecimal("0.7").compareTo(server.state().balance(myId, "btc")));
+        // a new member is sent a share; stopping gives the other two back
+        String wes = server.addUser("+447700930113", null, "Wes");
+        server.state().makeFriends(myId, wes);
+        callAs(sid, "POST /v1/im/group/invite", "group_id", groupId, "user_id", wes);
+        tap(settings.recyclerView.findViewById(R.id.group_candy_layout));
+        CandyInfoActivity running = follow(CandyInfoActivity.class);
+        assertEquals("Welcome", text(running, R.id.text33));
+        click(running, R.id.done);
+        tap(((AlertDialog) shown(running, CommonAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the candy stopped", running::isFinishing);
+        assertEquals(0, new BigDecimal("0.9").compareTo(server.state().balance(myId, "btc")));
+    }
+
+    @Test
+    public void claimCandyFromItsBubble() {
+        MainActivity main = signUpWithFriend("7700930121", "Xan", "+447700930122", "Yul");
+        String zed = server.addUser("+447700930123", null, "Zed");
+        server.state().makeFriends(friendId, zed);
+        String groupId = callAs(friendSid, "POST /v1/im/group/add", "name", "Divers", "user_id_list", zed).getAsJsonObject().get("group_id").getAsString();
+        deposit(friendSid, "usdt", "10");
+        candyAsFriend(groupId, "2", "3", "Sweets");
+        callAs(friendSid, "POST /v1/im/group/invite", "group_id", groupId, "user_id", myId);
+        View list = main.chatMainFragment.getView();
+        waitFor("the group's row", () -> withText(list, "Divers") != null);
+        tap(list, "Divers");
+        ChatActivity chat = next(ChatActivity.class);
+        waitFor("the candy's bubble", () -> withText(chat.recyclerView, "Sweets") != null);
+        tap(chat.recyclerView, "Sweets");
+        CandyOpenDialog dialog = waitForDialog(chat, CandyOpenDialog.class);
+        assertEquals("2", dialog.candyCount.getText().toString());
+        assertEquals(0, new BigDecimal("2").compareTo(server.state().balance(myId, "usdt")));
+        assertNotNull(withText(chat.recyclerView, chat.getString(R.string.redp_had_opened)));
+    }
+
+    @Test
+    public void candyNeedsThePayCodeAndIsClaimedOnceByItsMember() {
+        String ana = server.addUser("+447700930131", null, "Ana");
+        friendId = server.addUser("+447700930132", null, "Ben");
+        String cat = server.addUser("+447700930133", null, "Cat");
+        friendSid = sidOf("+447700930132");
+        server.state().makeFriends(friendId, cat);
+        server.state().makeFriends(friendId, ana);
+        String groupId = callAs(friendSid, "POST /v1/im/group/add", "name", "Cooks", "user_id_list", cat).getAsJsonObject().get("group_id").getAsString();
+        deposit(friendSid, "eth", "1");
+        JsonObject refused = call(friendSid, "POST", "/v1/im/group/candy/add", "group_id", groupId, "coin", "eth", "pre_amount", "0.1",
+                "count", "2", "cond", "enter", "title", "Hi", "sms_token", "000000");
+        assertEquals("wrong verification code", refused.get("message").getAsString());
+        assertEquals(0, BigDecimal.ONE.compareTo(server.state().balance(friendId, "eth")));
+        candyAsFriend(groupId, "0.1", "2", "Hi");
+        callAs(friendSid, "POST /v1/im/group/invite", "group_id", groupId, "user_id", ana);
+        String shareId = callAs(friendSid, "GET /v1/im/group_message/list", "group_id", groupId, "limit", "1").getAsJsonObject()
+                .getAsJsonArray("messages").get(0).getAsJsonObject().getAsJsonObject("candy").get("id").getAsString();
+        // Cat, a member from before, can't take Ana's share; Ana takes it once
+        assertEquals("this candy is for another member", call(sidOf("+447700930133"), "POST", "/v1/im/group/candy/open", "id", shareId).get("message").getAsString());
+        String anaSid = sidOf("+447700930131");
+        callAs(anaSid, "POST /v1/im/group/candy/open", "id", shareId);
+        assertEquals("you have claimed this candy already", call(anaSid, "POST", "/v1/im/group/candy/open", "id", shareId).get("message").getAsString());
+        assertEquals(0, new BigDecimal("0.1").compareTo(server.state().balance(ana, "eth")));
+    }
+
     // ---- helpers of this area ----
 
     /** The chain credits amount of coin to the deposit address of sid's user, confirmed. */
@@ -342,6 +440,16 @@ public class RedPacketsTest extends AppDriver {
         callAs(friendSid, "POST /v1/user/sms/token", "cellphone", phone, "use_for", "payment.user_hongbao_" + myId + "_" + coin + "_" + amount);
         return callAs(friendSid, "POST /v1/hongbao/add", "type", "user", "to_id", myId, "amount", amount, "coin", coin, "dist_func", "uniform",
                 "remark", remark, "sms_token", server.lastCode(phone)).getAsJsonObject().get("hongbao_id").getAsString();
+    }
+
+    /** The friend, the group's admin, starts its candy of count shares of pre_amount usdt or eth (whichever they hold), with the SMS code. */
+    private void candyAsFriend(String groupId, String preAmount, String count, String title) {
+        String coin = server.state().balance(friendId, "eth").signum() > 0 ? "eth" : "usdt";
+        String phone = server.state().user(friendId).cellphone;
+        String total = new BigDecimal(preAmount).multiply(new BigDecimal(count)).stripTrailingZeros().toPlainString();
+        callAs(friendSid, "POST /v1/user/sms/token", "cellphone", phone, "use_for", "payment.pay_candy_" + groupId + "_" + total);
+        callAs(friendSid, "POST /v1/im/group/candy/add", "group_id", groupId, "coin", coin, "pre_amount", preAmount, "count", count,
+                "cond", "enter", "title", title, "sms_token", server.lastCode(phone));
     }
 
     private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {

@@ -28,6 +28,7 @@ import com.prisania.prisania.wallet.payment.PaymentCodeDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -196,15 +197,17 @@ public class CandySettingsActivity extends BaseActivity
 
     public final void verifyWithCode(List<String> factors) {
         BigDecimal total = getTotal();
+        boolean sms = factors.contains("factor_sms_token") || factors.contains("factor_fingerprint_or_sms_token")
+                || factors.contains("factor_pay_password_or_sms_token");
+        // the dialog sends its code by SMS only for this factor's name, otherwise by e-mail
         PaymentCodeDialog.getInstanceForCandySettings(total == null ? null : total.stripTrailingZeros().toPlainString(),
-                gid, factors, new PaymentCodeDialog.Callback() {
+                gid, sms ? Collections.singletonList("factor_fingerprint_or_sms_token") : factors, new PaymentCodeDialog.Callback() {
                     @Override
                     public void onCodeInput(String code) {
-                        if (factors.contains("factor_email_token") || factors.contains("factor_fingerprint_or_email_token")
-                                || factors.contains("factor_pay_password_or_email_token")) {
-                            send(null, code, null, null, null, null);
-                        } else {
+                        if (sms) {
                             send(code, null, null, null, null, null);
+                        } else {
+                            send(null, code, null, null, null, null);
                         }
                     }
 
