@@ -40,6 +40,8 @@ final class Candy {
     private final Map<String, Giveaway> giveaways = new LinkedHashMap<>();
     private final Map<String, Giveaway> latest = new HashMap<>();
     private final Map<String, Giveaway> byShare = new HashMap<>();
+    /** Each share as its message in the group carries it. */
+    private final Map<String, JsonObject> shares = new HashMap<>();
     private long nextId = 1;
 
     Candy(ServerDispatcher d, State state, Groups groups) {
@@ -134,30 +136,34 @@ final class Candy {
             String shareId = c.id + "-" + (c.receivers.size() + 1);
             c.receivers.put(shareId, userId);
             byShare.put(shareId, c);
-            share = share(c, shareId);
+            share = json(c);
+            share.addProperty("id", shareId);
+            share.addProperty("amount", c.preAmount);
+            share.addProperty("is_open", "0");
+            shares.put(shareId, share);
         }
         JsonObject m = Json.object("system_message_type", "candy", "item_type", "candy", "text", c.title);
         m.add("candy", share);
         groups.postItem(groupId, c.userId, m);
     }
 
-    private JsonObject share(Giveaway c, String shareId) {
-        JsonObject o = json(c);
-        o.addProperty("id", shareId);
-        o.addProperty("amount", c.preAmount);
-        o.addProperty("is_open", c.opened.contains(shareId) ? "1" : "0");
-        return o;
-    }
-
-    /** The member the share (id) was sent to claims it, once: pre_amount moves to their balance. */
-    private synchronized Object open(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
+    /** The member the share (id) was sent to claims it, once: pre_amount moves to their balance, and the group's message shows it opened. */
+    private Object open(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
         String shareId = call.required("id");
-        Giveaway c = byShare.get(shareId);
-        if (c == null) throw fail(ServerDispatcher.NOT_FOUND, "no such candy");
-        if (!c.receivers.get(shareId).equals(call.session.userId)) throw fail(ServerDispatcher.BAD_PARAM, "this candy is for another member");
-        if (c.opened.contains(shareId)) throw fail(ServerDispatcher.TAKEN, "you have claimed this candy already");
-        book(call.session.userId, c.coin, c.preAmount, "Group candy");
-        c.opened.add(shareId);
-        return share(c, shareId);
+        JsonObject share;
+        synchronized (this) {
+            Giveaway c = byShare.get(shareId);
+            if (c == null) throw fail(ServerDispatcher.NOT_FOUND, "no such candy");
+            if (!c.receivers.get(shareId).equals(call.session.userId)) throw fail(ServerDispatcher.BAD_PARAM, "this candy is for another member");
+            if (c.opened.contains(shareId)) throw fail(ServerDispatcher.TAKEN, "you have claimed this candy already");
+            book(call.session.userId, c.coin, c.preAmount, "Group candy");
+            c.opened.add(shareId);
+            share = shares.get(shareId);
+        }
+        // the group's message changes under the group's lock, taken once this one is let go (Groups calls in holding its own)
+        synchronized (groups) {
+            share.addProperty("is_open", "1");
+            return share.deepCopy();
+        }
     }
 }
