@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -25,11 +27,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.background.ChatBgActivity;
 import com.prisania.prisania.chat.background.ChatBgSettingsActivity;
 import com.prisania.prisania.chat.emoji.EmotionPreviewActivity;
 import com.prisania.prisania.chat.emoji.GifManagerActivity;
+import com.prisania.prisania.common.ImageViewerActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.view.LinkSpan;
 import com.prisania.prisania.main.MainActivity;
@@ -58,8 +65,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,6 +76,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** The chat list's actions and what a user opens from received messages, through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,7 +293,56 @@ public class ChatActionsTest extends AppDriver {
         assertEquals(before, manager.resources.size());
     }
 
+    @Test
+    public void viewSaveAndReadTheImagesOfAChat() throws Exception {
+        MainActivity main = signUpWithFriend("7700900380", "Tom", "+447700900381", "Uma");
+        String older = sendImage(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB));
+        for (int i = 0; i < 20; i++) callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "Line " + i);
+        BitMatrix matrix = new QRCodeWriter().encode("prisania://user_info?user_id=" + friendId, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage code = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) code.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        String qr = sendImage(code);
+        rowOf(main.chatMainFragment, "Uma").performClick();
+        ChatActivity chat = follow(ChatActivity.class);
+        waitFor("the picture", () -> chat.online && chat.recyclerView.findViewById(R.id.message_image) != null);
+        chat.recyclerView.findViewById(R.id.message_image).performClick();
+        ImageViewerActivity viewer = follow(ImageViewerActivity.class);
+        assertEquals(Arrays.asList(qr), viewer.viewImageAdapter.urls);
+        viewer.viewPager.setCurrentItem(0);
+        waitFor("the older picture", () -> viewer.viewImageAdapter.urls.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(older, qr), viewer.viewImageAdapter.urls);
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.viewPager.findViewWithTag(qr).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(viewer.bottomSheet.getView().findViewById(R.id.save));
+        waitFor("the picture saved", () -> viewer.getString(R.string.have_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "prisania").listFiles().length);
+        waitFor("the code read", () -> viewer.qrcode != null);
+        viewer.viewPager.findViewWithTag(qr).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(viewer.bottomSheet.getView().findViewById(R.id.scan));
+        assertEquals(friendId, follow(UserInfoActivity.class).getIntent().getStringExtra("uid"));
+    }
+
     // ---- helpers of this area ----
+
+    /** The friend uploads the picture and sends it to the app's user; returns its URL. */
+    private String sendImage(BufferedImage picture) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", "picture.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
+        Request request = new Request.Builder().url(server.baseUrl() + "/v2/upload/image?template=image").header("X-CLIENT-SID", friendSid).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject image = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+            callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "image", image.get("hash").getAsString());
+            return image.get("original_img_url").getAsString();
+        }
+    }
 
     /** Adds a picture of the size from the gallery to my emotions through the preview; returns the emotion's file path. */
     private static String addEmotion(GifManagerActivity manager, int width, int height) throws IOException {

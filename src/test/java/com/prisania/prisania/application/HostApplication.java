@@ -2,6 +2,8 @@ package com.prisania.prisania.application;
 
 import android.provider.Settings;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.data.DataCenter;
@@ -39,6 +41,8 @@ public class HostApplication extends PrisaniaApplication {
             newProcess();
             super.onCreate();
         }
+        // Fresco's native memory can't be had on the JVM: its image pipeline keeps the bytes in Java buffers.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).experiment().setNativeCodeDisabled(true).build());
     }
 
     private void newProcess() {
