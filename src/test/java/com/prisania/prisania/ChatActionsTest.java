@@ -297,6 +297,7 @@ public class ChatActionsTest extends AppDriver {
     public void viewSaveAndReadTheImagesOfAChat() throws Exception {
         MainActivity main = signUpWithFriend("7700900380", "Tom", "+447700900381", "Uma");
         String older = sendImage(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB));
+        // the chat's first page (20 messages) leaves the older picture out, so the viewer pages it in
         for (int i = 0; i < 20; i++) callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "Line " + i);
         BitMatrix matrix = new QRCodeWriter().encode("prisania://user_info?user_id=" + friendId, BarcodeFormat.QR_CODE, 300, 300);
         BufferedImage code = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
@@ -310,7 +311,7 @@ public class ChatActionsTest extends AppDriver {
         chat.recyclerView.findViewById(R.id.message_image).performClick();
         ImageViewerActivity viewer = follow(ImageViewerActivity.class);
         assertEquals(Arrays.asList(qr), viewer.viewImageAdapter.urls);
-        viewer.viewPager.setCurrentItem(0);
+        viewer.viewPager.setCurrentItem(0); // the loading page before the first picture
         waitFor("the older picture", () -> viewer.viewImageAdapter.urls.size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(older, qr), viewer.viewImageAdapter.urls);
@@ -325,7 +326,9 @@ public class ChatActionsTest extends AppDriver {
         waitFor("the code read", () -> viewer.qrcode != null);
         viewer.viewPager.findViewWithTag(qr).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(viewer.bottomSheet.getView().findViewById(R.id.scan));
+        View scan = viewer.bottomSheet.getView().findViewById(R.id.scan);
+        assertEquals(View.VISIBLE, scan.getVisibility());
+        tap(scan);
         assertEquals(friendId, follow(UserInfoActivity.class).getIntent().getStringExtra("uid"));
     }
 
@@ -335,7 +338,8 @@ public class ChatActionsTest extends AppDriver {
     private String sendImage(BufferedImage picture) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(picture, "png", png);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", "picture.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "picture.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
         Request request = new Request.Builder().url(server.baseUrl() + "/v2/upload/image?template=image").header("X-CLIENT-SID", friendSid).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             JsonObject image = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
