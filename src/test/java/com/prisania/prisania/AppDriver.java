@@ -450,4 +450,20 @@ public abstract class AppDriver {
     protected static RecyclerView chatList(MainActivity main) {
         return ((ChatMainFragment) main.getSupportFragmentManager().getFragments().get(0)).recyclerView;
     }
+
+    /** The app's user, and the friend's session on the stand-in (the other side of the chats) and user id, once signUpWithFriend has run. */
+    protected String myId;
+    protected String friendSid;
+    protected String friendId;
+
+    /** Signs the app's user up and a friend in elsewhere; the two are friends on the stand-in. */
+    protected MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
+        MainActivity main = signUp("+44", phone, name);
+        myId = DataCenter.getInstance().getUser().getUser_id();
+        friendSid = signInElsewhere(friendPhone, friendName);
+        friendId = server.state().session(friendSid).userId;
+        server.state().makeFriends(myId, friendId);
+        waitFor("the IM socket", () -> server.openSockets(myId) > 0);
+        return main;
+    }
 }

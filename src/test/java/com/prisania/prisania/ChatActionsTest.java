@@ -48,7 +48,6 @@ import com.prisania.prisania.main.chat.GroupManagementActivity;
 import com.prisania.prisania.model.api.bean.ChatBase;
 import com.prisania.prisania.model.data.ChatBackground;
 import com.prisania.prisania.model.data.ChatBackground_;
-import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.model.event.WebsocketConnectEvent;
 import com.prisania.prisania.model.im.ChatClient;
@@ -88,10 +87,6 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest extends AppDriver {
 
-    /** The friend's session on the stand-in (the other side of the chat) and user id. */
-    private String friendSid;
-    private String friendId;
-    private String myId;
     /** Another session of the app's user, through which the test reads what the stand-in keeps for them. */
     private String mySid;
 
@@ -403,14 +398,10 @@ public class ChatActionsTest extends AppDriver {
     }
 
     /** Signs the app's user up and a friend in elsewhere; the friend writes first, and the chat's row shows on the Chat tab. */
-    private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
-        MainActivity main = signUp("+44", phone, name);
-        myId = DataCenter.getInstance().getUser().getUser_id();
+    @Override
+    protected MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
+        MainActivity main = super.signUpWithFriend(phone, name, friendPhone, friendName);
         mySid = sidOf("+44" + phone);
-        friendSid = signInElsewhere(friendPhone, friendName);
-        friendId = server.state().session(friendSid).userId;
-        server.state().makeFriends(myId, friendId);
-        waitFor("the IM socket", () -> server.openSockets(myId) > 0);
         callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "text", "Hello from " + friendName);
         rowOf(main.chatMainFragment, "Hello from " + friendName);
         return main;

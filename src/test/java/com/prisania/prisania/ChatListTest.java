@@ -28,7 +28,6 @@ import com.prisania.prisania.common.FileViewerActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
-import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.model.im.bean.Message;
 import com.prisania.prisania.util.SharedPreferencesUtils;
@@ -63,10 +62,6 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest extends AppDriver {
 
-    /** The friend's session on the stand-in (the other side of the chats) and user id; the app's user id. */
-    private String friendSid;
-    private String friendId;
-    private String myId;
 
     @Test
     public void chatListSyncsAndShowsWhatTheConfigHas() {
@@ -290,17 +285,6 @@ public class ChatListTest extends AppDriver {
     private static JsonObject lastMessage(String sid, String otherId) {
         return callAs(sid, "GET /v1/im/user_message/list", "user_id", otherId, "limit", "1")
                 .getAsJsonObject().getAsJsonArray("messages").get(0).getAsJsonObject();
-    }
-
-    /** Signs the app's user up and a friend in elsewhere; the two are friends on the stand-in. */
-    private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
-        MainActivity main = signUp("+44", phone, name);
-        myId = DataCenter.getInstance().getUser().getUser_id();
-        friendSid = signInElsewhere(friendPhone, friendName);
-        friendId = server.state().session(friendSid).userId;
-        server.state().makeFriends(myId, friendId);
-        waitFor("the IM socket", () -> server.openSockets(myId) > 0);
-        return main;
     }
 
     /** The chat list's row of the chat with the friend, as the stand-in gives it to sid's user. */

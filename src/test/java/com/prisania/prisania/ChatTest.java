@@ -90,10 +90,6 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppDriver {
 
-    /** The friend's session on the stand-in (the other side of the chat) and user id. */
-    private String friendSid;
-    private String friendId;
-    private String myId;
     /** The intent that started the file picker, which its result answers. */
     private Intent pickerRequest;
     /** The frames the friend's IM socket got (listenAsFriend). */
@@ -545,17 +541,6 @@ public class ChatTest extends AppDriver {
         }
     }
 
-
-    /** Signs the app's user up and a friend in elsewhere; the two are friends on the stand-in. */
-    private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
-        MainActivity main = signUp("+44", phone, name);
-        myId = DataCenter.getInstance().getUser().getUser_id();
-        friendSid = signInElsewhere(friendPhone, friendName);
-        friendId = server.state().session(friendSid).userId;
-        server.state().makeFriends(myId, friendId);
-        waitFor("the IM socket", () -> server.openSockets(myId) > 0);
-        return main;
-    }
 
     /** The friend writes first; the app's user taps the chat's row on the Chat tab. */
     private ChatActivity openChatFromRow(MainActivity main, String friendName) {

@@ -39,6 +39,8 @@ import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.wallet.WalletTabFragment;
 import com.prisania.prisania.model.api.bean.RedpInfo;
 import com.prisania.prisania.model.data.DataCenter;
+import com.prisania.prisania.model.db.DBClient;
+import com.prisania.prisania.model.im.bean.GroupMessage_;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.PayConfirmDialog;
 import com.prisania.prisania.wallet.WalletHomeActivity;
@@ -63,9 +65,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsTest extends AppDriver {
 
-    private String myId;
-    private String friendSid;
-    private String friendId;
 
     @Test
     public void sendRedPacketToAFriendsChat() {
@@ -373,15 +372,17 @@ public class RedPacketsTest extends AppDriver {
         candyAsFriend(groupId, "2", "3", "Sweets");
         callAs(friendSid, "POST /v1/im/group/invite", "group_id", groupId, "user_id", myId);
         View list = main.chatMainFragment.getView();
-        waitFor("the group's row", () -> withText(list, "Divers") != null);
+        // the share's frame is kept before the chat opens, as it would be by the time a user gets to it
+        waitFor("the group's row and the share's frame", () -> withText(list, "Divers") != null
+                && DBClient.getInstance().getGroupMessageBox().query().equal(GroupMessage_.group_id, groupId).build().count() > 0);
         tap(list, "Divers");
         ChatActivity chat = next(ChatActivity.class);
-        waitFor("the candy's bubble", () -> withText(chat.recyclerView, "Sweets") != null);
+        waitFor("the candy's bubble, laid out", () -> withText(chat.recyclerView, "Sweets") != null && !chat.recyclerView.hasPendingAdapterUpdates());
         tap(chat.recyclerView, "Sweets");
         CandyOpenDialog dialog = waitForDialog(chat, CandyOpenDialog.class);
         assertEquals("2", dialog.candyCount.getText().toString());
         assertEquals(0, new BigDecimal("2").compareTo(server.state().balance(myId, "usdt")));
-        assertNotNull(withText(chat.recyclerView, chat.getString(R.string.redp_had_opened)));
+        waitFor("the bubble opened", () -> withText(chat.recyclerView, chat.getString(R.string.redp_had_opened)) != null);
     }
 
     @Test
@@ -446,15 +447,6 @@ public class RedPacketsTest extends AppDriver {
         callAs(friendSid, "POST /v1/user/sms/token", "cellphone", phone, "use_for", "payment.pay_candy_" + groupId + "_" + total);
         callAs(friendSid, "POST /v1/im/group/candy/add", "group_id", groupId, "coin", coin, "pre_amount", preAmount, "count", count,
                 "cond", "enter", "title", title, "sms_token", server.lastCode(phone));
-    }
-
-    private MainActivity signUpWithFriend(String phone, String name, String friendPhone, String friendName) {
-        MainActivity main = signUp("+44", phone, name);
-        myId = DataCenter.getInstance().getUser().getUser_id();
-        friendSid = signInElsewhere(friendPhone, friendName);
-        friendId = server.state().session(friendSid).userId;
-        server.state().makeFriends(myId, friendId);
-        return main;
     }
 
     /** Signs up with a friend, who writes first; the app's user opens the chat from its row. */

@@ -199,7 +199,8 @@ public class CirclesTest extends AppDriver {
         assertEquals("Go club", channel.toolbarSubtitle.getText().toString());
         returnResult(info, join);
         assertTrue(join.isFinishing());
-        // a card in a channel: the invitation bubble
+        // a card in a channel: the invitation bubble, posted once the channel's history is shown
+        waitFor("the channel's history", () -> channel.online);
         callAs(bob, "POST /v1/circle/channel/message/add", "channel_id", channelId(bob, goClub, "general"),
                 "item_type", "circle_invitation", "item_id", poker);
         waitFor("the invitation bubble", () -> row(channel.recyclerView, "Bob invites you to join Poker") != null);
@@ -484,13 +485,15 @@ public class CirclesTest extends AppDriver {
         assertEquals("headlines", general.channelName.getText().toString());
         // the circle's chat, behind, fetches its channels anew on the update, replacing the cached ones
         waitFor("the channels refetched", () -> ChatClient.getInstance().getCircleChannel(news) != cached);
-        CircleChannel named = ChatClient.getInstance().getCircleChannel(news);
+        // a user's pause, in which every refetch the rename started lands
+        long renamed = System.currentTimeMillis();
+        waitFor("a second after the rename", () -> System.currentTimeMillis() - renamed > 1000);
         click(general, R.id.channel_intro);
         ChannelNameActivity intro = follow(ChannelNameActivity.class);
         type(intro, R.id.circle_name_input, "Race results");
         click(intro, R.id.toolbar_text);
         waitFor("the intro saved", intro::isFinishing);
-        waitFor("the channels refetched", () -> ChatClient.getInstance().getCircleChannel(news) != named);
+        waitFor("the channels refetched with the intro", () -> "Race results".equals(ChatClient.getInstance().getCircleChannel(news).getIntro()));
         returnResult(intro, general);
         assertEquals("Race results", general.channelIntro.getText().toString());
         // category
