@@ -570,13 +570,15 @@ public class ContactsTest extends AppDriver {
         // the reward page's link to the invitation code
         shadowOf(reward.webView).getWebViewClient().shouldOverrideUrlLoading(reward.webView, "prisania://invite");
         InviteActivity invite = follow(InviteActivity.class);
-        waitFor("the invitation code", () -> invite.save.getVisibility() == View.VISIBLE);
+        // the code shown first may be rewritten by a second download: it is read once whole
+        waitFor("the invitation code", () -> invite.save.getVisibility() == View.VISIBLE && decodeQr(invite.qrcodeFile) != null);
         assertEquals(server.baseUrl() + "/v1/download/user?user_id=" + me, decodeQr(invite.qrcodeFile));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(invite, R.id.save);
         assertEquals(invite.getString(R.string.have_saved), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The text of the QR code in the picture, or null where none can be read. */
     private static String decodeQr(File png) {
         try {
             BufferedImage image = ImageIO.read(png);
@@ -584,7 +586,7 @@ public class ContactsTest extends AppDriver {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
         } catch (Exception e) {
-            throw new AssertionError(e);
+            return null;
         }
     }
 

@@ -146,6 +146,7 @@ public class OtcTest extends AppDriver {
         List<String> bobFrames = framesOf(bob);
         OTCChatActivity chat = buy(main, "Cal", "20");
         String orderNo = chat.tx.getOrder_no();
+        waitFor("the trade chat's history", () -> chat.online);
 
         callAs(bob, "POST /v1/ootc/message/create", "order_no", orderNo, "text", "Pay to my ICBC card");
         waitFor("the merchant's message", () -> find(chat.recyclerView, "Pay to my ICBC card") != null);

@@ -377,7 +377,7 @@ public class RedPacketsTest extends AppDriver {
                 && DBClient.getInstance().getGroupMessageBox().query().equal(GroupMessage_.group_id, groupId).build().count() > 0);
         tap(list, "Divers");
         ChatActivity chat = next(ChatActivity.class);
-        waitFor("the candy's bubble, laid out", () -> withText(chat.recyclerView, "Sweets") != null && !chat.recyclerView.hasPendingAdapterUpdates());
+        waitFor("the candy's bubble, from the chat's history, laid out", () -> chat.online && withText(chat.recyclerView, "Sweets") != null && !chat.recyclerView.hasPendingAdapterUpdates());
         tap(chat.recyclerView, "Sweets");
         CandyOpenDialog dialog = waitForDialog(chat, CandyOpenDialog.class);
         assertEquals("2", dialog.candyCount.getText().toString());

@@ -103,7 +103,7 @@ public class CirclesTest extends AppDriver {
         callAs(bob, "POST /v1/circle/channel/add", "circle_id", circleId, "name", "games");
         callAs(DataCenter.getInstance().getSid(), "POST /v1/circle/member/add", "circle_id", circleId);
         ChatChannelActivity channel = openCircle(main, "Go club");
-        waitFor("the history", () -> row(channel.recyclerView, "Ada joined the circle") != null);
+        waitFor("the history", () -> channel.online && row(channel.recyclerView, "Ada joined the circle") != null);
         // another member writes
         callAs(bob, "POST /v1/circle/channel/message/add", "channel_id", channelId(bob, circleId, "general"), "text", "welcome, Ada");
         waitFor("Bob's message", () -> row(channel.recyclerView, "welcome, Ada") != null);
