@@ -50,8 +50,6 @@ import com.prisania.prisania.user.profile.PrisaniaIDActivity;
 import com.prisania.prisania.user.profile.ProfileActivity;
 import com.prisania.prisania.user.profile.SexActivity;
 import com.prisania.prisania.view.StyleBottomDialog;
-import com.yalantis.ucrop.UCropActivity;
-import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -456,15 +454,5 @@ public class AccountTest extends AppDriver {
             Files.copy(picture.toPath(), out);
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
-    }
-
-    /** Follows the crop screen the activity started, crops, and hands its result back. */
-    private static void crop(Activity activity) {
-        Intent request = shadowOf(app()).peekNextStartedActivity();
-        UCropActivity ucrop = follow(UCropActivity.class);
-        waitFor("the picture in the crop view", () -> ((UCropView) ucrop.findViewById(R.id.ucrop)).getCropImageView().getDrawable() != null);
-        shadowOf(ucrop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        waitFor("the crop", ucrop::isFinishing);
-        shadowOf(activity).receiveResult(request, shadowOf(ucrop).getResultCode(), shadowOf(ucrop).getResultIntent());
     }
 }

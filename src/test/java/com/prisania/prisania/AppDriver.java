@@ -38,6 +38,8 @@ import com.prisania.prisania.user.register.LoginActivity;
 import com.prisania.prisania.user.securitysettings.password.PayPasswordActivity;
 import com.prisania.prisania.user.securitysettings.SecuritySettingsActivity;
 
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -465,5 +467,16 @@ public abstract class AppDriver {
         server.state().makeFriends(myId, friendId);
         waitFor("the IM socket", () -> server.openSockets(myId) > 0);
         return main;
+    }
+
+    /** Follows the crop screen the activity started, crops, and hands its result back. */
+    protected static void crop(Activity activity) {
+        Intent request = shadowOf(app()).peekNextStartedActivity();
+        UCropActivity ucrop = follow(UCropActivity.class);
+        waitFor("the picture in the crop view", () -> ((UCropView) ucrop.findViewById(R.id.ucrop)).getCropImageView().getDrawable() != null);
+        shadowOf(ucrop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitFor("the crop", ucrop::isFinishing);
+        shadowOf(activity).receiveResult(request, shadowOf(ucrop).getResultCode(), shadowOf(ucrop).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

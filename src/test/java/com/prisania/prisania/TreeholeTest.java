@@ -50,8 +50,6 @@ import com.prisania.prisania.user.timeline.CommentInputActivity;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
 import com.prisania.prisania.view.SuccessDialog;
-import com.yalantis.ucrop.UCropActivity;
-import com.yalantis.ucrop.view.UCropView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -553,17 +551,6 @@ public class TreeholeTest extends AppDriver {
             files.add(file);
         }
         AlbumActivity.sResult.onAction(files);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Follows the crop screen the activity started, crops, and hands its result back. */
-    private static void crop(Activity activity) {
-        Intent request = shadowOf(app()).peekNextStartedActivity();
-        UCropActivity ucrop = follow(UCropActivity.class);
-        waitFor("the picture in the crop view", () -> ((UCropView) ucrop.findViewById(R.id.ucrop)).getCropImageView().getDrawable() != null);
-        shadowOf(ucrop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        waitFor("the crop", ucrop::isFinishing);
-        shadowOf(activity).receiveResult(request, shadowOf(ucrop).getResultCode(), shadowOf(ucrop).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
