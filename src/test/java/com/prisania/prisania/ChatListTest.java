@@ -105,7 +105,7 @@ public class ChatListTest extends AppDriver {
         waitFor("two unread", () -> withText(list, "Second") != null && withText(list, "2") != null);
         tap(list, "Bob");
         ChatActivity chat = follow(ChatActivity.class);
-        waitFor("the history", () -> withText(chat.recyclerView, "First") != null && withText(chat.recyclerView, "Second") != null);
+        waitFor("the history", () -> chat.online && withText(chat.recyclerView, "First") != null && withText(chat.recyclerView, "Second") != null);
         waitFor("the read receipt", () -> framesOfType(friendFrames, "user_message_have_read") > 0);
         assertEquals(0, myChat(sidOf("+447700900300")).get("unread_count").getAsInt());
 
@@ -241,7 +241,7 @@ public class ChatListTest extends AppDriver {
         waitFor("the chat's row", () -> withText(list, text) != null);
         tap(list, friendName);
         ChatActivity chat = follow(ChatActivity.class);
-        waitFor("the friend's message", () -> withText(chat.recyclerView, text) != null);
+        waitFor("the friend's message, with the chat's history", () -> chat.online && withText(chat.recyclerView, text) != null);
         return chat;
     }
 

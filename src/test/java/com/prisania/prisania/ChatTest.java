@@ -550,7 +550,7 @@ public class ChatTest extends AppDriver {
         waitFor("the chat's row", () -> withText(list, friendName) != null);
         tap(list, friendName);
         ChatActivity chat = follow(ChatActivity.class);
-        waitFor("the friend's message", () -> withText(chat.recyclerView, "Hello from " + friendName) != null);
+        waitFor("the friend's message, with the chat's history", () -> chat.online && withText(chat.recyclerView, "Hello from " + friendName) != null);
         return chat;
     }
 
