@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
+import com.prisania.prisania.main.wallet.WalletTabFragment;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.im.CCService;
 import com.prisania.prisania.model.im.CCWebSocket;
@@ -37,6 +38,8 @@ import com.prisania.prisania.user.register.CircleRecommendActivity;
 import com.prisania.prisania.user.register.LoginActivity;
 import com.prisania.prisania.user.securitysettings.password.PayPasswordActivity;
 import com.prisania.prisania.user.securitysettings.SecuritySettingsActivity;
+import com.prisania.prisania.wallet.WalletHomeActivity;
+import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
 
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
@@ -478,5 +481,27 @@ public abstract class AppDriver {
         waitFor("the crop", ucrop::isFinishing);
         shadowOf(activity).receiveResult(request, shadowOf(ucrop).getResultCode(), shadowOf(ucrop).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static WalletTabFragment openWalletTab(MainActivity main) {
+        click(main, R.id.wallet);
+        WalletTabFragment tab = shown(main, WalletTabFragment.class);
+        waitFor("the wallet totals", () -> tab.balanceResponse != null);
+        return tab;
+    }
+
+    /** Wallet tab ▸ Online wallet, once the coins and balances are in. */
+    protected static WalletHomeActivity openOnlineWallet(MainActivity main) {
+        openWalletTab(main);
+        click(main, R.id.online_wallet);
+        WalletHomeActivity home = follow(WalletHomeActivity.class);
+        waitFor("the balances", () -> home.assetsLoaded && home.gasLoaded);
+        return home;
+    }
+
+    protected static CoinDetailsActivity openCoin(MainActivity main, String coin) {
+        WalletHomeActivity home = openOnlineWallet(main);
+        tap(home.recyclerView, coin);
+        return follow(CoinDetailsActivity.class);
     }
 }

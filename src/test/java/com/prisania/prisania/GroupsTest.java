@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -436,19 +434,10 @@ public class GroupsTest extends AppDriver {
 
     /** Long-presses the view showing the text under the row, or its nearest parent that takes a long press. */
     private static void longPress(View row, String text) {
-        View view = find(row, text);
+        View view = withText(row, text);
         while (!view.isLongClickable()) view = (View) view.getParent();
         view.performLongClick();
         idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The group as the member of sid sees it on the stand-in. */

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,16 +80,16 @@ public class MarketTest extends AppDriver {
         assertEquals("O: 0.002", details.openView.getText().toString());
         assertEquals("0.002", details.priceInCoin.getText().toString());
         assertEquals("40", details.volumeTotal.getText().toString());
-        assertNotNull(find(details.depthFragment.getView(), "60"));
-        assertNotNull(find(details.depthFragment.getView(), "50"));
+        assertNotNull(withText(details.depthFragment.getView(), "60"));
+        assertNotNull(withText(details.depthFragment.getView(), "50"));
         assertEquals(1, details.txFragment.adapter.getDataCount());
 
         waitFor("the market socket", () -> server.calls("WS /api/exchange/market/ws") > 0);
         order(buyer, "buy_limit", "0.003", "70");
         waitFor("the live trades", () -> details.txFragment.adapter.getDataCount() == 3);
         waitFor("the live price", () -> details.priceInCoin.getText().toString().equals("0.003"));
-        assertNull(find(details.depthFragment.getView(), "60"));
-        assertNotNull(find(details.depthFragment.getView(), "40"));
+        assertNull(withText(details.depthFragment.getView(), "60"));
+        assertNotNull(withText(details.depthFragment.getView(), "40"));
     }
 
     @Test
@@ -123,10 +122,10 @@ public class MarketTest extends AppDriver {
         assertEquals(0, new BigDecimal("50").compareTo(server.state().balance(userId, "ccc")));
 
         View pending = row(list.pendingFragment.getView(), bookId);
-        assertNotNull(find(pending, list.getString(R.string.trade_order_waiting_1)));
+        assertNotNull(withText(pending, list.getString(R.string.trade_order_waiting_1)));
         pending.findViewById(R.id.trade_status).performClick();
         yes(list);
-        waitFor("the order off the open orders", () -> find(list.pendingFragment.getView(), bookId) == null);
+        waitFor("the order off the open orders", () -> withText(list.pendingFragment.getView(), bookId) == null);
         assertEquals(0, new BigDecimal("0.95").compareTo(server.state().balance(userId, "eth")));
 
         row(list.historyFragment.getView(), bookId).findViewById(R.id.trade_status).performClick();
@@ -337,21 +336,9 @@ public class MarketTest extends AppDriver {
 
     /** The list row (a RecyclerView's item) under root that shows text, once it is there. */
     private static View row(View root, String text) {
-        waitFor("a row showing " + text, () -> find(root, text) != null);
-        View view = find(root, text);
+        waitFor("a row showing " + text, () -> withText(root, text) != null);
+        View view = withText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
-    }
-
-    /** The first view under root that shows exactly text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

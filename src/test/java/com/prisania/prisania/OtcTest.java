@@ -149,7 +149,7 @@ public class OtcTest extends AppDriver {
         waitFor("the trade chat's history", () -> chat.online);
 
         callAs(bob, "POST /v1/ootc/message/create", "order_no", orderNo, "text", "Pay to my ICBC card");
-        waitFor("the merchant's message", () -> find(chat.recyclerView, "Pay to my ICBC card") != null);
+        waitFor("the merchant's message", () -> withText(chat.recyclerView, "Pay to my ICBC card") != null);
         chat.inputText.setText("Paying now");
         click(chat, R.id.input_send);
         waitFor("my message sent", () -> frame(bobFrames, "ootc_message") != null);
@@ -289,7 +289,7 @@ public class OtcTest extends AppDriver {
         OTCTXDetailsActivity details = follow(OTCTXDetailsActivity.class);
         assertEquals("10 USDT", details.txAmount.getText().toString());
         assertEquals("Bob", details.targetName.getText().toString());
-        assertNotNull(find(details.container, "[" + details.getString(R.string.bank_text) + "]\nICBC\n6222000011112222\nAda Lee"));
+        assertNotNull(withText(details.container, "[" + details.getString(R.string.bank_text) + "]\nICBC\n6222000011112222\nAda Lee"));
 
         click(otc, R.id.tab_my_order);
         waitFor("my ad", () -> rows(otc.orderFragment.getView()) == 1);
@@ -308,7 +308,7 @@ public class OtcTest extends AppDriver {
         server.state().credit(DataCenter.getInstance().getUser().getUser_id(), "usdt", new BigDecimal("12"));
         OTCMainActivity otc = openOtc(main);
         click(otc, R.id.tab_my);
-        waitFor("my balances", () -> find(otc.myFragment.container, "USDT") != null);
+        waitFor("my balances", () -> withText(otc.myFragment.container, "USDT") != null);
         click(otc, R.id.set_payment_info);
         OTCPaymentActivity payments = follow(OTCPaymentActivity.class);
         click(payments, R.id.toolbar_more);
@@ -342,7 +342,7 @@ public class OtcTest extends AppDriver {
         assertEquals(0, callAs(sid(), "GET /v1/ootc/payment_method/list").getAsJsonObject().getAsJsonArray("methods").size());
 
         click(payments, R.id.toolbar_back);
-        View coinRow = find(otc.myFragment.container, "USDT");
+        View coinRow = withText(otc.myFragment.container, "USDT");
         while (coinRow.getParent() != otc.myFragment.container) coinRow = (View) coinRow.getParent();
         coinRow.performClick();
         CoinDetailsActivity coin = follow(CoinDetailsActivity.class);
@@ -580,22 +580,10 @@ public class OtcTest extends AppDriver {
     private static View row(View root, String text) {
         waitFor("a row showing " + text, () -> {
             if (list(root) != null) rows(root, 0);
-            return find(root, text) != null;
+            return withText(root, text) != null;
         });
-        View view = find(root, text);
+        View view = withText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
-    }
-
-    /** The first view under root that shows exactly text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -36,7 +36,6 @@ import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
 import com.prisania.prisania.common.payment.PaymentPwdDialog;
 import com.prisania.prisania.main.MainActivity;
-import com.prisania.prisania.main.wallet.WalletTabFragment;
 import com.prisania.prisania.model.api.bean.RedpInfo;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
@@ -44,7 +43,6 @@ import com.prisania.prisania.model.im.bean.GroupMessage_;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.PayConfirmDialog;
 import com.prisania.prisania.wallet.WalletHomeActivity;
-import com.prisania.prisania.wallet.coin.CoinDetailsActivity;
 import com.prisania.prisania.wallet.history.RedpHistoryActivity;
 import com.prisania.prisania.wallet.history.TransHistoryActivity;
 import com.prisania.prisania.wallet.history.TransferHistoryActivity;
@@ -474,22 +472,6 @@ public class RedPacketsTest extends AppDriver {
     private static void confirm(FragmentActivity activity, int button) {
         click(activity, button);
         tap(waitForDialog(activity, PayConfirmDialog.class).requireView().findViewById(R.id.confirm), null);
-    }
-
-    private static WalletHomeActivity openOnlineWallet(MainActivity main) {
-        click(main, R.id.wallet);
-        WalletTabFragment tab = shown(main, WalletTabFragment.class);
-        waitFor("the wallet totals", () -> tab.balanceResponse != null);
-        click(main, R.id.online_wallet);
-        WalletHomeActivity home = follow(WalletHomeActivity.class);
-        waitFor("the balances", () -> home.assetsLoaded && home.gasLoaded);
-        return home;
-    }
-
-    private static CoinDetailsActivity openCoin(MainActivity main, String coin) {
-        WalletHomeActivity home = openOnlineWallet(main);
-        tap(home.recyclerView, coin);
-        return follow(CoinDetailsActivity.class);
     }
 
     /** The newest message of the chat of sid's user with the other user. */

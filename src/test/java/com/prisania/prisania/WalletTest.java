@@ -357,28 +357,6 @@ public class WalletTest extends AppDriver {
 
     // ---- helpers of this area ----
 
-    private static WalletTabFragment openWalletTab(MainActivity main) {
-        click(main, R.id.wallet);
-        WalletTabFragment tab = shown(main, WalletTabFragment.class);
-        waitFor("the wallet totals", () -> tab.balanceResponse != null);
-        return tab;
-    }
-
-    /** Wallet tab ▸ Online wallet, once the coins and balances are in. */
-    private static WalletHomeActivity openOnlineWallet(MainActivity main) {
-        openWalletTab(main);
-        click(main, R.id.online_wallet);
-        WalletHomeActivity home = follow(WalletHomeActivity.class);
-        waitFor("the balances", () -> home.assetsLoaded && home.gasLoaded);
-        return home;
-    }
-
-    private static CoinDetailsActivity openCoin(MainActivity main, String coin) {
-        WalletHomeActivity home = openOnlineWallet(main);
-        clickRow(home.recyclerView, coin);
-        return follow(CoinDetailsActivity.class);
-    }
-
     /** BTC ▸ Withdraw ▸ the address typed ▸ the withdraw screen, once the fee is in. */
     private static WithdrawActivity openWithdraw(MainActivity main, String to) {
         click(openCoin(main, "BTC"), R.id.withdraw);

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -619,21 +618,10 @@ public class CirclesTest extends AppDriver {
 
     /** Long-presses the view showing the text under the row, or its nearest parent that takes a long press. */
     private static void longPress(View row, String text) {
-        View view = find(row, text);
+        View view = withText(row, text);
         while (!view.isLongClickable()) view = (View) view.getParent();
         view.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Presses OK on the confirmation the activity shows. */
