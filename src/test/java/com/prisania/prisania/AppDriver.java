@@ -305,13 +305,21 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the row (the first view up from the text that handles clicks) showing the text under root, or root itself with no text. */
+    /** Clicks the row (the first view under root that handles clicks and shows the text), or root itself with no text. */
     protected static void tap(View root, String text) {
-        View view = text == null ? root : withText(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        View view = text == null ? root : rowWithText(root, text);
+        assertNotNull("no row shows " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The innermost view under root that handles clicks and shows the text, the first in order; null if none. */
+    private static View rowWithText(View root, String text) {
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = rowWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return root.hasOnClickListeners() && withText(root, text) != null ? root : null;
     }
 
     /** The screens this test created, whose windows are closed after it. */

@@ -110,9 +110,9 @@ public class WalletTest extends AppDriver {
         WalletHomeActivity home = openOnlineWallet(main);
         assertEquals("0.25", rowText(home, R.id.wallet_my_assets));
         assertNotNull(row(home.recyclerView, "EOS"));
-        clickRow(home.recyclerView, "");
+        clickRow(home.recyclerView, home.getString(R.string.layout_hide_zero_balances));
         assertNull("zero balances hidden", row(home.recyclerView, "EOS"));
-        clickRow(home.recyclerView, "BTC");
+        tap(home.recyclerView, "BTC");
         CoinDetailsActivity details = follow(CoinDetailsActivity.class);
         assertEquals("0.25 BTC", text(details, R.id.coin_balance));
         assertEquals("≈ 2250 USD", text(details, R.id.coin_usd_value));
