@@ -96,8 +96,8 @@ final class Chats {
             m.addProperty("text", text);
         } else if (call.param("image") != null) {
             State.Upload image = upload(call.param("image"));
-            JsonObject o = Json.object("hash", image.hash, "original_img_url", State.fileUrl(call.request, image.hash),
-                    "thumbnail_img_url", State.fileUrl(call.request, image.hash));
+            JsonObject o = Json.object("hash", image.hash, "original_img_url", state.fileUrl(call.request, image.hash),
+                    "thumbnail_img_url", state.fileUrl(call.request, image.hash));
             try {
                 BufferedImage picture = ImageIO.read(new ByteArrayInputStream(image.bytes));
                 if (picture == null) throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "not an image");
@@ -117,11 +117,11 @@ final class Chats {
                 throw new ServerDispatcher.Fail(ServerDispatcher.BAD_PARAM, "voice_duration must be a number");
             }
             m.addProperty("item_type", "voice");
-            m.add("voice", Json.object("url", State.fileUrl(call.request, voice.hash), "voice_duration", duration));
+            m.add("voice", Json.object("url", state.fileUrl(call.request, voice.hash), "voice_duration", duration));
         } else if (call.param("file") != null) {
             State.Upload file = upload(call.param("file"));
             m.addProperty("item_type", "file");
-            m.add("file", Json.object("file_id", file.hash, "url", State.fileUrl(call.request, file.hash),
+            m.add("file", Json.object("file_id", file.hash, "url", state.fileUrl(call.request, file.hash),
                     "mime", file.contentType, "local_name", file.fileName, "size", file.bytes.length));
         } else if ("user_message_log".equals(itemType)) {
             m.addProperty("item_type", itemType);
@@ -240,10 +240,10 @@ final class Chats {
         JsonArray list = new JsonArray();
         long id = 1;
         for (String hash : emotions.values()) {
-            String url = State.fileUrl(call.request, hash);
+            String url = state.fileUrl(call.request, hash);
             list.add(Json.object("id", id++, "url", url, "thumbnail", url, "hash", hash, "width", 96, "height", 96, "time", 0));
         }
-        String icon = State.fileUrl(call.request, emotions.get(EMOTIONS[0]));
+        String icon = state.fileUrl(call.request, emotions.get(EMOTIONS[0]));
         return Json.object("prisania", Json.object("icon", icon, "list", list));
     }
 

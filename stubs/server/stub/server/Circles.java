@@ -128,6 +128,7 @@ final class Circles {
     Circles(ServerDispatcher d, State state) {
         this.state = state;
         d.authed("GET /v1/circle/circle/recommand/list", this::recommend);
+        d.authed("GET /v1/circle/circle/user/list", this::userCircles);
         d.authed("POST /v1/circle/circle/add", this::create);
         d.authed("GET /v1/circle/circle/load", call -> circleJson(circle(call), call.session.userId));
         d.authed("POST /v1/circle/circle/update", this::update);
@@ -429,6 +430,30 @@ final class Circles {
 
     /** Circles the caller hasn't joined, the biggest first, one page (page from 1) at a time. */
     private Object recommend(Call call) throws Fail {
+        synchronized (state) {
+            List<Circle> list = new ArrayList<>();
+            for (Circle c : circles.values()) {
+                if (!c.members.containsKey(call.session.userId) && !c.blacklist.contains(call.session.userId)) list.add(c);
+            }
+            list.sort((a, b) -> b.members.size() - a.members.size());
+            return circlePage(call, list);
+        }
+    }
+
+    /** The circles a user (user_id) is a member of, as a profile lists them, one page at a time. */
+    private Object userCircles(Call call) throws Fail {
+        if (state.user(call.required("user_id")) == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such user");
+        synchronized (state) {
+            List<Circle> list = new ArrayList<>();
+            for (Circle c : circles.values()) {
+                if (c.members.containsKey(call.required("user_id"))) list.add(c);
+            }
+            return circlePage(call, list);
+        }
+    }
+
+    /** One page (page from 1, limit a page) of the circles, as the caller sees them, with their count. */
+    private JsonObject circlePage(Call call, List<Circle> list) throws Fail {
         int page;
         int limit;
         try {
@@ -438,25 +463,18 @@ final class Circles {
             throw new Fail(ServerDispatcher.BAD_PARAM, "page and limit must be numbers");
         }
         if (page < 1 || limit < 1) throw new Fail(ServerDispatcher.BAD_PARAM, "page and limit start at 1");
-        synchronized (state) {
-            List<Circle> list = new ArrayList<>();
-            for (Circle c : circles.values()) {
-                if (!c.members.containsKey(call.session.userId) && !c.blacklist.contains(call.session.userId)) list.add(c);
-            }
-            list.sort((a, b) -> b.members.size() - a.members.size());
-            JsonArray a = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(list.size(), page * limit); i++) {
-                a.add(circleJson(list.get(i), call.session.userId));
-            }
-            return Json.object("count", list.size(), "list", a);
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(list.size(), page * limit); i++) {
+            a.add(circleJson(list.get(i), call.session.userId));
         }
+        return Json.object("count", list.size(), "list", a);
     }
 
     private String avatar(Call call) throws Fail {
         String hash = call.param("avatar");
         if (hash == null) return null;
         if (state.upload(hash) == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such image");
-        return State.fileUrl(call.request, hash);
+        return state.fileUrl(call.request, hash);
     }
 
     private String classification(Call call) throws Fail {
@@ -1165,7 +1183,7 @@ final class Circles {
                 require(p, "send_image");
                 State.Upload u = state.upload(image);
                 if (u == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such image");
-                String url = State.fileUrl(call.request, u.hash);
+                String url = state.fileUrl(call.request, u.hash);
                 body.addProperty("item_type", "image");
                 body.add("image", Json.object("original_img_url", url, "thumbnail_img_url", url, "hash", u.hash));
             } else if (file != null) {
@@ -1173,7 +1191,7 @@ final class Circles {
                 State.Upload u = state.upload(file);
                 if (u == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such file");
                 body.addProperty("item_type", "file");
-                body.add("file", Json.object("file_id", u.hash, "url", State.fileUrl(call.request, u.hash), "mime", u.contentType,
+                body.add("file", Json.object("file_id", u.hash, "url", state.fileUrl(call.request, u.hash), "mime", u.contentType,
                         "local_name", u.fileName, "size", u.bytes.length));
             } else if (call.param("share_url") != null) {
                 require(p, "send_link");

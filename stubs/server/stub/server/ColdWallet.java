@@ -76,7 +76,7 @@ final class ColdWallet {
         } catch (IOException e) {
             throw new IllegalStateException("the tutorial clip is missing", e);
         }
-        d.authed("GET /v2/video/list", call -> Json.object("coldwallet_intro", new String[] {State.fileUrl(call.request, intro.hash)}));
+        d.authed("GET /v2/video/list", call -> Json.object("coldwallet_intro", new String[] {state.fileUrl(call.request, intro.hash)}));
     }
 
     private static JsonObject key(Key k) {
@@ -131,6 +131,18 @@ final class ColdWallet {
         if (on) shown.add(asset.symbol);
         else shown.remove(asset.symbol);
         return null;
+    }
+
+    /** What the user's bound cold wallets hold, BTC, ETH and their tokens, in USD. */
+    synchronized BigDecimal usd(String userId) throws ServerDispatcher.Fail {
+        BigDecimal usd = BigDecimal.ZERO;
+        for (Key k : keys.getOrDefault(userId, new ArrayList<>())) {
+            for (Chains.Asset a : Chains.ASSETS) {
+                if (a.chain.equals("btc")) usd = usd.add(state.chains.balance(a.symbol, k.btc).multiply(a.usd));
+                if (a.chain.equals("eth")) usd = usd.add(state.chains.balance(a.symbol, k.eth).multiply(a.usd));
+            }
+        }
+        return usd;
     }
 
     /**

@@ -115,8 +115,6 @@ final class Contacts {
         d.authed("GET /v1/facebook/friend/list", this::facebookFriends);
         d.authed("GET /v1/facebook/sharetext", this::facebookShareText);
         d.authed("POST /v1/facebook/token/logout", this::unlinkFacebook);
-        // what the profile page reads of other areas: circles' own data isn't kept here (moods: Timeline)
-        d.authed("GET /v1/circle/circle/user/list", this::circles);
         d.prefix("GET /v1/user/invitation", this::invitation);
     }
 
@@ -541,14 +539,5 @@ final class Contacts {
         } catch (WriterException | IOException e) {
             return new MockResponse().setResponseCode(500);
         }
-    }
-
-    // ---- what other areas keep ----
-
-    /** A page of a user's circles; they are the circles area's, so none are known here. */
-    private Object circles(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
-        if (state.user(call.required("user_id")) == null) throw new ServerDispatcher.Fail(ServerDispatcher.NOT_FOUND, "no such user");
-        page(call);
-        return Json.object("count", 0, "list", new JsonArray());
     }
 }

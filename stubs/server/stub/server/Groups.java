@@ -501,18 +501,18 @@ final class Groups {
                 picture = null;
             }
             if (picture == null) throw fail(ServerDispatcher.BAD_PARAM, "not an image");
-            String url = State.fileUrl(call.request, image.hash);
+            String url = state.fileUrl(call.request, image.hash);
             m.addProperty("item_type", "image");
             m.add("image", Json.object("hash", image.hash, "original_img_url", url, "thumbnail_img_url", url,
                     "width", picture.getWidth(), "height", picture.getHeight()));
         } else if (call.param("voice") != null) {
             State.Upload voice = upload(call.param("voice"));
             m.addProperty("item_type", "voice");
-            m.add("voice", Json.object("url", State.fileUrl(call.request, voice.hash), "voice_duration", amount(call, "voice_duration")));
+            m.add("voice", Json.object("url", state.fileUrl(call.request, voice.hash), "voice_duration", amount(call, "voice_duration")));
         } else if (call.param("file") != null) {
             State.Upload file = upload(call.param("file"));
             m.addProperty("item_type", "file");
-            m.add("file", Json.object("file_id", file.hash, "url", State.fileUrl(call.request, file.hash),
+            m.add("file", Json.object("file_id", file.hash, "url", state.fileUrl(call.request, file.hash),
                     "mime", file.contentType, "local_name", file.fileName, "size", file.bytes.length));
         } else {
             throw fail(ServerDispatcher.BAD_PARAM, "empty message");

@@ -627,7 +627,7 @@ final class Otc {
             if (image != null) {
                 State.Upload u = state.upload(image.substring(image.lastIndexOf('/') + 1));
                 if (u == null) throw fail(ServerDispatcher.NOT_FOUND, "no such image");
-                String url = State.fileUrl(call.request, u.hash);
+                String url = state.fileUrl(call.request, u.hash);
                 m.addProperty("item_type", "image");
                 m.add("image", Json.object("original_img_url", url, "thumbnail_img_url", url, "hash", u.hash));
             } else {
@@ -726,7 +726,7 @@ final class Otc {
                 m.alipay_id = account(call, "alipay_id");
                 m.alipay_realname = account(call, "alipay_realname");
                 m.alipay_qrcode_img_id = qrCode(call, "alipay_qrcode_img_id", old == null ? null : old.alipay_qrcode_img_id);
-                m.alipay_qrcode_img_url = State.fileUrl(call.request, m.alipay_qrcode_img_id);
+                m.alipay_qrcode_img_url = state.fileUrl(call.request, m.alipay_qrcode_img_id);
                 break;
             default:
                 m.other_text = account(call, "other_text");

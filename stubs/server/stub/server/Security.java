@@ -186,7 +186,7 @@ final class Security {
         State.Upload qr = state.storeUpload(user.user_id, "tfa.png", "image/png", qrPng(uri));
         JsonObject o = new JsonObject();
         o.addProperty("key", secret);
-        o.addProperty("qrcode", State.fileUrl(call.request, qr.hash));
+        o.addProperty("qrcode", state.fileUrl(call.request, qr.hash));
         o.addProperty("require_old_tfa_token", user.tfa_key != null);
         o.addProperty("require_sms_token", user.cellphone != null);
         return o;

@@ -149,11 +149,11 @@ final class ServerDispatcher extends Dispatcher {
         // the areas, each in its own file
         new Uploads(this, state);
         new Misc(this, state);
-        new ColdWallet(this, state);
+        ColdWallet cold = new ColdWallet(this, state);
         new Otc(this, state);
         new Security(this, state);
         new Market(this, state);
-        new Wallet(this, state);
+        new Wallet(this, state, cold);
         new Chains(this, state);
         new Account(this, state);
         new Timeline(this, state);
@@ -404,8 +404,8 @@ final class ServerDispatcher extends Dispatcher {
             if (sex != null) user.sex = sex;
             if (p.containsKey("country")) user.country = call.param("country");
             if (p.containsKey("city")) user.city = call.param("city");
-            if (avatar != null) user.avatar_url = user.avatar_original_url = State.fileUrl(call.request, avatar.hash);
-            if (background != null) user.background_url = user.background_original_url = State.fileUrl(call.request, background.hash);
+            if (avatar != null) user.avatar_url = user.avatar_original_url = state.fileUrl(call.request, avatar.hash);
+            if (background != null) user.background_url = user.background_original_url = state.fileUrl(call.request, background.hash);
             return Json.tree(user);
         }
     }

@@ -56,8 +56,9 @@ public final class State {
         public String avatar_url;
         public String avatar_original_url;
         public String sex;
-        public String country;
-        public String city;
+        /** Unset free-text fields are empty, as the app's profile shows them. */
+        public String country = "";
+        public String city = "";
         public String background_url;
         public String background_original_url;
         /** Seconds, as the app reads create_time. */
@@ -399,9 +400,14 @@ public final class State {
         return hash == null ? null : uploads.get(hash);
     }
 
-    /** The URL at which this server serves an upload, on the host the request came to. */
-    static String fileUrl(RecordedRequest request, String hash) {
-        return "http://" + request.getHeader("Host") + "/files/" + hash;
+    /**
+     * The URL at which this server serves an upload, on the host the request came to: its hash
+     * followed by its file name's extension, as a file server names it.
+     */
+    String fileUrl(RecordedRequest request, String hash) {
+        Upload u = upload(hash);
+        String name = u == null || u.fileName == null ? "" : u.fileName;
+        return "http://" + request.getHeader("Host") + "/files/" + hash + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')));
     }
 
     // ---- friends ----

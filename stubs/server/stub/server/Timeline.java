@@ -228,7 +228,7 @@ final class Timeline {
         for (String hash : m.images) {
             State.Upload upload = state.upload(hash);
             int[] size = size(upload.bytes);
-            String url = State.fileUrl(call.request, hash);
+            String url = state.fileUrl(call.request, hash);
             images.add(Json.object("width", size[0], "height", size[1], "300_img_url", url, "original_img_url", url));
         }
         o.add("images", images);
@@ -466,8 +466,8 @@ final class Timeline {
         return b == null ? null : Json.object("blog_id", b.id, "name", b.name, "avatar_url", url(call, b.avatarHash));
     }
 
-    private static String url(Call call, String hash) {
-        return hash == null ? null : State.fileUrl(call.request, hash);
+    private String url(Call call, String hash) {
+        return hash == null ? null : state.fileUrl(call.request, hash);
     }
 
     private JsonObject json(Call call, Post p) {

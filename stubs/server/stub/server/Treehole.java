@@ -242,8 +242,8 @@ final class Treehole {
         o.addProperty("th_user_id", p.thUserId);
         o.addProperty("name", name != null ? name : p.name);
         if (p.avatar != null) {
-            o.addProperty("avatar_url", State.fileUrl(r, p.avatar));
-            o.addProperty("avatar_original_url", State.fileUrl(r, p.avatar));
+            o.addProperty("avatar_url", state.fileUrl(r, p.avatar));
+            o.addProperty("avatar_original_url", state.fileUrl(r, p.avatar));
         }
         o.addProperty("sex", p.sex);
         o.addProperty("year", p.year);
@@ -288,8 +288,8 @@ final class Treehole {
             JsonObject i = new JsonObject();
             i.addProperty("width", size[0]);
             i.addProperty("height", size[1]);
-            i.addProperty("300_img_url", State.fileUrl(r, hash));
-            i.addProperty("original_img_url", State.fileUrl(r, hash));
+            i.addProperty("300_img_url", state.fileUrl(r, hash));
+            i.addProperty("original_img_url", state.fileUrl(r, hash));
             images.add(i);
         }
         o.add("images", images);
@@ -852,13 +852,13 @@ final class Treehole {
         o.addProperty("text", m.text);
         if (m.image != null) {
             int[] size = size(state.upload(m.image));
-            o.add("image", Json.object("original_img_url", State.fileUrl(r, m.image), "thumbnail_img_url", State.fileUrl(r, m.image),
+            o.add("image", Json.object("original_img_url", state.fileUrl(r, m.image), "thumbnail_img_url", state.fileUrl(r, m.image),
                     "width", size[0], "height", size[1], "hash", m.image));
         }
-        if (m.voice != null) o.add("voice", Json.object("url", State.fileUrl(r, m.voice), "voice_duration", m.voiceDuration));
+        if (m.voice != null) o.add("voice", Json.object("url", state.fileUrl(r, m.voice), "voice_duration", m.voiceDuration));
         if (m.file != null) {
             State.Upload u = state.upload(m.file);
-            o.add("file", Json.object("file_id", m.file, "url", State.fileUrl(r, m.file), "mime", u.contentType, "local_name", u.fileName, "size", u.bytes.length));
+            o.add("file", Json.object("file_id", m.file, "url", state.fileUrl(r, m.file), "mime", u.contentType, "local_name", u.fileName, "size", u.bytes.length));
         }
         if (m.share != null) {
             o.add("share", Json.object("share_id", m.share[0], "title", m.share[1], "url", m.share[2], "summary", m.share[3], "picture_url", m.share[4]));

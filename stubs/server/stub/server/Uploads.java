@@ -9,7 +9,7 @@ import okio.Buffer;
 
 /**
  * The app's uploads (multipart part "file"): images (template image or avatar) and files. Each is
- * kept under the SHA-1 of its bytes and served back at {base}/files/{hash}, the URL the app then
+ * kept under the SHA-1 of its bytes and served back at {base}/files/{hash}{.ext}, the URL the app then
  * shows or downloads. Other areas name an upload by its hash (State.upload).
  */
 final class Uploads {
@@ -39,8 +39,8 @@ final class Uploads {
         JsonObject o = new JsonObject();
         o.addProperty("hash", upload.hash);
         o.addProperty("img_id", upload.hash);
-        o.addProperty("url", State.fileUrl(call.request, upload.hash));
-        o.addProperty("original_img_url", State.fileUrl(call.request, upload.hash));
+        o.addProperty("url", state.fileUrl(call.request, upload.hash));
+        o.addProperty("original_img_url", state.fileUrl(call.request, upload.hash));
         o.addProperty("size", String.valueOf(upload.bytes.length));
         return o;
     }
@@ -50,7 +50,7 @@ final class Uploads {
         JsonObject o = new JsonObject();
         o.addProperty("hash", upload.hash);
         o.addProperty("file_id", upload.hash);
-        o.addProperty("url", State.fileUrl(call.request, upload.hash));
+        o.addProperty("url", state.fileUrl(call.request, upload.hash));
         o.addProperty("size", String.valueOf(upload.bytes.length));
         return o;
     }
@@ -61,7 +61,7 @@ final class Uploads {
         JsonObject o = new JsonObject();
         o.addProperty("hash", upload.hash);
         o.addProperty("voice_id", upload.hash);
-        o.addProperty("url", State.fileUrl(call.request, upload.hash));
+        o.addProperty("url", state.fileUrl(call.request, upload.hash));
         o.addProperty("size", String.valueOf(upload.bytes.length));
         return o;
     }
@@ -69,7 +69,8 @@ final class Uploads {
     /** The bytes of an upload, with the content type it came with. */
     private MockResponse serve(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
-        State.Upload upload = state.upload(path.substring(path.lastIndexOf('/') + 1));
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        State.Upload upload = state.upload(name.indexOf('.') < 0 ? name : name.substring(0, name.indexOf('.')));
         if (upload == null) return new MockResponse().setResponseCode(404);
         return new MockResponse()
                 .setHeader("Content-Type", upload.contentType == null ? "application/octet-stream" : upload.contentType)

@@ -126,6 +126,7 @@ final class Wallet {
     }
 
     private final State state;
+    private final ColdWallet cold;
     private final SecureRandom random = new SecureRandom();
     /** Coin symbol to its price points {seconds, USD}, oldest first. */
     private final Map<String, List<Object[]>> prices = new HashMap<>();
@@ -142,8 +143,9 @@ final class Wallet {
     private final Map<String, Deposit> entrusted = new HashMap<>();
     private long nextNo = 1;
 
-    Wallet(ServerDispatcher d, State state) {
+    Wallet(ServerDispatcher d, State state, ColdWallet cold) {
         this.state = state;
+        this.cold = cold;
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < COINS.size(); i++) {
             prices.put(COINS.get(i).symbol, new ArrayList<>(Collections.singletonList(new Object[]{now, new BigDecimal(OPENING_USD[i])})));
@@ -301,12 +303,14 @@ final class Wallet {
     }
 
     /**
-     * The Wallet tab's totals: hot is the custodial wallet; cold is what the user keeps in cold
-     * wallets, none of which this server holds, so it is zero.
+     * The Wallet tab's totals: hot is the custodial wallet; cold is what the user's bound cold
+     * wallets hold on the chains, tokens included, at the chains' prices.
      */
     private Object totals(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
+        BigDecimal coldUsd = cold.usd(call.session.userId);
         return Json.object("hot", Json.object("amount", total(call.session.userId)),
-                "cold", Json.object("amount", Json.object("usd", BigDecimal.ZERO, "btc", BigDecimal.ZERO)));
+                "cold", Json.object("amount", Json.object("usd", coldUsd.setScale(2, RoundingMode.HALF_UP),
+                        "btc", coldUsd.divide(Chains.asset("btc").usd, 8, RoundingMode.HALF_UP))));
     }
 
     /**

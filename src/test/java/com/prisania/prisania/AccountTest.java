@@ -174,6 +174,7 @@ public class AccountTest extends AppDriver {
         MainActivity main = signUp("+44", "7700900106", "Frances");
         State.User stored = server.state().user(DataCenter.getInstance().getUser().getUser_id());
         ProfileActivity profile = openProfile(main);
+        assertEquals("a new user's location is unset", "", profile.userLocation.getText().toString());
 
         click(profile, R.id.profile_name);
         NameActivity name = follow(NameActivity.class);

@@ -25,6 +25,7 @@ import com.prisania.prisania.common.share.RecentChatsFragment;
 import com.prisania.prisania.common.share.SendConfirmDialog;
 import com.prisania.prisania.common.share.ShareActivity;
 import com.prisania.prisania.common.FileViewerActivity;
+import com.prisania.prisania.common.PdfViewerActivity;
 import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
@@ -225,6 +226,18 @@ public class ChatListTest extends AppDriver {
         try (java.io.InputStream in = app().getContentResolver().openInputStream(open.getData())) {
             assertEquals("minutes of the meeting", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+
+        // a PDF, known by its URL's extension, opens in the app's own viewer
+        callAs(friendSid, "POST /v1/im/user_message/add", "to_user_id", myId, "file", upload(friendSid, "file", "menu.pdf", MiscTest.pdf(2)));
+        waitFor("the PDF's bubble", () -> withText(chat.recyclerView, "menu.pdf") != null);
+        tap(chat.recyclerView, "menu.pdf");
+        FileViewerActivity pdfViewer = follow(FileViewerActivity.class);
+        click(pdfViewer, R.id.file_download);
+        waitFor("the PDF downloaded", () -> pdfViewer.getString(R.string.file_viewer_preview).contentEquals(pdfViewer.fileDownload.getText()));
+        click(pdfViewer, R.id.file_download);
+        Intent preview = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "prisania/download/menu.pdf"), new File(preview.getData().getPath()));
     }
 
     // ---- helpers of this area ----

@@ -226,8 +226,10 @@ public class ContactsTest extends AppDriver {
     public void viewAUsersProfileMoodsAndCircles() {
         String phone = phone();
         String me = server.addUser(phone, null, "Ada");
-        String bob = server.addUser(phone(), null, "Bob");
+        String bobPhone = phone();
+        String bob = server.addUser(bobPhone, null, "Bob");
         server.state().makeFriends(me, bob);
+        callAs(sidOf(bobPhone), "POST /v1/circle/circle/add", "name", "Go club");
         MainActivity main = contactsOf(phone);
         waitFor("the contacts", () -> texts(main.contactFragment.recyclerView).contains("Bob"));
         row(main.contactFragment.recyclerView, "Bob").performClick();
@@ -237,11 +239,11 @@ public class ContactsTest extends AppDriver {
         assertEquals("Bob", info.toolbarTitle.getText().toString());
         assertEquals(info.getString(R.string.action_talk_friend), info.userAddFriend.getText().toString());
         assertTrue(server.calls("GET /v2/mood/list") > 0);
-        waitFor("the circles", () -> server.calls("GET /v1/circle/circle/user/list") > 0);
+        waitFor("the circles", () -> texts(info.recyclerView).contains("(1)"));
         row(info.recyclerView, info.recyclerView.findViewById(R.id.circle_count)).performClick();
         UserCircleListActivity circles = follow(UserCircleListActivity.class);
         assertEquals(bob, circles.uid);
-        waitFor("the circle list", () -> server.calls("GET /v1/circle/circle/user/list") > 1);
+        waitFor("the circle list", () -> texts(circles.recyclerView).contains("Go club"));
     }
 
     /** A user of the stand-in with a Prisania ID; returns the user's id. */

@@ -381,7 +381,7 @@ public class MiscTest extends AppDriver {
     // ---- helpers ----
 
     /** A PDF of the given number of blank 200 x 300 pages. */
-    private static byte[] pdf(int pages) {
+    static byte[] pdf(int pages) {
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < pages; i++) kids.append(3 + i).append(" 0 R ");
         java.util.List<String> objects = new java.util.ArrayList<>();

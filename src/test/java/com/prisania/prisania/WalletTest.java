@@ -35,6 +35,7 @@ import com.prisania.prisania.model.api.bean.CollectionCodeInfo;
 import com.prisania.prisania.model.api.bean.PayOrderResponse;
 import com.prisania.prisania.model.api.service.PayService;
 import com.prisania.prisania.model.api.service.WalletService;
+import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.user.collectioncode.CollectionCodeActivity;
 import com.prisania.prisania.user.collectioncode.UsageActivity;
 import com.prisania.prisania.view.CommonBottomDialog;
@@ -83,17 +84,24 @@ import stub.server.State;
 public class WalletTest extends AppDriver {
 
     @Test
-    public void walletTabShowsTotalsAndThePriceChart() {
+    public void walletTabShowsTotalsAndThePriceChart() throws Exception {
         MainActivity main = signUp("+44", "7700919001", "Hal");
         server.state().credit(me().user_id, "BTC", new BigDecimal("0.5"));
         server.state().credit(me().user_id, "ETH", new BigDecimal("9"));
+        // a bound cold wallet holding BTC, ETH and a token
+        ColdWalletTest.ColdDevice device = new ColdWalletTest.ColdDevice("totals");
+        callAs(DataCenter.getInstance().getSid(), "POST /v1/cold_wallet/key/add", "public_key", device.publicKeys());
+        server.fund("btc", device.btcAddress(), "0.5");
+        server.fund("eth", device.ethAddress(), "2");
+        server.fund("usdt", device.ethAddress(), "25");
         WalletTabFragment tab = openWalletTab(main);
         assertEquals("*** BTC", text(tab.onlineWalletAmount));
         tap(tab.onlineWalletAmountToggle);
         // 9 ETH at 200 USD is 0.2 BTC at 9000 USD
         assertEquals("0.7 BTC", text(tab.onlineWalletAmount));
         tap(tab.coldWalletAmountToggle);
-        assertEquals("0 BTC", text(tab.coldWalletAmount));
+        // 15000 + 4025 USD at the chains' 30000 USD a BTC
+        assertEquals("0.63416667 BTC", text(tab.coldWalletAmount));
         waitFor("the BTC price", () -> "9000".equals(text(tab.coinAmount)));
         assertEquals(View.VISIBLE, tab.lineChart.getVisibility());
         tap(tab.eth);
