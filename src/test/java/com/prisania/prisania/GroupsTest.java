@@ -49,8 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +108,13 @@ public class GroupsTest extends AppDriver {
         click(chat, R.id.input_send);
         waitFor("the message delivered", () -> frame(bobFrames, "group_message") != null);
         JsonObject sent = frame(bobFrames, "group_message").getAsJsonObject("message");
-        assertEquals("@Cid see you", sent.get("text").getAsString());
+        // the mention, which opens the message, goes out coded: [Base64 of {type, to_user_id, display_name}]
+        String text = sent.get("text").getAsString();
+        assertTrue(text, text.startsWith("[") && text.endsWith("] see you"));
+        JsonObject at = JsonParser.parseString(new String(Base64.getDecoder().decode(text.substring(1, text.indexOf(']'))), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("at", at.get("type").getAsString());
+        assertEquals(cid, at.get("to_user_id").getAsString());
+        assertEquals("Cid", at.get("display_name").getAsString());
         assertEquals(hi, sent.get("reply_message_id").getAsLong());
         assertNotNull(row(chat.recyclerView, "@Cid see you"));
     }
@@ -214,11 +222,14 @@ public class GroupsTest extends AppDriver {
     public void moderateAMemberFromTheChat() {
         String ada = newUser("Ada");
         String bob = friendOf(ada, "Bob");
+        friendOf(ada, "Cid");
         String adaSid = sidOf(phoneOf(ada));
         String bobSid = sidOf(phoneOf(bob));
-        String gid = groupOf(adaSid, "Hikers", bob, friendOf(ada, "Cid"));
+        // the group's creator, in the chat that creating it opened
+        ChatActivity chat = createGroup(signIn(ada, "Bob", "Cid"), "Bob", "Cid");
+        String gid = chat.chat.getGroup_id();
         callAs(bobSid, "POST /v1/im/group_message/add", "group_id", gid, "text", "buy cheap coins");
-        ChatActivity chat = openGroup(signIn(ada), "Hikers", "buy cheap coins");
+        waitFor("Bob's message", () -> row(chat.recyclerView, "buy cheap coins") != null);
 
         row(chat.recyclerView, "buy cheap coins").findViewById(R.id.user_avatar).performLongClick();
         idle();

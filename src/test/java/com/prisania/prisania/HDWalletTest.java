@@ -306,6 +306,7 @@ public class HDWalletTest extends AppDriver {
         page.viewPager.setCurrentItem(1);
         enableTokens(wallet, "USDT");
         waitForBalance(page, "USDT", "25");
+        waitFor("the ETH card's total with the token", () -> "25".equals(total(page, page.ethBalances)));
         page.viewPager.setCurrentItem(2);
         enableTokens(wallet, "BTT");
         waitForBalance(page, "BTT", "40");

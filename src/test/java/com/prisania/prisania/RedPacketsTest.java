@@ -1,6 +1,7 @@
 package com.prisania.prisania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,6 +213,11 @@ public class RedPacketsTest extends AppDriver {
         assertEquals(0, new BigDecimal("38").compareTo(server.state().balance(myId, "usdt")));
         assertEquals(0, new BigDecimal("12").compareTo(server.state().balance(friendId, "usdt")));
         assertEquals("lunch", lastMessage(friendSid, myId).getAsJsonObject("wallet_transfer").get("remark").getAsString());
+        // the bubble's receipt names the recipient and the time
+        tapBubble(chat.recyclerView, "12 USDT", R.id.transfer_content);
+        TransferInfoActivity receipt = next(TransferInfoActivity.class);
+        assertEquals("Hex", text(receipt, R.id.transfer_target));
+        assertFalse(text(receipt, R.id.transfer_time).isEmpty());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.main.MainActivity;
+import com.prisania.prisania.model.api.bean.TreeholePost;
 import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.model.db.DBClient;
 import com.prisania.prisania.model.im.ChatClient;
@@ -37,6 +38,7 @@ import com.prisania.prisania.treehole.list.TreeholeDetailsActivity;
 import com.prisania.prisania.treehole.list.TreeholeFilterDialog;
 import com.prisania.prisania.treehole.list.TreeholeMoreDialog;
 import com.prisania.prisania.treehole.list.TreeholeListActivity;
+import com.prisania.prisania.treehole.list.TreeholeListFragment;
 import com.prisania.prisania.treehole.post.NicknameBottomDialog;
 import com.prisania.prisania.treehole.notify.TreeholeNotifyActivity;
 import com.prisania.prisania.treehole.post.TreeholePostActivity;
@@ -57,6 +59,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -150,6 +154,7 @@ public class TreeholeTest extends AppDriver {
         NicknameBottomDialog nickname = shown(write, NicknameBottomDialog.class);
         type(nickname.getView(), R.id.nickname_input, "Moth");
         tap(nickname.getView().findViewById(R.id.nickname_done));
+        int lists = server.calls("GET /v1/treehole/post/list");
         click(write, R.id.toolbar_text);
         assertTrue(write.isFinishing());
         // back on the hole, the banner shows the upload until the post is in
@@ -158,6 +163,16 @@ public class TreeholeTest extends AppDriver {
         assertEquals(View.VISIBLE, hole.treeholePosting.getVisibility());
         waitFor("the post in the list", () -> findText(hole.allFragment.getView(), "I still think of you") != null);
         assertEquals(View.GONE, hole.treeholePosting.getVisibility());
+        // the result and the upload's end each refreshed both lists; each post shows once
+        waitFor("the refreshes answered", () -> server.calls("GET /v1/treehole/post/list") >= lists + 4);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("their pages shown", () -> System.currentTimeMillis() > settled);
+        for (TreeholeListFragment list : new TreeholeListFragment[] {hole.allFragment, hole.hotFragment}) {
+            Set<String> ids = new HashSet<>();
+            for (Object o : list.adapter.getData()) {
+                if (o instanceof TreeholePost) assertTrue("shown twice", ids.add(((TreeholePost) o).getPost_id()));
+            }
+        }
         JsonObject post = callAs(signInElsewhere("+447700900115", "Eve"), "GET /v1/treehole/post/list", "hole_id", "1", "limit", "20")
                 .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("Moth", post.getAsJsonObject("th_user").get("name").getAsString());

@@ -24,7 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows one transfer. Two ways in: a finished transfer or withdrawal passes "coin_count",
- * "coin_name", "type" ("wallet_user" to a user, with "user"; "wallet_chain" to an address), or a
+ * "coin_name", "type" ("wallet_user" to a user, with "user"; "wallet_chain" to an address), a
+ * chat's transfer bubble "target_name" and "transfer_time" (millis), or a
  * link passes "transfer_id", "withdraw_id" or "log_id" and the record is loaded from the server.
  */
 public class TransferInfoActivity extends BaseActivity {
@@ -82,6 +83,12 @@ public class TransferInfoActivity extends BaseActivity {
             showSummary(intent.getStringExtra("coin_count"), coinName, user);
             transferStatus.setText(TextUtils.equals(intent.getStringExtra("type"), "wallet_chain")
                     ? R.string.transfer_info_submitted : R.string.transfer_success);
+            // a chat's transfer bubble names the other side (for one I sent) and the message's time
+            transferTarget.setText(intent.getStringExtra("target_name"));
+            long time = intent.getLongExtra("transfer_time", 0);
+            if (time > 0) {
+                transferTime.setText(Utils.formatRedpTime(this, time));
+            }
         }
     }
 

@@ -1642,17 +1642,18 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 ForegroundColorSpan[] spans = mEditable.getSpans(0, mEditable.length(), ForegroundColorSpan.class);
                 // Spans are sorted by their start offset because getSpans gives no guaranteed
                 // order, and the rebuild loop below walks the text left to right. Out-of-order
-                // spans would fail the editSelectStart < spanStart check and be left out.
+                // spans would fail the editSelectStart <= spanStart check and be left out.
                 Arrays.sort(spans, (o1, o2) ->
                         mEditable.getSpanStart(o1) - mEditable.getSpanStart(o2));
                 int editSelectStart = 0;
                 for (ForegroundColorSpan span : spans) {
                     int spanStart = mEditable.getSpanStart(span);
                     int spanEnd = mEditable.getSpanEnd(span);
-                    // A mention span must start after the text already copied and cover at least
+                    // A mention span must start at or after the end of the text already copied (a
+                    // mention may open the message or follow another at once) and cover at least
                     // two characters, the "@" plus one of the name. Spans that were cut down or
                     // removed by editing are skipped and stay as plain text.
-                    if (spanStart >= 0 && spanEnd >= 0 && editSelectStart < spanStart && spanStart + 1 < spanEnd && spanEnd <= mEditable.length()) {
+                    if (spanStart >= 0 && spanEnd >= 0 && editSelectStart <= spanStart && spanStart + 1 < spanEnd && spanEnd <= mEditable.length()) {
                         sb.append(mEditable.subSequence(editSelectStart, spanStart));
                         // The leading "@" is dropped, and the rest of the span is sent as the
                         // display name, wrapped in brackets with the user id. For example, a span

@@ -186,6 +186,7 @@ public class ChatClient {
         chat.setUnread_count(group.getUnread_count());
         chat.setIs_push(group.isIs_push());
         chat.setIs_pin(group.isIs_pin());
+        chat.setIs_admin(group.isIs_admin());
         chats.put(chat.getUuid(), chat);
         return chat;
     }

@@ -11,6 +11,7 @@ import com.prisania.prisania.model.api.bean.TreeholePostResponse;
 import com.prisania.prisania.model.api.service.TreeholeService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ public class TreeholeListPresenter implements TreeholeListContract.Presenter {
     public int commentCount = 0;
     public int loadedCommentCount = 0;
     public TreeholeService service;
+    /** The post list's request in flight; a refresh drops it, so its page isn't shown beside the new one. */
+    public Disposable listRequest;
 
     public TreeholeListPresenter(TreeholeListContract.View view) {
         this.view = view;
@@ -37,7 +40,7 @@ public class TreeholeListPresenter implements TreeholeListContract.Presenter {
         // Cursor paging: lastPostId is the id of the last post already shown and is null on the
         // first page; the page size of 20 must match the size check below. "hot" selects hot
         // ordering, and null leaves the parameter unset.
-        service.getTreeholeList(userId, lastPostId, 20, isHot ? "hot" : null, dateStart, dateEnd)
+        listRequest = service.getTreeholeList(userId, lastPostId, 20, isHot ? "hot" : null, dateStart, dateEnd)
             .map(new WrapFunction<TreeholePostResponse>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -132,6 +135,7 @@ public class TreeholeListPresenter implements TreeholeListContract.Presenter {
     public void refresh(String userId, boolean isHot, String dateStart, String dateEnd) {
         // Only the cursor and counters are reset here, not page, so page-based lists keep their
         // page number across a refresh.
+        if (listRequest != null) listRequest.dispose();
         lastPostId = null;
         listCount = 0;
         loadedCount = 0;

@@ -280,6 +280,7 @@ public class HDWalletMainFragment extends Fragment
           if (current == 1) {
             adapter.notifyItemChanged(i);
           }
+          setTotalUsd(ethBalances);
           return;
         }
       }
