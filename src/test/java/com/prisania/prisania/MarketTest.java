@@ -30,6 +30,8 @@ import com.prisania.prisania.exchange.tx.ExTransactionFragment;
 import com.prisania.prisania.exchange.tx.buy.BuyConfirmDialog;
 import com.prisania.prisania.exchange.tx.buy.BuyDetailsActivity;
 import com.prisania.prisania.exchange.tx.buy.BuyInputActivity;
+import com.prisania.prisania.exchange.tx.sell.SellDetailsActivity;
+import com.prisania.prisania.exchange.tx.sell.SellInputActivity;
 import com.prisania.prisania.exchange.tx.buy.PayConfirmDialog;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
@@ -231,6 +233,42 @@ public class MarketTest extends AppDriver {
         JsonObject order = data(call(seller, "GET", "/v1/p2p/order/get", "order_no", details.orderInfo.getOrder_no())).getAsJsonObject("order");
         assertEquals("wait_confirm", order.get("status").getAsString());
         assertEquals("bank", order.get("payment_channel").getAsString());
+    }
+
+    @Test
+    public void p2pSellToABuyBook() {
+        MainActivity main = signUp("+44", "7700900181", "Ada");
+        String userId = DataCenter.getInstance().getUser().getUser_id();
+        server.state().credit(userId, "eth", new BigDecimal("1"));
+        String buyer = trader("+447700900182", "Bob", "eth", "0");
+        data(call(buyer, "POST", "/v1/p2p/book/add", "book_type", "buy", "coin", "eth", "price_limit", "15000", "volume", "2",
+                "quote_min", "100", "remark", "paying by bank"));
+
+        ExMainActivity exchange = openEntry(main, "P2P exchange", ExMainActivity.class);
+        ExTransactionFragment books = shown(exchange, ExTransactionFragment.class);
+        books.getView().findViewById(R.id.exchange_sell).performClick();
+        books.tabLayout.getTabAt(1).select();
+        waitFor("the buy book", () -> row(books.getView(), "Bob") != null);
+        row(books.getView(), "Bob").performClick();
+        SellInputActivity input = follow(SellInputActivity.class);
+        assertEquals("paying by bank", input.sellerRemark.getText().toString());
+        assertEquals("1 ETH = 15000 CNY", input.coinRate.getText().toString());
+        waitFor("the balance", () -> input.balance != null);
+        // an empty amount is refused
+        click(input, R.id.sell_start);
+        assertNotNull(input.coinCountInput.getError());
+        assertNull(shown(input, BuyConfirmDialog.class));
+        // the whole balance
+        click(input, R.id.buy_all);
+        assertEquals("15000", input.amountInput.getText().toString());
+        click(input, R.id.sell_start);
+        confirm(input, BuyConfirmDialog.class);
+        waitFor("the order", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        SellDetailsActivity details = follow(SellDetailsActivity.class);
+        waitFor("the order's details", () -> "15000 CNY".equals(details.totalAmount.getText().toString()));
+        assertEquals("1 ETH", details.buyCount.getText().toString());
+        assertEquals("Bob", details.buyerName.getText().toString());
+        assertEquals(0, BigDecimal.ZERO.compareTo(server.state().balance(userId, "eth")));
     }
 
     @Test

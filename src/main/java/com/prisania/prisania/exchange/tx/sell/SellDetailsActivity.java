@@ -1,17 +1,20 @@
 /*
- * Displays a sell order's details from activity_sell_details. onCreate sets the layout and binds
- * the annotated fields with ButterKnife, and every listed click arrives at onViewClicked, which
- * branches on the view id. Tapping the order number copies its shown text through Utils.copy,
- * receive_confirm opens a SellConfirmDialog, and the back button closes the screen. The last two
- * methods override BaseActivity hooks for the navigation bar.
+ * Displays a sell order's details ("order_no") from activity_sell_details: the order, its buyer
+ * and, once the buyer has paid, the channel they paid through with the seller's account on it.
+ * onCreate sets the layout and binds the annotated fields with ButterKnife, and every listed click
+ * arrives at onViewClicked, which branches on the view id. Tapping the order number copies its
+ * shown text through Utils.copy, receive_confirm opens a SellConfirmDialog, and the back button
+ * closes the screen. The last two methods override BaseActivity hooks for the navigation bar.
  */
 package com.prisania.prisania.exchange.tx.sell;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,9 +22,22 @@ import butterknife.OnClick;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
+import com.prisania.prisania.exchange.tx.OrderContract;
+import com.prisania.prisania.exchange.tx.OrderPresenter;
+import com.prisania.prisania.model.api.bean.ExOrderInfo;
+import com.prisania.prisania.model.api.bean.ExPaymentInfo;
+import com.prisania.prisania.model.api.bean.ExPaymentInfoResponse;
 import com.prisania.prisania.util.Utils;
 
-public class SellDetailsActivity extends BaseActivity {
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class SellDetailsActivity extends BaseActivity implements OrderContract.View {
+
+    public OrderContract.Presenter presenter = new OrderPresenter(this);
+    public ExOrderInfo orderInfo;
+    /** The channel the buyer paid through and the seller's account on it; null until paid. */
+    public String receiveType, receiveTypeId, receiveAccount;
 
     /**
      * ButterKnife.bind in onCreate fills these fields, so they are null before it runs; they must
@@ -67,6 +83,13 @@ public class SellDetailsActivity extends BaseActivity {
         // Must follow setContentView, because binding looks up required views in the content and
         // throws if one is missing.
         ButterKnife.bind(this);
+        presenter.getOrderInfo(getIntent().getStringExtra("order_no"));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.onDetach();
     }
 
     /**
@@ -88,10 +111,11 @@ public class SellDetailsActivity extends BaseActivity {
                 // A new dialog is built on each tap. Its setters must run before show, because it
                 // reads the values only when its view is created.
                 SellConfirmDialog dialog = new SellConfirmDialog();
-                dialog.setReceiveType("微信转账");
-                dialog.setReceiveTypeId("收款微信id");
-                dialog.setReceiveAccount("sample_account");
-                dialog.setReceiveAmount("12345");
+                dialog.setReceiveType(receiveType);
+                dialog.setReceiveTypeId(receiveTypeId);
+                dialog.setReceiveAccount(receiveAccount);
+                dialog.setReceiveAmount(totalAmount.getText().toString());
+                // No call releases a paid order's coins, so confirming changes nothing yet.
                 dialog.setListener(() -> {
 
                 });
@@ -102,6 +126,70 @@ public class SellDetailsActivity extends BaseActivity {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    public void onOrderAddSuccess(ExOrderInfo order) {
+    }
+
+    @Override
+    public void showOrderInfo(ExOrderInfo orderInfo) {
+        this.orderInfo = orderInfo;
+        stateText.setText(TextUtils.equals(orderInfo.getStatus(), "wait_confirm") ? R.string.status_paid : R.string.status_waiting_paid);
+        orderNumber.setText(orderInfo.getOrder_no());
+        totalAmount.setText(orderInfo.getAmount().stripTrailingZeros().toPlainString() + " " + orderInfo.getQuote_coin().toUpperCase());
+        buyCount.setText(orderInfo.getVolume().stripTrailingZeros().toPlainString() + " " + orderInfo.getBase_coin().toUpperCase());
+        unitPrice.setText(String.format("%s %s/%s", orderInfo.getPrice().stripTrailingZeros().toPlainString(),
+                orderInfo.getQuote_coin().toUpperCase(), orderInfo.getBase_coin().toUpperCase()));
+        orderTime.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(orderInfo.getCreate_time() * 1000L)));
+        // the book's owner is the buyer
+        buyerName.setText(orderInfo.getBook_user().getName());
+        buyerPrisaniaId.setText(orderInfo.getBook_user().getUnique_id());
+        presenter.getOrderPaymentInfo(orderInfo.getOrder_no());
+    }
+
+    /** Once the buyer has paid, the channel they chose, with the seller's (the order's) account on it. */
+    @Override
+    public void showOrderPaymentInfo(ExPaymentInfoResponse response) {
+        ExPaymentInfo channel = response.getOrder_channel();
+        if (channel == null || TextUtils.isEmpty(orderInfo.getPayment_channel())) {
+            return;
+        }
+        switch (orderInfo.getPayment_channel()) {
+            case "bank":
+                receiveType = getString(R.string.bank_text);
+                receiveTypeId = getString(R.string.bank_number);
+                receiveAccount = channel.getBank_card_no();
+                accountName.setText(channel.getBank_real_name());
+                bankPlace.setText(channel.getBank_branch_name());
+                break;
+            case "alipay":
+                receiveType = getString(R.string.alipay_text);
+                receiveTypeId = getString(R.string.alipay_id);
+                receiveAccount = channel.getAlipay();
+                accountName.setText(channel.getAlipay_real_name());
+                break;
+            case "wechat":
+                receiveType = getString(R.string.wechat_text);
+                receiveTypeId = getString(R.string.wechat_id);
+                receiveAccount = channel.getWechat();
+                accountName.setText(channel.getWechat_nickname());
+                break;
+        }
+        payType.setText(receiveType);
+        receiveAccountText.setText(receiveTypeId);
+        bankAccountNumber.setText(receiveAccount);
+        receiveAmount.setText(totalAmount.getText());
+        receiveTime.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(orderInfo.getPay_time())));
+    }
+
+    @Override
+    public void onOrderPaidSuccess() {
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
