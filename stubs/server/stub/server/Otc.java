@@ -625,7 +625,7 @@ final class Otc {
             m.add("user", userJson(call.session.userId));
             String image = call.param("image");
             if (image != null) {
-                State.Upload u = state.upload(image.substring(image.lastIndexOf('/') + 1));
+                State.Upload u = state.uploadAt(image);
                 if (u == null) throw fail(ServerDispatcher.NOT_FOUND, "no such image");
                 String url = state.fileUrl(call.request, u.hash);
                 m.addProperty("item_type", "image");

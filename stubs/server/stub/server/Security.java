@@ -81,7 +81,7 @@ final class Security {
 
     /**
      * Takes an identity verification for review. The three images are URLs of the user's own
-     * uploads ({base}/files/{hash}). A verification under review or passed can't be sent again.
+     * uploads ({base}/files/{hash}{.ext}). A verification under review or passed can't be sent again.
      */
     private Object submitIdentity(ServerDispatcher.Call call) throws ServerDispatcher.Fail {
         State.Identity identity = new State.Identity();
@@ -107,7 +107,7 @@ final class Security {
 
     private String ownUpload(ServerDispatcher.Call call, String name) throws ServerDispatcher.Fail {
         String url = call.required(name);
-        State.Upload upload = state.upload(url.substring(url.lastIndexOf('/') + 1));
+        State.Upload upload = state.uploadAt(url);
         if (upload == null || !upload.ownerId.equals(call.session.userId)) {
             throw new ServerDispatcher.Fail(ServerDispatcher.NOT_FOUND, "no such image: " + name);
         }

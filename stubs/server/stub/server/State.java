@@ -400,6 +400,12 @@ public final class State {
         return hash == null ? null : uploads.get(hash);
     }
 
+    /** The upload served at this URL ({base}/files/{hash}{.ext}), or at this hash; null if none. */
+    public Upload uploadAt(String url) {
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        return upload(name.indexOf('.') < 0 ? name : name.substring(0, name.indexOf('.')));
+    }
+
     /**
      * The URL at which this server serves an upload, on the host the request came to: its hash
      * followed by its file name's extension, as a file server names it.

@@ -69,8 +69,7 @@ final class Uploads {
     /** The bytes of an upload, with the content type it came with. */
     private MockResponse serve(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        State.Upload upload = state.upload(name.indexOf('.') < 0 ? name : name.substring(0, name.indexOf('.')));
+        State.Upload upload = state.uploadAt(path);
         if (upload == null) return new MockResponse().setResponseCode(404);
         return new MockResponse()
                 .setHeader("Content-Type", upload.contentType == null ? "application/octet-stream" : upload.contentType)

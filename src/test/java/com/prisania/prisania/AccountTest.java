@@ -402,7 +402,7 @@ public class AccountTest extends AppDriver {
     /** The picture the stand-in serves at its URL for an upload. */
     private static BufferedImage uploaded(String url) throws IOException {
         assertTrue(url, url.startsWith(server.baseUrl() + "/files/"));
-        State.Upload upload = server.state().upload(url.substring(url.lastIndexOf('/') + 1));
+        State.Upload upload = server.state().uploadAt(url);
         return ImageIO.read(new ByteArrayInputStream(upload.bytes));
     }
 

@@ -158,7 +158,7 @@ public class SecurityTest extends AppDriver {
         State.Identity identity = me().identity;
         assertEquals("0", identity.state);
         assertEquals("Ada Lovelace", identity.name);
-        assertNotNull(server.state().upload(identity.img_handheld.substring(identity.img_handheld.lastIndexOf('/') + 1)));
+        assertNotNull(server.state().uploadAt(identity.img_handheld));
 
         server.state().reviewIdentity(me().user_id, true);
         SecuritySettingsActivity security = openSecurity(main);
