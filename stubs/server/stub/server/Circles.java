@@ -442,11 +442,12 @@ final class Circles {
 
     /** The circles a user (user_id) is a member of, as a profile lists them, one page at a time. */
     private Object userCircles(Call call) throws Fail {
-        if (state.user(call.required("user_id")) == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such user");
+        String userId = call.required("user_id");
+        if (state.user(userId) == null) throw new Fail(ServerDispatcher.NOT_FOUND, "no such user");
         synchronized (state) {
             List<Circle> list = new ArrayList<>();
             for (Circle c : circles.values()) {
-                if (c.members.containsKey(call.required("user_id"))) list.add(c);
+                if (c.members.containsKey(userId)) list.add(c);
             }
             return circlePage(call, list);
         }

@@ -1,14 +1,8 @@
 package com.prisania.prisania.exchange.tx.buy;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +15,7 @@ import butterknife.OnClick;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
+import com.prisania.prisania.exchange.tx.BookInput;
 import com.prisania.prisania.exchange.tx.OrderContract;
 import com.prisania.prisania.exchange.tx.OrderPresenter;
 import com.prisania.prisania.model.api.bean.ExOrderInfo;
@@ -29,8 +24,6 @@ import com.prisania.prisania.model.api.bean.ExSellingItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.util.Calendar;
 
 /**
  * Screen where a buyer enters either a fiat amount or a coin count for a selling item; the two
@@ -78,8 +71,6 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
 
     public ExSellingItem item;
 
-    public final int tintColor = Color.parseColor("#7595B9");
-
     @Override
     public int getNavigationColor() {
         return getResources().getColor(R.color.colorWindowBackground);
@@ -107,26 +98,12 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
         } else {
             sellerPrisaniaId.setText(getString(R.string.prisania_id, item.getUser().getUnique_id()));
         }
-        setTint(transactionCount, "交易数量", String.valueOf(item.getUser_stat().getSuccess_count()));
+        BookInput.setTint(transactionCount, "交易数量", String.valueOf(item.getUser_stat().getSuccess_count()));
         // stripTrailingZeros drops padding, e.g. a ratio of 0.9500 shows as 0.95.
-        setTint(transactionRate, "成交率", String.valueOf(item.getUser_stat().getSuccess_ratio().stripTrailingZeros().toPlainString()));
-        setTint(registerTime, "注册时间", getFormatTime(item.getUser().getCreate_time()));
+        BookInput.setTint(transactionRate, "成交率", String.valueOf(item.getUser_stat().getSuccess_ratio().stripTrailingZeros().toPlainString()));
+        BookInput.setTint(registerTime, "注册时间", BookInput.getFormatTime(item.getUser().getCreate_time()));
 
-        // The channel list is comma separated; unknown entries are ignored and every symbol stays
-        // hidden unless its name appears.
-        String[] payments = item.getAllow_payment_channel().split(",");
-        symbolZhifubao.setVisibility(View.GONE);
-        symbolWeixin.setVisibility(View.GONE);
-        symbolBank.setVisibility(View.GONE);
-        for (String payment : payments) {
-            if (TextUtils.equals(payment, "alipay")) {
-                symbolZhifubao.setVisibility(View.VISIBLE);
-            } else if (TextUtils.equals(payment, "wechat")) {
-                symbolWeixin.setVisibility(View.VISIBLE);
-            } else if (TextUtils.equals(payment, "bank")) {
-                symbolBank.setVisibility(View.VISIBLE);
-            }
-        }
+        BookInput.showPaymentSymbols(item.getAllow_payment_channel(), symbolZhifubao, symbolWeixin, symbolBank);
 
         sellerRemark.setText(item.getRemark());
 
@@ -142,94 +119,7 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
 
         coinRate.setText(String.format("1 %s = %s %s", item.getBase_coin().toUpperCase(), item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase()));
 
-        // Both conversions below use this price, so a zero price makes the division throw.
-        BigDecimal rate = item.getCurrent_price();
-
-        amountInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Skip the echo of our own update from the coin count field
-                if (TextUtils.equals(s.toString(), inputPriceAmount)) {
-                    return;
-                }
-                // Text that is not a number, such as a lone ".", makes the BigDecimal constructor
-                // throw.
-                BigDecimal input = s.length()==0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
-                // Scale 8 is fixed before dividing, and divide keeps the dividend's scale, so the
-                // coin count has 8 decimals. For example, 100 at a price of 7 gives 14.28571429.
-                BigDecimal pcAmount = input.setScale(8, RoundingMode.HALF_UP).divide(rate, RoundingMode.HALF_UP);
-                // equals also checks scale, so a zero of scale 8 does not match here and goes
-                // through stripTrailingZeros instead.
-                if (pcAmount.equals(BigDecimal.ZERO)) {
-                    inputCoinAmount = "0";
-                } else {
-                    inputCoinAmount = pcAmount.stripTrailingZeros().toPlainString();
-                }
-                coinCountInput.setText(inputCoinAmount);
-            }
-        });
-        coinCountInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Skip the echo of our own update from the amount field
-                if (TextUtils.equals(s.toString(), inputCoinAmount)) {
-                    return;
-                }
-                BigDecimal input = s.length()==0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
-                // The product's scale is 8 plus the scale of the price; trailing zeros are
-                // stripped below, so 2 coins at 7.00 show as 14.
-                BigDecimal fcAmount = input.setScale(8, RoundingMode.HALF_UP).multiply(rate);
-                if (fcAmount.equals(BigDecimal.ZERO)) {
-                    inputPriceAmount = "0";
-                } else {
-                    inputPriceAmount = fcAmount.stripTrailingZeros().toPlainString();
-                }
-                amountInput.setText(inputPriceAmount);
-            }
-        });
-    }
-
-    public String inputCoinAmount;
-    public String inputPriceAmount;
-
-    /**
-     * createTime is in seconds and is converted to milliseconds. The month is 0-based in Calendar,
-     * hence +1. Numbers are not zero padded, e.g. 2020/3/5.
-     */
-    public final String getFormatTime(long createTime) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(createTime*1000L);
-        return String.format("%d/%d/%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
-    }
-
-    /**
-     * Only the value after the title and the single space is tinted; the title keeps the view's
-     * own color.
-     */
-    public final void setTint(TextView textView, String title, String value) {
-        SpannableString spannableString = new SpannableString(title + " " + value);
-        spannableString.setSpan(new ForegroundColorSpan(tintColor), title.length()+1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        textView.setText(spannableString);
+        BookInput.linkAmountAndCount(amountInput, coinCountInput, item.getCurrent_price());
     }
 
     @OnClick({R.id.toolbar_back, R.id.buy_start})

@@ -1,14 +1,8 @@
 package com.prisania.prisania.exchange.tx.sell;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
+import com.prisania.prisania.exchange.tx.BookInput;
 import com.prisania.prisania.exchange.tx.OrderContract;
 import com.prisania.prisania.exchange.tx.OrderPresenter;
 import com.prisania.prisania.exchange.tx.buy.BuyConfirmDialog;
@@ -33,8 +28,6 @@ import com.prisania.prisania.wallet.WalletPresenter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -70,10 +63,6 @@ public class SellInputActivity extends BaseActivity implements OrderContract.Vie
     public ExSellingItem item;
     /** The seller's balance of the book's coin, once the wallet has answered. */
     public BigDecimal balance;
-    public String inputCoinAmount;
-    public String inputPriceAmount;
-
-    public final int tintColor = Color.parseColor("#7595B9");
 
     @Override
     public int getNavigationColor() {
@@ -97,87 +86,20 @@ public class SellInputActivity extends BaseActivity implements OrderContract.Vie
         } else {
             buyerPrisaniaId.setText(getString(R.string.prisania_id, item.getUser().getUnique_id()));
         }
-        setTint(transactionCount, getString(R.string.transaction_count), String.valueOf(item.getUser_stat().getSuccess_count()));
-        setTint(transactionRate, getString(R.string.transaction_rate), item.getUser_stat().getSuccess_ratio().stripTrailingZeros().toPlainString());
-        setTint(registerTime, getString(R.string.register_time_text), getFormatTime(item.getUser().getCreate_time()));
+        BookInput.setTint(transactionCount, getString(R.string.transaction_count), String.valueOf(item.getUser_stat().getSuccess_count()));
+        BookInput.setTint(transactionRate, getString(R.string.transaction_rate), item.getUser_stat().getSuccess_ratio().stripTrailingZeros().toPlainString());
+        BookInput.setTint(registerTime, getString(R.string.register_time_text), BookInput.getFormatTime(item.getUser().getCreate_time()));
 
         // The buyer pays through one of the channels the book allows.
-        symbolZhifubao.setVisibility(View.GONE);
-        symbolWeixin.setVisibility(View.GONE);
-        symbolBank.setVisibility(View.GONE);
-        for (String payment : item.getAllow_payment_channel().split(",")) {
-            if (TextUtils.equals(payment, "alipay")) {
-                symbolZhifubao.setVisibility(View.VISIBLE);
-            } else if (TextUtils.equals(payment, "wechat")) {
-                symbolWeixin.setVisibility(View.VISIBLE);
-            } else if (TextUtils.equals(payment, "bank")) {
-                symbolBank.setVisibility(View.VISIBLE);
-            }
-        }
+        BookInput.showPaymentSymbols(item.getAllow_payment_channel(), symbolZhifubao, symbolWeixin, symbolBank);
         sellerRemark.setText(item.getRemark());
         coinCountText.setText("(" + item.getBase_coin().toUpperCase() + ")");
         String max = BigDecimal.ZERO.compareTo(item.getQuote_max()) == 0 ? getString(R.string.no_limit_text) : item.getQuote_max().stripTrailingZeros().toPlainString();
         amountInput.setHint(getString(R.string.trade_limit_hint, item.getQuote_min().stripTrailingZeros().toPlainString(), max, item.getQuote_coin().toUpperCase()));
         coinRate.setText(String.format("1 %s = %s %s", item.getBase_coin().toUpperCase(), item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase()));
 
-        BigDecimal rate = item.getCurrent_price();
-        amountInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Skip the echo of our own update from the coin count field
-                if (TextUtils.equals(s.toString(), inputPriceAmount)) {
-                    return;
-                }
-                BigDecimal input = s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
-                BigDecimal count = input.setScale(8, RoundingMode.HALF_UP).divide(rate, RoundingMode.HALF_UP);
-                inputCoinAmount = count.signum() == 0 ? "0" : count.stripTrailingZeros().toPlainString();
-                coinCountInput.setText(inputCoinAmount);
-            }
-        });
-        coinCountInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Skip the echo of our own update from the amount field
-                if (TextUtils.equals(s.toString(), inputCoinAmount)) {
-                    return;
-                }
-                BigDecimal input = s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
-                BigDecimal amount = input.setScale(8, RoundingMode.HALF_UP).multiply(rate);
-                inputPriceAmount = amount.signum() == 0 ? "0" : amount.stripTrailingZeros().toPlainString();
-                amountInput.setText(inputPriceAmount);
-            }
-        });
+        BookInput.linkAmountAndCount(amountInput, coinCountInput, item.getCurrent_price());
         walletPresenter.getWalletAccounts("0");
-    }
-
-    /** createTime is in seconds; the date shows as year/month/day, e.g. 2020/3/5. */
-    public final String getFormatTime(long createTime) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(createTime * 1000L);
-        return String.format("%d/%d/%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-    }
-
-    /** Only the value after the title and the single space is tinted. */
-    public final void setTint(TextView textView, String title, String value) {
-        SpannableString spannableString = new SpannableString(title + " " + value);
-        spannableString.setSpan(new ForegroundColorSpan(tintColor), title.length() + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        textView.setText(spannableString);
     }
 
     /**
