@@ -117,7 +117,7 @@ public class ActivityAction {
 
     public final void handlePrisaniaCmd(Context context) {
 
-        switch (uri.getHost()) {
+        switch (String.valueOf(uri.getHost())) {
             case "open_debug":
                 // The debug screen opens only when the prisania query parameter exactly equals the
                 // fixed code below. Any other value, or none, is treated like an unknown link.
@@ -150,6 +150,9 @@ public class ActivityAction {
                 intent.putExtra("transfer_id", uri.getQueryParameter("transfer_id"));
                 intent.putExtra("withdraw_id", uri.getQueryParameter("withdraw_id"));
                 intent.putExtra("log_id", uri.getQueryParameter("log_id"));
+                if (background) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
             break;
@@ -159,6 +162,9 @@ public class ActivityAction {
                 Intent intent = new Intent(context, BlogHomepageActivity.class);
 
                 intent.putExtra("blog_id", uri.getQueryParameter("blog_id"));
+                if (background) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
 
                 context.startActivity(intent);
 
@@ -173,8 +179,12 @@ public class ActivityAction {
 
                 intent.putExtra("circle_id", uri.getQueryParameter("circle_id"));
                 intent.putExtra("user_id", uri.getQueryParameter("user_id"));
+                if (background) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
 
                 context.startActivity(intent);
+                break;
 
             // Only the /order path is acted on: it opens OTCMainActivity with new_order set to
             // true and the order number. Any other path under this host opens nothing and does not
@@ -184,6 +194,9 @@ public class ActivityAction {
                     Intent orderIntent = new Intent(context, OTCMainActivity.class);
                     orderIntent.putExtra("new_order", true);
                     orderIntent.putExtra("order_no", uri.getQueryParameter("order_no"));
+                    if (background) {
+                        orderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(orderIntent);
                 }
 
@@ -211,7 +224,7 @@ public class ActivityAction {
      */
     public final void handleHttpsAction(Context context) {
 
-        String path = uri.getPath();
+        String path = String.valueOf(uri.getPath());
 
         Log.d("handleHttpsAction", "->" + path);
 
