@@ -299,9 +299,9 @@ public class PrisaniaApplication extends Application {
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getString(KEY_MIUI_VERSION_NAME))) {
             return true;
         } else {
-            try {
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
                 final Properties prop = new Properties();
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                prop.load(in);
                 String miuiVersionName = prop.getProperty(KEY_MIUI_VERSION_NAME);
                 if (!TextUtils.isEmpty(miuiVersionName)) {
                     SharedPreferencesUtils.putString(KEY_MIUI_VERSION_NAME, miuiVersionName);
