@@ -77,8 +77,10 @@ public class EmotionPreviewActivity extends BaseActivity {
             options.inSampleSize = i;
             options.inJustDecodeBounds = false;
             Bitmap sampledBitmap = BitmapFactory.decodeFile(path, options);
-            // A failed decode returns null here and would throw before the null check below.
-            if (sampledBitmap.getWidth() > sampledBitmap.getHeight()) {
+            // A failed decode returns null here and is left for the null check below.
+            if (sampledBitmap == null) {
+                emotion = null;
+            } else if (sampledBitmap.getWidth() > sampledBitmap.getHeight()) {
                 int width = 500;
                 int height = sampledBitmap.getHeight() * width / sampledBitmap.getWidth();
                 emotion = Bitmap.createScaledBitmap(sampledBitmap, width, height, false);
@@ -139,13 +141,24 @@ public class EmotionPreviewActivity extends BaseActivity {
                     // images are re-encoded at the 500px size as JPEG quality 75.
                     if (isGif) {
                         Source source = Okio.source(src);
-                        BufferedSink bufferedSink = Okio.buffer(Okio.sink(dst));
-                        bufferedSink.writeAll(source);
-                        bufferedSink.flush();
-                        source.close();
-                        bufferedSink.close();
+                        try {
+                            BufferedSink bufferedSink = Okio.buffer(Okio.sink(dst));
+                            try {
+                                bufferedSink.writeAll(source);
+                                bufferedSink.flush();
+                            } finally {
+                                bufferedSink.close();
+                            }
+                        } finally {
+                            source.close();
+                        }
                     } else {
-                        emotion.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(dst));
+                        FileOutputStream out = new FileOutputStream(dst);
+                        try {
+                            emotion.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                        } finally {
+                            out.close();
+                        }
                     }
                     // The source file is deleted once copied, so this screen consumes the file it
                     // was given.
