@@ -227,8 +227,8 @@ public class GifManagerActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 break;
             case R.id.toolbar_text:
-                inEdit = !inEdit;
-                // If resources is empty, inEdit still flips but the else branch runs, so no bottom
+                inEdit = !inEdit && resources.size() > 0;
+                // If resources is empty, inEdit stays false and the else branch runs, so no bottom
                 // bar is shown and no add tile is inserted.
                 if (inEdit && resources.size() > 0) {
                     linkedHashSet.clear();
