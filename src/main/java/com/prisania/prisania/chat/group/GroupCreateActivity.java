@@ -156,7 +156,7 @@ public class GroupCreateActivity extends BaseActivity implements Contract.View {
         fastForward.setASCII(ASCII);
         // A letter with no contacts (pos of -1) is ignored rather than scrolled to.
         fastForward.setOnAlphaTouch((index, s) -> {
-            if (pos[index] != -1) {
+            if (pos[index] != -1 && displayList == contacts) {
                 ullm.scrollToPositionWithOffset(pos[index], 0);
             }
         });
@@ -289,7 +289,12 @@ public class GroupCreateActivity extends BaseActivity implements Contract.View {
             avatar = itemView.findViewById(R.id.group_user_avatar);
             // The adapter position is read when the click happens, not when the view is bound,
             // because removals shift the items.
-            itemView.setOnClickListener(view -> onAvatarClick(getAdapterPosition(), contact));
+            itemView.setOnClickListener(view -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onAvatarClick(position, contact);
+                }
+            });
         }
 
         @Override
