@@ -260,7 +260,7 @@ public class GroupSettingActivity extends BaseActivity implements GroupSettingCo
             builder.append(list.get(i).getName());
             builder.append("、");
         }
-        builder.deleteCharAt(builder.length() - 1);
+        if (builder.length() > 0) builder.deleteCharAt(builder.length() - 1);
         return builder.toString();
     }
 
