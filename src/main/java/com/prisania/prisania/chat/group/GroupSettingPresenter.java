@@ -125,7 +125,7 @@ public class GroupSettingPresenter implements GroupSettingContract.Presenter {
     @Override
     public void pinGroup(String gid, int pin) {
         // Optimistic: the cached chat is changed and announced before the server replies, and is
-        // not rolled back on failure. Throws if the group has no cached chat.
+        // rolled back on failure. Throws if the group has no cached chat.
         ChatBase chat = ChatClient.getInstance().getChatByGroup(gid);
         // pin is 1 to pin; any other value unpins.
         chat.setIs_pin(pin == 1);
@@ -136,7 +136,12 @@ public class GroupSettingPresenter implements GroupSettingContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pinBase -> { },
-                        throwable -> { });
+                        throwable -> {
+                            chat.setIs_pin(pin != 1);
+                            EventBus.getDefault().post(new PinEvent(chat, true));
+                            if (view != null)
+                                view.onError(0, throwable.getMessage());
+                        });
 
     }
 
@@ -167,14 +172,12 @@ public class GroupSettingPresenter implements GroupSettingContract.Presenter {
                 .subscribe(base -> {
                     if (view != null) {
                         view.onDeleteMemberSuccess(position);
-                        // The cached count is lowered only while the view is attached, so a reply
-                        // after detach leaves it one too high until getGroupInfo refreshes it.
-                        ChatBase chat = ChatClient.getInstance().getChatByGroup(gid);
-                        if (chat != null) {
-                            chat.setMember_count(chat.getMember_count() - 1);
-                            EventBus.getDefault().post(new GroupMemberEvent(chat.getMember_count()));
-                        }
-
+                    }
+                    // The cached count is lowered even after detach, so other screens stay in step.
+                    ChatBase chat = ChatClient.getInstance().getChatByGroup(gid);
+                    if (chat != null) {
+                        chat.setMember_count(chat.getMember_count() - 1);
+                        EventBus.getDefault().post(new GroupMemberEvent(chat.getMember_count()));
                     }
                 }, throwable -> {
                     if (view != null)
