@@ -134,7 +134,9 @@ public class JoinConditionActivity extends BaseActivity implements WalletContrac
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Recomputes the conversion hint on every edit.
+                // Recomputes the conversion hint on every edit once a coin is picked.
+                if (selectedCoin < 0)
+                    return;
                 setRate();
             }
         });
