@@ -333,6 +333,7 @@ public class SendRedPackageActivity extends BaseActivity
             });
             dialog.show(getSupportFragmentManager(), null);
         } else if (factors.contains("factor_deny")) {
+            dismissProgress();
             Toast.makeText(this, "factor_deny:"
                     + "your account was locked", Toast.LENGTH_LONG).show();
         } else {
@@ -468,7 +469,11 @@ public class SendRedPackageActivity extends BaseActivity
                         redpCount.setError(getString(R.string.error_redp_count0));
                         return;
                     }
-                    BigDecimal count = new BigDecimal(redpCount.getText().toString());
+                    BigDecimal count = BigDecimal.ZERO;
+                    try {
+                        count = new BigDecimal(redpCount.getText().toString());
+                    } catch (NumberFormatException ignored) {
+                    }
                     if (count.compareTo(BigDecimal.ZERO) <= 0) {
                         redpCount.setError(getString(R.string.error_redp_count0));
                         return;
