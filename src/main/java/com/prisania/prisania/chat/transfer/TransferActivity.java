@@ -226,7 +226,9 @@ TransferContract.View {
                 this.coins.add(balance.getCoin().toUpperCase());
             }
         }
-        this.dismissProgress();
+        if (this.targetUser != null) {
+            this.dismissProgress();
+        }
     }
 
     /**
@@ -326,7 +328,8 @@ TransferContract.View {
                 });
                 dialog.show(this.getSupportFragmentManager(), null);
             } else if (factors.contains("factor_deny")) {
-                // This branch keeps the progress dialog showing, and the screen stays open.
+                // This branch dismisses the progress dialog, and the screen stays open.
+                this.dismissProgress();
                 Toast.makeText(this, "factor_deny:your account was locked", 1).show();
             } else {
                 this.dismissProgress();
