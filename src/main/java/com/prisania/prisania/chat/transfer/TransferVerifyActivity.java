@@ -64,6 +64,7 @@ public class TransferVerifyActivity extends BaseActivity
     public String email;
     public int countdown;
     public int colorResend, colorCountTimer;
+    private final Runnable countdownRunnable = this::setCountdownTime;
 
     @Override
     public int getNavigationColor() {
@@ -159,6 +160,7 @@ public class TransferVerifyActivity extends BaseActivity
             case R.id.verify_countdown_time:
                 // Resend only once the countdown has run out.
                 if (countdown == 0) {
+                    verifyCountdownTime.removeCallbacks(countdownRunnable);
                     countdown = 60;
                     if (isEmailToken) {
                         verifyPresenter.getVerifyCodeFromEmail(email, null);
@@ -179,6 +181,7 @@ public class TransferVerifyActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        verifyCountdownTime.removeCallbacks(countdownRunnable);
         if (verifyPresenter != null) {
             verifyPresenter.onDetach();
         }
@@ -200,7 +203,7 @@ public class TransferVerifyActivity extends BaseActivity
     public final void setCountdownTime() {
         if (countdown > 0) {
             verifyCountdownTime.setText(String.valueOf(countdown));
-            verifyCountdownTime.postDelayed(this::setCountdownTime, 1000);
+            verifyCountdownTime.postDelayed(countdownRunnable, 1000);
             countdown--;
         } else {
             verifyCountdownTime.setText(R.string.transfer_code_resend);
@@ -229,7 +232,7 @@ public class TransferVerifyActivity extends BaseActivity
         dismissProgress();
         verifyCountdownTime.setTextColor(colorCountTimer);
         countdown = 60;
-        verifyCountdownTime.post(this::setCountdownTime);
+        verifyCountdownTime.post(countdownRunnable);
         listenSMSCode();
     }
 
