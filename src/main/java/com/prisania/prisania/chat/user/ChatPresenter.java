@@ -58,6 +58,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -138,6 +139,7 @@ public class ChatPresenter implements ChatContract.Presenter {
     @Override
     public void onDetach() {
         view = null;
+        handler.removeCallbacksAndMessages(null);
         if (audioDispo != null) {
             audioDispo.dispose();
         }
@@ -524,8 +526,9 @@ public class ChatPresenter implements ChatContract.Presenter {
 
         recordStartTime = System.currentTimeMillis();
 
-        // Caps a recording at 60 s. The callback is never removed, so it can also fire after a
-        // manual stop.
+        // Caps a recording at 60 s. A pending callback from an earlier recording is removed
+        // first; without a new recording it can still fire after a manual stop.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::stopRecord, 60000);
     }
 
@@ -588,9 +591,25 @@ public class ChatPresenter implements ChatContract.Presenter {
                 Request.Builder builder = new Request.Builder().url(url);
                 Request request = builder.build();
                 Response execute = DownloadOkhttp.getInstance().getOkHttpClient().newCall(request).execute();
-                BufferedSink sink = Okio.buffer(Okio.sink(finalSavePath));
-                sink.writeAll(execute.body().source());
-                sink.close();
+                try {
+                    if (!execute.isSuccessful()) {
+                        throw new IOException("HTTP " + execute.code());
+                    }
+                    BufferedSink sink = Okio.buffer(Okio.sink(finalSavePath));
+                    try {
+                        sink.writeAll(execute.body().source());
+                        sink.close();
+                    } catch (IOException ex) {
+                        try {
+                            sink.close();
+                        } catch (IOException ignored) {
+                        }
+                        finalSavePath.delete();
+                        throw ex;
+                    }
+                } finally {
+                    execute.close();
+                }
                 e.onNext(finalSavePath);
                 e.onComplete();
             });
@@ -740,10 +759,10 @@ public class ChatPresenter implements ChatContract.Presenter {
                 .subscribe(base -> {
                     if (view != null) {
                         view.onDeleteMemberSuccess();
-                        // 需要减一
-                        chat.setMember_count(chat.getMember_count() - 1);
-                        EventBus.getDefault().post(new GroupMemberEvent(chat.getMember_count()));
                     }
+                    // 需要减一
+                    chat.setMember_count(chat.getMember_count() - 1);
+                    EventBus.getDefault().post(new GroupMemberEvent(chat.getMember_count()));
                 }, (Throwable e) -> {
                     if (view != null) {
                         view.onError(0, e.getMessage());
@@ -915,9 +934,9 @@ public class ChatPresenter implements ChatContract.Presenter {
         } else {
             if (processMessage != null) {
                 // The server message does not carry reply data for groups, so it is copied from
-                // the local copy. reply_user_id takes the process message's from_user_id.
+                // the local copy.
                 message.setReply_message_id(processMessage.getReply_message_id());
-                message.setReply_user_id(processMessage.getFrom_user_id());
+                message.setReply_user_id(processMessage.getReply_user_id());
                 message.setReply_user_name(processMessage.getReply_user_name());
                 message.setReply_message_text(processMessage.getReply_message_text());
             }
@@ -1113,7 +1132,7 @@ public class ChatPresenter implements ChatContract.Presenter {
         // The network path merges failList, which the first page reloads. This is a separate list
         // from offlineFailList.
         if (failList != null && !failList.isEmpty()) {
-            view.showHistoryMsg(insertFailMessage(list, failList));
+            view.showHistoryMsg(insertFailMessage(list != null ? list : new ArrayList<>(), failList));
         } else {
             view.showHistoryMsg(list);
         }
