@@ -528,8 +528,10 @@ public class GroupMemberListActivity extends BaseActivity implements GroupSettin
         switch (type) {
             case 1:
                 Intent intent = new Intent();
-                intent.putExtra("user_name", member.getUser().getDisplayName());
-                intent.putExtra("user_id", member.getUser().getUser_id());
+                intent.putExtra("user_name", member.getUser() != null
+                        ? member.getUser().getDisplayName() : member.getName());
+                intent.putExtra("user_id", member.getUser() != null
+                        ? member.getUser().getUser_id() : member.getUser_id());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
