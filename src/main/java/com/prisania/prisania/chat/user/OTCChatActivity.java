@@ -141,15 +141,18 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
             paymentBottomDialog.show(getSupportFragmentManager(), null);
         } else {
             if (tx.getBook().getPayment_method_id() != null) {
-                showProgress(null);
-                if (paymentPresenter == null) {
-                    paymentPresenter = new OTCPaymentPresenter(this);
-                }
                 StringBuilder sb = new StringBuilder();
                 // Joins the ids with commas, e.g. ["a", "b"] becomes "a,b". The last separator is
                 // removed below, so the list must hold at least one id.
                 for (String s : tx.getBook().getPayment_method_id()) {
                     sb.append(s).append(",");
+                }
+                if (sb.length() == 0) {
+                    return;
+                }
+                showProgress(null);
+                if (paymentPresenter == null) {
+                    paymentPresenter = new OTCPaymentPresenter(this);
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 paymentPresenter.getPaymentList(sb.toString());
@@ -260,8 +263,7 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
     }
 
     /**
-     * Unlike the buyer mapping, "done" is not mapped here. A done order shown to the seller keeps
-     * -1 and changes no views.
+     * As in the buyer mapping, "done" is mapped here and hides the seller's action areas.
      */
     public final void updateSellerTxStatus() {
         int status = -1;
@@ -278,6 +280,9 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
                 break;
             case "close":
                 status = 3;
+                break;
+            case "done":
+                status = 4;
                 break;
         }
 
@@ -342,6 +347,16 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
                     txExpired.setVisibility(View.VISIBLE);
                     txExpired.setText(R.string.tx_closed);
                     txCountdown.setVisibility(View.GONE);
+                    txConfirm0.setVisibility(View.GONE);
+                    break;
+                }
+            case 4:
+                {
+                    txStatus.setTextColor(Color.parseColor("#02C06E"));
+                    txStatus.setText(R.string.have_done);
+                    confirmLayout.setVisibility(View.GONE);
+                    expiredLayout.setVisibility(View.GONE);
+                    bottomLayout.setVisibility(View.GONE);
                     txConfirm0.setVisibility(View.GONE);
                     break;
                 }
@@ -442,11 +457,11 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
             int min = second / 60;
             int sec = second % 60;
 
-            // Both spans here use the first match, so the spans are placed from indexOf of each
-            // number.
+            // The minutes span uses the first match and the seconds span the last match, as in
+            // the buyer countdown.
             String str = getString(R.string.confirm_countdown, min, sec);
             int minEnd = str.indexOf(String.valueOf(min));
-            int secEnd = str.indexOf(String.valueOf(sec));
+            int secEnd = str.lastIndexOf(String.valueOf(sec));
 
             SpannableString spannableString = new SpannableString(str);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85A8C6")),
