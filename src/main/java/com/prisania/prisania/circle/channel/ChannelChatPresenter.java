@@ -334,7 +334,9 @@ public class ChannelChatPresenter extends ChatPresenter {
                             message.parseItems();
 
                             if (message.getFrom_user() != null && !TextUtils.isEmpty(message.getFrom_user().getDisplay_name())) {
-                                displayNameMap.put(message.getFrom_user().getUser_id(), message.getFrom_user().getDisplayName());
+                                synchronized (displayNameMap) {
+                                    displayNameMap.put(message.getFrom_user().getUser_id(), message.getFrom_user().getDisplayName());
+                                }
                             }
                         }
                     }
@@ -380,7 +382,10 @@ public class ChannelChatPresenter extends ChatPresenter {
             return;
         }
 
-        String displayName = displayNameMap.get(message.getFrom_user_id());
+        String displayName;
+        synchronized (displayNameMap) {
+            displayName = displayNameMap.get(message.getFrom_user_id());
+        }
         if (displayName != null) {
             message.setFrom_user_name(displayName);
         } else {
@@ -391,7 +396,9 @@ public class ChannelChatPresenter extends ChatPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
-                        displayNameMap.put(message.getFrom_user_id(), s.getData().getDisplay_name());
+                        synchronized (displayNameMap) {
+                            displayNameMap.put(message.getFrom_user_id(), s.getData().getDisplay_name());
+                        }
                         if (view != null && !TextUtils.equals(message.getFrom_user_name(), s.getData().getDisplay_name())) {
                             message.setFrom_user_name(s.getData().getDisplay_name());
                             view.showDisplayName(message);
