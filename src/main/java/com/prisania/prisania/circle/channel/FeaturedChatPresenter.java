@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class FeaturedChatPresenter extends ChatPresenter {
   public String circleId;
+  private boolean loadingHistory;
 
   public FeaturedChatPresenter(ChatContract.View view, ChatBase user, String circleId) {
     super(view, user);
@@ -38,11 +39,12 @@ public class FeaturedChatPresenter extends ChatPresenter {
   }
 
   private void getMessagesFromNet_2(long firstMessageTime, int limit) {
-    // Skips the request while the inherited observable field is set; this method itself only ever
-    // sets it to null.
-    if (observable != null) {
+    // Skips the request while the inherited observable field is set or a history request is
+    // still running; this method only ever sets the observable field to null.
+    if (observable != null || loadingHistory) {
       return;
     }
+    loadingHistory = true;
 
     // A time of 0 or less asks for the newest page by sending no cursor.
     String first = firstMessageTime > 0 ? String.valueOf(firstMessageTime) : null;
@@ -61,11 +63,13 @@ public class FeaturedChatPresenter extends ChatPresenter {
             .subscribe(result -> {
               // The guard is cleared on both paths so later pages can load.
               observable = null;
+              loadingHistory = false;
               if (null != view) {
                 view.showHistoryMsg(result.getData().getMessages());
               }
             }, e -> {
               observable = null;
+              loadingHistory = false;
               if (null != view) {
                 view.getHistoryMsgFailure(e.getMessage());
               }
