@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * Bottom-sheet style dialog for one circle member: shows avatar, name and role tags, and offers
  * profile, role, remove and blacklist actions. setCircleMember must be called before the view is
- * created, since onCreateView reads it without a null check.
+ * created; a dialog re-created without it dismisses itself.
  */
 public class CircleMemberDialog extends DialogFragment implements RoleContract.View, BlacklistContract.View {
     public Unbinder unbinder;
@@ -131,6 +131,10 @@ public class CircleMemberDialog extends DialogFragment implements RoleContract.V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_circle_member, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (circleMember == null) {
+            dismissAllowingStateLoss();
+            return view;
+        }
 
         // One unit of 5dp in pixels; the content panel uses twice that (10dp) on its first two
         // radius arguments, the inner panels use 5dp.
