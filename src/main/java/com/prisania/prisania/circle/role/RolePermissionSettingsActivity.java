@@ -315,9 +315,9 @@ public class RolePermissionSettingsActivity extends BaseActivity implements Perm
     public void onError(int index, String message) {
         dismissProgress();
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
-        // Only index 1 redraws from the stored response. If the first load failed, response is
-        // still null and showPermission fails on it.
-        if (index == 1) {
+        // Only index 1 redraws from the stored response, and only once a response has been
+        // stored.
+        if (index == 1 && response != null) {
             showPermission(response);
         }
     }
