@@ -98,8 +98,20 @@ public class CircleGeneralActivity extends BaseActivity implements CircleSetting
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // The camera's target file is kept, as the camera may outlive this screen.
+    if (avatarFile != null) {
+      outState.putString("avatarFile", avatarFile.getAbsolutePath());
+    }
+  }
+
+  @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null && savedInstanceState.getString("avatarFile") != null) {
+      avatarFile = new File(savedInstanceState.getString("avatarFile"));
+    }
     setContentView(R.layout.activity_circle_general);
     ButterKnife.bind(this);
 
@@ -213,6 +225,7 @@ public class CircleGeneralActivity extends BaseActivity implements CircleSetting
     } else if (resultCode == UCrop.RESULT_ERROR) {
       Throwable cropError = UCrop.getError(data);
       cropError.printStackTrace();
+      Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
     }
   }
 
