@@ -344,8 +344,8 @@ public class FileViewerActivity extends BaseActivity implements ProgressListener
     dialog.setArguments(arguments);
     dialog.setOnItemClick(currentIndex -> {
       // Index 0 means share only when uploadId is set. Without it, the only item is "open with",
-      // which then sits at index 0 and triggers sharing instead.
-      if (currentIndex == 0) {
+      // which then sits at index 0 and opens the file.
+      if (currentIndex == 0 && !TextUtils.isEmpty(uploadId)) {
         ShareActivity.start(this, url, name, uploadId);
       } else {
         openFile(dst);
