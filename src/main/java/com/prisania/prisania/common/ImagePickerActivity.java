@@ -40,8 +40,20 @@ public class ImagePickerActivity extends BaseActivity {
 
     ButterKnife.bind(this);
 
-    // Request code 100 must match the check in onActivityResult.
-    MediaUtils.pickImageFromGallery(this, 100);
+    if (savedInstanceState == null) {
+      // Request code 100 must match the check in onActivityResult.
+      MediaUtils.pickImageFromGallery(this, 100);
+    } else {
+      result = savedInstanceState.getParcelable("result");
+      if (result != null) {
+        imageView.setPhotoUri(result);
+      }
+    }
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("result", result);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
