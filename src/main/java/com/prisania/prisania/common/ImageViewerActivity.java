@@ -101,6 +101,7 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
     public ImageViewerBottomSheet bottomSheet;
     public Decoder decoder;
     public String qrcode;
+    private String qrcodeUrl;
     public ViewImageAdapter viewImageAdapter;
     public ImageMessageContract.Presenter presenter;
     public int type;
@@ -324,7 +325,9 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
 
         public void insertData(int insertPos, List<String> urls, List<String> thumbnailUrls) {
             this.urls.addAll(insertPos, urls);
-            this.thumbnailUrls.addAll(insertPos, thumbnailUrls);
+            if (this.thumbnailUrls != null) {
+                this.thumbnailUrls.addAll(insertPos, thumbnailUrls);
+            }
         }
 
         @Override
@@ -627,10 +630,12 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
         ImageRequest request = ImageRequest.fromUri(uri);
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, PrisaniaApplication.getContext());
         BinaryResource localCache = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+        Boolean inDiskCache = dataSource.getResult();
+        dataSource.close();
         // The file counts as cached only when the main file cache holds the resource and the
         // disk-cache query has already returned true. A query that has not finished yields a null
         // result and is treated as not cached.
-        if (localCache != null && dataSource.getResult() != null && dataSource.getResult()) {
+        if (localCache != null && inDiskCache != null && inDiskCache) {
             return true;
         } else {
             return false;
@@ -729,8 +734,12 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
             }
         });
         bottomSheet.show(getSupportFragmentManager(), null);
-        // The QR code is decoded at most once per activity. When a result is already stored, the
-        // scan option is shown right away.
+        // The QR code is decoded at most once per image url. When a result is already stored for
+        // this url, the scan option is shown right away.
+        if (!TextUtils.equals(url, qrcodeUrl)) {
+            qrcodeUrl = url;
+            qrcode = null;
+        }
         if (qrcode == null) {
             tryDecodeQRCode(url);
         } else {
@@ -754,11 +763,12 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
+                final Bitmap copy = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
                 Observable.create((ObservableEmitter<String> emitter) -> {
                     if (decoder == null) {
                         decoder = new Decoder();
                     }
-                    String result = decoder.syncDecodeQRCode(bitmap);
+                    String result = decoder.syncDecodeQRCode(copy);
                     // When decoding finds nothing, nothing is emitted, and the stream just
                     // completes, so the scan option stays hidden.
                     if (result != null) {
@@ -769,6 +779,9 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> {
+                                    if (!TextUtils.equals(url, qrcodeUrl)) {
+                                        return;
+                                    }
                                     qrcode = s;
                                     // The sheet may have been detached by the time decoding
                                     // finishes on the io thread. In that case only qrcode is kept.
