@@ -38,8 +38,8 @@ public class LanguageSwitchActivity extends BaseActivity {
   public ImageView langInSelected;
 
   /**
-   * Code that the done button saves. After onCreate it holds only a language such as "zh" or "ja".
-   * After a row click it holds Locale.toString(), such as "zh_CN", "zh_TW", "ja_JP" or "ko_KR", or
+   * Code that the done button saves, matching the marked row. After onCreate or a row click it
+   * holds Locale.toString(), such as "zh_CN", "zh_TW", "ja_JP" or "ko_KR", or
    * the literal "en", "ru" or "in".
    */
   public String lang;
@@ -75,19 +75,24 @@ public class LanguageSwitchActivity extends BaseActivity {
     if (lang.equals(Locale.SIMPLIFIED_CHINESE.getLanguage())) {
       // 中文
       if (TextUtils.equals(Locale.getDefault().getCountry(), Locale.SIMPLIFIED_CHINESE.getCountry())) {
+        lang = Locale.SIMPLIFIED_CHINESE.toString();
         langCnSelected.setVisibility(View.VISIBLE);
       } else {
+        lang = Locale.TRADITIONAL_CHINESE.toString();
         langHkSelected.setVisibility(View.VISIBLE);
       }
     } else if (lang.equals(Locale.JAPAN.getLanguage())) {
+      lang = Locale.JAPAN.toString();
       langJpSelected.setVisibility(View.VISIBLE);
     } else if (lang.equals(Locale.KOREA.getLanguage())) {
+      lang = Locale.KOREA.toString();
       langKrSelected.setVisibility(View.VISIBLE);
     } else if (lang.equals("ru")) {
       langRuSelected.setVisibility(View.VISIBLE);
     } else if (lang.equals("in")) {
       langInSelected.setVisibility(View.VISIBLE);
     } else {
+      lang = Locale.ENGLISH.toString();
       langEnSelected.setVisibility(View.VISIBLE);
     }
   }
@@ -111,8 +116,8 @@ public class LanguageSwitchActivity extends BaseActivity {
         finish();
         break;
       case R.id.toolbar_text:
-        // Saves whatever lang holds now, so pressing done without clicking a row saves the bare
-        // language code read in onCreate.
+        // Saves whatever lang holds now, so pressing done without clicking a row saves the code of
+        // the row marked in onCreate.
         SharedPreferencesUtils.putString("app_language", lang);
         PrisaniaApplication.setLanguage(lang);
         setResult(RESULT_OK);
