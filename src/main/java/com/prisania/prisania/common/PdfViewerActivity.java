@@ -139,10 +139,11 @@ public class PdfViewerActivity extends BaseActivity {
   public final void openRenderer() {
     try {
       if (parcelFileDescriptor != null) {
-        pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+        pdfRenderer = new PdfRenderer(parcelFileDescriptor.dup());
         setupViewPager();
       }
     } catch (IOException e) {
+      finish();
     }
   }
 
