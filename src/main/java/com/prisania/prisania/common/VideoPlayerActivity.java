@@ -63,6 +63,9 @@ public class VideoPlayerActivity extends BaseActivity implements Player.EventLis
     @Override
     public void onResume() {
         super.onResume();
+        if (player.getPlaybackState() == Player.STATE_IDLE) {
+            play();
+        }
         player.setPlayWhenReady(true);
     }
 
@@ -70,6 +73,7 @@ public class VideoPlayerActivity extends BaseActivity implements Player.EventLis
     public void onPause() {
         super.onPause();
         player.setPlayWhenReady(false);
+        playPosition = player.getCurrentPosition();
         player.stop();
     }
 
@@ -94,6 +98,10 @@ public class VideoPlayerActivity extends BaseActivity implements Player.EventLis
      */
     public final void play() {
         if (null == urls || urls.size() == 0) {
+            return;
+        }
+        if (null == currentUri) {
+            playNext();
             return;
         }
         prepareExoPlayer(currentUri);
@@ -167,7 +175,9 @@ public class VideoPlayerActivity extends BaseActivity implements Player.EventLis
                     if (!isDestroyed()) {
                         // Replacing urls does not reset next or retry.
                         urls = base.getData().getColdwallet_intro();
-                        playNext();
+                        if (player != null) {
+                            playNext();
+                        }
                     }
                 }, e -> {
                     if (!isDestroyed()) {
