@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -118,13 +119,16 @@ public class WebActivity extends BaseActivity {
         progressBar.setMax(100);
         toolbarTitle.setText(R.string.loading1);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            WebView.setWebContentsDebuggingEnabled(true);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.addJavascriptObject(jsInteraction, null);
         webView.setWebViewClient(new WebViewClient() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP) @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (isBlockedLogin(request.getUrl()))
+                    return true;
                 if (request.getUrl().getScheme().equals("prisania")) {
                     onWebCommand(request.getUrl());
                     return true;
@@ -134,6 +138,8 @@ public class WebActivity extends BaseActivity {
 
             @SuppressWarnings("deprecation") @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
+                if (isBlockedLogin(Uri.parse(urlNewString)))
+                    return true;
                 if (urlNewString.startsWith("prisania://")) {
                     onWebCommand(Uri.parse(urlNewString));
                     return true;
@@ -333,6 +339,8 @@ public class WebActivity extends BaseActivity {
     }
 
     public final void onWebCommand(Uri uri) {
+        if (uri.getHost() == null)
+            return;
         switch (uri.getHost()) {
             case "save_image":
                 saveImage(uri.getQueryParameter("url"));
@@ -367,6 +375,21 @@ public class WebActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    private boolean isBlockedLogin(Uri uri) {
+        if (getIntent().getBooleanExtra("allow_login", false) || uri.getHost() == null)
+            return false;
+        String topPrivateDomain = null;
+        try {
+            topPrivateDomain = InternetDomainName.from(uri.getHost()).topPrivateDomain().toString();
+        } catch (Exception e) { }
+        if (TextUtils.equals(uri.getPath(), "/misc/qrlogin.html") &&
+                TextUtils.equals(topPrivateDomain, "prisania.im")) {
+            Toast.makeText(this, "not allow", Toast.LENGTH_LONG).show();
+            return true;
+        }
+        return false;
     }
 
     public final void showRewardedAd(){
