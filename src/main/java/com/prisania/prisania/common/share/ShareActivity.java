@@ -339,14 +339,18 @@ public class ShareActivity extends BaseActivity implements ChatContract.View {
      */
     public final void handleSendFile(Uri fileUri) {
         fileType = getContentResolver().getType(fileUri);
+        // The URI's last segment names the file unless the provider gives a display name.
+        fileName = fileUri.getLastPathSegment();
         //获得游标
         Cursor cursor = getContentResolver().query(fileUri, null, null, null, null);
         if (cursor != null) {
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
-            cursor.moveToFirst();
-            this.fileName = cursor.getString(nameIndex);
-            long fileSize = cursor.getLong(sizeIndex);
+            boolean hasRow = cursor.moveToFirst();
+            if (hasRow && nameIndex >= 0) {
+                this.fileName = cursor.getString(nameIndex);
+            }
+            long fileSize = hasRow && sizeIndex >= 0 ? cursor.getLong(sizeIndex) : 0;
             cursor.close();
 
             long maxFileSize = DataCenter.getInstance().getMax_upload_file_size();
@@ -633,7 +637,7 @@ public class ShareActivity extends BaseActivity implements ChatContract.View {
         // Only the last segment of the display name is used: "docs/report.pdf" becomes
         // "report.pdf". An empty name, "." or ".." stops the send, so the copy is always a file
         // directly inside the cache directory.
-        String name = new File(fileName).getName();
+        String name = fileName == null ? "" : new File(fileName).getName();
         if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
             return;
         }
