@@ -903,6 +903,7 @@ public class JsInteraction implements VerifyContract.View, PaymentContract.View 
     }
 
     private void showProgress() {
+        dismissProgress();
         dialog = new PayProgressDialog();
         dialog.show(context.getSupportFragmentManager(), null);
     }
