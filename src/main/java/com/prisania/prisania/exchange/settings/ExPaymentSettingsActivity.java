@@ -325,8 +325,10 @@ public class ExPaymentSettingsActivity extends BaseActivity implements PhoneVeri
     public final void setCountdownTime() {
         if (countdown > 0) {
             smsCodeSend.setText(countdown + "s");
-            smsCodeSend.postDelayed(this::setCountdownTime, 1000);
-            countdown--;
+            smsCodeSend.postDelayed(() -> {
+                countdown--;
+                setCountdownTime();
+            }, 1000);
         } else {
             smsCodeSend.setText(R.string.transfer_code_resend);
         }
