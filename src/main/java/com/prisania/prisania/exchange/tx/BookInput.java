@@ -72,7 +72,8 @@ public final class BookInput {
      * that is not a number, such as a lone ".", makes the BigDecimal constructor throw.
      */
     public static void linkAmountAndCount(EditText amountInput, EditText coinCountInput, BigDecimal rate) {
-        // [0]: the coin count last written from the amount, [1]: the amount last written from the count
+        // [0]: the coin count just written from the amount, [1]: the amount just written from the count,
+        // each kept only until its own echo has been skipped
         String[] written = new String[2];
         amountInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -86,9 +87,15 @@ public final class BookInput {
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.equals(s.toString(), written[1])) {
+                    written[1] = null;
                     return;
                 }
-                BigDecimal input = s.length()==0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
+                BigDecimal input;
+                try {
+                    input = s.length()==0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Scale 8 is fixed before dividing, and divide keeps the dividend's scale, so the
                 // coin count has 8 decimals. For example, 100 at a price of 7 gives 14.28571429.
                 BigDecimal pcAmount = input.setScale(8, RoundingMode.HALF_UP).divide(rate, RoundingMode.HALF_UP);
@@ -110,9 +117,15 @@ public final class BookInput {
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.equals(s.toString(), written[0])) {
+                    written[0] = null;
                     return;
                 }
-                BigDecimal input = s.length()==0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
+                BigDecimal input;
+                try {
+                    input = s.length()==0 ? BigDecimal.ZERO : new BigDecimal(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The product's scale is 8 plus the scale of the price; trailing zeros are
                 // stripped below, so 2 coins at 7.00 show as 14.
                 BigDecimal fcAmount = input.setScale(8, RoundingMode.HALF_UP).multiply(rate);
