@@ -69,6 +69,7 @@ public class ExTransactionFragment extends Fragment {
         // coin tabs does not recreate their list fragments.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(buyAdapter);
+        selectPos = 0;
         // Tabs take the adapter's page titles, so each tab is labelled with its coin string.
         tabLayout.setupWithViewPager(viewPager);
         return view;
