@@ -200,12 +200,12 @@ public class TransactionListFragment extends Fragment implements TransactionCont
             // Success ratio is a fraction; dividing by 0.01 and dropping the remainder gives whole
             // percent, e.g. 0.9876 becomes 98%.
             setTint(rateView, "成交率", item.getUser_stat().getSuccess_ratio().divideToIntegralValue(
-                    new BigDecimal("0.01")).toPlainString() + "%");
+                    new BigDecimal("0.01")).setScale(0, RoundingMode.DOWN).toPlainString() + "%");
             // 交易区间
             String min = item.getQuote_min().stripTrailingZeros().toPlainString();
-            // A maximum of zero means no upper limit. equals is scale-aware, so 0.00 is not
-            // treated as zero and shows as "0".
-            String max = item.getQuote_max().equals(BigDecimal.ZERO) ? "不限" :
+            // A maximum of zero means no upper limit. compareTo ignores scale, so 0.00 is also
+            // treated as zero.
+            String max = item.getQuote_max().compareTo(BigDecimal.ZERO) == 0 ? "不限" :
                     item.getQuote_max().stripTrailingZeros().toPlainString();
             setTint(rangeView, "限额", min + "-" + max + " " +
                     item.getQuote_coin().toUpperCase());
