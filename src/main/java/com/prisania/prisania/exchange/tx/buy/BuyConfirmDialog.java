@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.prisania.prisania.R;
@@ -17,6 +18,9 @@ import com.prisania.prisania.util.Utils;
  * Confirmation popup that shows the price, amount and coin count of a buy.
  */
 public class BuyConfirmDialog extends AppCompatDialogFragment {
+    private static final String KEY_BUY_PRICE = "buyPrice";
+    private static final String KEY_BUY_AMOUNT = "buyAmount";
+    private static final String KEY_BUY_COIN_COUNT = "buyCoinCount";
     public String buyPrice;
     public String buyAmount;
     public String buyCoinCount;
@@ -45,9 +49,35 @@ public class BuyConfirmDialog extends AppCompatDialogFragment {
         this.listener = listener;
     }
 
+    private OnBuyConfirmListener findListener() {
+        if (listener != null) {
+            return listener;
+        }
+        if (getParentFragment() instanceof OnBuyConfirmListener) {
+            return (OnBuyConfirmListener) getParentFragment();
+        }
+        if (getActivity() instanceof OnBuyConfirmListener) {
+            return (OnBuyConfirmListener) getActivity();
+        }
+        return null;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_BUY_PRICE, buyPrice);
+        outState.putString(KEY_BUY_AMOUNT, buyAmount);
+        outState.putString(KEY_BUY_COIN_COUNT, buyCoinCount);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            buyPrice = savedInstanceState.getString(KEY_BUY_PRICE);
+            buyAmount = savedInstanceState.getString(KEY_BUY_AMOUNT);
+            buyCoinCount = savedInstanceState.getString(KEY_BUY_COIN_COUNT);
+        }
         View view = inflater.inflate(R.layout.dialog_buy_confirm, container, false);
         buyPriceView = view.findViewById(R.id.buy_price);
         buyAmountView = view.findViewById(R.id.buy_amount);
@@ -55,10 +85,12 @@ public class BuyConfirmDialog extends AppCompatDialogFragment {
         view.findViewById(R.id.cancel).setOnClickListener(
                 v -> BuyConfirmDialog.this.dismiss()
         );
-        // The listener runs before dismiss; without a listener, confirm just closes the dialog.
+        // The listener (the one set, or else a host fragment or activity implementing it) runs
+        // before dismiss; without a listener, confirm just closes the dialog.
         view.findViewById(R.id.confirm).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onBuyConfirm();
+            OnBuyConfirmListener target = findListener();
+            if (target != null) {
+                target.onBuyConfirm();
             }
             BuyConfirmDialog.this.dismiss();
         });

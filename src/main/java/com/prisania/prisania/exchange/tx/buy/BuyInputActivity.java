@@ -30,7 +30,7 @@ import java.math.BigDecimal;
  * inputs stay in step through the current price, and the order is placed after a confirmation
  * dialog.
  */
-public class BuyInputActivity extends BaseActivity implements OrderContract.View {
+public class BuyInputActivity extends BaseActivity implements OrderContract.View, BuyConfirmDialog.OnBuyConfirmListener {
 
     public OrderContract.Presenter presenter = new OrderPresenter(this);
 
@@ -147,16 +147,19 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
                 dialog.setBuyPrice(String.format("%s %s/%s", item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(), item.getBase_coin().toUpperCase()));
                 dialog.setBuyAmount(amountInput.getText().toString() + " " + item.getQuote_coin().toUpperCase());
                 dialog.setBuyCoinCount(coinCountInput.getText().toString() + " " + item.getBase_coin().toUpperCase());
-                dialog.setListener(() -> {
-                    // The order sends the coin count and the price as shown, so the server gets
-                    // the same numbers the dialog displayed.
-                    presenter.addOrder(item.getOrder_no(), coinCountInput.getText().toString(), item.getCurrent_price().stripTrailingZeros().toPlainString(), null);
-                    // The progress indicator is dismissed only in onOrderAddSuccess or onError.
-                    showProgress(null);
-                });
+                dialog.setListener(this);
                 dialog.show(getSupportFragmentManager(), null);
                 break;
         }
+    }
+
+    @Override
+    public void onBuyConfirm() {
+        // The order sends the coin count and the price as shown, so the server gets
+        // the same numbers the dialog displayed.
+        presenter.addOrder(item.getOrder_no(), coinCountInput.getText().toString(), item.getCurrent_price().stripTrailingZeros().toPlainString(), null);
+        // The progress indicator is dismissed only in onOrderAddSuccess or onError.
+        showProgress(null);
     }
 
     @Override

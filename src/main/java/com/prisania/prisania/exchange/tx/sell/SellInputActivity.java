@@ -36,7 +36,7 @@ import java.util.List;
  * after a confirmation dialog. Views are injected by the generated binding when onCreate calls
  * ButterKnife.bind.
  */
-public class SellInputActivity extends BaseActivity implements OrderContract.View, WalletContract.View {
+public class SellInputActivity extends BaseActivity implements OrderContract.View, WalletContract.View, BuyConfirmDialog.OnBuyConfirmListener {
 
     public OrderContract.Presenter presenter = new OrderPresenter(this);
     public WalletContract.Presenter walletPresenter = new WalletPresenter(this);
@@ -128,16 +128,19 @@ public class SellInputActivity extends BaseActivity implements OrderContract.Vie
                 dialog.setBuyPrice(String.format("%s %s/%s", item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(), item.getBase_coin().toUpperCase()));
                 dialog.setBuyAmount(amountInput.getText().toString() + " " + item.getQuote_coin().toUpperCase());
                 dialog.setBuyCoinCount(coinCountInput.getText().toString() + " " + item.getBase_coin().toUpperCase());
-                dialog.setListener(() -> {
-                    presenter.addOrder(item.getOrder_no(), coinCountInput.getText().toString(), item.getCurrent_price().stripTrailingZeros().toPlainString(), null);
-                    showProgress(null);
-                });
+                dialog.setListener(this);
                 dialog.show(getSupportFragmentManager(), null);
                 break;
             case R.id.toolbar_back:
                 finish();
                 break;
         }
+    }
+
+    @Override
+    public void onBuyConfirm() {
+        presenter.addOrder(item.getOrder_no(), coinCountInput.getText().toString(), item.getCurrent_price().stripTrailingZeros().toPlainString(), null);
+        showProgress(null);
     }
 
     @Override
