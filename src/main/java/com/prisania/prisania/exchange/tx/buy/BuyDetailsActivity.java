@@ -149,6 +149,8 @@ public class BuyDetailsActivity extends BaseActivity implements OrderContract.Vi
                 break;
 
             case R.id.pay_confirm:
+                if (whichPay == null)
+                    break;
                 PayConfirmDialog confirmDialog = new PayConfirmDialog();
                 // stripTrailingZeros drops padding (12.500 becomes 12.5). toPlainString avoids
                 // exponent form (1E+2 prints as 100).
@@ -414,8 +416,8 @@ public class BuyDetailsActivity extends BaseActivity implements OrderContract.Vi
     public final void setFormatTime(TextView textView, long timeInMs) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMs);
-        // "hh" formats the hour as 01–12. The default locale and time zone are used.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        // "HH" formats the hour as 00–23. The default locale and time zone are used.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         textView.setText(sdf.format(calendar.getTime()));
     }
 
