@@ -137,7 +137,13 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
                 }
                 // Only the coin count is checked here; the fiat amount is shown as typed and is
                 // not checked against the quote limits.
-                BigDecimal amount = new BigDecimal(coinCountInput.getText().toString());
+                BigDecimal amount;
+                try {
+                    amount = new BigDecimal(coinCountInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    coinCountInput.setError("");
+                    return;
+                }
                 if (amount.compareTo(BigDecimal.ZERO) <= 0) {
                     coinCountInput.setError("");
                     return;
