@@ -119,7 +119,12 @@ public class SellInputActivity extends BaseActivity implements OrderContract.Vie
                     coinCountInput.setError(getString(R.string.error_coin_count0));
                     return;
                 }
-                BigDecimal count = new BigDecimal(coinCountInput.getText().toString());
+                BigDecimal count;
+                try {
+                    count = new BigDecimal(coinCountInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    count = BigDecimal.ZERO;
+                }
                 if (count.signum() <= 0) {
                     coinCountInput.setError(getString(R.string.error_coin_count0));
                     return;
