@@ -667,7 +667,9 @@ public class ChatMainFragment extends Fragment implements ChatMainContract.View,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupDeleteEvent(GroupDeletedEvent event) {
         ChatBase chat = ChatClient.getInstance().getChatByGroup(event.getGid());
-        deleteChat(chat);
+        if (chat != null) {
+            deleteChat(chat);
+        }
     }
 
     /**
@@ -739,7 +741,10 @@ public class ChatMainFragment extends Fragment implements ChatMainContract.View,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleDelete(CircleDeleteEvent event) {
-        deleteChat(ChatClient.getInstance().getChatByCircle(event.getCircleId()));
+        ChatBase chat = ChatClient.getInstance().getChatByCircle(event.getCircleId());
+        if (chat != null) {
+            deleteChat(chat);
+        }
     }
 
     @Override
@@ -1260,6 +1265,7 @@ public class ChatMainFragment extends Fragment implements ChatMainContract.View,
                 roundingParams.setRoundAsCircle(false);
                 avatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_group_default);
             }
+            avatar.getHierarchy().setRoundingParams(roundingParams);
             itemView.setBackgroundResource(R.drawable.selector_chat_item);
             divider.setBackgroundColor(color_divier);
             if (TextUtils.equals(chat.getType(), "recommend")) {
