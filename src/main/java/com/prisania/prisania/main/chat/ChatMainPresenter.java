@@ -63,14 +63,15 @@ public class ChatMainPresenter implements ChatMainContract.Presenter {
 
     @Override
     public void getChatListFromCache() {
-        // Copies the cached map's values off the main thread; the splitting and sorting below run
-        // on the main thread only while a view is attached.
-        Observable.create((ObservableEmitter<ArrayList<ChatBase>> emitter) -> {
+        // Reads the cached map off the main thread and copies its values on the main thread; the
+        // splitting and sorting below run on the main thread only while a view is attached.
+        Observable.create((ObservableEmitter<HashMap<String,ChatBase>> emitter) -> {
             HashMap<String,ChatBase> chats = ChatClient.getInstance().getChats();
-            emitter.onNext(new ArrayList<>(chats.values()));
+            emitter.onNext(chats);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((ArrayList<ChatBase> chats) -> {
+                .subscribe((HashMap<String,ChatBase> chatMap) -> {
+                    ArrayList<ChatBase> chats = new ArrayList<>(chatMap.values());
                     if(view != null) {
                         List<ChatBase> pinChats = new ArrayList<>();
                         List<ChatBase> circleChats = new ArrayList<>();
@@ -634,8 +635,7 @@ public class ChatMainPresenter implements ChatMainContract.Presenter {
 
     @Override
     public void pinChat(ChatBase chatBase) {
-        // The pin is toggled and shown locally before the request. A failed request is ignored and
-        // not reverted.
+        // The pin is toggled and shown locally before the request. A failed request reverts it.
         if (chatBase.isIs_pin()) {
             chatBase.setIs_pin(false);
         }else {
@@ -662,6 +662,8 @@ public class ChatMainPresenter implements ChatMainContract.Presenter {
                     .subscribe(response -> {
 
                     }, throwable -> {
+                        chatBase.setIs_pin(!chatBase.isIs_pin());
+                        updateChat(chatBase);
                     });
         }
 
@@ -681,7 +683,7 @@ public class ChatMainPresenter implements ChatMainContract.Presenter {
 
     @Override
     public ChatBase onCircleCreated(Circle circle) {
-        ChatBase chatBase = ChatClient.getInstance().getChatByGroup(circle.getCircle_id());
+        ChatBase chatBase = ChatClient.getInstance().getChatByCircle(circle.getCircle_id());
         if (chatBase == null) {
             chatBase = ChatClient.getInstance().newChat(circle);
             if (circle.getDefault_channel() != null) {
