@@ -283,6 +283,7 @@ public class SearchActivity extends BaseActivity implements ChannelContract.View
             this.avatarView.getHierarchy().setPlaceholderImage(R.mipmap.ic_group_default);
          }
 
+         this.avatarView.getHierarchy().setRoundingParams(roundingParams);
          this.avatarView.setImageURI(chat.getAvatar_url());
          SpannableString highlighted = new SpannableString(chat.getName());
          String name = chat.getName();
