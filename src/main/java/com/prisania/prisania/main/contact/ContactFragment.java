@@ -91,8 +91,8 @@ public class ContactFragment extends Fragment {
     public int addCount = 0;
     public int facebookCount = 0;
     /**
-     * Null until the first successful load; onUserInfoUpdateEvent walks it without a null check,
-     * so that event must not come before a load.
+     * Null until the first successful load; onUserInfoUpdateEvent ignores events that come before
+     * a load.
      */
     public ArrayList<Contact> contacts;
     public TextView facebookCountView;
@@ -219,12 +219,13 @@ public class ContactFragment extends Fragment {
     }
 
     /**
-     * Stores count and addCount but not facebookCount; only the Facebook badge view shows it. The
+     * Stores count, addCount and facebookCount so later calls and the badge rows reuse them. The
      * main-screen dot is hidden only when all three values are 0.
      */
     public final void showNewsCount(int count, int addCount, int facebookCount) {
         this.count = count;
         this.addCount = addCount;
+        this.facebookCount = facebookCount;
         if (countView != null) {
             if (count > 0) {
                 countView.setVisibility(View.VISIBLE);
@@ -273,6 +274,9 @@ public class ContactFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoUpdateEvent(UserInfoUpdateEvent event) {
         User user = event.getUser();
+        if (contacts == null) {
+            return;
+        }
         for (Contact contact : contacts) {
             if (TextUtils.equals(contact.getUser_id(), user.getUser_id())) {
                 contact.setName(user.getDisplayName());
