@@ -42,6 +42,7 @@ public class AddPresenter implements AddContract.Presenter {
         // clear disposes pending subscriptions so no callback runs after the view is dropped, and
         // unlike dispose it leaves the container usable for later additions.
         cd.clear();
+        searchObservable = null;
         view = null;
     }
 
