@@ -217,6 +217,7 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookContr
     public final void refresh(boolean isConnected)
     {
         connected = isConnected;
+        friendsLoaded = false;
         adapter.clear();
 
         if (isConnected)

@@ -20,7 +20,7 @@ public class FacebookPresenter implements FacebookContract.Presenter
     public ContactService service;
     /**
      * Friend page to request next, starting at 1. It only goes up after a successful page, and
-     * nothing resets it, so the same presenter always continues from the last page loaded.
+     * only a disconnect resets it, so the same presenter continues from the last page loaded.
      */
     public int page = 1;
 
@@ -80,6 +80,7 @@ public class FacebookPresenter implements FacebookContract.Presenter
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(response -> {
+                page = 1;
                 if (view != null)
                 {
                     view.onDisconnectSuccess();
