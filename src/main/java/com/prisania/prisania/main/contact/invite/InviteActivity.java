@@ -45,6 +45,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -148,9 +149,19 @@ public class InviteActivity extends BaseActivity {
 
                 Request request = builder.build();
                 Response response = APIClient.getInstance().getOkHttpClient().newCall(request).execute();
-                BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
-                bufferedSink.writeAll(response.body().source());
-                bufferedSink.close();
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
+                    try {
+                        bufferedSink.writeAll(response.body().source());
+                    } finally {
+                        bufferedSink.close();
+                    }
+                } finally {
+                    response.close();
+                }
                 emitter.onNext(file);
                 emitter.onComplete();
             } catch (Exception e) {
@@ -233,6 +244,9 @@ public class InviteActivity extends BaseActivity {
     public final void setImage(File file) {
         RoundedBitmapDrawable circularBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(getResources(), file.getPath());
+        if (circularBitmapDrawable.getBitmap() == null) {
+            return;
+        }
         circularBitmapDrawable.setCornerRadius(Utils.dp2Pixels(this, 9));
         int height = circularBitmapDrawable.getBitmap().getHeight();
         int width = circularBitmapDrawable.getBitmap().getWidth();
