@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -121,10 +122,14 @@ public class QRCodeActivity extends BaseActivity implements QRCodeBottomDialog.O
             OkHttpClient client = APIClient.getInstance().getOkHttpClient();
             // A network or I/O exception here reaches the error handler and sets fail. The old
             // image may already be on screen.
-            Response response = client.newCall(request).execute();
-            BufferedSink sink = Okio.buffer(Okio.sink(saveFile));
-            sink.writeAll(response.body().source());
-            sink.close();
+            try (Response response = client.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
+                try (BufferedSink sink = Okio.buffer(Okio.sink(saveFile))) {
+                    sink.writeAll(response.body().source());
+                }
+            }
             emitter.onNext(saveFile);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
