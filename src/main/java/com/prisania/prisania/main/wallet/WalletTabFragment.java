@@ -132,7 +132,7 @@ public class WalletTabFragment extends Fragment implements BindContract.View, Co
 
         // The cache key is the lower-cased label of the selected button. A fetch starts only when
         // that coin has no cached price.
-        if (selectView != null && !priceMap.containsKey(selectView.getText().toString().toLowerCase())) {
+        if (selectView != null && getView() != null && !priceMap.containsKey(selectView.getText().toString().toLowerCase())) {
             pricePresenter.getCoinPrice(selectView.getText().toString().toLowerCase());
             onLoading();
         }
@@ -167,6 +167,13 @@ public class WalletTabFragment extends Fragment implements BindContract.View, Co
         // BTC is the default selection. The coin click handlers dereference selectView, so it must
         // be set before any click can arrive.
         selectView = btc;
+        if (getUserVisibleHint() && !priceMap.containsKey("btc")) {
+            if (pricePresenter == null) {
+                pricePresenter = new CoinPricePresenter(this);
+            }
+            pricePresenter.getCoinPrice("btc");
+            onLoading();
+        }
         return view;
     }
 
