@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
+import io.objectbox.annotation.Transient;
 
 /**
  * Stored by ObjectBox and also passed through Parcels; the two forms keep their own field order.
@@ -32,6 +33,7 @@ public class CircleChannel implements Parcelable {
      * Kept in the Parcel but not stored as an ObjectBox property, so a channel loaded from the box
      * has a null permission.
      */
+    @Transient
     public CirclePermission permission;
     public int sort_id;
 
