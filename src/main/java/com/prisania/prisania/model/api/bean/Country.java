@@ -60,6 +60,13 @@ public class Country {
             countries = gson.fromJson(inputStreamReader, listType);
         } catch (IOException e) {
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return countries;
     }
