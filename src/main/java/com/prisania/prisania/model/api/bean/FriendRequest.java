@@ -70,6 +70,8 @@ public class FriendRequest implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(request_id);
         dest.writeString(request_remark);
+        dest.writeLong(accept_time);
+        dest.writeLong(deny_time);
         dest.writeParcelable(from_user,flags);
         dest.writeParcelable(to_user,flags);
         // writeTypedList writes the list length and then each FriendRequestMessage, and it also
@@ -83,6 +85,8 @@ public class FriendRequest implements Parcelable {
     public FriendRequest(Parcel in) {
         request_id = in.readString();
         request_remark = in.readString();
+        accept_time = in.readLong();
+        deny_time = in.readLong();
         from_user = in.readParcelable(User.class.getClassLoader());
         to_user = in.readParcelable(User.class.getClassLoader());
         // Rebuilds the list with FriendRequestMessage.CREATOR. This must stay in the same slot as
