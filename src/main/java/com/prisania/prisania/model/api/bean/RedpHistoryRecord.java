@@ -124,6 +124,7 @@ public class RedpHistoryRecord {
         info.setOpen_amount(open_amount);
         info.setQuantity(quantity);
         info.setRemark(remark);
+        info.setType(type);
         info.setUser_id(user_id);
         info.setUser(user);
         info.setTo_user(to_user);
