@@ -287,15 +287,15 @@ public class TreeholeChat {
     }
 
     /**
-     * Only accepts a message with a higher id than the current one, or any message while no
-     * description is stored yet. This stops an older message that arrives late from overwriting
+     * Only accepts a message with a higher id than the current one, or one with the same id while
+     * no description is stored yet. This stops an older message that arrives late from overwriting
      * the preview.
      */
     public void setMessage(Message message) {
         if (message == null) {
             return;
         }
-        if (message.getMessage_id() > last_message_id || TextUtils.isEmpty(last_message_des)) {
+        if (message.getMessage_id() > last_message_id || (message.getMessage_id() == last_message_id && TextUtils.isEmpty(last_message_des))) {
             last_message_id = message.getMessage_id();
             last_message_time = message.getCreate_time_usec();
             last_message_des = message.getText();
