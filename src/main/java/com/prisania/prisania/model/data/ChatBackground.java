@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * @Description 聊天背景
@@ -18,6 +19,7 @@ public class ChatBackground  implements Parcelable {
     /**
      * ObjectBox id; the generated cursor's put writes the assigned id back into this field.
      */
+    @Id
     public long id;
 
     public String chat_uuid;
