@@ -143,6 +143,7 @@ public class DataCenter {
         // session is not reused.
         StorageUtils.store(user.getUser_id() + "_public_keys.json", null);
         StorageUtils.store("treehole_" + user.getUser_id(), null);
+        treeholeUser = null;
         // Resetting this timestamp to 0 makes the next index load start from scratch.
         SharedPreferencesUtils.putLong("index_v3_timestamp", 0);
         //登陆数据库初始化
@@ -283,10 +284,9 @@ public class DataCenter {
                             sendInstallReferrer(referrer);
                         } catch (RemoteException e) {
                         }
-                        // The connection is closed only on OK; other response codes leave it as
-                        // is.
-                        referrerClient.endConnection();
                     }
+                    // The connection is closed for every response code.
+                    referrerClient.endConnection();
                 }
 
                 @Override
