@@ -128,13 +128,23 @@ public class RxDownload {
 
     public final void download(Request request, File outputFile) throws IOException {
         final Response response = okHttpClient.newCall(request).execute();
-        // A non-successful HTTP response is not checked here, so its body is written to the file
-        // like any other.
-        BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
-        // Keeps reading until the response source is exhausted. If an exception is thrown, the
-        // sink stays open.
-        sink.writeAll(response.body().source());
-        sink.close();
+        try {
+            // A non-successful HTTP response is reported as an error instead of being written to
+            // the file.
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected code " + response.code());
+            }
+            BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
+            try {
+                // Keeps reading until the response source is exhausted. The sink is closed even if
+                // an exception is thrown.
+                sink.writeAll(response.body().source());
+            } finally {
+                sink.close();
+            }
+        } finally {
+            response.body().close();
+        }
     }
 
     public interface OnDownloadEvent {
