@@ -90,20 +90,23 @@ public class RxUpload {
         RequestBody fileRQBody = RequestBody.create(MediaType.parse("image/*"), file);
         ProgressRequestBody body = new ProgressRequestBody(fileRQBody, listener);
         MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", file.getName(), body);
-        Disposable disposable = service.uploadImage(type, fileBody)
+        UploadMission mission = new RxUpload.UploadMission(listener, null);
+        mission.disposable = service.uploadImage(type, fileBody)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uploadResponse -> {
                             onUploadEvent.onUploadFinished(uploadResponse.getData());
-                            uploadingMap.remove(file.getPath());
+                            if (uploadingMap.get(file.getPath()) == mission)
+                                uploadingMap.remove(file.getPath());
                         },
                         throwable -> {
                             onUploadEvent.onUploadError(throwable.getMessage());
-                            uploadingMap.remove(file.getPath());
+                            if (uploadingMap.get(file.getPath()) == mission)
+                                uploadingMap.remove(file.getPath());
                         });
 
-        uploadingMap.put(file.getPath(), new RxUpload.UploadMission(listener, disposable));
+        uploadingMap.put(file.getPath(), mission);
     }
 
     public void addProgressRequestListener(File file, ProgressRequestBody.ProgressRequestListener progressRequestListener) {
