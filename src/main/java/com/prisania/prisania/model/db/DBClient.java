@@ -84,13 +84,16 @@ public class DBClient {
      */
     public void onLogin(User user){
         if(!TextUtils.equals(user.getUser_id(),uid)){
-            // Closing before reopening releases the old store, so no Box taken from it should be
-            // used after this.
-            dbClient.boxStore.close();
-            dbClient=null;
-            // The rebuilt instance reads the user id from DataCenter, so the new user must already
-            // be set there.
-            getInstance();
+            synchronized (DBClient.class){
+                DBClient old=dbClient;
+                dbClient=null;
+                // Closing before reopening releases the old store, so no Box taken from it should be
+                // used after this.
+                old.boxStore.close();
+                // The rebuilt instance reads the user id from DataCenter, so the new user must already
+                // be set there.
+                getInstance();
+            }
         }
     }
 
