@@ -200,7 +200,7 @@ public class HDWallet {
         owner_address[0] = 0x41;
         byte[] to_address = decode58Check(to);
         byte[] contract_address = decode58Check(contractAddress);
-        if (to_address == null) {
+        if (to_address == null || contract_address == null) {
             throw new Exception("address error");
         }
         Protocol.Transaction transaction = TransactionSignDemo.createTRC20Transaction(owner_address, to_address, value, contract_address, block.getTimestamp(), block.getNumber(), Hex.decode(block.getHash()));
