@@ -64,8 +64,8 @@ public class CCWebSocket extends WebSocketListener implements Runnable {
      * Connection state: connect sets connecting, onOpen sets connected and clears connecting, and
      * onClosed and onFailure clear both. connect reads both before starting a socket.
      */
-    public boolean connected;
-    public boolean connecting;
+    public volatile boolean connected;
+    public volatile boolean connecting;
     public WebSocket webSocket;
     /**
      * Every disconnect sets this, including the one inside connect, which is reset to false after
@@ -196,7 +196,7 @@ public class CCWebSocket extends WebSocketListener implements Runnable {
         Log.d("CCWebSocket", "onOpen: "+response.message());
         connected = true;
         connecting = false;
-        retryCount = 3;
+        synchronized (this) { retryCount = 3; }
         EventBus.getDefault().post(new WebsocketConnectEvent(0));
     }
 
@@ -384,8 +384,8 @@ public class CCWebSocket extends WebSocketListener implements Runnable {
     }
 
     /**
-     * Flags are cleared first so the connect call below passes its guard. connect runs before the
-     * decrement. Starting from 3, three failures in a row each reconnect, and the fourth takes the
+     * Flags are cleared first so the connect call below passes its guard. The decrement happens
+     * under the lock before connect. Starting from 3, three failures in a row each reconnect, and the fourth takes the
      * else branch. The counter then stays at 0, so later failures skip retries until an onOpen
      * resets it. If connect returns early because the user is logged out, the decrement still
      * happens. A replaced socket's failure is ignored, as in onClosed.
@@ -398,9 +398,13 @@ public class CCWebSocket extends WebSocketListener implements Runnable {
         connecting = false;
         connected = false;
         Log.d("CCWebSocket", "onFailure");
-        if(!exit && retryCount > 0){
+        boolean retry;
+        synchronized (this) {
+            retry = !exit && retryCount > 0;
+            if (retry) retryCount--;
+        }
+        if(retry){
             connect();
-            retryCount--;
         }else{
 
             EventBus.getDefault().post(new WebsocketConnectEvent(-1));
