@@ -122,8 +122,9 @@ public class ChatClient {
      * Writes every cached chat in one batch on the io thread. Errors are swallowed.
      */
     public void saveChats() {
+        List<ChatBase> snapshot = new ArrayList<>(chats.values());
         Observable.create(emitter -> {
-            DBClient.getInstance().getChatBaseBox().put(chats.values());
+            DBClient.getInstance().getChatBaseBox().put(snapshot);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -393,8 +394,9 @@ public class ChatClient {
     }
 
     public void clearMessageCache(Callback callback) {
+        List<ChatBase> snapshot = new ArrayList<>(chats.values());
         Observable.create(emitter -> {
-            for (ChatBase chat : chats.values()) {
+            for (ChatBase chat : snapshot) {
                 if (TextUtils.equals(chat.getType(), "group")) {
                     // keep only the newest 20 messages of each group
                     QueryBuilder<GroupMessage> builder = DBClient.getInstance().getGroupMessageBox().query();
@@ -648,16 +650,16 @@ public class ChatClient {
     }
 
     public void removeChannel(String channel_id) {
-        // The channel is taken out of the flat map right away on the calling thread. The
-        // per-circle list and the stored messages are cleaned up later on the io thread.
+        // The channel is taken out of the flat map and the per-circle list right away on the
+        // calling thread. The stored messages are cleaned up later on the io thread.
         CircleChannel circleChannel = channels.remove(channel_id);
 
-        Observable.create(emitter -> {
-            if (circleChannel != null) {
-                List<CircleChannelResponse> circleChannelResponses = circleChannels.get(circleChannel.getCircle_id());
+        if (circleChannel != null) {
+            List<CircleChannelResponse> circleChannelResponses = circleChannels.get(circleChannel.getCircle_id());
 
-                // A channel id appears once across a circle's categories, so the labelled break
-                // stops the search of every category at the first match.
+            // A channel id appears once across a circle's categories, so the labelled break
+            // stops the search of every category at the first match.
+            if (circleChannelResponses != null) {
                 label:
                 for (CircleChannelResponse circleChannelResponse : circleChannelResponses) {
                     if (circleChannelResponse.getChannels() != null && !circleChannelResponse.getChannels().isEmpty()) {
@@ -673,6 +675,9 @@ public class ChatClient {
                     }
                 }
             }
+        }
+
+        Observable.create(emitter -> {
             // The messages are removed even when the channel was not in the cache.
             QueryBuilder<ChannelMessage> builder = DBClient.getInstance().getChannelMessageBox().query();
             builder.equal(ChannelMessage_.channel_id, channel_id);
@@ -695,19 +700,21 @@ public class ChatClient {
         List<CircleChannelResponse> responses = circleChannels.get(circleId);
 
         if (responses != null) {
-            Observable.create(emitter -> {
-                List<Category> categories = new ArrayList<>();
-                List<CircleChannel> circleChannels = new ArrayList<>();
+            // The lists are gathered on the calling thread, which changes them; only the writes
+            // run on the io thread.
+            List<Category> categories = new ArrayList<>();
+            List<CircleChannel> circleChannels = new ArrayList<>();
 
-                for (CircleChannelResponse response : responses) {
-                    if (response.getCategory() != null) {
-                        categories.add(response.getCategory());
-                    }
-                    if (response.getChannels() != null) {
-                        circleChannels.addAll(response.getChannels());
-                    }
+            for (CircleChannelResponse response : responses) {
+                if (response.getCategory() != null) {
+                    categories.add(response.getCategory());
                 }
+                if (response.getChannels() != null) {
+                    circleChannels.addAll(response.getChannels());
+                }
+            }
 
+            Observable.create(emitter -> {
                 // Categories are stored before channels. An exception from either ends the task
                 // and is printed.
                 putCategory(categories);
