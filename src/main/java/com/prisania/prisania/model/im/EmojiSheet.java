@@ -171,6 +171,7 @@ public class EmojiSheet {
         emojiMap.put(emoji[101], R.mipmap.u_1f64f);
         emojiMap.put(emoji[102], R.mipmap.u_1f446);
         emojiMap.put(emoji[103], R.mipmap.u_1f44f);
+        emojiMap.put(emoji[104], R.mipmap.u_1f4aa);
     }
 
     /**
