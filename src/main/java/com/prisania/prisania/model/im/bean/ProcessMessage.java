@@ -93,13 +93,13 @@ public class ProcessMessage {
     }
 
     /**
-     * Rebuilds a Message from the stored columns. item_type is stored but is not copied back here,
-     * so it is lost on this round trip. The channel, group or user split is left to the Message
+     * Rebuilds a Message from the stored columns, including item_type. The channel, group or user split is left to the Message
      * constructor, which receives only type and target_id.
      */
     public Message toMessage() {
         Message message = new Message(type, from_user_id, target_id, text, image_url, voice_url, file_url);
         message.setUuid(uuid);
+        message.item_type = item_type;
         message.setItem_id(item_id);
         message.setImage_width(image_width);
         message.setImage_height(image_height);
