@@ -140,7 +140,7 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
         @Override
         public void afterTextChanged(Editable s) {
             // An empty field counts as zero volume.
-            BigDecimal volume = TextUtils.isEmpty(s.toString()) ? BigDecimal.ZERO : new BigDecimal(s.toString());
+            BigDecimal volume = TextUtils.isEmpty(s.toString()) || ".".equals(s.toString()) ? BigDecimal.ZERO : new BigDecimal(s.toString());
             // The amount is rounded up to two decimals; for example, a volume of 1.5 at price 6.83
             // gives 10.245, which becomes 10.25.
             BigDecimal amount = volume.multiply(order.getPrice()).setScale(2, RoundingMode.UP);
@@ -175,7 +175,7 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
 
         @Override
         public void afterTextChanged(Editable s) {
-            BigDecimal amount = TextUtils.isEmpty(s.toString()) ? BigDecimal.ZERO : new BigDecimal(s.toString());
+            BigDecimal amount = TextUtils.isEmpty(s.toString()) || ".".equals(s.toString()) ? BigDecimal.ZERO : new BigDecimal(s.toString());
             // A zero price would make the division below throw, so the watcher does nothing in
             // that case.
             if (order.getPrice().compareTo(BigDecimal.ZERO) == 0) return;
