@@ -165,6 +165,7 @@ public class OTCMyFragment extends Fragment implements WalletContract.View {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        count = 0;
     }
 
     public void onViewClicked() {
