@@ -177,10 +177,11 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
     public HashMap<String, OTCLegalTender> tenderMap = new HashMap<>();
     public HashMap<String, OTCLegalTender> coinMap = new HashMap<>();
     /**
-     * Set when a picker was tapped before info arrived, so that showIndexInfo opens the
+     * Set when the currency picker was tapped before info arrived, so that showIndexInfo opens the
      * legal-tender list with request code 2 once data lands.
      */
     public boolean pickingCurrency = false;
+    private boolean pickingCoin = false;
     public WalletAccount account;
     /**
      * Wallet balance whose coin equals coin. It drives the insufficient-balance check on post and
@@ -486,10 +487,19 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                     if (priceText.startsWith("≈")) {
                         priceText = priceText.substring(1);
                     }
-                    BigDecimal price = new BigDecimal(priceText);
-                    BigDecimal amount = new BigDecimal(amountInput.getText().toString());
-                    BigDecimal priceLow = new BigDecimal(priceLowInput.getText().toString());
-                    BigDecimal priceHigh = new BigDecimal(priceHighInput.getText().toString());
+                    BigDecimal price;
+                    BigDecimal amount;
+                    BigDecimal priceLow;
+                    BigDecimal priceHigh;
+                    try {
+                        price = new BigDecimal(priceText);
+                        amount = new BigDecimal(amountInput.getText().toString());
+                        priceLow = new BigDecimal(priceLowInput.getText().toString());
+                        priceHigh = new BigDecimal(priceHighInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "invalid input", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // The balance check applies only once balances have loaded, and it compares
                     // the bare amount without the fee.
                     if (selectedBalance != null && amount.compareTo(selectedBalance.getBalance()) > 0) {
@@ -627,9 +637,9 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                     pi.putExtra("legal_tenders", new ArrayList<>(info.getCryptocurrencies()));
                     startActivityForResult(pi, 3);
                 } else {
-                    // showIndexInfo reacts to this flag by opening the legal-tender list with
-                    // request code 2.
-                    pickingCurrency = true;
+                    // showIndexInfo reacts to this flag by opening the cryptocurrency list with
+                    // request code 3.
+                    pickingCoin = true;
                     showProgress(null);
                     otcPresenter.getIndexInfo();
                 }
@@ -682,6 +692,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                     // Looks up the balance for the newly chosen coin in the already loaded
                     // accounts. Before accounts arrive, showWalletAccounts does this instead.
                     if (account != null) {
+                        selectedBalance = null;
                         for (Balance balance : account.getAccounts()) {
                             if (TextUtils.equals(balance.getCoin(), coin)) {
                                 selectedBalance = balance;
@@ -825,6 +836,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
 
     @Override
     public void showIndexInfo(OTCInfo info) {
+        dismissProgress();
         this.info = info;
         for (OTCLegalTender t : info.getLegal_tenders()) {
             tenderMap.put(t.getSymbol(), t);
@@ -839,13 +851,19 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
         setMarketPrice();
         setFeeDes();
         // Completes a picker tap that came before the data: the flag is cleared first, then the
-        // currency list is opened.
+        // matching list is opened.
         if (pickingCurrency) {
             pickingCurrency = false;
             Intent pi = new Intent(this, OTCCurrencyListActivity.class);
             pi.putExtra("selected", currency);
             pi.putExtra("legal_tenders", new ArrayList<>(info.getLegal_tenders()));
             startActivityForResult(pi, 2);
+        } else if (pickingCoin) {
+            pickingCoin = false;
+            Intent pi = new Intent(this, OTCCurrencyListActivity.class);
+            pi.putExtra("selected", coin);
+            pi.putExtra("legal_tenders", new ArrayList<>(info.getCryptocurrencies()));
+            startActivityForResult(pi, 3);
         }
     }
 
@@ -892,9 +910,12 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
             // The total includes the fee. For example, amount 2.5 with fee 0.002 shows "2.505".
             // Until info loads, the total is left unchanged.
             if (amountInput.length() > 0 && info != null) {
-                BigDecimal a = new BigDecimal(amountInput.getText().toString());
-                a = a.multiply(new BigDecimal(1).add(info.getBook_fee_ratio()));
-                totalPrice.setText(Utils.stripTrailingZeros(a) + " " + coin.toUpperCase());
+                try {
+                    BigDecimal a = new BigDecimal(amountInput.getText().toString());
+                    a = a.multiply(new BigDecimal(1).add(info.getBook_fee_ratio()));
+                    totalPrice.setText(Utils.stripTrailingZeros(a) + " " + coin.toUpperCase());
+                } catch (NumberFormatException ignored) {
+                }
             }
         }
     };
