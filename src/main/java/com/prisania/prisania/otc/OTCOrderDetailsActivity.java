@@ -31,6 +31,7 @@ import com.prisania.prisania.otc.contract.OTCOrderPresenter;
 import com.prisania.prisania.view.CommonAlertDialog;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -159,11 +160,11 @@ public class OTCOrderDetailsActivity extends BaseActivity implements OTCOrderCon
         // create_time is in seconds, and getFormatTime wants milliseconds.
         this.orderTime.setText(getFormatTime(order.getCreate_time() * 1000L));
         // Fee as a percent of volume; a zero volume gives 0% instead of dividing by zero. The
-        // two-argument divide keeps the fee's scale and rounds half up, so fee 1.00 over volume 50
+        // divide keeps 16 significant digits, rounding half even, so fee 1.00 over volume 50
         // gives 0.02, then 2.00 before Utils.stripTrailingZeros formats it.
         BigDecimal feePercent = order.getVolume().compareTo(BigDecimal.ZERO) == 0 ?
                 BigDecimal.ZERO :
-                order.getFee().divide(order.getVolume(), BigDecimal.ROUND_HALF_UP)
+                order.getFee().divide(order.getVolume(), MathContext.DECIMAL64)
                         .multiply(new BigDecimal(100));
         this.orderFee.setText(com.prisania.prisania.util.Utils
                 .stripTrailingZeros(order.getFee()) + " " + base +
