@@ -34,6 +34,7 @@ import com.prisania.prisania.view.CommonRVAdapter;
 import com.prisania.prisania.view.CommonViewHolder;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 public class OTCOrderFragment extends Fragment implements OTCOrderContract.View {
@@ -57,7 +58,7 @@ public class OTCOrderFragment extends Fragment implements OTCOrderContract.View 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && swipeRefreshLayout != null) {
             refresh();
             swipeRefreshLayout.setRefreshing(true);
         }
@@ -67,6 +68,7 @@ public class OTCOrderFragment extends Fragment implements OTCOrderContract.View 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_market_list, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter.onAttach(this);
         // A pull gesture runs the same reload from page 1.
         swipeRefreshLayout.setOnRefreshListener(this::refresh);
         view.setBackgroundColor(getResources().getColor(R.color.colorWindowBackground));
@@ -74,8 +76,9 @@ public class OTCOrderFragment extends Fragment implements OTCOrderContract.View 
     }
 
     /**
-     * Builds the adapter only once, and later calls do nothing. It is called from both the result
-     * path and the error path, so whichever comes first sets up the list.
+     * Builds the adapter only once, and later calls only attach it to a recreated list. It is
+     * called from both the result path and the error path, so whichever comes first sets up the
+     * list.
      */
     public final void initAdapter() {
         if (adapter == null) {
@@ -97,6 +100,8 @@ public class OTCOrderFragment extends Fragment implements OTCOrderContract.View 
                 }
             });
             adapter = builder.build();
+        }
+        if (recyclerView.getAdapter() != adapter) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
         }
@@ -244,10 +249,10 @@ public class OTCOrderFragment extends Fragment implements OTCOrderContract.View 
             this.limitView.setText(Utils.stripTrailingZeros(order.getMin_amount())
                     + "-" + Utils.stripTrailingZeros(order.getMax_amount()) + " " + quote);
             // Same fee percent as the details screen: zero volume gives 0%, otherwise fee over
-            // volume at the fee's scale, rounded half up, times 100.
+            // volume to 16 significant digits, times 100.
             BigDecimal feePercent = order.getVolume().compareTo(BigDecimal.ZERO) == 0 ?
                     BigDecimal.ZERO :
-                    order.getFee().divide(order.getVolume(), BigDecimal.ROUND_HALF_UP)
+                    order.getFee().divide(order.getVolume(), MathContext.DECIMAL64)
                             .multiply(new BigDecimal(100));
             this.feeView.setText(Utils.stripTrailingZeros(order.getFee()) + " " + base +
                     " (" + Utils.stripTrailingZeros(feePercent) + "%)");
