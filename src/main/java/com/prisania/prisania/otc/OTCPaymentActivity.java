@@ -189,6 +189,22 @@ public class OTCPaymentActivity extends BaseActivity implements OTCPaymentContra
         methods.addAll(wechat);
         methods.addAll(alipay);
         methods.addAll(other);
+        if (pick) {
+            // Selected entries are swapped for the latest objects; methods no longer listed are
+            // dropped from the selection.
+            HashMap<String, OTCPaymentMethod> latest = new HashMap<>();
+            for (OTCPaymentMethod item : list) {
+                latest.put(item.getMethod_id(), item);
+            }
+            for (String id : new ArrayList<>(map.keySet())) {
+                OTCPaymentMethod item = latest.get(id);
+                if (item == null) {
+                    map.remove(id);
+                } else {
+                    map.put(id, item);
+                }
+            }
+        }
         adapter.clear();
         if (pick) {
             // In pick mode an add row is placed first, which shifts every method row down by one
