@@ -327,7 +327,9 @@ public class OTCPaymentAddActivity extends BaseActivity implements OTCPaymentCon
                             @Override public void onYes() {
                                 updatePayment();
                             }
-                            @Override public void onCancel() {}
+                            @Override public void onCancel() {
+                                dismissProgress();
+                            }
                             @Override public void onDismiss() {}
                         });
                         dialog.show(getSupportFragmentManager(), null);
@@ -578,15 +580,17 @@ public class OTCPaymentAddActivity extends BaseActivity implements OTCPaymentCon
     }
 
     /**
-     * This is one tick of the resend timer. It shows the current value, schedules the next tick
-     * one second later, then decrements. Starting from 60 it shows "60s" down to "1s", and on the
+     * This is one tick of the resend timer. It shows the current value and schedules the next
+     * tick one second later, which decrements first. Starting from 60 it shows "60s" down to "1s", and on the
      * 61st call, about a minute later, it restores the resend label and colour.
      */
     public final void setCountdownTime() {
         if (countdown > 0) {
             smsCodeSend.setText(countdown + "s");
-            smsCodeSend.postDelayed(this::setCountdownTime, 1000);
-            countdown--;
+            smsCodeSend.postDelayed(() -> {
+                countdown--;
+                setCountdownTime();
+            }, 1000);
         } else {
             smsCodeSend.setText(R.string.transfer_code_resend);
             smsCodeSend.setTextColor(colorResend);
