@@ -44,24 +44,36 @@ public class OTCTXFragment extends Fragment {
         }
     }
 
+    /**
+     * The page the pager restored at this position, found by the tag FragmentPagerAdapter gives
+     * it, or a new one.
+     */
+    private OTCTXListFragment page(int position) {
+        Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        return page != null ? (OTCTXListFragment) page : new OTCTXListFragment();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_otctx, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Ongoing and disputed both include "paid" trades and are told apart by isDispute "0"
         // versus "1"; closed and canceled set no dispute flag.
-        OTCTXListFragment ongoing = new OTCTXListFragment();
+        // The pages restored by the child fragment manager are reused, since the pager shows
+        // those and not new ones.
+        fragments.clear();
+        OTCTXListFragment ongoing = page(0);
         ongoing.setStatus("init,paid");
         ongoing.setIsDispute("0");
         fragments.add(ongoing);
-        OTCTXListFragment closed = new OTCTXListFragment();
+        OTCTXListFragment closed = page(1);
         closed.setStatus("done");
         fragments.add(closed);
-        OTCTXListFragment disputed = new OTCTXListFragment();
+        OTCTXListFragment disputed = page(2);
         disputed.setStatus("paid");
         disputed.setIsDispute("1");
         fragments.add(disputed);
-        OTCTXListFragment canceled = new OTCTXListFragment();
+        OTCTXListFragment canceled = page(3);
         canceled.setStatus("preclose,close");
         fragments.add(canceled);
         // Linking before setAdapter still works, since the tabs are rebuilt when the adapter is
