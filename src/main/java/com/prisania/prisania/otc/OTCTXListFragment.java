@@ -93,6 +93,7 @@ public class OTCTXListFragment extends Fragment implements OTCTxContract.View {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_market_list, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter.onAttach(this);
         // With no bookId the first load waits for setUserVisibleHint; with a bookId it loads here,
         // since that mode has nothing to page.
         swipeRefreshLayout.setOnRefreshListener(() -> load(true));
@@ -174,6 +175,7 @@ public class OTCTXListFragment extends Fragment implements OTCTxContract.View {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter = null;
         presenter.onDetach();
     }
 
