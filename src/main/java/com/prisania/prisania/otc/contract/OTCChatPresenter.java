@@ -52,6 +52,10 @@ public class OTCChatPresenter extends ChatPresenter {
         otcService.sendOTCMessage(UUID.randomUUID().toString(), targetID, msgText, null, null)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
+                .doOnNext(base -> {
+                    base.getData().parseItems();
+                    base.getData().setFrom_user_id(base.getData().getUser_id());
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         base -> sendMessageSuccess(message, base.getData()),
