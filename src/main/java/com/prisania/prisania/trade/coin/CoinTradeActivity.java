@@ -255,7 +255,7 @@ public class CoinTradeActivity
                 if (TextUtils.isEmpty(s.toString())) {
                     price = BigDecimal.ZERO;
                 } else {
-                    price = new BigDecimal(s.toString());
+                    price = parseDecimal(s.toString());
                 }
                 setCanBuy();
                 setAmount();
@@ -305,7 +305,7 @@ public class CoinTradeActivity
 
     /**
      * Resets the screen for the pair in currencyId, buyCoin and sellCoin, and is called again
-     * whenever the pair changes. It only clears state and the depth and market flags; the actual
+     * whenever the pair changes. It only clears state and the depth, market and order flags; the actual
      * reload happens in the following onResume.
      */
     public final void init() {
@@ -336,7 +336,11 @@ public class CoinTradeActivity
         adapter.clear();
         depthLoaded = false;
         marketLoaded = false;
+        orderAdapter.clear();
+        orderLoaded = false;
         price = null;
+        buyBalance = null;
+        sellBalance = null;
 
         // The cached wallet is reused for the new pair instead of reloading it, since
         // balanceLoaded is not reset.
@@ -382,6 +386,7 @@ public class CoinTradeActivity
                 init();
             } else if (requestCode == 2) {
                 orderLoaded = false;
+                balanceLoaded = false;
                 orderAdapter.clear();
             }
         }
@@ -477,7 +482,7 @@ public class CoinTradeActivity
                 String vol = buyCoinVolume.getText().toString();
                 // An empty field counts as 0, so the first press gives 1.
                 vol = TextUtils.isEmpty(vol) ? "0" : vol;
-                BigDecimal big = new BigDecimal(vol);
+                BigDecimal big = parseDecimal(vol);
                 big = big.add(new BigDecimal(1));
                 buyCoinVolume.setText(big.stripTrailingZeros().toPlainString());
                 break;
@@ -486,7 +491,7 @@ public class CoinTradeActivity
                 String vol = buyCoinVolume.getText().toString();
 
                 if (TextUtils.isEmpty(vol)) return;
-                BigDecimal big = new BigDecimal(vol);
+                BigDecimal big = parseDecimal(vol);
                 BigDecimal subtract = big.subtract(new BigDecimal(1));
                 // Decrementing stops once the result would be 0 or negative; for example 0.5 stays
                 // 0.5 because 0.5 − 1 is below zero.
@@ -500,12 +505,13 @@ public class CoinTradeActivity
             case R.id.price_plus: {
                 String pricePlus = inCoinPrice.getText().toString();
                 if (TextUtils.isEmpty(pricePlus)) return;
-                BigDecimal add = new BigDecimal(pricePlus);
+                BigDecimal add = parseDecimal(pricePlus);
                 // step by one unit of the last entered decimal place, at least 1e-8
-                BigDecimal compare = add.divide(new BigDecimal(pricePlus.replace(".", "")), 8,
+                BigDecimal digits = parseDecimal(pricePlus.replace(".", ""));
+                BigDecimal compare = digits.signum() == 0 ? add.ulp() : add.divide(digits, 8,
                         RoundingMode.HALF_UP);
-                if (compare.compareTo(new BigDecimal(0.00000001f)) <= 0)
-                    compare = new BigDecimal(0.00000001f);
+                if (compare.compareTo(new BigDecimal("0.00000001")) <= 0)
+                    compare = new BigDecimal("0.00000001");
                 add = add.add(compare);
 
                 inCoinPrice.setText(add.stripTrailingZeros().toPlainString());
@@ -514,17 +520,17 @@ public class CoinTradeActivity
             case R.id.price_minus: {
                 String pricePlus = inCoinPrice.getText().toString();
                 if (TextUtils.isEmpty(pricePlus)) return;
-                BigDecimal minus = new BigDecimal(pricePlus);
+                BigDecimal minus = parseDecimal(pricePlus);
                 // The digits with the point removed give the price counted in units of its last
                 // decimal place.
-                BigDecimal count = new BigDecimal(pricePlus.replace(".", ""));
+                BigDecimal count = parseDecimal(pricePlus.replace(".", ""));
 
                 // Example: "0.05" divided by 5 gives a step of 0.01, so the field becomes 0.04. A
                 // price that would fall to 0 or below leaves the field unchanged.
-                BigDecimal compare = minus.divide(count, 8,
+                BigDecimal compare = count.signum() == 0 ? minus.ulp() : minus.divide(count, 8,
                         RoundingMode.HALF_UP);
-                if (compare.compareTo(new BigDecimal(0.00000001f)) <= 0)
-                    compare = new BigDecimal(0.00000001f);
+                if (compare.compareTo(new BigDecimal("0.00000001")) <= 0)
+                    compare = new BigDecimal("0.00000001");
                 minus = minus.subtract(compare);
                 if (minus.compareTo(BigDecimal.ZERO) > 0) {
                     inCoinPrice.setText(minus.stripTrailingZeros().toPlainString());
@@ -557,7 +563,7 @@ public class CoinTradeActivity
                 String vol = buyCoinVolume.getText().toString();
                 // Empty or non-positive volumes are silently ignored, with no message.
                 if (TextUtils.isEmpty(vol)) return;
-                BigDecimal bigVolume = new BigDecimal(vol);
+                BigDecimal bigVolume = parseDecimal(vol);
                 if (bigVolume.compareTo(BigDecimal.ZERO) <= 0) return;
                 String unitPrice = null;
                 BigDecimal bigPrice = null;
@@ -566,7 +572,7 @@ public class CoinTradeActivity
                 if (buyType == 1) {
                     unitPrice = inCoinPrice.getText().toString();
                     if (TextUtils.isEmpty(unitPrice)) return;
-                    bigPrice = new BigDecimal(unitPrice);
+                    bigPrice = parseDecimal(unitPrice);
                     if (bigPrice.compareTo(BigDecimal.ZERO) <= 0) return;
                     unitPrice = bigPrice.stripTrailingZeros().toPlainString();
                 }
@@ -643,6 +649,14 @@ public class CoinTradeActivity
         if (!orderLoaded) {
             tradePresenter.getPendingTradeOrder(currencyId, true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (marketWebSocket != null) {
+            marketWebSocket.disconnect();
+        }
+        super.onDestroy();
     }
 
     public final void showOrderList() {
@@ -764,7 +778,7 @@ public class CoinTradeActivity
      */
     public final void setAmount() {
         BigDecimal volume = TextUtils.isEmpty(buyCoinVolume.getText().toString()) ?
-                BigDecimal.ZERO : new BigDecimal(buyCoinVolume.getText().toString());
+                BigDecimal.ZERO : parseDecimal(buyCoinVolume.getText().toString());
         if (buyDirection == 1) { //buy
             // Buying with no price yet leaves the amount text unchanged.
             if (price == null) return;
@@ -776,6 +790,14 @@ public class CoinTradeActivity
             String x = getResources().getString(R.string.amount_text) + "  " +
                     formatCoinPrice(volume) + " " + buyCoin.toUpperCase();
             balance.setText(x);
+        }
+    }
+
+    private static BigDecimal parseDecimal(String text) {
+        try {
+            return new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
         }
     }
 
@@ -829,7 +851,8 @@ public class CoinTradeActivity
         price = pair.getLatest_price();
         // For example, a latest price of 0.002 and a USD price of 0.5 give a rate of 250, so an
         // entered price of 0.004 displays as about $1.
-        rate = pair.getBase_coin_price_usd().divide(pair.getLatest_price(), 8, RoundingMode.HALF_UP);
+        rate = pair.getLatest_price().signum() == 0 ? null
+                : pair.getBase_coin_price_usd().divide(pair.getLatest_price(), 8, RoundingMode.HALF_UP);
         // Fills the price field with the latest price, which fires the price watcher and updates
         // the amount and USD estimate.
         inCoinPrice.setText(pair.getLatest_price().stripTrailingZeros().toPlainString());
@@ -883,9 +906,11 @@ public class CoinTradeActivity
         dismissProgress();
         Toast.makeText(this, getResources().getString(R.string.trade_order_created),
                 Toast.LENGTH_LONG).show();
-        // Opens the order list, and marks pending orders for a reload when this screen resumes.
+        // Opens the order list, and marks pending orders and balances for a reload when this
+        // screen resumes.
         showOrderList();
         orderLoaded = false;
+        balanceLoaded = false;
     }
 
     @Override
@@ -902,6 +927,7 @@ public class CoinTradeActivity
     public void onCancelOrderSuccess() {
         dismissProgress();
         orderLoaded = false;
+        walletPresenter.getWalletAccounts("0");
         orderAdapter.clear();
         tradePresenter.getPendingTradeOrder(currencyId, true);
     }
