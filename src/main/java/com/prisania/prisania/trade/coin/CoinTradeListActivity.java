@@ -43,10 +43,17 @@ public class CoinTradeListActivity extends BaseActivity {
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.my_order);
         findViewById(R.id.toolbar_back).setOnClickListener(v -> finish());
 
-        pendingFragment = new CoinTradeListFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        pendingFragment = (CoinTradeListFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        if (pendingFragment == null) {
+            pendingFragment = new CoinTradeListFragment();
+        }
         pendingFragment.setPending(true);
         pendingFragment.currencyId = currencyId;
-        historyFragment = new CoinTradeListFragment();
+        historyFragment = (CoinTradeListFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        if (historyFragment == null) {
+            historyFragment = new CoinTradeListFragment();
+        }
         historyFragment.setPending(false);
         historyFragment.currencyId = currencyId;
 
