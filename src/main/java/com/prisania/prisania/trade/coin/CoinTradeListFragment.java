@@ -51,7 +51,7 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
     public CommonRVAdapter adapter;
     public CoinTradeListActivity activity;
     /**
-     * The presenter is created with the fragment and holds it as its view until onDestroyView
+     * A presenter is created for each view and holds the fragment as its view until onDestroyView
      * detaches it; its callbacks check for null so late responses are dropped.
      */
     public CoinTradeContract.Presenter presenter = new CoinTradePresenter(this);
@@ -95,6 +95,7 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coin_trade_list, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter = new CoinTradePresenter(this);
 
         CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
         builder.addItemType(TradeOrder.class, R.layout.item_trade_order, OrderVH::new);
