@@ -39,7 +39,7 @@ public class MarketListFragment extends Fragment implements MarketContract.View 
     public int greenColor = Color.parseColor("#02C06E");
 
     /**
-     * Created with the fragment and never detached, so results can arrive after the view is gone.
+     * Created with the fragment and detached when the fragment is destroyed.
      */
     public MarketContract.Presenter presenter = new MarketPresenter(this);
 
@@ -87,6 +87,12 @@ public class MarketListFragment extends Fragment implements MarketContract.View 
         // A plain Object renders as the header row above the pairs.
         adapter.append(new Object[]{ new Object() }, false);
         adapter.append(currencyPairs.toArray(), false);
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.onDetach();
+        super.onDestroy();
     }
 
     @Override
