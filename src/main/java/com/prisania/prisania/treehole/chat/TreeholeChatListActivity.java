@@ -98,6 +98,7 @@ public class TreeholeChatListActivity extends BaseActivity
     setContentView(R.layout.activity_treehole_chat_list);
     ButterKnife.bind(this);
     int padding = (int) Utils.dp2Pixels(this, 8);
+    dp6 = (int) Utils.dp2Pixels(this, 6);
     toolbarBack.setPadding(padding, 0, padding, 0);
     toolbarBack.setText(null);
     toolbarTitle.setText(getString(R.string.treehole_chat_title));
@@ -419,9 +420,9 @@ public class TreeholeChatListActivity extends BaseActivity
         int start = desc.indexOf(chat.getFrom_user_name());
         int end = start + chat.getFrom_user_name().length();
         SpannableString spannableString = new SpannableString(desc);
-        // A span is only set when the name is found in the formatted string; end must stay before
+        // A span is only set when the name is found in the formatted string; end must not pass
         // the string's end.
-        if (start >= 0 && end < spannableString.length()) {
+        if (start >= 0 && end <= spannableString.length()) {
           spannableString.setSpan(
               new ForegroundColorSpan(Color.parseColor("#6B79C8")),
               start,
@@ -434,7 +435,7 @@ public class TreeholeChatListActivity extends BaseActivity
         int start = desc.indexOf(chat.getFrom_user_name());
         int end = start + chat.getFrom_user_name().length();
         SpannableString spannableString = new SpannableString(desc);
-        if (start >= 0 && end < spannableString.length()) {
+        if (start >= 0 && end <= spannableString.length()) {
           spannableString.setSpan(
               new ForegroundColorSpan(Color.parseColor("#6B79C8")),
               start,
@@ -448,7 +449,7 @@ public class TreeholeChatListActivity extends BaseActivity
         int end = start + chat.getFrom_user_name().length();
 
         SpannableString spannableString = new SpannableString(desc);
-        if (start >= 0 && end < spannableString.length()) {
+        if (start >= 0 && end <= spannableString.length()) {
           spannableString.setSpan(
               new ForegroundColorSpan(Color.parseColor("#6B79C8")),
               start,
