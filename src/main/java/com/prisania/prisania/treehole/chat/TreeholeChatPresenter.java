@@ -54,6 +54,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -132,6 +133,7 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
     @Override
     public void onDetach() {
         this.view = null;
+        handler.removeCallbacksAndMessages(null);
         if (audioDispo != null) {
             audioDispo.dispose();
         }
@@ -149,11 +151,12 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
         Message message = new Message(type, fromUserID, targetID, msgText, null, null, null);
         message.setStatus(1);
         processIMClient.addProcessMessage(message);
-        treeholeService.sendPrivateMsg(targetID, msgText, null, null, null, null)
+        Disposable disposable = treeholeService.sendPrivateMsg(targetID, msgText, null, null, null, null)
                 .map(new WrapFunction<Message>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> sendMessageSuccess(message, base.getData()), throwable -> sendMessageFailure(message, throwable.getMessage()));
+        processIMClient.addDispose(message, disposable);
         return message;
     }
 
@@ -203,12 +206,13 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
     }
 
     public final void sendImageMsg(final Message localMsg, String hash) {
-        treeholeService.sendPrivateMsg(targetID, null, hash, null, null, null)
+        Disposable disposable = treeholeService.sendPrivateMsg(targetID, null, hash, null, null, null)
                 .map(new WrapFunction<Message>())
                 .subscribeOn(Schedulers.io())
                 .doOnNext(result -> result.getData().parseItems())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> sendMessageSuccess(localMsg, base.getData()), throwable -> sendMessageFailure(localMsg, throwable.getMessage()));
+        processIMClient.addDispose(localMsg, disposable);
     }
 
     @Override
@@ -235,7 +239,7 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
         message.setVoice_duration(duration);
         message.setStatus(1);
         processIMClient.addProcessMessage(message);
-        UploadUtils.createAudioUploader(file)
+        Disposable disposable = UploadUtils.createAudioUploader(file)
                 .flatMap(new Function<Base<UploadResponse>, Observable<Base<Message>>>() {
                     @Override
                     public Observable<Base<Message>> apply(Base<UploadResponse> result) throws Exception {
@@ -257,6 +261,7 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> sendMessageSuccess(message, base.getData()), throwable -> sendMessageFailure(message, throwable.getMessage()));
+        processIMClient.addDispose(message, disposable);
         return message;
     }
 
@@ -479,6 +484,7 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
         audioRecorder.startRecord();
         recordStartTime = System.currentTimeMillis();
 
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::stopRecord, 60 * 1000);
     }
 
@@ -537,9 +543,22 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
                     builder.url(url);
                     request = builder.build();
                     Response response = DownloadOkhttp.getInstance().getOkHttpClient().newCall(request).execute();
-                    BufferedSink sink = Okio.buffer(Okio.sink(finalPath));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        BufferedSink sink = Okio.buffer(Okio.sink(finalPath));
+                        try {
+                            sink.writeAll(response.body().source());
+                        } finally {
+                            sink.close();
+                        }
+                    } catch (Exception ex) {
+                        finalPath.delete();
+                        throw ex;
+                    } finally {
+                        response.close();
+                    }
                     e.onNext(finalPath);
                     e.onComplete();
                 }
@@ -767,8 +786,9 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
         if (view == null)
             return;
         if (offlineFailList != null && !offlineFailList.isEmpty()) {
-            if (msgList.isEmpty()) {
-                view.showSomeMsgFromDB(offlineFailList);
+            if (msgList == null || msgList.isEmpty()) {
+                view.showSomeMsgFromDB(new ArrayList<>(offlineFailList));
+                offlineFailList.clear();
             } else {
                 insertFailMessage(msgList, offlineFailList);
                 view.showSomeMsgFromDB(msgList);
@@ -782,6 +802,9 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
         if (view == null)
             return;
         if (failList != null && !failList.isEmpty()) {
+            if (msgList == null) {
+                msgList = new ArrayList<>();
+            }
             insertFailMessage(msgList, failList);
             view.showHistoryMsg(msgList);
         } else {
