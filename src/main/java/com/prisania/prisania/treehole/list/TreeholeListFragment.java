@@ -154,6 +154,10 @@ public class TreeholeListFragment extends Fragment implements TreeholeListContra
   public android.view.View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                         @Nullable Bundle savedInstanceState) {
     android.view.View view = inflater.inflate(R.layout.fragment_treehole_list, container, false);
+    // A previous view was destroyed and its presenter detached, so this view gets a new one.
+    if (unbinder != null) {
+      presenter = new TreeholeListPresenter(this);
+    }
     unbinder = ButterKnife.bind(this, view);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
@@ -334,6 +338,7 @@ public class TreeholeListFragment extends Fragment implements TreeholeListContra
       nameView.setText(post.getTh_user().getName());
       if (TextUtils.isEmpty(post.getText())) {
         textView.setVisibility(android.view.View.GONE);
+        viewTotal.setVisibility(android.view.View.GONE);
       } else {
         textView.setVisibility(android.view.View.VISIBLE);
         textView.setText(post.getText());
@@ -503,7 +508,7 @@ public class TreeholeListFragment extends Fragment implements TreeholeListContra
         @Override
         public void onMapSharedElements(List<String> names, Map<String, android.view.View> sharedElements) {
           int pos = DataCenter.getInstance().getIvPos();
-          if (chosenPosition != pos && names.size() > 0) {
+          if (chosenPosition != pos && pos < images.size() && names.size() > 0) {
             sharedElements.put(names.get(0), images.get(pos));
           }
           getActivity().setExitSharedElementCallback((SharedElementCallback) null);
