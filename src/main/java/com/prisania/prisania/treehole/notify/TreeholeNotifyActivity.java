@@ -178,12 +178,11 @@ public class TreeholeNotifyActivity extends BaseActivity implements NotifyContra
                 String content = getString(R.string.notify_like_post, treeholeNotify.getFrom_user().getName());
                 // The sender's name is located inside the formatted text so it can be coloured.
                 // For example, the text "Ann liked this" gives start 0 and length 3, so characters
-                // 0 to 3 are coloured. No span is set if the name is not found or if it would end
-                // exactly at the end of the text.
+                // 0 to 3 are coloured. No span is set if the name is not found.
                 int start = content.indexOf(treeholeNotify.getFrom_user().getName());
                 int length = treeholeNotify.getFrom_user().getName().length();
                 SpannableString spannableString = new SpannableString(content);
-                if(start >= 0 && (start + length < spannableString.length())){
+                if(start >= 0 && (start + length <= spannableString.length())){
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6B79C8")),
                             start, start+length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
@@ -200,7 +199,7 @@ public class TreeholeNotifyActivity extends BaseActivity implements NotifyContra
                     int start = content.indexOf(treeholeNotify.getFrom_user().getName());
                     int length = treeholeNotify.getFrom_user().getName().length();
                     SpannableString spannableString = new SpannableString(content);
-                    if(start >= 0 && (start + length < spannableString.length())){
+                    if(start >= 0 && (start + length <= spannableString.length())){
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6B79C8")),
                                 start, start+length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
@@ -213,7 +212,7 @@ public class TreeholeNotifyActivity extends BaseActivity implements NotifyContra
                     int start = content.indexOf(treeholeNotify.getFrom_user().getName());
                     int length = treeholeNotify.getFrom_user().getName().length();
                     SpannableString spannableString = new SpannableString(content);
-                    if(start >= 0 && (start + length < spannableString.length())){
+                    if(start >= 0 && (start + length <= spannableString.length())){
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6B79C8")),
                                 start, start+length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
