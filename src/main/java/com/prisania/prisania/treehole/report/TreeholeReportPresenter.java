@@ -65,7 +65,8 @@ public class TreeholeReportPresenter implements TreeholeReportContract.Presenter
             uploadingIndex = 0;
             postNextImage();
         } else {
-            // Reached only without pictures; status stays 1 here, so later calls are ignored.
+            // Reached only without pictures; status is reset so a later call can proceed.
+            status = -1;
             view.onError(-1, "need to upload images");
         }
     }
