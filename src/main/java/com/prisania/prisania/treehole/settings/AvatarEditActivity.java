@@ -1,8 +1,8 @@
 /*
  * Lets the user pick a new avatar image from the gallery or the camera, crop it to a square with
  * UCrop, preview it, and upload it through the presenter. The field avatarFile is the shared state
- * for the whole flow. It holds the camera's target file before capture, then the cropped output,
- * and it is what submit uploads. Activity results arrive under three request codes: 0 for the
+ * for the whole flow. It holds only the cropped output, and it is what submit uploads. The camera's
+ * target file is kept apart in cameraFile. Activity results arrive under three request codes: 0 for the
  * gallery, 1 for the camera, and UCrop.REQUEST_CROP for the crop. On a successful upload the
  * updated user is returned to the caller as the "treehole_user" extra.
  */
@@ -48,10 +48,13 @@ public class AvatarEditActivity extends BaseActivity implements UserInfoContract
    */
   public UserInfoContract.Presenter presenter = new UserInfoPresenter(this);
   /**
-   * Set by the camera branch before the capture and replaced by the crop output. Submit refuses to
-   * run unless it points to an existing file.
+   * Set only by the crop output. Submit refuses to run unless it points to an existing file.
    */
   public File avatarFile;
+  /**
+   * Set by the camera branch before the capture; request code 1 crops it.
+   */
+  private File cameraFile;
 
   /**
    * Detaches this view from the presenter when the activity is destroyed.
@@ -69,8 +72,20 @@ public class AvatarEditActivity extends BaseActivity implements UserInfoContract
     return true;
   }
 
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // The camera's target file is kept, as the camera may outlive this screen.
+    if (cameraFile != null) {
+      outState.putString("cameraFile", cameraFile.getAbsolutePath());
+    }
+  }
+
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+      cameraFile = new File(savedInstanceState.getString("cameraFile"));
+    }
     setContentView(R.layout.activity_avatar_edit);
     ButterKnife.bind(this);
 
@@ -142,7 +157,7 @@ public class AvatarEditActivity extends BaseActivity implements UserInfoContract
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.CAMERA).subscribe(granted -> {
           if (granted) {
-            avatarFile = MediaUtils.pickImageFromCamera(this, 1);
+            cameraFile = MediaUtils.pickImageFromCamera(this, 1);
           }
         });
         break;
@@ -186,7 +201,7 @@ public class AvatarEditActivity extends BaseActivity implements UserInfoContract
         if (resultUri != null) avatarFile = new File(resultUri.getPath());
       } else if (request == 1) {
         // For the camera, the file remembered before launch is what gets cropped.
-        if (avatarFile != null) crop(avatarFile);
+        if (cameraFile != null) crop(cameraFile);
       }
     }
   }
