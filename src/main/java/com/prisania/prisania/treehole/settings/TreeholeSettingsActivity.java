@@ -126,27 +126,29 @@ public class TreeholeSettingsActivity extends BaseActivity implements UserInfoCo
       if (request == 0) {
         if (data != null) {
           TreeholeUser treeholeUser1 = data.getParcelableExtra("treehole_user");
-          treeholeUser.setName(treeholeUser1.getName());
+          if (treeholeUser != null) treeholeUser.setName(treeholeUser1.getName());
           treeholeNickname.setText(treeholeUser1.getName());
-          DataCenter.getInstance().setTreeholeUser(treeholeUser);
+          if (treeholeUser != null) DataCenter.getInstance().setTreeholeUser(treeholeUser);
         }
       } else if (request == 1) {
         if (data != null) {
           TreeholeUser treeholeUser1 = data.getParcelableExtra("treehole_user");
-          treeholeUser.setAvatar_url(treeholeUser1.getAvatar_url());
-          treeholeUser.setAvatar_original_url(treeholeUser1.getAvatar_original_url());
+          if (treeholeUser != null) {
+            treeholeUser.setAvatar_url(treeholeUser1.getAvatar_url());
+            treeholeUser.setAvatar_original_url(treeholeUser1.getAvatar_original_url());
+          }
           treeholeAvatar.setImageURI(treeholeUser1.getAvatar_url());
-          DataCenter.getInstance().setTreeholeUser(treeholeUser);
+          if (treeholeUser != null) DataCenter.getInstance().setTreeholeUser(treeholeUser);
         }
       }
     }
   }
 
   @Override public void showTreeholeUserInfo(TreeholeUser treeholeUser) {
+    dismissProgress();
     // A null profile is ignored.
     if (treeholeUser == null) return;
     this.treeholeUser = treeholeUser;
-    dismissProgress();
 
     String sex;
     // Any value other than "male", null included, is shown as female.
@@ -196,9 +198,9 @@ public class TreeholeSettingsActivity extends BaseActivity implements UserInfoCo
 
     // The returned user is not read here. The native name saved in the dialog callback is
     // displayed and stored instead.
-    treeholeUser.setLanguage(language);
+    if (treeholeUser != null) treeholeUser.setLanguage(language);
     treeholeLanguageText.setText(language);
-    DataCenter.getInstance().setTreeholeUser(treeholeUser);
+    if (treeholeUser != null) DataCenter.getInstance().setTreeholeUser(treeholeUser);
   }
 
   @Override public void showSupportLanguages(List<Country> languages) {
