@@ -51,6 +51,11 @@ public interface InfoContract {
 
 	    void deleteMood(String moodId);
 
+	    /**
+	     * Drops a mood deleted elsewhere, such as on its details page, from the loaded pages.
+	     */
+	    void onMoodDeleted(String moodId);
+
 	    void setUserBg(File file);
 
 	    void replyRequestMessage(String id, String message);

@@ -42,6 +42,8 @@ public class InfoPresenter implements InfoContract.Presenter {
      */
     public List<Timeline> timelines = new ArrayList<>();
 
+    private Disposable moodDisposable;
+
     public Observable<Base<User>> userObservable;
 
     /**
@@ -65,6 +67,7 @@ public class InfoPresenter implements InfoContract.Presenter {
     public void onDetach() {
         // Only getUserInfo's subscription lives in cd; the other requests are not cancelled here.
         cd.clear();
+        userObservable = null;
         this.view = null;
     }
 
@@ -97,7 +100,7 @@ public class InfoPresenter implements InfoContract.Presenter {
     public void getMoodList(String userId) {
         // Cursor-based paging: lastMoodId null asks for the newest 20, otherwise for the 20 after
         // that id.
-        timelineService.getMoodList(userId, lastMoodId, 20).map(new WrapFunction<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        moodDisposable = timelineService.getMoodList(userId, lastMoodId, 20).map(new WrapFunction<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> {
                     if (view != null) {
                         // lastMoodId is still the pre-response value here, so null means this was
@@ -120,8 +123,11 @@ public class InfoPresenter implements InfoContract.Presenter {
 
     @Override
     public void refresh(String userId) {
-        // refresh does not clear timelines, so entries from earlier pages stay in the mirror list.
+        // refresh clears timelines, so the mirror list starts again from the first page. A page
+        // still in flight is dropped, so it can't take the first page's place.
+        if (moodDisposable != null) moodDisposable.dispose();
         lastMoodId = null;
+        timelines.clear();
         getMoodList(userId);
     }
 
@@ -130,18 +136,27 @@ public class InfoPresenter implements InfoContract.Presenter {
         timelineService.delete(moodId).map(new WrapFunction<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(base -> {
             if (view != null) {
                 view.onDeleteMoodSuccess(moodId);
-
-                // Only deleting the last loaded mood moves the cursor; e.g. deleting a mood in the
-                // middle leaves lastMoodId unchanged.
-                if (TextUtils.equals(lastMoodId, moodId)) {
-                    // lastMoodId is deleted mood
-                    timelines.remove(timelines.size() - 1);
-                    lastMoodId = timelines.isEmpty() ? null : timelines.get(timelines.size() - 1).getMood_id();
-                }
+                onMoodDeleted(moodId);
             }
         }, e -> {
             if (view != null) view.onDeleteMoodError(e.getMessage());
         });
+    }
+
+    @Override
+    public void onMoodDeleted(String moodId) {
+        // Only deleting the last loaded mood moves the cursor; e.g. deleting a mood in the
+        // middle leaves lastMoodId unchanged.
+        for (int i = timelines.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(timelines.get(i).getMood_id(), moodId)) {
+                timelines.remove(i);
+                break;
+            }
+        }
+        if (TextUtils.equals(lastMoodId, moodId)) {
+            // lastMoodId is deleted mood
+            lastMoodId = timelines.isEmpty() ? null : timelines.get(timelines.size() - 1).getMood_id();
+        }
     }
 
     @Override
