@@ -134,8 +134,20 @@ public class UserInfoActivity extends BaseActivity implements InfoContract.View,
     public UserCircleResponse userCircleResponse;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera's target file is kept, as the camera may outlive this screen.
+        if (avatarFile != null) {
+            outState.putString("avatarFile", avatarFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("avatarFile") != null) {
+            avatarFile = new File(savedInstanceState.getString("avatarFile"));
+        }
         View decor = getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setContentView(R.layout.activity_user_info);
@@ -445,6 +457,7 @@ public class UserInfoActivity extends BaseActivity implements InfoContract.View,
                 boolean deleted = data.getBooleanExtra("is_deleted", false);
                 if (deleted) {
                     onDeleteMoodSuccess(data.getStringExtra("id"));
+                    infoPresenter.onMoodDeleted(data.getStringExtra("id"));
                 }
             } else if (requestCode == 13) {
                 if (isMe) {
@@ -457,6 +470,9 @@ public class UserInfoActivity extends BaseActivity implements InfoContract.View,
 
     @OnClick(R.id.add_friend)
     public void onViewClicked() {
+        if (null == user) {
+            return;
+        }
         if (user.isFriend()) {
             Intent intent = new Intent(UserInfoActivity.this, ChatActivity.class);
             intent.putExtra("user", user);
@@ -500,18 +516,22 @@ public class UserInfoActivity extends BaseActivity implements InfoContract.View,
         }
         // timelinePos is the index of the first timeline row. Everything before it is a header
         // row, and delete and circle updates index from it.
-        timelinePos = adapter.getDataCount();
+        if (refresh || pre == null) {
+            timelinePos = adapter.getDataCount();
+        }
         if (moods != null && moods.size() > 0) {
             // pre survives across pages and is reset only on refresh, so the first item of a later
-            // page keeps whatever timeOn value it arrived with.
+            // page is compared against the last item of the previous page.
+            int start = 0;
             if (pre == null) {
                 pre = moods.get(0);
                 pre.setTimeOn(true);
+                start = 1;
             }
-            // Starts at 1 because the first item of a page only gets its date header when no
-            // earlier item exists. Later pages compare their first item against the last item of
-            // the previous page through pre.
-            for (int i = 1; i < moods.size(); i++) {
+            // Starts at 1 only when the first item got its date header above because no earlier
+            // item exists. Later pages compare their first item against the last item of the
+            // previous page through pre.
+            for (int i = start; i < moods.size(); i++) {
                 Timeline timeline = moods.get(i);
                 // Create times are in seconds; multiplying by 1000L widens to long before scaling,
                 // so large timestamps cannot overflow int arithmetic.
@@ -738,6 +758,7 @@ public class UserInfoActivity extends BaseActivity implements InfoContract.View,
             userAvatar.setImageURI(user.getAvatar_url());
             if (TextUtils.isEmpty(user.getRemark_name())) {
                 userName.setText(user.getName());
+                nickname.setVisibility(View.GONE);
             } else {
                 userName.setText(user.getRemark_name());
                 nickname.setText(getString(R.string.nickname_text, user.getName()));
@@ -1078,6 +1099,7 @@ public class UserInfoActivity extends BaseActivity implements InfoContract.View,
                 triangle.setVisibility(View.VISIBLE);
                 timelineDay.setVisibility(View.VISIBLE);
                 timelineMonth.setVisibility(View.VISIBLE);
+                timelineYear.setVisibility(View.VISIBLE);
                 timelineDay.setText(String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)));
                 timelineMonth.setText(calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, locale));
                 timelineYear.setText(String.valueOf(calendar.get(Calendar.YEAR)));
