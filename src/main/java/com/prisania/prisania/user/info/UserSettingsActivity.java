@@ -95,6 +95,8 @@ public class UserSettingsActivity extends BaseActivity {
                 blacklistSwitch.setChecked(false);
                 confirmBlacklist();
             } else {
+                // Turned back until the request succeeds.
+                blacklistSwitch.setChecked(true);
                 setBlacklist(false);
             }
         });
