@@ -2,8 +2,9 @@
  * Lets the user replace their profile picture: the current avatar is shown, a new image comes from
  * the gallery or the camera, and uCrop forces a square crop. Everything returns through
  * onActivityResult, which the request code splits into three paths: gallery and camera results go
- * to crop, and the crop result is stored in avatarFile. avatarFile is the only state shared
- * between these steps. Tapping Done uploads it, saves the server hash into the profile, updates
+ * to crop, and the crop result is stored in avatarFile. avatarFile and the camera's target file
+ * are the only state shared between these steps. Tapping Done uploads it, saves the server hash
+ * into the profile, updates
  * DataCenter and closes the screen.
  */
 package com.prisania.prisania.user.profile;
@@ -45,22 +46,35 @@ public class AvatarActivity extends BaseActivity {
     public SimpleDraweeView avatar;
 
     /**
-     * Set to the camera's target file when the camera launches, then replaced by the cropped
-     * output file; Done reads it and uploads only when it is non-null and exists on disk.
+     * Set to the cropped output file; Done reads it and uploads only when it is non-null and
+     * exists on disk.
      */
     public File avatarFile;
+
+    private File cameraFile;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_avatar);
         ButterKnife.bind(this);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
 
 
         // The stored user is dereferenced directly, so this screen expects DataCenter to already
         // hold a user.
         User user = DataCenter.getInstance().getUser();
         avatar.setImageURI(user.getAvatar_url());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
 
@@ -90,9 +104,9 @@ public class AvatarActivity extends BaseActivity {
                         .subscribe(granted -> {
                             if (granted) {
                                 // The target file is kept before the camera returns, because the
-                                // request-code-1 branch crops avatarFile and never reads the
+                                // request-code-1 branch crops cameraFile and never reads the
                                 // result intent.
-                                avatarFile = MediaUtils.pickImageFromCamera(this, 1);
+                                cameraFile = MediaUtils.pickImageFromCamera(this, 1);
                             }
                         });
 
@@ -145,14 +159,14 @@ public class AvatarActivity extends BaseActivity {
                 Uri uri = UCrop.getOutput(data);
                 avatar.setImageURI(uri);
                 if (uri != null) {
-                    // The cropped file replaces the camera file, so Done uploads the cropped
+                    // The cropped file is kept in avatarFile, so Done uploads the cropped
                     // version.
                     avatarFile = new File(uri.getPath());
                 }
 
             } else if (requestCode == 1) {
-                if (avatarFile != null) {
-                    crop(avatarFile);
+                if (cameraFile != null) {
+                    crop(cameraFile);
                 }
             }
 
