@@ -249,7 +249,7 @@ public class LocationActivity extends BaseActivity {
 
                         // The two names are joined with no separator, for example "France" and
                         // "Paris" become "FranceParis".
-                        profileLocation.setText(country + city);
+                        profileLocation.setText((country == null ? "" : country) + (city == null ? "" : city));
                         // The spinner is hidden only once an address has arrived.
                         profileLocationProgress.setVisibility(View.GONE);
 
