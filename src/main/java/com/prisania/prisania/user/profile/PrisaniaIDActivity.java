@@ -114,10 +114,10 @@ public class PrisaniaIDActivity extends BaseActivity {
 
 
     public final void submit(String id) {
-        // Empty input sends no request; instead, the hint string is written into the field as its
-        // content.
+        // Empty input sends no request; instead, the hint string is shown on the field as its
+        // hint.
         if (TextUtils.isEmpty(id)) {
-            editInput.setText(getString(R.string.hint_input_id));
+            editInput.setHint(getString(R.string.hint_input_id));
             return;
 
         }
