@@ -136,6 +136,7 @@ public class CodeFragment extends Fragment implements PhoneVerifyContract.View, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        retry.removeCallbacks(timer);
         unbinder.unbind();
         isDestroyed = true;
         presenter.onDetach();
