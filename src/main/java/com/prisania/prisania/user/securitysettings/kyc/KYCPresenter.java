@@ -69,6 +69,9 @@ public class KYCPresenter implements KYCContract.Presenter {
         this.country = country;
         this.name = name;
         this.code = code;
+        path0 = null;
+        path1 = null;
+        path2 = null;
 
         // The three uploads run at the same time, and their completion order is not fixed.
         postID0(id0_path);
