@@ -51,6 +51,7 @@ public class TwoStepVerifyActivity extends BaseActivity implements PhoneVerifyCo
      * resend click is accepted only once it is below 1.
      */
     public int timeCount = 60;
+    private final Runnable countdownTick = this::setCountdownTime;
     public int colorCountTimer;
     public int colorResend;
 
@@ -121,6 +122,7 @@ public class TwoStepVerifyActivity extends BaseActivity implements PhoneVerifyCo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        verifyCountdownTime.removeCallbacks(countdownTick);
         if (twoStepPresenter != null)
             twoStepPresenter.onDetach();
 
@@ -170,7 +172,7 @@ public class TwoStepVerifyActivity extends BaseActivity implements PhoneVerifyCo
     public final void setCountdownTime() {
         if (timeCount > 0) {
             verifyCountdownTime.setText(String.valueOf(timeCount));
-            verifyCountdownTime.postDelayed(this::setCountdownTime, 1000);
+            verifyCountdownTime.postDelayed(countdownTick, 1000);
             timeCount--;
         } else {
             verifyCountdownTime.setText(R.string.transfer_code_resend);
@@ -213,6 +215,8 @@ public class TwoStepVerifyActivity extends BaseActivity implements PhoneVerifyCo
     public void showCaptcha(String captcha) {
         CaptchaFragment captchaFragment = CaptchaFragment.newInstance(captcha);
         captchaFragment.show(getSupportFragmentManager(), null);
+        timeCount = 0;
+        setCountdownTime();
         dismissProgress();
     }
 
@@ -234,7 +238,7 @@ public class TwoStepVerifyActivity extends BaseActivity implements PhoneVerifyCo
         // on the view's message queue rather than inside this callback.
         timeCount = 60;
         verifyCountdownTime.setTextColor(colorCountTimer);
-        verifyCountdownTime.post(this::setCountdownTime);
+        verifyCountdownTime.post(countdownTick);
         dismissProgress();
         listenSMSCode();
     }
