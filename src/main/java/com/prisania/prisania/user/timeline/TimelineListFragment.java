@@ -151,6 +151,10 @@ public class TimelineListFragment extends Fragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        presenter = new TimelinePresenter(this);
+        newPresenter = new TimelineListPresenter(this);
+        timestampPresenter = new TimestampPresenter(this);
+
         View view = inflater.inflate(R.layout.item_refresh_recyclverview, container, false);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this::refresh);
@@ -224,6 +228,8 @@ public class TimelineListFragment extends Fragment implements
         presenter.onDetach();
         newPresenter.onDetach();
         timestampPresenter.onDetach();
+        loaded = false;
+        data.clear();
     }
 
     @Override
