@@ -16,6 +16,7 @@ import com.prisania.prisania.model.api.service.TimelineService;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class TimelineListPresenter implements TimelineListContract.Presenter {
@@ -37,7 +38,10 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
   public Long time2 = null;
   public boolean refresh0 = true;
   public boolean refresh1 = true;
-  public boolean refresh2;
+  public boolean refresh2 = true;
+  private Disposable allDisposable;
+  private Disposable topicDisposable;
+  private Disposable momentDisposable;
 
   public TimelineListPresenter(TimelineListContract.View view) {
     this.view = view;
@@ -48,6 +52,8 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
   public void refreshAllTL() {
     refresh0 = true;
     time0 = null;
+    if (allDisposable != null) allDisposable.dispose();
+    allObservable = null;
     getAllTimeline();
   }
 
@@ -55,6 +61,8 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
   public void refreshTopicTL() {
     refresh1 = true;
     time1 = null;
+    if (topicDisposable != null) topicDisposable.dispose();
+    topicObservable = null;
     getTopicTimeline();
   }
 
@@ -62,6 +70,8 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
   public void refreshMomentTL() {
     refresh2 = true;
     time2 = null;
+    if (momentDisposable != null) momentDisposable.dispose();
+    momentObservable = null;
     getMomentTimeline();
   }
 
@@ -72,7 +82,7 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
 
     // Page size is fixed at 20.
     allObservable = service.getTimeline(time0, 20, "mood,topic,post");
-    allObservable.map(new WrapFunction<>())
+    allDisposable = allObservable.map(new WrapFunction<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {
@@ -106,7 +116,7 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
     if (topicObservable != null) return;
 
     topicObservable = service.getTimeline(time1, 20, "topic");
-    topicObservable.map(new WrapFunction<>())
+    topicDisposable = topicObservable.map(new WrapFunction<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {
@@ -132,7 +142,7 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
     if (momentObservable != null) return;
 
     momentObservable = service.getTimeline(time2, 20, "mood,post");
-    momentObservable.map(new WrapFunction<>())
+    momentDisposable = momentObservable.map(new WrapFunction<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {
