@@ -130,9 +130,9 @@ public class MediaUtils {
             if (in == null) {
                 return null;
             }
-            BufferedSink sink = Okio.buffer(Okio.sink(file));
-            sink.writeAll(Okio.source(in));
-            sink.close();
+            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                sink.writeAll(Okio.source(in));
+            }
             return file;
         } catch (IOException | SecurityException e) {
             file.delete();
