@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -28,17 +29,31 @@ public class StorageUtils {
         if (data == null || data.length == 0) {
             return false;
         }
+        Source source = null;
+        BufferedSink sink = null;
         try {
-            Source source = Okio.source(new ByteArrayInputStream(data));
+            source = Okio.source(new ByteArrayInputStream(data));
             // Okio.sink truncates the target, so a failure mid-write can leave a partial file
             // while the method returns false.
-            BufferedSink sink = Okio.buffer(Okio.sink(f));
+            sink = Okio.buffer(Okio.sink(f));
             sink.writeAll(source);
             source.close();
             sink.close();
             return true;
         } catch (IOException e) {
+            closeQuietly(source);
+            closeQuietly(sink);
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -48,8 +63,9 @@ public class StorageUtils {
             return null;
         }
 
+        Source in = null;
         try {
-            Source in = Okio.source(f);
+            in = Okio.source(f);
             // The buffer is sized from the current file length; the cast limits reads to files
             // under 2 GB.
             data = new byte[(int) f.length()];
@@ -57,6 +73,7 @@ public class StorageUtils {
             bufferedSource.readFully(data);
             bufferedSource.close();
         } catch (IOException e) {
+            closeQuietly(in);
             return null;
         }
         return data;
