@@ -184,9 +184,9 @@ public class Utils {
         try {
             // Create MD5 Hash
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            // s.length() counts chars, not bytes, so for non-ASCII input only a prefix of the
-            // encoded bytes is hashed.
-            digest.update(s.getBytes(), 0, s.length());
+            // The full encoded byte array is hashed, so non-ASCII input is covered in full.
+            byte[] bytes = s.getBytes();
+            digest.update(bytes, 0, bytes.length);
             // BigInteger drops leading zero bytes, so the loop pads back to the full 32 hex
             // digits.
             String hash = new BigInteger(1, digest.digest()).toString(16);
@@ -203,13 +203,14 @@ public class Utils {
     }
 
     public static boolean download(Request request, File target) {
-        try {
-            // A non-success HTTP status is still written to target and reported as true; only
-            // IOException yields false.
-            Response response = DownloadOkhttp.getInstance().getOkHttpClient().newCall(request).execute();
-            BufferedSink sink = Okio.buffer(Okio.sink(target));
-            sink.writeAll(response.body().source());
-            sink.close();
+        // A non-success HTTP status or any IOException yields false.
+        try (Response response = DownloadOkhttp.getInstance().getOkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                return false;
+            }
+            try (BufferedSink sink = Okio.buffer(Okio.sink(target))) {
+                sink.writeAll(response.body().source());
+            }
             return true;
         } catch (IOException ignore) {
 
@@ -228,10 +229,13 @@ public class Utils {
 
         try {
             OutputStream out = new FileOutputStream(file);
-            // Always written as JPEG at quality 75 regardless of the filename's extension.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
-            out.flush();
-            out.close();
+            try {
+                // Always written as JPEG at quality 75 regardless of the filename's extension.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             //保存图片后发送广播通知更新数据库
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
@@ -252,11 +256,10 @@ public class Utils {
         file = new File(file, filename);
 
         try {
-            BufferedSink sink = Okio.buffer(Okio.sink(file));
-            Source source = Okio.source(bitmapFile);
-            sink.writeAll(source);
-            sink.close();
-            source.close();
+            try (BufferedSink sink = Okio.buffer(Okio.sink(file));
+                 Source source = Okio.source(bitmapFile)) {
+                sink.writeAll(source);
+            }
 
             //保存图片后发送广播通知更新数据库
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
