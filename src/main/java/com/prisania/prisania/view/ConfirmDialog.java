@@ -76,8 +76,8 @@ public class ConfirmDialog extends DialogFragment {
             });
         }
 
-        // The dismiss listener is read when the dialog is dismissed, so setting it after creation
-        // still works.
+        // DialogFragment replaces this listener with its own after creation; the custom dismiss
+        // listener is forwarded from onDismiss below.
         dialog.setOnDismissListener(dialog1 -> {
             if (dismissListener != null) {
                 dismissListener.onDismiss(dialog1);
@@ -85,6 +85,14 @@ public class ConfirmDialog extends DialogFragment {
         });
 
         return dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
     }
 
     public interface OnDialogActionListener {
