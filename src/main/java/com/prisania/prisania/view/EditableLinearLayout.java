@@ -90,7 +90,9 @@ public class EditableLinearLayout extends LinearLayout {
                             }
                             builder.deleteCharAt(builder.length() - 1);
                             TextView tv = (TextView) getChildAt(builder.length());
-                            tv.setText(null);
+                            if (tv != null) {
+                                tv.setText(null);
+                            }
                             if (watcher != null) {
                                 watcher.onTextChanged(builder.toString());
                             }
@@ -212,7 +214,7 @@ public class EditableLinearLayout extends LinearLayout {
             if (tv != null) {
                 tv.setText(null);
             }
-            if (builder.length() > 0) {
+            if (tv != null && builder.length() > 0) {
                 Drawable[] ds = tv.getCompoundDrawables();
                 if (ds[3] != null) {
                     ds[3].setColorFilter(Color.BLACK, PorterDuff.Mode.SRC);
