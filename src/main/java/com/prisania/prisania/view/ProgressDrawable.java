@@ -24,6 +24,7 @@ public class ProgressDrawable extends Drawable {
     public float circleRadius;
     public int mLevel = 0;
     public int color = Color.WHITE;
+    private int mAlpha = 255;
     public float centerX;
     public float centerY;
 
@@ -52,13 +53,13 @@ public class ProgressDrawable extends Drawable {
         if (mLevel >= 10000) {
             return;
         }
-        mPaint.setColor(color);
+        mPaint.setColor(DrawableUtils.multiplyColorAlpha(color, mAlpha));
         mPaint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(centerX, centerY, circleRadius, mPaint);
         if (mLevel == 0) {
             return;
         }
-        mPaint.setColor(color);
+        mPaint.setColor(DrawableUtils.multiplyColorAlpha(color, mAlpha));
         mPaint.setStyle(Paint.Style.FILL);
         float startAngle = -90;
         // Level is in parts of 10000, for example 2500 sweeps 90 degrees.
@@ -68,6 +69,7 @@ public class ProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        mAlpha = alpha;
         mPaint.setAlpha(alpha);
     }
 
@@ -78,7 +80,7 @@ public class ProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Opacity follows the paint colour, which draw resets to `color` on every frame.
+        // Opacity follows the paint colour, which draw sets from `color` and the alpha on every frame.
         return DrawableUtils.getOpacityFromColor(mPaint.getColor());
     }
 }
