@@ -60,11 +60,9 @@ public class SwipeBackHelper {
         if (action == MotionEvent.ACTION_DOWN) {
             initialX = x;
             initialY = y;
-            // The edge flag is only ever set here or on ACTION_DOWN in onTouchEvent, and cleared
-            // only by reset.
-            if (x < edgeSlop) {
-                isTouchLeftEdge = true;
-            }
+            // The edge flag is recomputed here on every ACTION_DOWN, also set on ACTION_DOWN in
+            // onTouchEvent, and cleared by reset.
+            isTouchLeftEdge = x < edgeSlop;
         }
         if (!isTouchLeftEdge) return false;
 
