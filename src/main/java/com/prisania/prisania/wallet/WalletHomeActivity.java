@@ -230,8 +230,8 @@ public class WalletHomeActivity extends BaseActivity implements WalletContract.V
   }
 
   /**
-   * Clearing the text fires afterTextChanged, which resets the results to all balances before
-   * append adds them again.
+   * Clearing the text fires afterTextChanged, which resets the results to all balances; the reset
+   * below sets the same list again.
    */
   public final void startSearch() {
     if (balances == null) return;
@@ -240,7 +240,7 @@ public class WalletHomeActivity extends BaseActivity implements WalletContract.V
     searchInput.requestFocus();
     KeyboardUtil.showKeyboard(searchInput);
     recyclerView.setAdapter(searchAdapter);
-    searchAdapter.append(balances.toArray(), false);
+    searchAdapter.resetData(balances.toArray(), false);
   }
 
   public final void endSearch() {
