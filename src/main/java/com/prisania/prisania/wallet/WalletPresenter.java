@@ -36,9 +36,8 @@ public class WalletPresenter implements WalletContract.Presenter {
   }
 
   @Override public void getSupportCoin() {
-    // This subscription is never added to cd, so onDetach does not cancel it; only the null view
-    // check stops its callbacks.
-    service.getSupportChargeCoins()
+    // The subscription is tracked so onDetach can cancel an in-flight request.
+    cd.add(service.getSupportChargeCoins()
         .map(new WrapFunction<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -46,7 +45,7 @@ public class WalletPresenter implements WalletContract.Presenter {
           if (view != null) view.onSupportCoin(((CoinGasResponse) base.getData()).getCoins());
         }, throwable -> {
           if (view != null) view.onError(0, throwable.getMessage());
-        });
+        }));
   }
 
   @Override public void onAttach(WalletContract.View view) {
