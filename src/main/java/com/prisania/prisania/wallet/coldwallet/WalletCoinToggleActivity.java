@@ -143,6 +143,7 @@ public class WalletCoinToggleActivity extends BaseActivity implements ToggleCont
     public void onError(int code, String msg) {
         dismissProgress();
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        adapter.notifyItemRangeChanged(0, coins.size(), new Object());
     }
 
     /**
