@@ -139,10 +139,27 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
         }
 
         // Show the update banner when the reported version is older than the latest known one
-        if (event.getVersion().compareTo(DataCenter.getInstance().getCwVersion()) < 0) {
+        if (compareVersions(event.getVersion(), DataCenter.getInstance().getCwVersion()) < 0) {
             cwUpdateBanner.setVisibility(View.VISIBLE);
             cwUpdateText.setText(getString(R.string.cw_update_text, DataCenter.getInstance().getCwVersion()));
         }
+    }
+
+    private int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -173,7 +190,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
             case R.id.toolbar_more:
                 UnbindDialog unbindDialog = new UnbindDialog();
                 unbindDialog.setDeleteListener(() -> {
-                    // A non-null bindPresenter means an unbind request was already sent, so
+                    // A non-null bindPresenter means an unbind request is pending, so
                     // repeated confirmations send nothing.
                     if (bindPresenter == null) {
                         bindPresenter = new BindPresenter(this);
@@ -243,9 +260,10 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
             coins.add("eth");
         }
 
+        viewPager.clearOnPageChangeListeners();
         indicator.setupWithViewPager(viewPager);
         viewPager.setPageMargin((int) Utils.dp2Pixels(this, 15));
-        // Another listener is added on every reload; each fires on a page change.
+        // Listeners from a previous load are cleared first, so only this one fires on a page change.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int pos) {
@@ -267,7 +285,9 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
         setupTabView(coins, current);
         // coins.get(current) expects at least current+1 tabs; a response without btc and eth has
         // none.
-        setCoinAsset(coins.get(current));
+        if (current < coins.size()) {
+            setCoinAsset(coins.get(current));
+        }
     }
 
     /**
@@ -424,6 +444,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
 
     @Override
     public void onUnbindError(String msg) {
+        bindPresenter = null;
         dismissProgress();
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
