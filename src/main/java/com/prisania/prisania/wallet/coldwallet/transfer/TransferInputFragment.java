@@ -140,15 +140,20 @@ public class TransferInputFragment extends Fragment {
           break;
         }
         // An amount equal to the balance passes; only a larger one is rejected.
-        BigDecimal amount = new BigDecimal(amountInput.getText().toString());
+        BigDecimal amount;
+        try {
+          amount = new BigDecimal(amountInput.getText().toString());
+        } catch (NumberFormatException e) {
+          break;
+        }
         if (amount.compareTo(balance.getBalance()) > 0) {
           Toast.makeText(getContext(), R.string.insufficient_balance_0,
               Toast.LENGTH_SHORT).show();
           break;
         }
-        if (TextUtils.equals(balance.getCoin(), "eth")) {
+        if (TextUtils.equals(balance.getCoin(), "eth") || balance.getErc20() != null) {
           // An ETH address must be 0x plus exactly 40 hex digits, 42 characters in all. The check
-          // runs only when the coin code is exactly eth, so tokens with another coin code skip it.
+          // runs for the eth coin code and for every ERC20 token, whatever its coin code.
           if (addressInput.length() != 42 ||
               !addressInput.getText().toString().matches("^0x[a-fA-F0-9]{40}$")) {
             Toast.makeText(getContext(), R.string.address_wrong,

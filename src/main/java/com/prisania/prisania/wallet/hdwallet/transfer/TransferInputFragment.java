@@ -198,8 +198,8 @@ public class TransferInputFragment extends Fragment {
                         Toast.makeText(getContext(), R.string.insufficient_balance_0, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (TextUtils.equals(balance.getCoin(), "eth")) {
-                        // Applies only when the coin is exactly "eth": the text must be 42
+                    if (TextUtils.equals(balance.getCoin(), "eth") || balance.getErc20() != null) {
+                        // Applies to "eth" and every ERC20 token: the text must be 42
                         // characters, "0x" followed by 40 hex digits in either case.
                         if (addressInput.length() != 42 || !addressInput.getText().toString().matches("^0x[a-fA-F0-9]{40}$")) {
                             Toast.makeText(getContext(), R.string.address_wrong, Toast.LENGTH_SHORT).show();
