@@ -388,8 +388,8 @@ public class WalletTransferActivity extends BaseActivity
                     // v is read as one byte. With chain id 1 it is 37 or 38, and the next step
                     // reduces it to 27 or 28.
                     byte v = ((RlpString) values.get(6)).getBytes()[0];
-                    byte[] r = ((RlpString) values.get(7)).getBytes();
-                    byte[] s = ((RlpString) values.get(8)).getBytes();
+                    byte[] r = Numeric.toBytesPadded(new BigInteger(1, ((RlpString) values.get(7)).getBytes()), 32);
+                    byte[] s = Numeric.toBytesPadded(new BigInteger(1, ((RlpString) values.get(8)).getBytes()), 32);
 
                     // EIP-155 with chain id 1: v = recId + 27 + 8 + 2 * chainId
                     byte cid = (byte) (v - (8 + 2 * 1));
