@@ -569,9 +569,8 @@ public class HDWalletMainFragment extends Fragment
     if (value == null || currencyRate == null || currencyRate.getUsd_ratio().compareTo(BigDecimal.ZERO) == 0) {
       return "-";
     }
-    // The second argument is a scale of 2 decimal places, applied with RoundingMode.HALF_UP by
-    // default.
-    return value.divide(currencyRate.getUsd_ratio(), 2).stripTrailingZeros().toPlainString();
+    // The second argument is a scale of 2 decimal places, applied with RoundingMode.HALF_UP.
+    return value.divide(currencyRate.getUsd_ratio(), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
   }
 
   public class CardAdapter extends PagerAdapter {
