@@ -62,9 +62,29 @@ public class CreateWalletActivity extends BaseActivity implements
     toolbarTitle.setText(R.string.create_hdwallet);
     toolbarText.setText(R.string.wallet_restore_title);
 
-    // The flow always starts at the password step; every later step replaces the fragment in
-    // R.id.content.
-    showFragment(new PasswordFragment());
+    // A new flow starts at the password step; every later step replaces the fragment in
+    // R.id.content. After recreation the restored step is kept.
+    if (savedInstanceState == null) {
+      showFragment(new PasswordFragment());
+    } else {
+      pwd = savedInstanceState.getString("pwd");
+      mnemonic = savedInstanceState.getString("mnemonic");
+      CharSequence title = savedInstanceState.getCharSequence("title");
+      if (title != null) {
+        toolbarTitle.setText(title);
+      }
+      if (pwd != null) {
+        toolbarText.setVisibility(View.GONE);
+      }
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("pwd", pwd);
+    outState.putString("mnemonic", mnemonic);
+    outState.putCharSequence("title", toolbarTitle.getText());
   }
 
   public void onViewClicked(View view) {
