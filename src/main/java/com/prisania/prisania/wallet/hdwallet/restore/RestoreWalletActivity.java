@@ -63,6 +63,19 @@ public class RestoreWalletActivity extends BaseActivity implements PasswordFragm
         toolbarTitle.setText(R.string.wallet_restore_title);
         findViewById(R.id.toolbar_back).setOnClickListener(v -> finish());
         findViewById(R.id.restore_next).setOnClickListener(v -> onMnemonicEntered());
+
+        if (savedInstanceState != null) {
+            mnemonic = savedInstanceState.getString("mnemonic");
+            if (mnemonic != null) {
+                mnemonicLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mnemonic", mnemonic);
     }
 
     /**
