@@ -140,7 +140,7 @@ public class HDWalletCurrencyActivity extends BaseActivity implements CurrencyCo
             tickView = view.findViewById(R.id.choose_tick);
             view.setOnClickListener(it -> {
                 // Tapping the row that is already ticked changes nothing.
-                if (position == getAdapterPosition()) {
+                if (TextUtils.equals(currency, currencyRate.getCoin())) {
                     return;
                 }
                 // Example: with "usd" ticked at row 0, tapping row 2 sets currency to row 2's
