@@ -243,6 +243,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
             sendSignedMessage(signedMessage, true);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
@@ -256,6 +257,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
             sendSignedMessage(signedMessage, true);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
@@ -267,6 +269,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
             sendSignedMessage(signedMessage, true);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
@@ -368,6 +371,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
             // and the progress stays.
             if (TextUtils.equals(balance.getCoin(), bean.getSymbol())) {
                 if (bean.getErc20_decimals() == null) {
+                    dismissProgress();
                     Toast.makeText(this, R.string.data_not_enough, Toast.LENGTH_LONG).show();
                 } else {
                     balance.getErc20().setErc20_decimals(bean.getErc20_decimals());
