@@ -191,7 +191,12 @@ public class TransferInputFragment extends Fragment {
             case R.id.next:
                 // Submit does nothing unless both fields contain text.
                 if (amountInput.length() != 0 && addressInput.length() != 0) {
-                    BigDecimal amount = new BigDecimal(amountInput.getText().toString());
+                    BigDecimal amount;
+                    try {
+                        amount = new BigDecimal(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Only an amount strictly greater than the balance is rejected; an amount
                     // equal to the balance passes, and the fee is not added to it.
                     if (amount.compareTo(balance.getBalance()) > 0) {
