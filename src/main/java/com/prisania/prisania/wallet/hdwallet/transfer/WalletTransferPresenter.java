@@ -161,6 +161,7 @@ public class WalletTransferPresenter implements WalletTransferContract.Presenter
                                 emitter.onError(e);
                             }
                         } else {
+                            response.close();
                             emitter.onError(new APIException(0, response.message()));
                         }
                         emitter.onComplete();
@@ -219,6 +220,7 @@ public class WalletTransferPresenter implements WalletTransferContract.Presenter
                                 emitter.onError(e);
                             }
                         } else {
+                            response.close();
                             emitter.onError(new APIException(0, response.message()));
                         }
                         emitter.onComplete();
