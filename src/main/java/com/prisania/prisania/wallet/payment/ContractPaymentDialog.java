@@ -119,7 +119,9 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
             // Dismisses before calling onCancel, so the callback runs after the dialog is closed.
             case R.id.close:
                 dismiss();
-                callback.onCancel();
+                if (callback != null) {
+                    callback.onCancel();
+                }
                 break;
 
             case R.id.payment_do:
@@ -136,7 +138,9 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
             return;
         }
         dismiss();
-        callback.onPayConfirm(null);
+        if (callback != null) {
+            callback.onPayConfirm(null);
+        }
     }
 
     public final void insufficientBalance(boolean insufficient) {
@@ -179,10 +183,16 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
         processing.setVisibility(View.GONE);
         Balance ethBalance = null;
         Balance coinBalance = null;
-        // Our fee and the chain fee are added as if both were in ETH; for example 0.001 + 0.002 =
-        // 0.003 ETH needed.
-        BigDecimal ethFee = new BigDecimal(contractInfo.getOur_fee()).add(
-                new BigDecimal(contractInfo.getChain_fee()));
+        // The chain fee is in ETH; our fee is added to the ETH need or to the payment coin need,
+        // whichever coin it is charged in.
+        BigDecimal ourFee = new BigDecimal(contractInfo.getOur_fee());
+        BigDecimal ethFee = new BigDecimal(contractInfo.getChain_fee());
+        BigDecimal coinNeed = new BigDecimal(contractInfo.getAmount());
+        if (TextUtils.equals(contractInfo.getOur_fee_coin(), "eth")) {
+            ethFee = ethFee.add(ourFee);
+        } else if (TextUtils.equals(contractInfo.getOur_fee_coin(), contractInfo.getCoin())) {
+            coinNeed = coinNeed.add(ourFee);
+        }
         for (Balance balance : account.getAccounts()) {
             // Coin names are matched exactly, so case must agree with the server's values.
             if (TextUtils.equals(balance.getCoin(), "eth")) {
@@ -201,13 +211,13 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
         if (ethBalance == coinBalance) {
             // paying in ETH itself: one balance has to cover both amount and fees
             balance0.setVisibility(View.VISIBLE);
-            BigDecimal totalFee = ethFee.add(new BigDecimal(contractInfo.getAmount()));
+            BigDecimal totalFee = ethFee.add(coinNeed);
             setBalance(balance0, ethBalance, ethBalance.getBalance().compareTo(totalFee) < 0);
         } else {
             balance0.setVisibility(View.VISIBLE);
             balance1.setVisibility(View.VISIBLE);
             setBalance(balance0, coinBalance,
-                    coinBalance.getBalance().compareTo(new BigDecimal(contractInfo.getAmount())) < 0);
+                    coinBalance.getBalance().compareTo(coinNeed) < 0);
             setBalance(balance1, ethBalance, ethBalance.getBalance().compareTo(ethFee) < 0);
         }
     }
@@ -243,7 +253,11 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
 
     @Override
     public void onError(int what, String error) {
-
+        processing.setVisibility(View.GONE);
+        dismiss();
+        if (callback != null) {
+            callback.onCancel();
+        }
     }
 
     @Override
