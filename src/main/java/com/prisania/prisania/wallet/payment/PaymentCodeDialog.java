@@ -180,6 +180,11 @@ public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneV
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // A dialog recreated by the system has none of the values set by its factory, so it closes.
+        if (factors == null || callback == null || verifyPresenter == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_payment_sms, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -207,6 +212,9 @@ public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneV
         super.onDestroyView();
         // Removing the pending tick stops it from touching views after they have been unbound.
         handler.removeCallbacks(runnable);
+        if (unbinder == null) {
+            return;
+        }
         verifyPresenter.onDetach();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
@@ -248,6 +256,7 @@ public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneV
             case R.id.sms_countdown_time:
                 // Resending is possible only once the countdown has reached zero.
                 if (countdown == 0) {
+                    handler.removeCallbacks(runnable);
                     countdown = 60;
                     if (factors.contains("factor_fingerprint_or_sms_token")) {
                         verifyPresenter.getVerifyCode(phone, null);
@@ -270,6 +279,8 @@ public class PaymentCodeDialog extends AppCompatDialogFragment implements PhoneV
         CaptchaFragment captchaFragment = CaptchaFragment.newInstance(url);
         captchaFragment.setListener(this);
         captchaFragment.show(getChildFragmentManager(), null);
+        countdown = 0;
+        setCountdownTime();
     }
 
     @Override
