@@ -186,10 +186,12 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        // Closing dismisses before calling onCancel; a null callback throws at this point.
+        // Closing dismisses before calling onCancel; with no callback it only dismisses.
         view.findViewById(R.id.close).setOnClickListener(view1 -> {
             dismiss();
-            callback.onCancel();
+            if (callback != null) {
+                callback.onCancel();
+            }
         });
 
         payAction = (TextView) view.findViewById(R.id.payment_do);
@@ -239,7 +241,7 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
 
         // The fee is rounded half-up to 8 places and trailing zeros are dropped, so 0.000000015 is
         // shown as 0.00000002.
-        balanceOther.setText(getString(R.string.payment_entrustpay_text) + depositInfo.getFee_amount().setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toEngineeringString() + " " + depositInfo.getFee_coin().toUpperCase() + ")");
+        balanceOther.setText(getString(R.string.payment_entrustpay_text) + depositInfo.getFee_amount().setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString() + " " + depositInfo.getFee_coin().toUpperCase() + ")");
 
         View recyclerView = this.recyclerView;
 
@@ -266,7 +268,9 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
                 orderInfo.setAmount(coinValue);
             }
 
-            callback.onPayConfirm(selectedBalance);
+            if (callback != null) {
+                callback.onPayConfirm(selectedBalance);
+            }
         }
     }
 
