@@ -7,6 +7,8 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.ButterKnife;
 
 import com.prisania.prisania.R;
@@ -56,7 +58,7 @@ public class PaymentSuccessActivity extends BaseActivity {
         FontUtils.limitTextSize(paymentAmount, point.x - Utils.dp2Pixels(this, 80), amount);
 
         paymentAmount.setText(amount);
-        paymentCoinName.setText(intent.getStringExtra("payment_coin_name").toUpperCase());
+        paymentCoinName.setText(intent.getStringExtra("payment_coin_name").toUpperCase(Locale.ROOT));
         paymentDes.setText(intent.getStringExtra("payment_des"));
     }
 
