@@ -72,6 +72,7 @@ public class PaymentVerifyActivity extends BaseActivity
     public PhoneVerifyContract.Presenter verifyPresenter;
     public PaymentContract.Presenter presenter = new PaymentPresenter(this);
     public int countdown;
+    private final Runnable countdownRunnable = this::setCountdownTime;
     public int colorResend, colorCountTimer;
 
     public List<String> factors;
@@ -120,6 +121,7 @@ public class PaymentVerifyActivity extends BaseActivity
             initContract();
         } else {
             finish();
+            return;
         }
 
         phone = DataCenter.getInstance().getUser().getCellphone();
@@ -134,18 +136,19 @@ public class PaymentVerifyActivity extends BaseActivity
             // verifyPresenter is only created by the init methods, so this path relies on one of
             // them having run above.
             verifyPresenter.getVerifyCode(phone, null);
+            showProgress(getString(R.string.loading));
         } else if (factors.contains("factor_email_token")) {
             isEmailToken = true;
             phoneVerifyTitle.setText(R.string.email_verify_code);
             verifyCode.setHint(R.string.email_code_hint);
             verifyPresenter.getVerifyCodeFromEmail(email, null);
+            showProgress(getString(R.string.loading));
         } else {
             hidePhoneVerify();
         }
         if (!factors.contains("factor_google_2factor")) {
             hideGoogleAuthVerify();
         }
-        showProgress(getString(R.string.loading));
     }
 
     public final void showFingerprintTip() {
@@ -199,7 +202,7 @@ public class PaymentVerifyActivity extends BaseActivity
         // The fee line rounds to 8 decimals half-up, e.g. 0.000000015 becomes "0.00000002".
         paymentBalanceOther.setText(getString(R.string.payment_entrustpay_text) +
                 depositInfo.getFee_amount().setScale(8, BigDecimal.ROUND_HALF_UP)
-                        .stripTrailingZeros().toEngineeringString() +
+                        .stripTrailingZeros().toPlainString() +
                 " " + depositInfo.getFee_coin().toUpperCase() + ")");
         verifyPresenter = new PhoneVerifyPresenter(
                 this, String.format("payment.pay_entrust_wallet_%s", depositInfo.getDeposit_no()));
@@ -244,6 +247,7 @@ public class PaymentVerifyActivity extends BaseActivity
                 // Resend is only allowed once the countdown has reached 0; resetting to 60 first
                 // blocks repeated taps while the request is in flight.
                 if (countdown == 0) {
+                    verifyCountdownTime.removeCallbacks(countdownRunnable);
                     countdown = 60;
                     if (isEmailToken) {
                         verifyPresenter.getVerifyCodeFromEmail(email, null);
@@ -265,9 +269,12 @@ public class PaymentVerifyActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        verifyCountdownTime.removeCallbacks(countdownRunnable);
         presenter.onDetach();
         // Both presenters are detached so late callbacks do not reach a destroyed screen.
-        verifyPresenter.onDetach();
+        if (verifyPresenter != null) {
+            verifyPresenter.onDetach();
+        }
     }
 
     @Override
@@ -374,7 +381,7 @@ public class PaymentVerifyActivity extends BaseActivity
     public final void setCountdownTime() {
         if (countdown > 0) {
             verifyCountdownTime.setText(String.valueOf(countdown));
-            verifyCountdownTime.postDelayed(this::setCountdownTime, 1000);
+            verifyCountdownTime.postDelayed(countdownRunnable, 1000);
             countdown--;
         } else {
             verifyCountdownTime.setText(R.string.transfer_code_resend);
@@ -396,6 +403,8 @@ public class PaymentVerifyActivity extends BaseActivity
     public void showCaptcha(String captchaUrl) {
         dismissProgress();
         CaptchaFragment.newInstance(captchaUrl).show(getSupportFragmentManager(), null);
+        countdown = 0;
+        setCountdownTime();
     }
 
     @Override
@@ -405,7 +414,7 @@ public class PaymentVerifyActivity extends BaseActivity
         // Starts a fresh 60 second wait; the first tick is posted rather than called so it runs
         // after this callback returns.
         countdown = 60;
-        verifyCountdownTime.post(this::setCountdownTime);
+        verifyCountdownTime.post(countdownRunnable);
         listenSMSCode();
     }
 
