@@ -224,7 +224,8 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
             });
             dialog.show(getSupportFragmentManager(),null);
         } else if (factors.contains("factor_deny")) {
-            // The progress started on confirm is not dismissed on this path.
+            // The progress started on confirm is dismissed on this path too.
+            dismissProgress();
             Toast.makeText(this, "factor_deny:your account was locked", Toast.LENGTH_LONG).show();
         } else {
             dismissProgress();
@@ -251,9 +252,15 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
                     break;
                 }
 
-                // The field text is parsed as entered; text that is not a decimal number throws
-                // here.
-                BigDecimal amount=new BigDecimal(withdrawCoinCount.getText().toString());
+                // The field text is parsed as entered; text that is not a decimal number is
+                // flagged on the field.
+                BigDecimal amount;
+                try {
+                    amount=new BigDecimal(withdrawCoinCount.getText().toString());
+                } catch (NumberFormatException e) {
+                    withdrawCoinCount.setError(getString(R.string.error_coin_count0));
+                    break;
+                }
                 if (amount.compareTo(BigDecimal.ZERO)<=0){
                     withdrawCoinCount.setError(getString(R.string.error_coin_count0));
                     break;
