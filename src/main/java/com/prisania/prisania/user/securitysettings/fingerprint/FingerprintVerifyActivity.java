@@ -110,6 +110,7 @@ public class FingerprintVerifyActivity extends BaseActivity implements PhoneVeri
                 // Resending is allowed only after countdown reaches 0. Setting it back to 60 first
                 // blocks a second tap while this request is in flight.
                 if (countdown == 0) {
+                    verifyCountdownTime.removeCallbacks(countdownRunnable);
                     countdown = 60;
                     if (TextUtils.isEmpty(phone)) {
                         verifyPresenter.getVerifyCodeFromEmail(email, null);
@@ -185,6 +186,7 @@ public class FingerprintVerifyActivity extends BaseActivity implements PhoneVeri
     public void onDestroy() {
         // Detaching both presenters stops them calling back into a destroyed activity.
         super.onDestroy();
+        verifyCountdownTime.removeCallbacks(countdownRunnable);
         verifyPresenter.onDetach();
         presenter.onDetach();
     }
@@ -223,6 +225,8 @@ public class FingerprintVerifyActivity extends BaseActivity implements PhoneVeri
         // answer is sent.
         CaptchaFragment fragment = CaptchaFragment.newInstance(image);
         fragment.show(getSupportFragmentManager(), null);
+        countdown = 0;
+        setCountdownTime();
         dismissProgress();
     }
 
@@ -238,6 +242,7 @@ public class FingerprintVerifyActivity extends BaseActivity implements PhoneVeri
     }
 
     public int countdown = 60;
+    private final Runnable countdownRunnable = this::setCountdownTime;
 
     @Override
     public void onVerifycodeSent() {
@@ -247,14 +252,14 @@ public class FingerprintVerifyActivity extends BaseActivity implements PhoneVeri
         // post starts the tick on the next loop. Each tick shows the current value, reposts itself
         // one second later, then decrements. Starting from 60 it shows 60 down to 1, and the 61st
         // tick finds 0 and shows the resend prompt.
-        verifyCountdownTime.post(this::setCountdownTime);
+        verifyCountdownTime.post(countdownRunnable);
         listenSMSCode();
     }
 
     public final void setCountdownTime() {
         if (countdown > 0) {
             verifyCountdownTime.setText(String.valueOf(countdown));
-            verifyCountdownTime.postDelayed(this::setCountdownTime, 1000);
+            verifyCountdownTime.postDelayed(countdownRunnable, 1000);
             countdown--;
         } else {
             verifyCountdownTime.setText(R.string.transfer_code_resend);
