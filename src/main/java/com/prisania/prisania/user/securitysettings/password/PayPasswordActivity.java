@@ -43,6 +43,7 @@ public class PayPasswordActivity extends BaseActivity implements PhoneVerifyCont
     public String email;
     public boolean isEmailToken;
     public int countdown;
+    private final Runnable countdownRunnable = this::setCountdownTime;
     public int colorResend = Color.parseColor("#2F7EC3");
     public int colorCountTimer = Color.parseColor("#BBBBBB");
 
@@ -88,6 +89,7 @@ public class PayPasswordActivity extends BaseActivity implements PhoneVerifyCont
     @Override
     public void onDestroy() {
         super.onDestroy();
+        verifyCountdownTime.removeCallbacks(countdownRunnable);
         verifyPresenter.onDetach();
         if (disposable != null) {
             disposable.dispose();
@@ -126,6 +128,7 @@ public class PayPasswordActivity extends BaseActivity implements PhoneVerifyCont
 
     public final void resendCode() {
         if (countdown == 0) {
+            verifyCountdownTime.removeCallbacks(countdownRunnable);
             countdown = 60;
             requestCode(null);
         }
@@ -154,7 +157,7 @@ public class PayPasswordActivity extends BaseActivity implements PhoneVerifyCont
     public final void setCountdownTime() {
         if (countdown > 0) {
             verifyCountdownTime.setText(String.valueOf(countdown));
-            verifyCountdownTime.postDelayed(this::setCountdownTime, 1000);
+            verifyCountdownTime.postDelayed(countdownRunnable, 1000);
             countdown--;
         } else {
             verifyCountdownTime.setText(R.string.transfer_code_resend);
@@ -178,6 +181,8 @@ public class PayPasswordActivity extends BaseActivity implements PhoneVerifyCont
     public void showCaptcha(String imgUrl) {
         dismissProgress();
         CaptchaFragment.newInstance(imgUrl).show(getSupportFragmentManager(), null);
+        countdown = 0;
+        setCountdownTime();
     }
 
     @Override
@@ -185,7 +190,7 @@ public class PayPasswordActivity extends BaseActivity implements PhoneVerifyCont
         dismissProgress();
         verifyCountdownTime.setTextColor(colorCountTimer);
         countdown = 60;
-        verifyCountdownTime.post(this::setCountdownTime);
+        verifyCountdownTime.post(countdownRunnable);
         listenSMSCode();
     }
 
