@@ -66,6 +66,10 @@ public class CircleManagerDialog extends BottomSheetDialogFragment {
         // Binding must come before the visibility calls below, because the view fields stay null
         // until it runs.
         unbinder = ButterKnife.bind(this, view);
+        if (message == null) {
+            dismissAllowingStateLoss();
+            return view;
+        }
         if (!canDelete) {
             delete6hMessage.setVisibility(View.GONE);
             delete24hMessage.setVisibility(View.GONE);
@@ -81,8 +85,9 @@ public class CircleManagerDialog extends BottomSheetDialogFragment {
         } else {
             report.setVisibility(View.GONE);
         }
-        // message must be set before the sheet is shown, or this line throws. The label switches
-        // between adding and removing the featured mark, depending on the message's current state.
+        // message must be set before the sheet is shown; a sheet re-created without it dismisses
+        // itself above. The label switches between adding and removing the featured mark,
+        // depending on the message's current state.
         if (message.isIs_featured()) {
             addFeatured.setText(R.string.cancel_featured);
         } else {
