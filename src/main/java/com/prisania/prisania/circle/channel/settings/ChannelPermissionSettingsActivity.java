@@ -303,9 +303,9 @@ public class ChannelPermissionSettingsActivity extends BaseActivity   implements
     public void onError(int code, String message) {
         dismissProgress();
         Toast.makeText(ChannelPermissionSettingsActivity.this, message, Toast.LENGTH_LONG).show();
-        // Code 1 restores the icons from the last loaded or saved response, dropping unsaved taps.
-        // Other codes leave the edited selection as it is.
-        if (code == 1) {
+        // Code 1 restores the icons from the last loaded or saved response, dropping unsaved taps,
+        // once a response has been stored. Other codes leave the edited selection as it is.
+        if (code == 1 && response != null) {
             showPermission(response);
         }
     }
