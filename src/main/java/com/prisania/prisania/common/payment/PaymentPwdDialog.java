@@ -37,11 +37,16 @@ public class PaymentPwdDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // A dialog recreated by the system has no callback, so it closes.
+        if (callback == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_payment_pwd, container, false);
         unbinder = ButterKnife.bind(this, v);
 
-        // Every completed entry goes to the callback, so setCallback must run before the dialog's
-        // view is created or this throws on input.
+        // Every completed entry goes to the callback, which setCallback gave before the dialog's
+        // view was created.
         codeInput.setOnInputFinish(s -> callback.onCodeInput(s));
 
         // Registered here and unregistered in onDestroyView, so the dialog hears PayEvent only
@@ -54,6 +59,9 @@ public class PaymentPwdDialog extends AppCompatDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder == null) {
+            return;
+        }
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
