@@ -3974,13 +3974,12 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             int start2 = content.indexOf(response.getTo_th_user().getName());
             int end2 = start2 + response.getTo_th_user().getName().length();
             SpannableString spannableString = new SpannableString(content);
-            // A name not found yields start -1 and is skipped. The strict end check also skips a
-            // name whose end is the last character of the title.
-            if (start1 >= 0 && end1 < spannableString.length()) {
+            // A name not found yields start -1 and is skipped. A name may end the title.
+            if (start1 >= 0 && end1 <= spannableString.length()) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#6B79C8"));
                 spannableString.setSpan(colorSpan, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            if (start2 >= 0 && end2 < spannableString.length()) {
+            if (start2 >= 0 && end2 <= spannableString.length()) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#6B79C8"));
                 spannableString.setSpan(colorSpan, start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -4113,7 +4112,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 // keep the previous message's hierarchy settings.
                 groupAvatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_user_default);
                 if (groupAvatar.getHierarchy().getRoundingParams() != null) {
-                    groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(true);
+                    groupAvatar.getHierarchy().setRoundingParams(groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(true));
                 } else {
                     // When no rounding params exist yet, new circle params are created; the group
                     // branch has nothing to undo in that case.
@@ -4123,7 +4122,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 titleView.setText(R.string.invite_to_group);
                 groupAvatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_group_default);
                 if (groupAvatar.getHierarchy().getRoundingParams() != null)
-                    groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(false);
+                    groupAvatar.getHierarchy().setRoundingParams(groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(false));
             }
             groupAvatar.setImageURI(message.getGroup_avatar());
             textView.setText(message.getText());
@@ -4173,7 +4172,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 titleView.setText(R.string.invite_to_circle);
                 groupAvatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_user_default);
                 if (groupAvatar.getHierarchy().getRoundingParams() != null) {
-                    groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(true);
+                    groupAvatar.getHierarchy().setRoundingParams(groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(true));
                 } else {
                     groupAvatar.getHierarchy().setRoundingParams(RoundingParams.asCircle());
                 }
@@ -4181,7 +4180,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 titleView.setText(R.string.invite_to_group);
                 groupAvatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_group_default);
                 if (groupAvatar.getHierarchy().getRoundingParams() != null)
-                    groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(false);
+                    groupAvatar.getHierarchy().setRoundingParams(groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(false));
             }
             groupAvatar.setImageURI(message.getGroup_avatar());
             textView.setText(message.getText());
