@@ -93,10 +93,11 @@ public class OTCMainActivity extends BaseActivity {
     setContentView(R.layout.activity_otcmain);
     ButterKnife.bind(this);
 
-    marketFragment = new OTCMarketFragment();
-    txFragment = new OTCTXFragment();
-    orderFragment = new OTCOrderFragment();
-    myFragment = new OTCMyFragment();
+    // After a recreation the pager shows the pages it restored, so those are the ones kept.
+    marketFragment = page(0, new OTCMarketFragment());
+    txFragment = page(1, new OTCTXFragment());
+    orderFragment = page(2, new OTCOrderFragment());
+    myFragment = page(3, new OTCMyFragment());
 
     List<Fragment> fragments = new ArrayList<>();
     fragments.add(marketFragment);
@@ -112,6 +113,16 @@ public class OTCMainActivity extends BaseActivity {
 
     // Also handles an intent that arrives already carrying a new order on first launch.
     handleIntent(getIntent());
+  }
+
+  /**
+   * The page the pager restored at this position, found by the tag FragmentPagerAdapter gives it,
+   * or else the one given.
+   */
+  @SuppressWarnings("unchecked")
+  private <T extends Fragment> T page(int position, T created) {
+    Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    return page != null ? (T) page : created;
   }
 
   @Override
