@@ -61,8 +61,20 @@ public class TreeholeGuideActivity extends BaseActivity implements UserInfoContr
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera's target file is kept, as the camera may outlive this screen.
+        if (avatarFile != null) {
+            outState.putString("avatarFile", avatarFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("avatarFile") != null) {
+            avatarFile = new File(savedInstanceState.getString("avatarFile"));
+        }
 
         // Layout draws under the status bar, which is made transparent below.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
