@@ -545,6 +545,7 @@ public class ChatListActivity extends BaseActivity implements ChannelContract.Vi
                 params.setRoundAsCircle(false);
                 avatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_group_default);
             }
+            avatar.getHierarchy().setRoundingParams(params);
             itemView.setBackgroundResource(data.isIs_pin() ? R.drawable.selector_chat_item_pin : R.drawable.selector_chat_item);
             divider.setBackgroundColor(data.isIs_pin() ? color_pin_divier : color_divier);
 
