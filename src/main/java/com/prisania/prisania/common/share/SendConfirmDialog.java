@@ -84,12 +84,12 @@ public class SendConfirmDialog extends AppCompatDialogFragment {
         if (targetType != 1) {
             RoundingParams roundingParams = target_avatar.getHierarchy().getRoundingParams();
             // The hierarchy may have no rounding params yet. In that case a circle is created and
-            // installed; otherwise the existing params are changed in place.
+            // installed; otherwise the existing params are changed and installed again.
             if (roundingParams == null) {
                 roundingParams = RoundingParams.asCircle();
                 target_avatar.getHierarchy().setRoundingParams(roundingParams);
             } else {
-                roundingParams.setRoundAsCircle(true);
+                target_avatar.getHierarchy().setRoundingParams(roundingParams.setRoundAsCircle(true));
             }
         }
         TextView target_name = root.findViewById(R.id.target_name);
