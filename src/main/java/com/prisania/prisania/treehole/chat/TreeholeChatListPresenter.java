@@ -105,26 +105,27 @@ public class TreeholeChatListPresenter implements TreeholeChatListContract.Prese
 
     @Override
     public void getChatListFromCache() {
-        // Built on an io thread because the cache scan, removals and sort may be slow.
+        // The cache is scanned and changed on the calling thread, which owns it; the sort may be
+        // slow and runs on an io thread.
+        HashMap<String, TreeholeChat> map = ChatClient.getInstance().getTreeholeChats();
+
+        List<TreeholeChat> chats = new ArrayList<>(map.values().size());
+        // Entries are collected first and removed after the loop, so the map is not changed
+        // while its values are iterated.
+        List<TreeholeChat> cachedRemoved = new ArrayList<>();
+        for (TreeholeChat chat : map.values()) {
+            if (TextUtils.isEmpty(chat.getChat_id())) {
+                cachedRemoved.add(chat);
+            } else {
+                chats.add(chat);
+            }
+        }
+
+        for (TreeholeChat chat : cachedRemoved) {
+            ChatClient.getInstance().removeChat(chat);
+        }
+
         Disposable d = Observable.<List<TreeholeChat>>create(emitter -> {
-            HashMap<String, TreeholeChat> map = ChatClient.getInstance().getTreeholeChats();
-
-            List<TreeholeChat> chats = new ArrayList<>(map.values().size());
-            // Entries are collected first and removed after the loop, so the map is not changed
-            // while its values are iterated.
-            List<TreeholeChat> cachedRemoved = new ArrayList<>();
-            for (TreeholeChat chat : map.values()) {
-                if (TextUtils.isEmpty(chat.getChat_id())) {
-                    cachedRemoved.add(chat);
-                } else {
-                    chats.add(chat);
-                }
-            }
-
-            for (TreeholeChat chat : cachedRemoved) {
-                ChatClient.getInstance().removeChat(chat);
-            }
-
             // Newest first: a chat with last_message_time 200 sorts before one with 100.
             Collections.sort(chats, (o1, o2) -> Long.compare(o2.getLast_message_time(), o1.getLast_message_time()));
             emitter.onNext(chats);
