@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import java.util.Locale;
+
 /**
  * Picks one file with the system picker and shows it (icon or image preview, name, size) before
  * sending. Send copies it into the file cache and returns its file Uri as the result data, with
@@ -128,7 +130,7 @@ public class FilePickerActivity extends BaseActivity {
     }
 
     public static int iconOf(String suffix) {
-        switch (TextUtils.isEmpty(suffix) ? "" : suffix.toLowerCase()) {
+        switch (TextUtils.isEmpty(suffix) ? "" : suffix.toLowerCase(Locale.ROOT)) {
             case "plain":
             case "txt":
                 return R.mipmap.ic_file_txt_large;

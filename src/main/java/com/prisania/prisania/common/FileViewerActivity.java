@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one file, downloads it into the download folder and opens it; state is 10 before any
@@ -115,7 +116,7 @@ public class FileViewerActivity extends BaseActivity implements ProgressListener
       fileType.setImageResource(R.mipmap.ic_file_large);
     } else {
       // Lowercased so "PDF" and "pdf" pick the same icon.
-      switch (type.toLowerCase()) {
+      switch (type.toLowerCase(Locale.ROOT)) {
         case "plain":
           fileType.setImageResource(R.mipmap.ic_file_txt_large);
           break;
@@ -216,7 +217,7 @@ public class FileViewerActivity extends BaseActivity implements ProgressListener
                 state = 1;
               });
         } else if (state == 0) {
-          if (TextUtils.equals(type.toLowerCase(), "pdf")) {
+          if (TextUtils.equals(type.toLowerCase(Locale.ROOT), "pdf")) {
             Intent intent = new Intent(this, PdfViewerActivity.class);
             intent.setData(Uri.fromFile(dst));
             intent.putExtra("pdf_name", name);
@@ -248,7 +249,7 @@ public class FileViewerActivity extends BaseActivity implements ProgressListener
 
   @Override public void onDownloadFinished() {
     state = 0;
-    if (TextUtils.equals(type.toLowerCase(), "pdf")) {
+    if (TextUtils.equals(type.toLowerCase(Locale.ROOT), "pdf")) {
       fileDownload.setText(R.string.file_viewer_preview);
     } else {
       tipView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import java.util.Locale;
 
 public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContract.View, OTCOrderContract.View {
     public TextView toolbarTitle;
@@ -79,7 +80,7 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
         // Only the book id and base coin of the passed order are used here; the order field stays
         // null until the details arrive, and the post button checks for that.
         OTCOrder order = getIntent().getParcelableExtra("order");
-        toolbarTitle.setText(getString(R.string.buy_coin_title, order.getBase_coin().toUpperCase()));
+        toolbarTitle.setText(getString(R.string.buy_coin_title, order.getBase_coin().toUpperCase(Locale.ROOT)));
 
         showProgress(null);
         // The progress shown here is dismissed by showOrderDetails or onError.
@@ -94,7 +95,7 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
         this.order = order;
         userName.setText(order.getUser().getName());
         userAvatar.setImageURI(order.getUser().getAvatar_url());
-        currencyName.setText(order.getQuote_coin().toUpperCase());
+        currencyName.setText(order.getQuote_coin().toUpperCase(Locale.ROOT));
 
         FontUtils.setDINCondensedBoldFont(unitPrice);
 
@@ -105,14 +106,14 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
             // truncates it to 87%.
             rate.setText(order.getUser_stat().get("success_ratio").multiply(new BigDecimal(100)).intValue() + "%");
         }
-        limit.setText(Utils.stripTrailingZeros(order.getMin_amount()) + "-" + Utils.stripTrailingZeros(order.getMax_amount()) + " " + order.getQuote_coin().toUpperCase());
-        canBuy.setText(Utils.stripTrailingZeros(order.getVolume_waiting()) + " " + order.getBase_coin().toUpperCase());
+        limit.setText(Utils.stripTrailingZeros(order.getMin_amount()) + "-" + Utils.stripTrailingZeros(order.getMax_amount()) + " " + order.getQuote_coin().toUpperCase(Locale.ROOT));
+        canBuy.setText(Utils.stripTrailingZeros(order.getVolume_waiting()) + " " + order.getBase_coin().toUpperCase(Locale.ROOT));
 
         volumeInput.setHint(R.string.input_volume_hint);
         amountInput.setHint(Utils.stripTrailingZeros(order.getMin_amount()) + "-" + Utils.stripTrailingZeros(order.getMax_amount())
-                + " " + order.getQuote_coin().toUpperCase());
-        coinUsdt.setText(order.getBase_coin().toUpperCase());
-        usdText.setText(order.getQuote_coin().toUpperCase());
+                + " " + order.getQuote_coin().toUpperCase(Locale.ROOT));
+        coinUsdt.setText(order.getBase_coin().toUpperCase(Locale.ROOT));
+        usdText.setText(order.getQuote_coin().toUpperCase(Locale.ROOT));
 
         reset();
         volumeInput.addTextChangedListener(volumeWatcher);
@@ -123,8 +124,8 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
      * Shows zero for both summary amounts, with the order's coins as units.
      */
     public final void reset() {
-        buyAmount.setText("0 " + order.getBase_coin().toUpperCase());
-        payAmount.setText("0 " + order.getQuote_coin().toUpperCase());
+        buyAmount.setText("0 " + order.getBase_coin().toUpperCase(Locale.ROOT));
+        payAmount.setText("0 " + order.getQuote_coin().toUpperCase(Locale.ROOT));
     }
 
     public TextWatcher volumeWatcher = new TextWatcher() {
@@ -155,8 +156,8 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
                 otcPost.setBackgroundResource(R.drawable.grey_border);
             } else {
                 amountInput.setText(Utils.stripTrailingZeros(amount));
-                buyAmount.setText(s.toString() + " " + order.getBase_coin().toUpperCase());
-                payAmount.setText(amountInput.getText().toString() + " " + order.getQuote_coin().toUpperCase());
+                buyAmount.setText(s.toString() + " " + order.getBase_coin().toUpperCase(Locale.ROOT));
+                payAmount.setText(amountInput.getText().toString() + " " + order.getQuote_coin().toUpperCase(Locale.ROOT));
                 otcPost.setBackgroundResource(R.drawable.blue_border4);
             }
             amountInput.addTextChangedListener(amountWatcher);
@@ -191,8 +192,8 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
                 otcPost.setBackgroundResource(R.drawable.grey_border);
             } else {
                 volumeInput.setText(Utils.stripTrailingZeros(volume));
-                buyAmount.setText(volumeInput.getText().toString() + " " + order.getBase_coin().toUpperCase());
-                payAmount.setText(s.toString() + " " + order.getQuote_coin().toUpperCase());
+                buyAmount.setText(volumeInput.getText().toString() + " " + order.getBase_coin().toUpperCase(Locale.ROOT));
+                payAmount.setText(s.toString() + " " + order.getQuote_coin().toUpperCase(Locale.ROOT));
                 otcPost.setBackgroundResource(R.drawable.blue_border4);
             }
             volumeInput.addTextChangedListener(volumeWatcher);
@@ -210,11 +211,11 @@ public class OTCBuySellActivity extends BaseActivity implements OTCBuySellContra
                         || TextUtils.isEmpty(amountInput.getText().toString()))
                     break;
                 OTCBuyConfirmDialog dialog = new OTCBuyConfirmDialog();
-                dialog.setUnitPrice(Utils.stripTrailingZeros(order.getPrice()) + " " + order.getQuote_coin().toUpperCase());
-                dialog.setBuyAmount(volumeInput.getText().toString() + " " + order.getBase_coin().toUpperCase());
+                dialog.setUnitPrice(Utils.stripTrailingZeros(order.getPrice()) + " " + order.getQuote_coin().toUpperCase(Locale.ROOT));
+                dialog.setBuyAmount(volumeInput.getText().toString() + " " + order.getBase_coin().toUpperCase(Locale.ROOT));
                 // The pay text is rounded up to two decimals again, which matches volumeWatcher's
                 // rounding when the amount was typed by hand.
-                dialog.setPayAmount(Utils.stripTrailingZeros(new BigDecimal(amountInput.getText().toString()).setScale(2, RoundingMode.UP)) + " " + order.getQuote_coin().toUpperCase());
+                dialog.setPayAmount(Utils.stripTrailingZeros(new BigDecimal(amountInput.getText().toString()).setScale(2, RoundingMode.UP)) + " " + order.getQuote_coin().toUpperCase(Locale.ROOT));
                 dialog.setListener(() -> {
                     showProgress(null);
                     // The volume text is read when confirm is tapped, not when the dialog opened,

@@ -25,6 +25,7 @@ import com.prisania.prisania.view.CommonRVAdapter;
 import com.prisania.prisania.view.CommonViewHolder;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lets the user pick a legal tender and returns it as the "legal_tender" extra with RESULT_OK; the
@@ -142,7 +143,7 @@ public class OTCCurrencyListActivity extends BaseActivity implements OTCContract
       // The symbol is required non-null; a null symbol throws on toUpperCase. Example: name
       // "Dollar", symbol "usd" shows "Dollar (USD)".
       textView.setText(legalTender.getName() + " ("
-              + legalTender.getSymbol().toUpperCase() + ")");
+              + legalTender.getSymbol().toUpperCase(Locale.ROOT) + ")");
       // TextUtils.equals treats two nulls as equal, so with no "selected" extra a tender whose
       // symbol is null would also be ticked.
       if (TextUtils.equals(legalTender.getSymbol(), selectedSymbol)) {

@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Hosts the four OTC tabs (market, transactions, my orders, my) in a pager; the title bar changes
@@ -161,14 +162,14 @@ public class OTCMainActivity extends BaseActivity {
         ArrayList<String> datas = new ArrayList<>();
         for (OTCLegalTender otcLegalTender : this.otcInfo.getLegal_tenders()) {
           datas.add(otcLegalTender.getName() + " ("
-              + otcLegalTender.getSymbol().toUpperCase() + ")");
+              + otcLegalTender.getSymbol().toUpperCase(Locale.ROOT) + ")");
         }
         CommonBottomDialog.newInstance(datas, index -> {
           // Picking the current symbol again is ignored, so the market fragment reloads only on a
           // real change.
           if (!TextUtils.equals(quoteCoin, this.otcInfo.getLegal_tenders().get(index).getSymbol())) {
             quoteCoin = this.otcInfo.getLegal_tenders().get(index).getSymbol();
-            otcTitle.setText(quoteCoin.toUpperCase());
+            otcTitle.setText(quoteCoin.toUpperCase(Locale.ROOT));
             marketFragment.setQuoteCoin(quoteCoin);
           }
         }).show(getSupportFragmentManager(), null);
@@ -283,7 +284,7 @@ public class OTCMainActivity extends BaseActivity {
       otcTitle.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
       otcTitle.setBackground(null);
     } else {
-      otcTitle.setText(quoteCoin.toUpperCase());
+      otcTitle.setText(quoteCoin.toUpperCase(Locale.ROOT));
       otcTitle.setCompoundDrawablesWithIntrinsicBounds(0,0, R.mipmap.ic_tri_1, 0);
       otcTitle.setBackgroundResource(R.drawable.white_stroke_border);
     }

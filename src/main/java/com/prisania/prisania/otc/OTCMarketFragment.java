@@ -34,6 +34,7 @@ import com.prisania.prisania.otc.contract.OTCPresenter;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -202,7 +203,7 @@ public class OTCMarketFragment extends Fragment implements OTCContract.View {
         @Override
         public CharSequence getPageTitle(int position) {
             // Titles are upper-cased, so the symbol btc shows as BTC.
-            return coins.get(position).getSymbol().toUpperCase();
+            return coins.get(position).getSymbol().toUpperCase(Locale.ROOT);
         }
 
         @Override

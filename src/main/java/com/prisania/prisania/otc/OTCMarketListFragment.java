@@ -42,6 +42,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -260,12 +261,12 @@ public class OTCMarketListFragment extends Fragment implements OTCOrderContract.
             // intValue truncates it, giving 98%.
             setTint(rateView, getString(R.string.transaction_rate), ((BigDecimal) order.getUser_stat().get("success_ratio")).multiply(new BigDecimal(100)).intValue() + "%");
             // Shows the volume still waiting, followed by the upper-cased base coin.
-            setTint(canBuyView, getString(R.string.can_buy_volume), Utils.stripTrailingZeros(order.getVolume_waiting()) + " " + order.getBase_coin().toUpperCase());
+            setTint(canBuyView, getString(R.string.can_buy_volume), Utils.stripTrailingZeros(order.getVolume_waiting()) + " " + order.getBase_coin().toUpperCase(Locale.ROOT));
 
             FontUtils.setDINCondensedBoldFont(priceView);
 
             priceView.setText(Utils.stripTrailingZeros(order.getPrice()));
-            currencyView.setText(order.getQuote_coin().toUpperCase());
+            currencyView.setText(order.getQuote_coin().toUpperCase(Locale.ROOT));
         }
 
         /**

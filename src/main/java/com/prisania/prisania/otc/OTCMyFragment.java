@@ -30,6 +30,7 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the OTC balance total and one row per supported coin. The rows sit in container just
@@ -133,7 +134,7 @@ public class OTCMyFragment extends Fragment implements WalletContract.View {
         TextView coinName = view.findViewById(R.id.wallet_coin_name);
         TextView coinBalance = view.findViewById(R.id.wallet_coin_balance);
         coinIcon.setImageURI(balance.getIcon_url());
-        coinName.setText(balance.getCoin().toUpperCase());
+        coinName.setText(balance.getCoin().toUpperCase(Locale.ROOT));
         coinBalance.setText(Utils.stripTrailingZeros(balance.getBalance().setScale(4, RoundingMode.DOWN)));
         FontUtils.setDINCondensedBoldFont(coinBalance);
         view.setOnClickListener(v -> {

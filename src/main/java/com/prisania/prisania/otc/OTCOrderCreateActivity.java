@@ -58,6 +58,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Implements three view contracts so that each presenter, created with this activity, delivers its
@@ -282,7 +283,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
         String quote = intent.getStringExtra("quote_coin");
         if (!TextUtils.isEmpty(quote)) {
             this.currency = quote;
-            receiveCurrency.setText(currency.toUpperCase());
+            receiveCurrency.setText(currency.toUpperCase(Locale.ROOT));
             setCurrency();
         }
         if (order != null) {
@@ -319,11 +320,11 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
             priceHighInput.setText(Utils.stripTrailingZeros(order.getMax_amount()));
             otcOrderPost.setText(R.string.post_change);
             // fix currency and coin
-            receiveCurrency.setText(order.getQuote_coin().toUpperCase());
+            receiveCurrency.setText(order.getQuote_coin().toUpperCase(Locale.ROOT));
             // Removing the arrow drawables signals that these fields are fixed; their click cases
             // return early while order is non-null.
             receiveCurrency.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            sellingCoin.setText(order.getBase_coin().toUpperCase());
+            sellingCoin.setText(order.getBase_coin().toUpperCase(Locale.ROOT));
             sellingCoin.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             // fix amount input
@@ -351,17 +352,17 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
      * post button.
      */
     public final void setCurrency() {
-        limitPriceUnit.setText(currency.toUpperCase());
-        priceHighUnit.setText(currency.toUpperCase());
-        priceLowUnit.setText(currency.toUpperCase());
-        priceUnit.setText(currency.toUpperCase());
-        amountUnit.setText(coin.toUpperCase());
+        limitPriceUnit.setText(currency.toUpperCase(Locale.ROOT));
+        priceHighUnit.setText(currency.toUpperCase(Locale.ROOT));
+        priceLowUnit.setText(currency.toUpperCase(Locale.ROOT));
+        priceUnit.setText(currency.toUpperCase(Locale.ROOT));
+        amountUnit.setText(coin.toUpperCase(Locale.ROOT));
         priceInput.setText(null);
         amountInput.setText(null);
         priceHighInput.setText(null);
         priceLowInput.setText(null);
         limitPriceInput.setText(null);
-        totalPrice.setText("0 " + coin.toUpperCase());
+        totalPrice.setText("0 " + coin.toUpperCase(Locale.ROOT));
     }
 
     /**
@@ -409,10 +410,10 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
             // the fee is shown as "1%".
             String text = getString(R.string.otc_fee_des,
                     selectedBalance.getBalance().divide(new BigDecimal(1).add(info.getBook_fee_ratio()), 4,
-                            RoundingMode.DOWN).stripTrailingZeros().toPlainString(), coin.toUpperCase(),
+                            RoundingMode.DOWN).stripTrailingZeros().toPlainString(), coin.toUpperCase(Locale.ROOT),
                     info.getBook_fee_ratio().multiply(new BigDecimal(100)).stripTrailingZeros()
                             .toPlainString() + "%",
-                    selectedBalance.getBalance().setScale(4, RoundingMode.DOWN), coin.toUpperCase());
+                    selectedBalance.getBalance().setScale(4, RoundingMode.DOWN), coin.toUpperCase(Locale.ROOT));
             feeDes.setText(text);
             totalPriceText.setText(getString(R.string.total_price_and_fee, info.getBook_fee_ratio().multiply(new
                     BigDecimal
@@ -539,11 +540,11 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                             // 0.01 shows "101 USDT".
                             dialog.setTotalPrice(Utils.stripTrailingZeros(amount.multiply(new BigDecimal(1).add
                                             (info.getBook_fee_ratio()))) +
-                                    " " + coin.toUpperCase());
-                            dialog.setTotalAmount(amountInput.getText().toString() + " " + coin.toUpperCase());
+                                    " " + coin.toUpperCase(Locale.ROOT));
+                            dialog.setTotalAmount(amountInput.getText().toString() + " " + coin.toUpperCase(Locale.ROOT));
                             dialog.setLimitPrice(priceLowInput.getText().toString() + "/" +
-                                    priceHighInput.getText().toString() + " " + currency.toUpperCase());
-                            dialog.setUnitPrice(price.toPlainString() + " " + currency.toUpperCase());
+                                    priceHighInput.getText().toString() + " " + currency.toUpperCase(Locale.ROOT));
+                            dialog.setUnitPrice(price.toPlainString() + " " + currency.toUpperCase(Locale.ROOT));
                             // Runs only when the user confirms in the dialog.
                             dialog.setListener(() -> {
                                 showProgress(null);
@@ -576,7 +577,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                                                 priceLowInput.getText().toString(), priceHighInput.getText().toString
                                                         (), methodIds);
                                     } else {
-                                        orderPresenter.createOrder(currency.toUpperCase(), coin,
+                                        orderPresenter.createOrder(currency.toUpperCase(Locale.ROOT), coin,
                                                 "dynamic", ratio.setScale(4, RoundingMode
                                                         .HALF_UP).toPlainString(),
                                                 null, limitPriceInput.getText().toString(),
@@ -593,7 +594,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                                                 priceLowInput.getText().toString(), priceHighInput.getText().toString
                                                         (), methodIds);
                                     } else {
-                                        orderPresenter.createOrder(currency.toUpperCase(), coin,
+                                        orderPresenter.createOrder(currency.toUpperCase(Locale.ROOT), coin,
                                                 "static", null, priceInput.getText().toString(),
                                                 null, amountInput.getText().toString(), priceLowInput.getText()
                                                         .toString(),
@@ -678,7 +679,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                     // then refills the price in ratio mode, because the ratio text is not cleared.
                     OTCLegalTender legalTender = data.getParcelableExtra("legal_tender");
                     currency = legalTender.getSymbol();
-                    receiveCurrency.setText(legalTender.getName() + " (" + legalTender.getSymbol().toUpperCase() +
+                    receiveCurrency.setText(legalTender.getName() + " (" + legalTender.getSymbol().toUpperCase(Locale.ROOT) +
                             ")");
                     setCurrency();
                     setMarketPrice();
@@ -688,7 +689,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                 if (data != null) {
                     OTCLegalTender legalTender = data.getParcelableExtra("legal_tender");
                     coin = legalTender.getSymbol();
-                    sellingCoin.setText(legalTender.getName() + " (" + legalTender.getSymbol().toUpperCase() + ")");
+                    sellingCoin.setText(legalTender.getName() + " (" + legalTender.getSymbol().toUpperCase(Locale.ROOT) + ")");
                     // Looks up the balance for the newly chosen coin in the already loaded
                     // accounts. Before accounts arrive, showWalletAccounts does this instead.
                     if (account != null) {
@@ -697,7 +698,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                             if (TextUtils.equals(balance.getCoin(), coin)) {
                                 selectedBalance = balance;
                                 accountBalance.setText(balance.getBalance().setScale(4, RoundingMode.DOWN)
-                                        .stripTrailingZeros().toPlainString() + " " + coin.toUpperCase());
+                                        .stripTrailingZeros().toPlainString() + " " + coin.toUpperCase(Locale.ROOT));
                                 setFeeDes();
                                 break;
                             }
@@ -802,7 +803,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
             if (TextUtils.equals(balance.getCoin(), coin)) {
                 selectedBalance = balance;
                 accountBalance.setText(balance.getBalance().setScale(4, RoundingMode.DOWN).stripTrailingZeros()
-                        .toPlainString() + " " + coin.toUpperCase());
+                        .toPlainString() + " " + coin.toUpperCase(Locale.ROOT));
                 setFeeDes();
                 break;
             }
@@ -846,7 +847,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
         }
         OTCLegalTender legalTender = tenderMap.get(currency);
         if (legalTender != null) {
-            receiveCurrency.setText(legalTender.getName() + " (" + legalTender.getSymbol().toUpperCase() + ")");
+            receiveCurrency.setText(legalTender.getName() + " (" + legalTender.getSymbol().toUpperCase(Locale.ROOT) + ")");
         }
         setMarketPrice();
         setFeeDes();
@@ -913,7 +914,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                 try {
                     BigDecimal a = new BigDecimal(amountInput.getText().toString());
                     a = a.multiply(new BigDecimal(1).add(info.getBook_fee_ratio()));
-                    totalPrice.setText(Utils.stripTrailingZeros(a) + " " + coin.toUpperCase());
+                    totalPrice.setText(Utils.stripTrailingZeros(a) + " " + coin.toUpperCase(Locale.ROOT));
                 } catch (NumberFormatException ignored) {
                 }
             }

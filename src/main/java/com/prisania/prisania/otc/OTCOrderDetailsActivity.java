@@ -35,6 +35,7 @@ import java.math.MathContext;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class OTCOrderDetailsActivity extends BaseActivity implements OTCOrderContract.View {
 
@@ -142,8 +143,8 @@ public class OTCOrderDetailsActivity extends BaseActivity implements OTCOrderCon
         }
 
         // Order info
-        String base = order.getBase_coin().toUpperCase();
-        String quote = order.getQuote_coin().toUpperCase();
+        String base = order.getBase_coin().toUpperCase(Locale.ROOT);
+        String quote = order.getQuote_coin().toUpperCase(Locale.ROOT);
         // Total is price times volume in the quote coin. For example, price 6.50 and volume 200
         // give 1300.00; stripTrailingZeros makes that 1.3E+3, and toPlainString shows it as 1300.
         this.orderTotalPrice.setText(

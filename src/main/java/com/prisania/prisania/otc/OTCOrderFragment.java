@@ -36,6 +36,7 @@ import com.prisania.prisania.view.CommonViewHolder;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.List;
+import java.util.Locale;
 
 public class OTCOrderFragment extends Fragment implements OTCOrderContract.View {
 
@@ -221,8 +222,8 @@ public class OTCOrderFragment extends Fragment implements OTCOrderContract.View 
         public void bindView(OTCOrder order) {
             // Status colours and labels match those in OTCOrderDetailsActivity.
             this.order = order;
-            String base = order.getBase_coin().toUpperCase();
-            String quote = order.getQuote_coin().toUpperCase();
+            String base = order.getBase_coin().toUpperCase(Locale.ROOT);
+            String quote = order.getQuote_coin().toUpperCase(Locale.ROOT);
 
             this.idView.setText("ID " + order.getBook_id());
             switch (order.getStatus()) {

@@ -28,6 +28,7 @@ import com.prisania.prisania.util.Utils;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class OTCTXDetailsActivity extends BaseActivity {
     public TextView toolbarTitle;
@@ -58,11 +59,11 @@ public class OTCTXDetailsActivity extends BaseActivity {
         // 2.50 × 4 gives 10.00, stripTrailingZeros makes it 1E+1, and toPlainString prints "10",
         // followed by the quote coin in upper case.
         txTotalPrice.setText(tx.getPrice().multiply(tx.getVolume()).stripTrailingZeros().toPlainString()
-                + " " + tx.getQuote_coin().toUpperCase());
+                + " " + tx.getQuote_coin().toUpperCase(Locale.ROOT));
         txAmount.setText(tx.getVolume().stripTrailingZeros().toPlainString() + " "
-                + tx.getBase_coin().toUpperCase());
+                + tx.getBase_coin().toUpperCase(Locale.ROOT));
         txUnitPrice.setText(tx.getPrice().stripTrailingZeros().toPlainString()
-                + " " + tx.getQuote_coin().toUpperCase());
+                + " " + tx.getQuote_coin().toUpperCase(Locale.ROOT));
         // The stored times are multiplied by 1000 before formatting, so they are read as seconds
         // and getFormatTime receives milliseconds; a value of 60 becomes 60000 ms.
         txCreateTime.setText(getFormatTime(tx.getCreate_time() * 1000L));

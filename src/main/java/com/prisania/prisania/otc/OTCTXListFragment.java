@@ -38,6 +38,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists OTC transactions in one of two modes: with a bookId it shows that order's transactions in
@@ -363,10 +364,10 @@ public class OTCTXListFragment extends Fragment implements OTCTxContract.View {
                     break;
             }
 
-            unitView.setText(data.getPrice().stripTrailingZeros().toPlainString() + " " + data.getQuote_coin().toUpperCase());
-            amountView.setText(data.getVolume().stripTrailingZeros().toPlainString() + " " + data.getBase_coin().toUpperCase());
+            unitView.setText(data.getPrice().stripTrailingZeros().toPlainString() + " " + data.getQuote_coin().toUpperCase(Locale.ROOT));
+            amountView.setText(data.getVolume().stripTrailingZeros().toPlainString() + " " + data.getBase_coin().toUpperCase(Locale.ROOT));
             // The total is rounded up to 2 places, e.g. 6.5 × 1.333 = 8.6645, shown as 8.67.
-            totalAmountView.setText(Utils.stripTrailingZeros(data.getPrice().multiply(data.getVolume()).setScale(2, RoundingMode.UP))  + " " + data.getQuote_coin().toUpperCase());
+            totalAmountView.setText(Utils.stripTrailingZeros(data.getPrice().multiply(data.getVolume()).setScale(2, RoundingMode.UP))  + " " + data.getQuote_coin().toUpperCase(Locale.ROOT));
 
             // create_time is in seconds; it is multiplied by 1000 in long math to get
             // milliseconds.
@@ -390,8 +391,8 @@ public class OTCTXListFragment extends Fragment implements OTCTxContract.View {
      */
     public final void showConfirmDialog(OTCTx tx, String message, boolean isBuyer) {
         OTCPaidConfirmDialog dialog = new OTCPaidConfirmDialog();
-        dialog.setBuyAmount(Utils.stripTrailingZeros(tx.getVolume()) + " " + tx.getBase_coin().toUpperCase());
-        dialog.setPayAmount(Utils.stripTrailingZeros(tx.getPrice().multiply(tx.getVolume()).setScale(2, RoundingMode.UP)) + " " + tx.getQuote_coin().toUpperCase());
+        dialog.setBuyAmount(Utils.stripTrailingZeros(tx.getVolume()) + " " + tx.getBase_coin().toUpperCase(Locale.ROOT));
+        dialog.setPayAmount(Utils.stripTrailingZeros(tx.getPrice().multiply(tx.getVolume()).setScale(2, RoundingMode.UP)) + " " + tx.getQuote_coin().toUpperCase(Locale.ROOT));
         dialog.setTip(message);
         dialog.setBuyer(isBuyer);
         dialog.setListener(() -> {

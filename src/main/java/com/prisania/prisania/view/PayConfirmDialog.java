@@ -18,6 +18,8 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.util.FontUtils;
 import com.prisania.prisania.util.Utils;
 
+import java.util.Locale;
+
 /**
  * Confirms a payment amount and coin; the callback runs only on confirm, while close just
  * dismisses.
@@ -86,7 +88,7 @@ public class PayConfirmDialog extends DialogFragment {
         paymentAmount.setText(amount);
         TextView coinName = view.findViewById(R.id.payment_coin_name);
         // A missing "coin" argument throws here.
-        coinName.setText(coin.toUpperCase());
+        coinName.setText(coin.toUpperCase(Locale.ROOT));
         return view;
     }
 

@@ -45,6 +45,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class WalletHomeActivity extends BaseActivity implements WalletContract.View {
 
@@ -261,7 +262,7 @@ public class WalletHomeActivity extends BaseActivity implements WalletContract.V
       for (Balance balance : balances) {
         // The query is lowercased but coin names are not, so this assumes coin symbols are stored
         // in lowercase.
-        if (balance.getCoin().contains(s.toLowerCase())) wanted.add(balance);
+        if (balance.getCoin().contains(s.toLowerCase(Locale.ROOT))) wanted.add(balance);
       }
     }
     searchAdapter.resetData(wanted.toArray(), false);
@@ -375,7 +376,7 @@ public class WalletHomeActivity extends BaseActivity implements WalletContract.V
 
     @Override public void bindView(Balance balance) {
       this.balance = balance;
-      coinName.setText(balance.getCoin().toUpperCase());
+      coinName.setText(balance.getCoin().toUpperCase(Locale.ROOT));
       // Non-positive USD values show as "0 USD"; positive ones are rounded to 2 places.
       if (balance.getBalance_usd().compareTo(BigDecimal.ZERO) > 0) {
         coinCNY.setText(balance.getBalance_usd()

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -200,7 +201,7 @@ public class BlogFollowingActivity extends BaseActivity implements BlogListContr
             // An empty token list means a name with no usable characters. Those names also go to
             // the '[' group.
             if (hanzi.size() > 0) {
-                char headChar = hanzi.get(0).target.toUpperCase().charAt(0);
+                char headChar = hanzi.get(0).target.toUpperCase(Locale.ROOT).charAt(0);
 
                 // Only 'A'..'Z' (65..90) keep their letter. Digits, symbols and unconverted
                 // characters fall into the '[' group, which sorts after Z because '[' is 91.

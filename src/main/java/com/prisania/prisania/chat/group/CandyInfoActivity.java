@@ -19,6 +19,8 @@ import com.prisania.prisania.view.CommonAlertDialog;
 
 import java.math.BigDecimal;
 
+import java.util.Locale;
+
 /**
  * Shows one group's candy giveaway: the details and a stop button when an active candy is passed
  * in, otherwise an empty state and a button to set one up. Any result is handed back to the caller
@@ -97,14 +99,14 @@ public class CandyInfoActivity extends BaseActivity implements CandyContract.Vie
             // A zero remainder is written as a plain "0", because a zero BigDecimal with a scale
             // may print as "0E-8" or similar after trailing zeros are stripped.
             if (b0.compareTo(BigDecimal.ZERO) == 0) {
-                text00.setText("0 " + candy.getCoin().toUpperCase());
+                text00.setText("0 " + candy.getCoin().toUpperCase(Locale.ROOT));
             } else {
-                text00.setText(b0.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase());
+                text00.setText(b0.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase(Locale.ROOT));
             }
             // The create time is multiplied by 1000, so the candy is taken to hold seconds while
             // formatTime0 takes milliseconds.
             text000.setText("(" + Utils.formatTime0(this, candy.getCreate_time() * 1000L) + ")");
-            text11.setText(b1.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase());
+            text11.setText(b1.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase(Locale.ROOT));
             text22.setText(getString(R.string.candy_count_text0, candy.getCount()));
             text222.setText(getString(R.string.candy_count_send, candy.getSend_count()));
             text33.setText(candy.getTitle());

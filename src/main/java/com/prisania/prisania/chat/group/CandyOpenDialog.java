@@ -15,6 +15,8 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.util.FontUtils;
 import com.prisania.prisania.util.Utils;
 
+import java.util.Locale;
+
 /**
  * Dialog showing a candy's title, coin amount and coin name; the three values come from the
  * argument bundle so they survive the fragment being recreated.
@@ -50,7 +52,7 @@ public class CandyOpenDialog extends DialogFragment {
         String coin_name = args.getString("coin_name");
         candyTitle.setText("\"" + title + "\"");
         candyCount.setText(coin_count);
-        candyCoinName.setText(coin_name.toUpperCase());
+        candyCoinName.setText(coin_name.toUpperCase(Locale.ROOT));
         FontUtils.setDINCondensedBoldFont(candyCount);
         // Shrinks the count's text so that long amounts fit within 300dp.
         FontUtils.limitTextSize(candyCount, Utils.dp2Pixels(getContext(), 300), coin_count);

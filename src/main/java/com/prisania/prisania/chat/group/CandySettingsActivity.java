@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Starts a candy distribution in the group "gid": each new member receives a share of the chosen
@@ -102,8 +103,8 @@ public class CandySettingsActivity extends BaseActivity
     public final void setSelectedCoin(int position) {
         selectedCoin = position;
         Balance balance = balances.get(position);
-        coinKind.setText(balance.getCoin().toUpperCase());
-        coinBalance.setText(balance.getBalance().stripTrailingZeros().toPlainString() + " " + balance.getCoin().toUpperCase());
+        coinKind.setText(balance.getCoin().toUpperCase(Locale.ROOT));
+        coinBalance.setText(balance.getBalance().stripTrailingZeros().toPlainString() + " " + balance.getCoin().toUpperCase(Locale.ROOT));
     }
 
     /**
@@ -242,7 +243,7 @@ public class CandySettingsActivity extends BaseActivity
         balances = new ArrayList<>(account.getAccounts());
         coins.clear();
         for (Balance balance : balances) {
-            coins.add(balance.getCoin().toUpperCase());
+            coins.add(balance.getCoin().toUpperCase(Locale.ROOT));
         }
         if (!balances.isEmpty()) {
             setSelectedCoin(0);

@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for picking contacts either to create a new group (no "gid" extra) or to invite them into
@@ -222,7 +223,7 @@ public class GroupCreateActivity extends BaseActivity implements Contract.View {
         for (int i = 0; i < contacts.size(); i++) {
             List<HanziToPinyin.Token> tokens = hanziToPinyin.get(contacts.get(i).getName());
             char tempChar;
-            if (tokens.size() > 0 && (tempChar = tokens.get(0).target.toUpperCase().charAt(0)) >= 'A' && tempChar <= 'Z') {
+            if (tokens.size() > 0 && (tempChar = tokens.get(0).target.toUpperCase(Locale.ROOT).charAt(0)) >= 'A' && tempChar <= 'Z') {
                 contacts.get(i).setFirstChar(tempChar);
             } else {
                 // Names that produce no token, or whose first letter is not A to Z, get '['. This

@@ -22,6 +22,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
+import java.util.Locale;
+
 /**
  * Screen showing a group reached by QR code or by an invitation, with a join or accept button;
  * data comes from GroupInfo2Presenter.
@@ -153,7 +155,7 @@ public class GroupInfo2Activity extends BaseActivity implements GroupInfo2Contra
             // 1.234567891 as "1.23456789". toPlainString avoids exponent form such as "1E+1".
             builder.append(g.getJoin_require_coin_amount().setScale(8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             builder.append(" ");
-            builder.append(g.getJoin_require_coin().toUpperCase());
+            builder.append(g.getJoin_require_coin().toUpperCase(Locale.ROOT));
         } else if (g.getJoin_require_coin_usdt_worth().compareTo(BigDecimal.ZERO) > 0) {
             groupConditionTitle.setVisibility(View.VISIBLE);
             groupConditionLayout.setVisibility(View.VISIBLE);
@@ -163,7 +165,7 @@ public class GroupInfo2Activity extends BaseActivity implements GroupInfo2Contra
             // not.
             if (!TextUtils.isEmpty(g.getJoin_require_coin())) {
                 builder.append("/");
-                builder.append(g.getJoin_require_coin().toUpperCase());
+                builder.append(g.getJoin_require_coin().toUpperCase(Locale.ROOT));
             }
         }
         groupCondition.setText(builder.toString());

@@ -45,6 +45,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -478,14 +479,14 @@ public class GroupSettingActivity extends BaseActivity implements GroupSettingCo
                 condition.setHint(null);
                 condition_builder.append(group.getJoin_require_coin_amount().setScale(8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                 condition_builder.append(" ");
-                condition_builder.append(group.getJoin_require_coin().toUpperCase());
+                condition_builder.append(group.getJoin_require_coin().toUpperCase(Locale.ROOT));
             } else if (group.getJoin_require_coin_usdt_worth().compareTo(BigDecimal.ZERO) > 0) {
                 condition.setHint(null);
                 condition_builder.append(group.getJoin_require_coin_usdt_worth().setScale(8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                 condition_builder.append(" USDT");
                 if (!TextUtils.isEmpty(group.getJoin_require_coin())) {
                     condition_builder.append("/");
-                    condition_builder.append(group.getJoin_require_coin().toUpperCase());
+                    condition_builder.append(group.getJoin_require_coin().toUpperCase(Locale.ROOT));
                 }
             } else {
                 condition.setHint(R.string.group_id_not_set);

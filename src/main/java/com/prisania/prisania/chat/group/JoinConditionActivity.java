@@ -36,6 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Sets the coin or value a user must hold to join group gid and returns the choice to the caller
@@ -281,7 +282,7 @@ public class JoinConditionActivity extends BaseActivity implements WalletContrac
     public final void setRate() {
         if (valueInUSDT) {
             // Rates are keyed by lowercase coin plus "_usd", e.g. "BTC" looks up "btc_usd".
-            String key = coins.get(selectedCoin).toLowerCase() + "_usd";
+            String key = coins.get(selectedCoin).toLowerCase(Locale.ROOT) + "_usd";
             // Needs a coin picked and accounts loaded; with selectedCoin -1 or account null this
             // throws.
             BigDecimal coinRate = (BigDecimal) account.getRates().get(key);
@@ -321,7 +322,7 @@ public class JoinConditionActivity extends BaseActivity implements WalletContrac
             coins.clear();
             coins.add(getString(R.string.coin_total_value));
             for (Balance balance : this.account.getAccounts()) {
-                coins.add(balance.getCoin().toUpperCase());
+                coins.add(balance.getCoin().toUpperCase(Locale.ROOT));
             }
         }
         dismissProgress();

@@ -23,6 +23,8 @@ import com.prisania.prisania.util.Utils;
 
 import java.math.BigDecimal;
 
+import java.util.Locale;
+
 public class JoinConditionDialog extends DialogFragment {
 
   public static void showCondition(Context context, FragmentManager fm, String coin, BigDecimal coinQuantity, BigDecimal usdtPrice) {
@@ -32,7 +34,7 @@ public class JoinConditionDialog extends DialogFragment {
     if (coinQuantity.compareTo(BigDecimal.ZERO) > 0) {
       content = context.getString(R.string.condition_dialog_1,
               coinQuantity.stripTrailingZeros().toPlainString(),
-              coin.toUpperCase());
+              coin.toUpperCase(Locale.ROOT));
     } else if (usdtPrice.compareTo(BigDecimal.ZERO) > 0) {
       // With no coin name only the price is shown; otherwise the price and the upper-cased coin go
       // into the third format.
@@ -42,7 +44,7 @@ public class JoinConditionDialog extends DialogFragment {
       } else {
         content = context.getString(R.string.condition_dialog_3,
                 usdtPrice.stripTrailingZeros().toPlainString(),
-                coin.toUpperCase());
+                coin.toUpperCase(Locale.ROOT));
       }
     } else {
       // Neither amount is positive, so no dialog is shown at all.

@@ -31,6 +31,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Details of a group red packet: a header row followed by a paged list of who opened it.
@@ -188,7 +189,7 @@ public class RedpGroupInfoActivity extends BaseActivity implements RedpListContr
             userName.setText(redpInfo.getUser().getDisplayName());
             // create_time is in seconds; e.g. 1600000000 becomes 1600000000000 ms.
             redpGetTime.setText(formatTime(redpInfo.getCreate_time() * 1000L));
-            redpCoinName1.setText(redpInfo.getCoin().toUpperCase());
+            redpCoinName1.setText(redpInfo.getCoin().toUpperCase(Locale.ROOT));
             // Rounded to 8 decimals, then trailing zeros dropped; e.g. 1.500000004 shows as "1.5".
             redpCoinCount1.setText(redpInfo.getAmount()
                     .setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
@@ -253,7 +254,7 @@ public class RedpGroupInfoActivity extends BaseActivity implements RedpListContr
                         .stripTrailingZeros().toPlainString());
                 String coin = redpDetail.getCoin();
                 if (coin != null)
-                    redpCoinName.setText(coin.toUpperCase());
+                    redpCoinName.setText(coin.toUpperCase(Locale.ROOT));
             } else {
                 // 自己未领取
                 redpCoinCount.setVisibility(View.GONE);
@@ -265,19 +266,19 @@ public class RedpGroupInfoActivity extends BaseActivity implements RedpListContr
                 // 已领完
                 redpLeftInfo.setText(getString(R.string.redp_group_left, redpInfo.getOpen_num()));
                 redpGetInfo.setText(getString(R.string.redp_info_text
-                        , redpInfo.getOpen_num(), myMoney, redpInfo.getCoin().toUpperCase()
+                        , redpInfo.getOpen_num(), myMoney, redpInfo.getCoin().toUpperCase(Locale.ROOT)
                         , redpInfo.getAmount().setScale(8, BigDecimal.ROUND_HALF_UP)
                                 .stripTrailingZeros().toPlainString()
-                        , redpInfo.getCoin().toUpperCase()));
+                        , redpInfo.getCoin().toUpperCase(Locale.ROOT)));
             } else if (System.currentTimeMillis() > redpInfo.getExpire_time() * 1000L) {
                 // 已过期
                 redpLeftInfo.setText(getString(R.string.redp_group_left1
                         , redpInfo.getQuantity() - redpInfo.getOpen_num(), redpInfo.getQuantity()));
                 redpGetInfo.setText(getString(R.string.redp_info_text
-                        , redpInfo.getOpen_num(), myMoney, redpInfo.getCoin().toUpperCase()
+                        , redpInfo.getOpen_num(), myMoney, redpInfo.getCoin().toUpperCase(Locale.ROOT)
                         , redpInfo.getAmount().setScale(8, BigDecimal.ROUND_HALF_UP)
                                 .stripTrailingZeros().toPlainString()
-                        , redpInfo.getCoin().toUpperCase()));
+                        , redpInfo.getCoin().toUpperCase(Locale.ROOT)));
                 // redpExpired is shown only when nobody opened it before expiry.
                 if (redpInfo.getOpen_num() == 0) {
                     // 无人领取。
@@ -290,11 +291,11 @@ public class RedpGroupInfoActivity extends BaseActivity implements RedpListContr
                 // 未过期
                 redpLeftInfo.setVisibility(View.GONE);
                 redpGetInfo.setText(getString(R.string.redp_info_text1
-                        , redpInfo.getOpen_num(), myMoney, redpInfo.getCoin().toUpperCase()
+                        , redpInfo.getOpen_num(), myMoney, redpInfo.getCoin().toUpperCase(Locale.ROOT)
                         , redpInfo.getQuantity()
                         , redpInfo.getAmount().setScale(8, BigDecimal.ROUND_HALF_UP)
                                 .stripTrailingZeros().toPlainString()
-                        , redpInfo.getCoin().toUpperCase()));
+                        , redpInfo.getCoin().toUpperCase(Locale.ROOT)));
                 // redpExpired is left as laid out when at least one share has been opened.
                 if (redpInfo.getOpen_num() == 0) {
                     // 还没有人领取，等待中

@@ -14,6 +14,8 @@ import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.util.FontUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.Locale;
+
 /**
  * Details of a one-to-one red packet, built entirely from the "hongbao" extra with no fetch.
  */
@@ -54,7 +56,7 @@ public class RedpInfoActivity extends BaseActivity {
         // Shown unrounded, only trailing zeros stripped; e.g. 2.5000 shows as "2.5".
         redpCoinCount.setText(redpInfo.getAmount().stripTrailingZeros().toPlainString());
         FontUtils.setDINCondensedBoldFont(redpCoinCount);
-        redpCoinName.setText(redpInfo.getCoin().toUpperCase());
+        redpCoinName.setText(redpInfo.getCoin().toUpperCase(Locale.ROOT));
         redpFromWho.setText(getString(R.string.redp_info_from_who, redpInfo.getUser().getDisplayName()));
         redpMessage.setText(redpInfo.getRemark());
 

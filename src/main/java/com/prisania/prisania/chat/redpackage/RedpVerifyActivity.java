@@ -12,6 +12,8 @@ import com.prisania.prisania.model.api.bean.RedpResponse;
 
 import java.math.BigDecimal;
 
+import java.util.Locale;
+
 /**
  * Verification step before sending a red packet; reuses the transfer verify screen.
  */
@@ -46,7 +48,7 @@ public class RedpVerifyActivity extends TransferVerifyActivity implements RedpCo
         amount = (new BigDecimal(amount)).stripTrailingZeros().toPlainString();
         toolbarTitle.setText(R.string.transfer_verify_title);
         transferTarget.setText(title);
-        transferCoinName.setText(coin.toUpperCase());
+        transferCoinName.setText(coin.toUpperCase(Locale.ROOT));
         transferCount.setText(amount);
 
         if (TextUtils.equals(type, "user")) {

@@ -45,6 +45,7 @@ import com.prisania.prisania.wallet.payment.PaymentCodeDialog;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -164,7 +165,7 @@ public class SendRedPackageActivity extends BaseActivity
                 redpPost.setBackgroundResource(R.drawable.black_border);
                 redpHint.setText(R.string.redp_outsite_hint);
                 // The gas row starts at zero in the coin of the balance that was passed in.
-                transferGas.setText("0 " + b.getCoin().toUpperCase());
+                transferGas.setText("0 " + b.getCoin().toUpperCase(Locale.ROOT));
             } else {
                 redpCoinCountType.setText(R.string.redp_total_amount);
                 toolbarTitle.setText(R.string.transfer_outside_redp_text);
@@ -225,7 +226,7 @@ public class SendRedPackageActivity extends BaseActivity
             // is passed straight to setSelectedCoin as an index into balances.
             coins.clear();
             for (Balance b : balances) {
-                coins.add(b.getCoin().toUpperCase());
+                coins.add(b.getCoin().toUpperCase(Locale.ROOT));
             }
 
         }
@@ -515,10 +516,10 @@ public class SendRedPackageActivity extends BaseActivity
      * trailing zeros removed, so 1.5000 appears as 1.5.
      */
     public final void setSelectedCoin(int pos) {
-        redpCoinKind.setText(balances.get(pos).getCoin().toUpperCase());
+        redpCoinKind.setText(balances.get(pos).getCoin().toUpperCase(Locale.ROOT));
         accountAssets.setText(balances.get(pos).getBalance()
                 .stripTrailingZeros().toPlainString() + " "
-                + balances.get(pos).getCoin().toUpperCase());
+                + balances.get(pos).getCoin().toUpperCase(Locale.ROOT));
         selectedCoin = pos;
     }
 

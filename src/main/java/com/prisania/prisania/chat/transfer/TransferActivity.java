@@ -41,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -223,7 +224,7 @@ TransferContract.View {
             this.setSelectedCoin(0);
             this.coins.clear();
             for (Balance balance : this.balances) {
-                this.coins.add(balance.getCoin().toUpperCase());
+                this.coins.add(balance.getCoin().toUpperCase(Locale.ROOT));
             }
         }
         if (this.targetUser != null) {
@@ -364,9 +365,9 @@ TransferContract.View {
      * coin.
      */
     public final void setSelectedCoin(int position) {
-        this.coinKind.setText(this.balances.get(position).getCoin().toUpperCase());
-        this.accountAssets.setText(this.balances.get(position).getBalance().stripTrailingZeros().toPlainString() + " " + this.balances.get(position).getCoin().toUpperCase());
-        this.transferGas.setText("0" + " " + this.balances.get(position).getCoin().toUpperCase());
+        this.coinKind.setText(this.balances.get(position).getCoin().toUpperCase(Locale.ROOT));
+        this.accountAssets.setText(this.balances.get(position).getBalance().stripTrailingZeros().toPlainString() + " " + this.balances.get(position).getCoin().toUpperCase(Locale.ROOT));
+        this.transferGas.setText("0" + " " + this.balances.get(position).getCoin().toUpperCase(Locale.ROOT));
         this.selectedCoin = position;
     }
 

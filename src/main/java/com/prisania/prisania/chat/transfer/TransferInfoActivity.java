@@ -22,6 +22,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Locale;
+
 /**
  * Shows one transfer. Two ways in: a finished transfer or withdrawal passes "coin_count",
  * "coin_name", "type" ("wallet_user" to a user, with "user"; "wallet_chain" to an address), a
@@ -102,7 +104,7 @@ public class TransferInfoActivity extends BaseActivity {
 
     public final void showSummary(String count, String coin, User user) {
         transferCount.setText(count);
-        transferCoinName.setText(coin == null ? null : coin.toUpperCase());
+        transferCoinName.setText(coin == null ? null : coin.toUpperCase(Locale.ROOT));
         if (user != null) {
             userAvatar.setVisibility(View.VISIBLE);
             userName.setVisibility(View.VISIBLE);

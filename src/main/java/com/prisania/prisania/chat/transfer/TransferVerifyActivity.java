@@ -22,6 +22,7 @@ import com.prisania.prisania.model.event.PayEvent;
 import com.prisania.prisania.user.register.CaptchaFragment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -131,7 +132,7 @@ public class TransferVerifyActivity extends BaseActivity
 
         toolbarTitle.setText(R.string.transfer_verify_title);
         transferTarget.setText(getString(R.string.transfering_to_user, user.getDisplayName()));
-        transferCoinName.setText(coinName.toUpperCase());
+        transferCoinName.setText(coinName.toUpperCase(Locale.ROOT));
         transferCount.setText(coinCount);
 
         verifyPresenter = new PhoneVerifyPresenter(this,

@@ -178,6 +178,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -4373,7 +4374,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             if (TextUtils.isEmpty(suffix)) {
                 fileType.setImageResource(R.mipmap.ic_file_question_b);
             } else {
-                switch (suffix.toLowerCase()) {
+                switch (suffix.toLowerCase(Locale.ROOT)) {
                     case "rtf":
                         fileType.setImageResource(R.mipmap.ic_file_rtf);
                         break;
@@ -4589,7 +4590,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 fileType.setImageResource(R.mipmap.ic_file_question_a);
                 return;
             }
-            switch (suffix.toLowerCase()) {
+            switch (suffix.toLowerCase(Locale.ROOT)) {
 
                 case "rtf":
                     fileType.setImageResource(R.mipmap.ic_file_rtf);
@@ -5263,7 +5264,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             // Example: amount "2" with coin "eth" shows "2 ETH". With no coin, only the amount is
             // shown.
             if (t.getCoin() != null)
-                value.setText(t.getAmount() + " " + t.getCoin().toUpperCase());
+                value.setText(t.getAmount() + " " + t.getCoin().toUpperCase(Locale.ROOT));
             else
                 value.setText(t.getAmount());
         }

@@ -29,6 +29,7 @@ import com.prisania.prisania.util.Utils;
 
 import java.math.RoundingMode;
 import java.util.List;
+import java.util.Locale;
 
 public class OTCChatActivity extends ChatActivity implements OTCTxContract.View, OTCPaymentContract.View {
     public TextView txStatus;
@@ -90,7 +91,7 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
         // Total is price × volume rounded up to two decimals, then trailing zeros stripped, e.g.
         // 0.333 × 1 gives 0.34 and 2.5 × 2 gives 5.
         txTotalPrice.setText(Utils.stripTrailingZeros(tx.getPrice().multiply(tx.getVolume()).setScale(2, RoundingMode.UP))
-                + " " + tx.getQuote_coin().toUpperCase());
+                + " " + tx.getQuote_coin().toUpperCase(Locale.ROOT));
 
         // buyer
         if (TextUtils.equals(me.getUser_id(), tx.getPrisania_user_id()) && tx.getCcorder() != null) {
@@ -516,9 +517,9 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
     public final void showConfirmDialog(String tip, boolean isBuyer) {
         OTCPaidConfirmDialog dialog = new OTCPaidConfirmDialog();
         dialog.setBuyer(isBuyer);
-        dialog.setBuyAmount(Utils.stripTrailingZeros(tx.getVolume()) + " " + tx.getBase_coin().toUpperCase());
+        dialog.setBuyAmount(Utils.stripTrailingZeros(tx.getVolume()) + " " + tx.getBase_coin().toUpperCase(Locale.ROOT));
         dialog.setPayAmount(Utils.stripTrailingZeros(tx.getPrice().multiply(tx.getVolume()).setScale(2, RoundingMode.UP))
-                + " " + tx.getQuote_coin().toUpperCase());
+                + " " + tx.getQuote_coin().toUpperCase(Locale.ROOT));
         dialog.setTip(tip);
         dialog.setListener(() -> {
             showProgress(null);

@@ -23,6 +23,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
 
+import java.util.Locale;
+
 /**
  * Confirmation dialog shown before a send. It previews exactly one kind of payload, picked from
  * the arguments in this order: text, image, file, link, card.
@@ -174,7 +176,7 @@ public class SendConfirmDialog extends AppCompatDialogFragment {
             // Matching ignores case after toLowerCase. Any unlisted value, such as the long Office
             // MIME subtypes, falls back to the generic icon.
             String mimeTypeSub = (mimeTypeSubs.length == 2) ? mimeTypeSubs[1] : mimeType;
-            mimeTypeSub = mimeTypeSub.toLowerCase();
+            mimeTypeSub = mimeTypeSub.toLowerCase(Locale.ROOT);
 
             switch (mimeTypeSub) {
                 case "txt":

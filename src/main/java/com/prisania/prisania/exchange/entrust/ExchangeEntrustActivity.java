@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Publishes an exchange book: buy or sell, the coin, a price limit, the volume, the per-trade
@@ -113,7 +114,7 @@ public class ExchangeEntrustActivity extends BaseActivity {
         }
         HashMap<String, String> body = new HashMap<>();
         body.put("book_type", bookType);
-        body.put("coin", coinInput.getText().toString().trim().toLowerCase());
+        body.put("coin", coinInput.getText().toString().trim().toLowerCase(Locale.ROOT));
         body.put("price_limit", priceInput.getText().toString());
         body.put("volume", volumeInput.getText().toString());
         if (minInput.length() > 0) body.put("quote_min", minInput.getText().toString());

@@ -32,6 +32,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists one coin's order book; the "type" argument picks the side, and a buyer is shown sell
@@ -208,7 +209,7 @@ public class TransactionListFragment extends Fragment implements TransactionCont
             String max = item.getQuote_max().compareTo(BigDecimal.ZERO) == 0 ? "不限" :
                     item.getQuote_max().stripTrailingZeros().toPlainString();
             setTint(rangeView, "限额", min + "-" + max + " " +
-                    item.getQuote_coin().toUpperCase());
+                    item.getQuote_coin().toUpperCase(Locale.ROOT));
             //支付类型
             String[] payment = item.getAllow_payment_channel().split(",");
             // Views are recycled, so all three icons are hidden before the ones in this row's list
@@ -233,7 +234,7 @@ public class TransactionListFragment extends Fragment implements TransactionCont
                             .stripTrailingZeros()
                             .toPlainString()
             );
-            currencyView.setText(item.getQuote_coin().toUpperCase());
+            currencyView.setText(item.getQuote_coin().toUpperCase(Locale.ROOT));
         }
 
         /**

@@ -58,6 +58,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class WalletTabFragment extends Fragment implements BindContract.View, CoinPriceContract.View {
 
@@ -132,8 +133,8 @@ public class WalletTabFragment extends Fragment implements BindContract.View, Co
 
         // The cache key is the lower-cased label of the selected button. A fetch starts only when
         // that coin has no cached price.
-        if (selectView != null && getView() != null && !priceMap.containsKey(selectView.getText().toString().toLowerCase())) {
-            pricePresenter.getCoinPrice(selectView.getText().toString().toLowerCase());
+        if (selectView != null && getView() != null && !priceMap.containsKey(selectView.getText().toString().toLowerCase(Locale.ROOT))) {
+            pricePresenter.getCoinPrice(selectView.getText().toString().toLowerCase(Locale.ROOT));
             onLoading();
         }
     }
@@ -455,7 +456,7 @@ public class WalletTabFragment extends Fragment implements BindContract.View, Co
         priceMap.put(coin, response);
         // This comparison works only because cache keys are the lower-cased button labels, such as
         // "btc".
-        if (TextUtils.equals(coin, selectView.getText().toString().toLowerCase())) {
+        if (TextUtils.equals(coin, selectView.getText().toString().toLowerCase(Locale.ROOT))) {
             setLineChart(coin, response.getPrice(), response.getHistory());
         }
     }

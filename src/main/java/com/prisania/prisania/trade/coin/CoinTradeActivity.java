@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Acts as the view for three presenters and the websocket at once; every callback writes into the
@@ -319,14 +320,14 @@ public class CoinTradeActivity
             onViewClicked(sellTitle);
         }
         pair = buyCoin + "/" + sellCoin;
-        toolbarTitle.setText(pair.toUpperCase());
-        currencyPair.setText(pair.toUpperCase());
+        toolbarTitle.setText(pair.toUpperCase(Locale.ROOT));
+        currencyPair.setText(pair.toUpperCase(Locale.ROOT));
 
-        buyCoinBalanceText.setText(getResources().getString(R.string.trade_balance, buyCoin.toUpperCase()));
-        sellCoinBalanceText.setText(getResources().getString(R.string.trade_balance, sellCoin.toUpperCase()));
+        buyCoinBalanceText.setText(getResources().getString(R.string.trade_balance, buyCoin.toUpperCase(Locale.ROOT)));
+        sellCoinBalanceText.setText(getResources().getString(R.string.trade_balance, sellCoin.toUpperCase(Locale.ROOT)));
         inCoinPrice.setText(null);
         buyCoinVolume.setText(null);
-        buyCoinVolume.setHint(getResources().getString(R.string.volume_text, buyCoin.toUpperCase()));
+        buyCoinVolume.setHint(getResources().getString(R.string.volume_text, buyCoin.toUpperCase(Locale.ROOT)));
         // Unhighlights the percent button on screen, but selectedPercent itself is kept.
         if (selectedPercent != null) {
             selectedPercent.setBackgroundResource(R.drawable.trade_percent_unselected);
@@ -457,7 +458,7 @@ public class CoinTradeActivity
                 sellTitle.setTextColor(light_color);
                 sellTitle.setBackgroundResource(R.drawable.light_border);
                 buy.setBackgroundResource(R.drawable.green_border);
-                buy.setText(getResources().getString(R.string.buy_text) + " " + buyCoin.toUpperCase());
+                buy.setText(getResources().getString(R.string.buy_text) + " " + buyCoin.toUpperCase(Locale.ROOT));
                 // Re-applies the chosen fraction so the volume is recomputed against the balance
                 // of the new direction.
                 if (selectedPercent != null) {
@@ -472,7 +473,7 @@ public class CoinTradeActivity
                 sellTitle.setTextColor(Color.WHITE);
                 sellTitle.setBackgroundResource(R.drawable.red_border1);
                 buy.setBackgroundResource(R.drawable.red_border1);
-                buy.setText(getResources().getString(R.string.sell_text) + " " + buyCoin.toUpperCase());
+                buy.setText(getResources().getString(R.string.sell_text) + " " + buyCoin.toUpperCase(Locale.ROOT));
                 if (selectedPercent != null) {
                     onViewClicked(selectedPercent);
                 }
@@ -602,7 +603,7 @@ public class CoinTradeActivity
                 dialog.setBuyCoin(buyCoin);
                 dialog.setSellCoin(sellCoin);
                 dialog.setBuying(buyDirection == 1 ? true : false);
-                dialog.setCurrencyPair(pair.toUpperCase());
+                dialog.setCurrencyPair(pair.toUpperCase(Locale.ROOT));
                 dialog.setType(type);
                 dialog.setAmout(bigVolume.stripTrailingZeros().toPlainString());
                 // The total in sellCoin is only shown for limit orders, because market orders have
@@ -761,13 +762,13 @@ public class CoinTradeActivity
             if (price.compareTo(BigDecimal.ZERO) == 0) return;
             BigDecimal divide = sellBalance.divide(price, 8, RoundingMode.DOWN);
             String x = getString(R.string.can_buy_text) + "  " +
-                    divide.stripTrailingZeros().toPlainString() + " " + buyCoin.toUpperCase();
+                    divide.stripTrailingZeros().toPlainString() + " " + buyCoin.toUpperCase(Locale.ROOT);
             canBuy.setText(x);
         } else { //sell
             if (buyBalance == null) return;
             String x = getString(R.string.can_sell_text) + "  " +
                     buyBalance.setScale(8, RoundingMode.DOWN)
-                            .stripTrailingZeros().toPlainString() + " " + buyCoin.toUpperCase();
+                            .stripTrailingZeros().toPlainString() + " " + buyCoin.toUpperCase(Locale.ROOT);
             canBuy.setText(x);
         }
     }
@@ -784,11 +785,11 @@ public class CoinTradeActivity
             if (price == null) return;
             BigDecimal amount = price.multiply(volume);
             String x = getResources().getString(R.string.amount_text) + "  " +
-                    formatCoinPrice(amount) + " " + sellCoin.toUpperCase();
+                    formatCoinPrice(amount) + " " + sellCoin.toUpperCase(Locale.ROOT);
             balance.setText(x);
         } else {
             String x = getResources().getString(R.string.amount_text) + "  " +
-                    formatCoinPrice(volume) + " " + buyCoin.toUpperCase();
+                    formatCoinPrice(volume) + " " + buyCoin.toUpperCase(Locale.ROOT);
             balance.setText(x);
         }
     }
@@ -987,9 +988,9 @@ public class CoinTradeActivity
         @Override
         public void bindView(Object o) {
             priceTitle.setText(getResources().getString(R.string.price_text,
-                    sellCoin.toUpperCase()));
+                    sellCoin.toUpperCase(Locale.ROOT)));
             volumeTitle.setText(getResources().getString(R.string.volume_text,
-                    buyCoin.toUpperCase()));
+                    buyCoin.toUpperCase(Locale.ROOT)));
         }
     }
 
@@ -1090,8 +1091,8 @@ public class CoinTradeActivity
         @Override
         public void bindView(TradeOrder trade) {
             order = trade;
-            pairView.setText(trade.getBase_currency().toUpperCase() + "/" +
-                    trade.getQuote_currency().toUpperCase());
+            pairView.setText(trade.getBase_currency().toUpperCase(Locale.ROOT) + "/" +
+                    trade.getQuote_currency().toUpperCase(Locale.ROOT));
 
             // The order type strings are the same four that the buy button sends. A limit order
             // shows its price as quote per base, and a market order shows the market-price label.
@@ -1100,8 +1101,8 @@ public class CoinTradeActivity
                     tradeTypeView.setText(R.string.trade_buy_limit);
                     tradeTypeView.setBackgroundResource(R.drawable.green_border1);
                     orderUnitView.setText(trade.getPrice().stripTrailingZeros().toPlainString()
-                            + " " + trade.getQuote_currency().toUpperCase() + "/" +
-                            trade.getBase_currency().toUpperCase());
+                            + " " + trade.getQuote_currency().toUpperCase(Locale.ROOT) + "/" +
+                            trade.getBase_currency().toUpperCase(Locale.ROOT));
                     break;
                 case "buy_market":
                     tradeTypeView.setText(R.string.trade_buy_market);
@@ -1112,8 +1113,8 @@ public class CoinTradeActivity
                     tradeTypeView.setText(R.string.trade_sell_limit);
                     tradeTypeView.setBackgroundResource(R.drawable.red_border2);
                     orderUnitView.setText(trade.getPrice().stripTrailingZeros().toPlainString()
-                            + " " + trade.getQuote_currency().toUpperCase() + "/" +
-                            trade.getBase_currency().toUpperCase());
+                            + " " + trade.getQuote_currency().toUpperCase(Locale.ROOT) + "/" +
+                            trade.getBase_currency().toUpperCase(Locale.ROOT));
                     break;
                 case "sell_market":
                     tradeTypeView.setText(R.string.trade_sell_market);
@@ -1135,9 +1136,9 @@ public class CoinTradeActivity
             // being in seconds.
             orderTimeView.setText(formatTime(trade.getCreate_time() * 1000l));
             orderAmountView.setText(trade.getVolume().stripTrailingZeros().toPlainString() +
-                    " " + trade.getBase_currency().toUpperCase());
+                    " " + trade.getBase_currency().toUpperCase(Locale.ROOT));
             orderDoneAmount.setText(trade.getVolume_success().stripTrailingZeros().toPlainString() +
-                    " " + trade.getBase_currency().toUpperCase());
+                    " " + trade.getBase_currency().toUpperCase(Locale.ROOT));
         }
     }
 

@@ -18,6 +18,8 @@ import com.prisania.prisania.view.CommonViewHolder;
 
 import java.math.BigDecimal;
 
+import java.util.Locale;
+
 /**
  * The fills of one trade order, which the order list stores in DataCenter before starting this
  * screen: the order's pair, filled volume and amount, and one row per fill with its time, price,
@@ -47,8 +49,8 @@ public class CoinTradeDetailsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.trade_order_details1);
         findViewById(R.id.toolbar_back).setOnClickListener(v -> finish());
 
-        String base = order.getBase_currency().toUpperCase();
-        String quote = order.getQuote_currency().toUpperCase();
+        String base = order.getBase_currency().toUpperCase(Locale.ROOT);
+        String quote = order.getQuote_currency().toUpperCase(Locale.ROOT);
         ((TextView) findViewById(R.id.currency_pair)).setText(base + "/" + quote);
         ((TextView) findViewById(R.id.order_done_amount)).setText(
                 Utils.stripTrailingZeros(zeroIfNull(order.getVolume_success())) + " " + base);
@@ -86,8 +88,8 @@ public class CoinTradeDetailsActivity extends BaseActivity {
 
         @Override
         public void bindView(MarketTx tx) {
-            String base = order.getBase_currency().toUpperCase();
-            String quote = order.getQuote_currency().toUpperCase();
+            String base = order.getBase_currency().toUpperCase(Locale.ROOT);
+            String quote = order.getQuote_currency().toUpperCase(Locale.ROOT);
             timeView.setText(Utils.formatTime2(itemView.getContext(), tx.getCreate_time() * 1000L));
             priceView.setText(Utils.stripTrailingZeros(zeroIfNull(tx.getPrice())) + " " + quote);
             volumeView.setText(Utils.stripTrailingZeros(zeroIfNull(tx.getVolume())) + " " + base);

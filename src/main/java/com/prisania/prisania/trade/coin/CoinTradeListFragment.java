@@ -33,6 +33,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List of the signed-in user's trade orders for one currency, showing either open orders or
@@ -247,7 +248,7 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
         public void bindView(TradeOrder data) {
             order = data;
             // Shown as BASE/QUOTE in upper case, e.g. btc and usdt give "BTC/USDT".
-            pairView.setText(order.getBase_currency().toUpperCase() + "/" + order.getQuote_currency().toUpperCase());
+            pairView.setText(order.getBase_currency().toUpperCase(Locale.ROOT) + "/" + order.getQuote_currency().toUpperCase(Locale.ROOT));
             switch (order.getType()) {
                 case "buy_limit":
                     tradeTypeView.setText(R.string.trade_buy_limit);
@@ -257,9 +258,9 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
                     // Limit price is quoted in quote per base, e.g. 6500 USDT/BTC;
                     // stripTrailingZeros with toPlainString turns 6500.00 into "6500" without
                     // scientific notation.
-                    orderUnitView.setText(order.getPrice().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase() + "/" + order.getBase_currency().toUpperCase());
+                    orderUnitView.setText(order.getPrice().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase(Locale.ROOT) + "/" + order.getBase_currency().toUpperCase(Locale.ROOT));
                     // Buy fees are shown in the base currency and sell fees in the quote currency.
-                    orderFeeView.setText(order.getFee().stripTrailingZeros().toPlainString() + " " + order.getBase_currency().toUpperCase());
+                    orderFeeView.setText(order.getFee().stripTrailingZeros().toPlainString() + " " + order.getBase_currency().toUpperCase(Locale.ROOT));
                     break;
                 case "buy_market":
                     tradeTypeView.setText(R.string.trade_buy_market);
@@ -268,15 +269,15 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
                     orderInOutText.setText(R.string.trade_order_out);
                     // Market orders have no fixed price, so a label replaces the price text.
                     orderUnitView.setText(R.string.market_price_text);
-                    orderFeeView.setText(order.getFee().stripTrailingZeros().toPlainString() + " " + order.getBase_currency().toUpperCase());
+                    orderFeeView.setText(order.getFee().stripTrailingZeros().toPlainString() + " " + order.getBase_currency().toUpperCase(Locale.ROOT));
                     break;
                 case "sell_limit":
                     tradeTypeView.setText(R.string.trade_sell_limit);
                     tradeTypeView.setBackgroundResource(R.drawable.red_border2);
                     orderTypeView.setText(getResources().getString(R.string.sell_text)+":");
                     orderInOutText.setText(R.string.trade_order_in);
-                    orderUnitView.setText(order.getPrice().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase() + "/" + order.getBase_currency().toUpperCase());
-                    orderFeeView.setText(order.getFee().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase());
+                    orderUnitView.setText(order.getPrice().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase(Locale.ROOT) + "/" + order.getBase_currency().toUpperCase(Locale.ROOT));
+                    orderFeeView.setText(order.getFee().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase(Locale.ROOT));
                     break;
                 case "sell_market":
                     tradeTypeView.setText(R.string.trade_sell_market);
@@ -284,7 +285,7 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
                     orderTypeView.setText(getResources().getString(R.string.sell_text)+":");
                     orderInOutText.setText(R.string.trade_order_in);
                     orderUnitView.setText(R.string.market_price_text);
-                    orderFeeView.setText(order.getFee().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase());
+                    orderFeeView.setText(order.getFee().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase(Locale.ROOT));
                     break;
             }
             orderIdView.setText(order.getBook_id());
@@ -334,9 +335,9 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
             // create_time is in seconds; multiplying by 1000L in long avoids int overflow when
             // converting to milliseconds.
             orderTimeView.setText(formatTime(order.getCreate_time() * 1000L));
-            orderAmountView.setText(order.getVolume().stripTrailingZeros().toPlainString() + " " + order.getBase_currency().toUpperCase());
-            orderDoneAmount.setText(order.getVolume_success().stripTrailingZeros().toPlainString() + " " + order.getBase_currency().toUpperCase());
-            orderInOutView.setText(order.getAmount_success().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase());
+            orderAmountView.setText(order.getVolume().stripTrailingZeros().toPlainString() + " " + order.getBase_currency().toUpperCase(Locale.ROOT));
+            orderDoneAmount.setText(order.getVolume_success().stripTrailingZeros().toPlainString() + " " + order.getBase_currency().toUpperCase(Locale.ROOT));
+            orderInOutView.setText(order.getAmount_success().stripTrailingZeros().toPlainString() + " " + order.getQuote_currency().toUpperCase(Locale.ROOT));
         }
 
         public final String formatTime(long ms) {

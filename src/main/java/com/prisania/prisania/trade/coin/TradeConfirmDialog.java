@@ -18,6 +18,8 @@ import butterknife.Unbinder;
 
 import com.prisania.prisania.R;
 
+import java.util.Locale;
+
 /**
  * Shows a summary of an order before it is placed; all fields must be set through the setters
  * before the dialog is shown, because onCreateView reads them once.
@@ -110,7 +112,7 @@ public class TradeConfirmDialog extends DialogFragment {
             tradeAmountText.setText(getString(R.string.sell_text)+":");
         }
         // 数量
-        tradeAmount.setText(amout + " " + buyCoin.toUpperCase());
+        tradeAmount.setText(amout + " " + buyCoin.toUpperCase(Locale.ROOT));
         // A null unit price marks a market order: the price label is shown instead and the in/out
         // row is hidden because its total is not known in advance.
         if (unitPrice == null) {
@@ -120,7 +122,7 @@ public class TradeConfirmDialog extends DialogFragment {
         } else {
             // Price reads as sellCoin per buyCoin, so buyCoin is the traded coin and sellCoin the
             // pricing coin whichever side the order is on.
-            tradePrice.setText(unitPrice + " " + sellCoin.toUpperCase() + "/" + buyCoin.toUpperCase());
+            tradePrice.setText(unitPrice + " " + sellCoin.toUpperCase(Locale.ROOT) + "/" + buyCoin.toUpperCase(Locale.ROOT));
             if (isBuying) {
                 tradeInOutText.setText(R.string.trade_order_out);
             } else {
@@ -128,7 +130,7 @@ public class TradeConfirmDialog extends DialogFragment {
             }
             // The in/out total is always in sellCoin, labelled as paid out when buying and
             // received when selling.
-            tradeInOut.setText(inOut + " " + sellCoin.toUpperCase());
+            tradeInOut.setText(inOut + " " + sellCoin.toUpperCase(Locale.ROOT));
         }
         return view;
     }

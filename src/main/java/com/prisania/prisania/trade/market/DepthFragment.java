@@ -27,6 +27,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows up to ten buy and ten sell levels side by side, with a bar behind each row sized by its
@@ -67,9 +68,9 @@ public class DepthFragment extends Fragment {
      * this throws.
      */
     public void reInit() {
-        priceInCoin.setText(getString(R.string.price_text, sellCoin.toUpperCase()));
-        buyVolume.setText(getString(R.string.volume_text, buyCoin.toUpperCase()));
-        sellVolume.setText(getString(R.string.volume_text, buyCoin.toUpperCase()));
+        priceInCoin.setText(getString(R.string.price_text, sellCoin.toUpperCase(Locale.ROOT)));
+        buyVolume.setText(getString(R.string.volume_text, buyCoin.toUpperCase(Locale.ROOT)));
+        sellVolume.setText(getString(R.string.volume_text, buyCoin.toUpperCase(Locale.ROOT)));
         adapter.clear();
     }
 
@@ -149,9 +150,9 @@ public class DepthFragment extends Fragment {
         adapter = builder.build();
 
         // The coins must be set before the view is made, or toUpperCase throws on null.
-        priceInCoin.setText(getString(R.string.price_text, sellCoin.toUpperCase()));
-        buyVolume.setText(getString(R.string.volume_text, buyCoin.toUpperCase()));
-        sellVolume.setText(getString(R.string.volume_text, buyCoin.toUpperCase()));
+        priceInCoin.setText(getString(R.string.price_text, sellCoin.toUpperCase(Locale.ROOT)));
+        buyVolume.setText(getString(R.string.volume_text, buyCoin.toUpperCase(Locale.ROOT)));
+        sellVolume.setText(getString(R.string.volume_text, buyCoin.toUpperCase(Locale.ROOT)));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

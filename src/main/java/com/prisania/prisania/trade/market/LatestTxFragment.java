@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the ten newest trades, newest first, and merges single live trades into the list.
@@ -52,8 +53,8 @@ public class LatestTxFragment extends Fragment {
      * Call after changing coins: buyCoin and sellCoin must be non-null and the views bound.
      */
     public void reInit() {
-        txPrice.setText(getString(R.string.price_text, sellCoin.toUpperCase()));
-        txVolume.setText(getString(R.string.order_volume_text, buyCoin.toUpperCase()));
+        txPrice.setText(getString(R.string.price_text, sellCoin.toUpperCase(Locale.ROOT)));
+        txVolume.setText(getString(R.string.order_volume_text, buyCoin.toUpperCase(Locale.ROOT)));
         adapter.clear();
     }
 
@@ -102,8 +103,8 @@ public class LatestTxFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         // The coins must be set before the view is made, or toUpperCase throws on null.
-        txPrice.setText(getString(R.string.price_text, sellCoin.toUpperCase()));
-        txVolume.setText(getString(R.string.order_volume_text, buyCoin.toUpperCase()));
+        txPrice.setText(getString(R.string.price_text, sellCoin.toUpperCase(Locale.ROOT)));
+        txVolume.setText(getString(R.string.order_volume_text, buyCoin.toUpperCase(Locale.ROOT)));
 
         CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
         builder.addItemType(MarketTx.class, R.layout.item_market_tx, itemView -> new MarketTxVH(itemView));

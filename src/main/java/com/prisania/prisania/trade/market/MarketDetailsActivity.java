@@ -60,6 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Market detail screen for one currency pair. It shows the price header, a candlestick chart with
@@ -140,7 +141,7 @@ public class MarketDetailsActivity extends BaseActivity implements MarketContrac
     txFragment.setBuyCoin(buyCoin);
     txFragment.setSellCoin(sellCoin);
 
-    toolbarTitle.setText(buyCoin.toUpperCase() + " / " + sellCoin.toUpperCase());
+    toolbarTitle.setText(buyCoin.toUpperCase(Locale.ROOT) + " / " + sellCoin.toUpperCase(Locale.ROOT));
 
     FontUtils.setDINCondensedBoldFont(priceInCoin);
 
@@ -183,7 +184,7 @@ public class MarketDetailsActivity extends BaseActivity implements MarketContrac
     txFragment.setSellCoin(sellCoin);
     txFragment.reInit();
 
-    toolbarTitle.setText(buyCoin.toUpperCase() + " / " + sellCoin.toUpperCase());
+    toolbarTitle.setText(buyCoin.toUpperCase(Locale.ROOT) + " / " + sellCoin.toUpperCase(Locale.ROOT));
     pair = buyCoin + "/" + sellCoin;
     // The old socket is closed before a new one is made, so updates for the previous pair stop
     // arriving.

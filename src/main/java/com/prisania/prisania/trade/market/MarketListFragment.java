@@ -26,6 +26,7 @@ import com.prisania.prisania.view.CommonViewHolder;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists currency pairs for one coin passed as the "coin" argument; a "get_result" flag makes it a
@@ -157,8 +158,8 @@ public class MarketListFragment extends Fragment implements MarketContract.View 
         public void bindView(CurrencyPair pair) {
             this.pair = pair;
 
-            buyCoin.setText(pair.getBuy_coin().toUpperCase());
-            sellCoin.setText(" / " + pair.getSell_coin().toUpperCase());
+            buyCoin.setText(pair.getBuy_coin().toUpperCase(Locale.ROOT));
+            sellCoin.setText(" / " + pair.getSell_coin().toUpperCase(Locale.ROOT));
 
             if (pair.get_24hVolume() != null) {
                 _24hVolume.setText(pair.get_24hVolume().stripTrailingZeros().toPlainString());

@@ -23,6 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The user's collection code: a QR code others scan to pay them (it opens a transfer to this
@@ -110,7 +111,7 @@ public class CollectionCodeActivity extends BaseActivity implements CollectionCo
         List<String> coins = new ArrayList<>();
         if (codeInfo.getAllow_coins() != null) {
             for (String coin : codeInfo.getAllow_coins()) {
-                coins.add(coin.toUpperCase());
+                coins.add(coin.toUpperCase(Locale.ROOT));
             }
         }
         coinsView.setText(getString(R.string.collection_code_coins, TextUtils.join(", ", coins)));
@@ -144,7 +145,7 @@ public class CollectionCodeActivity extends BaseActivity implements CollectionCo
         List<String> allowed = allowedCoins();
         for (int i = 0; i < size; i++) {
             Balance balance = info.balanceList.get(i);
-            names[i] = balance.getCoin().toUpperCase();
+            names[i] = balance.getCoin().toUpperCase(Locale.ROOT);
             checked[i] = allowed.contains(balance.getCoin());
         }
         new AlertDialog.Builder(this)

@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows the deposit address of the coin named by the "coin_name" extra, as a QR code the user can
@@ -75,7 +76,7 @@ public class ChargeAddressActivity extends BaseActivity {
         });
 
         coin = getIntent().getStringExtra("coin_name");
-        toolbarTitle.setText(getString(R.string.charge_title, coin.toUpperCase()));
+        toolbarTitle.setText(getString(R.string.charge_title, coin.toUpperCase(Locale.ROOT)));
 
         showProgress(null);
         disposable = APIClient.getInstance().createService(WalletService.class)

@@ -33,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One coin of the online wallet: its balance, the deposits and withdrawals still in progress, and
@@ -66,7 +67,7 @@ public class CoinDetailsActivity extends BaseActivity {
         balance = intent.getParcelableExtra("balance");
         coinGas = intent.getParcelableExtra("coin_gas");
 
-        String coin = balance.getCoin().toUpperCase();
+        String coin = balance.getCoin().toUpperCase(Locale.ROOT);
         ((TextView) findViewById(R.id.toolbar_title)).setText(coin);
         ((SimpleDraweeView) findViewById(R.id.coin_icon)).setImageURI(balance.getIcon_url());
         ((TextView) findViewById(R.id.coin_balance)).setText(Utils.stripTrailingZeros(balance.getBalance()) + " " + coin);
@@ -192,7 +193,7 @@ public class CoinDetailsActivity extends BaseActivity {
             boolean in = "in".equals(record.getDirection());
             titleView.setText(in ? record.getFrom_address() : record.getAddress());
             String amount = record.getAmount() == null ? "0" : Utils.stripTrailingZeros(record.getAmount());
-            amountView.setText((in ? "+" : "-") + amount + " " + balance.getCoin().toUpperCase());
+            amountView.setText((in ? "+" : "-") + amount + " " + balance.getCoin().toUpperCase(Locale.ROOT));
             statusView.setText(itemView.getContext().getString(R.string.ongoing_confirm_count,
                     record.getConfirm_count() == null ? "0" : record.getConfirm_count()));
         }

@@ -15,6 +15,8 @@ import com.prisania.prisania.wallet.coldwallet.transfer.WalletAddressQrcodeActiv
 import com.prisania.prisania.wallet.coldwallet.transfer.WalletTransferActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.Locale;
+
 /**
  * One coin of the bound cold wallet: its balance, USD value and first address, with receive
  * (address QR code) and transfer actions. Needs the "balance" extra; "coin" is the ERC20 contract
@@ -51,7 +53,7 @@ public class WalletCoinActivity extends BaseActivity {
         TextView coinUsdValue = findViewById(R.id.coin_usd_value);
         TextView coinAddress = findViewById(R.id.coin_address);
 
-        String coin = balance.getCoin().toUpperCase();
+        String coin = balance.getCoin().toUpperCase(Locale.ROOT);
         toolbarTitle.setText(coin);
         coinIcon.setImageURI(balance.getIcon_url());
         coinBalance.setText(Utils.stripTrailingZeros(balance.getBalance()) + " " + coin);
@@ -76,7 +78,7 @@ public class WalletCoinActivity extends BaseActivity {
                 break;
             case R.id.coin_address:
                 if (address != null) {
-                    AddressDialog.newInstance(balance.getCoin().toUpperCase(), address)
+                    AddressDialog.newInstance(balance.getCoin().toUpperCase(Locale.ROOT), address)
                             .show(getSupportFragmentManager(), null);
                 }
                 break;

@@ -20,6 +20,7 @@ import com.prisania.prisania.view.CommonViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists a wallet's ERC20 contract coins and lets the user switch each one on or off; sets
@@ -104,7 +105,7 @@ public class WalletCoinToggleActivity extends BaseActivity implements ToggleCont
         public void bindView(Coin data) {
             coin = data;
             iconView.setImageURI(data.getIcon_url());
-            nameView.setText(data.getSymbol().toUpperCase());
+            nameView.setText(data.getSymbol().toUpperCase(Locale.ROOT));
             fullNameView.setText(data.getName());
             addressView.setText(data.getErc20_contract_hash());
             // Only coins flagged zero get a switch; the main screen sets that flag for contracts

@@ -46,6 +46,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -314,7 +315,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
                 tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 tabView.setTextColor(Color.parseColor("#AAAAAA"));
             }
-            tabView.setText(tabs.get(i).toUpperCase());
+            tabView.setText(tabs.get(i).toUpperCase(Locale.ROOT));
             tabLayout.addView(tabView);
         }
     }
@@ -351,7 +352,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
 
             coinManager.setVisibility(View.GONE);
         }
-        coinTitle.setText(getString(R.string.asset_list, coin.toUpperCase()));
+        coinTitle.setText(getString(R.string.asset_list, coin.toUpperCase(Locale.ROOT)));
         adapter.resetData(balances.toArray(), false);
     }
 
@@ -401,7 +402,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
         public void bindView(ColdWalletBalance data) {
             balance = data;
             iconView.setImageURI(data.getIcon_url());
-            nameView.setText(data.getCoin().toUpperCase());
+            nameView.setText(data.getCoin().toUpperCase(Locale.ROOT));
             balanceView.setText(getDecimalString(data.getBalance(), 8));
             usdtView.setText(String.format("≈ %s USDT", getDecimalString(data.getBalance_usd(), 2)));
         }
@@ -472,7 +473,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return coins.get(position).toUpperCase();
+            return coins.get(position).toUpperCase(Locale.ROOT);
         }
 
         @Override
@@ -502,12 +503,12 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
             // each list has one when its tab exists.
             ColdWalletBalance balance = balances.get(0);
 
-            nameView.setText(balance.getCoin().toUpperCase());
+            nameView.setText(balance.getCoin().toUpperCase(Locale.ROOT));
             addressView.setText(((ColdWalletAddress) balance.getAddresses().get(0)).getAddress());
             usdtView.setText(getDecimalString(totalUsdt, 2));
 
             addressView.setOnClickListener(v -> {
-                AddressDialog dialog = AddressDialog.newInstance(balance.getCoin().toUpperCase(), ((ColdWalletAddress) balance.getAddresses().get(0)).getAddress());
+                AddressDialog dialog = AddressDialog.newInstance(balance.getCoin().toUpperCase(Locale.ROOT), ((ColdWalletAddress) balance.getAddresses().get(0)).getAddress());
                 dialog.show(getSupportFragmentManager(), null);
             });
 

@@ -44,6 +44,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class HDWalletCoinActivity extends BaseActivity implements HDWalletContract.View, TronscanContract.View {
 
@@ -98,7 +99,7 @@ public class HDWalletCoinActivity extends BaseActivity implements HDWalletContra
         // A "balance" extra must be present; if it is missing, or its coin is null, the next line
         // throws.
         balance = getIntent().getParcelableExtra("balance");
-        toolbarTitle.setText(balance.getCoin().toUpperCase());
+        toolbarTitle.setText(balance.getCoin().toUpperCase(Locale.ROOT));
 
         // The font is applied before setBalance so that the width check in setBalance runs on the
         // typeface that is actually shown.
@@ -314,7 +315,7 @@ public class HDWalletCoinActivity extends BaseActivity implements HDWalletContra
                 finish();
                 break;
             case R.id.coin_address_layout:
-                AddressDialog.newInstance(balance.getCoin().toUpperCase(), balance.getAddress()).show(getSupportFragmentManager(), null);
+                AddressDialog.newInstance(balance.getCoin().toUpperCase(Locale.ROOT), balance.getAddress()).show(getSupportFragmentManager(), null);
                 break;
             case R.id.deposit:
                 Intent intent = new Intent(this, WalletAddressQrcodeActivity.class);

@@ -59,6 +59,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.bitcoinj.crypto.DeterministicKey;
 import org.bitcoinj.params.MainNetParams;
@@ -486,7 +487,7 @@ public class HDWalletMainFragment extends Fragment
         textView.setTextColor(Color.parseColor("#AAAAAA"));
       }
 
-      textView.setText(tabs.get(i).toUpperCase());
+      textView.setText(tabs.get(i).toUpperCase(Locale.ROOT));
       tabLayout.addView(textView);
     }
   }
@@ -519,7 +520,7 @@ public class HDWalletMainFragment extends Fragment
       assets = trxBalances;
       coinManager.setVisibility(View.VISIBLE);
     }
-    coinTitle.setText(getString(R.string.asset_list, category.toUpperCase()));
+    coinTitle.setText(getString(R.string.asset_list, category.toUpperCase(Locale.ROOT)));
     adapter.resetData(assets.toArray(), false);
   }
 
@@ -545,9 +546,9 @@ public class HDWalletMainFragment extends Fragment
     TextView eth = viewPager.findViewWithTag("eth");
     TextView trx = viewPager.findViewWithTag("trx");
 
-    btc.setText(currency.toUpperCase());
-    eth.setText(currency.toUpperCase());
-    trx.setText(currency.toUpperCase());
+    btc.setText(currency.toUpperCase(Locale.ROOT));
+    eth.setText(currency.toUpperCase(Locale.ROOT));
+    trx.setText(currency.toUpperCase(Locale.ROOT));
 
     adapter.notifyDataSetChanged();
     setTotalUsd(btcBalances);
@@ -590,7 +591,7 @@ public class HDWalletMainFragment extends Fragment
     }
 
     @Override public CharSequence getPageTitle(int position) {
-      return coins.get(position).toUpperCase();
+      return coins.get(position).toUpperCase(Locale.ROOT);
     }
 
     @Override public Object instantiateItem(ViewGroup container, int position) {
@@ -601,7 +602,7 @@ public class HDWalletMainFragment extends Fragment
       TextView coinAddress = view.findViewById(R.id.coin_address);
       TextView coinUsdValue = view.findViewById(R.id.coin_usd_value);
       TextView coinUsd = view.findViewById(R.id.coin_usd);
-      coinUsd.setText(currency.toUpperCase());
+      coinUsd.setText(currency.toUpperCase(Locale.ROOT));
       // The currency label is tagged with the coin name so setCurrencyRate can find it; the total
       // view is tagged with the list (see setTotalUsd).
       coinUsd.setTag(coins.get(position));
@@ -637,10 +638,10 @@ public class HDWalletMainFragment extends Fragment
       }
 
       HDWalletBalance balance = assets.get(0);
-      coinName.setText(balance.getCoin().toUpperCase());
+      coinName.setText(balance.getCoin().toUpperCase(Locale.ROOT));
       coinAddress.setText(balance.getAddress());
 
-      coinAddress.setOnClickListener(v -> AddressDialog.newInstance(balance.getCoin().toUpperCase(), balance.getAddress()).show(getChildFragmentManager(), null));
+      coinAddress.setOnClickListener(v -> AddressDialog.newInstance(balance.getCoin().toUpperCase(Locale.ROOT), balance.getAddress()).show(getChildFragmentManager(), null));
 
       container.addView(view);
       return view;
@@ -682,13 +683,13 @@ public class HDWalletMainFragment extends Fragment
       this.balance = balance;
 
       iconView.setImageURI(balance.getIcon_url());
-      nameView.setText(balance.getCoin().toUpperCase());
+      nameView.setText(balance.getCoin().toUpperCase(Locale.ROOT));
       if (hideBalance) {
         balanceView.setText("****");
-        currencyView.setText("≈ **** " + currency.toUpperCase());
+        currencyView.setText("≈ **** " + currency.toUpperCase(Locale.ROOT));
       } else {
         balanceView.setText(getDecimalString(balance.getBalance(), 8));
-        currencyView.setText(String.format("≈ %s %s", toCurrencyValue(balance.getBalance_usd()), currency.toUpperCase()));
+        currencyView.setText(String.format("≈ %s %s", toCurrencyValue(balance.getBalance_usd()), currency.toUpperCase(Locale.ROOT)));
       }
 
       // Fetches on bind when the balance is still unknown, but only on the BTC and ETH tabs. On

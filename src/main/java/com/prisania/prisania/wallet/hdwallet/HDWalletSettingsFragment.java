@@ -24,6 +24,8 @@ import com.prisania.prisania.wallet.hdwallet.settings.FingerprintLoginDialog;
 import com.prisania.prisania.wallet.hdwallet.settings.HDWalletCurrencyActivity;
 import com.prisania.prisania.wallet.hdwallet.settings.HDWalletLogoutActivity;
 
+import java.util.Locale;
+
 public class HDWalletSettingsFragment extends Fragment {
     public Unbinder unbinder;
     public Switch switchFingerprintLogin;
@@ -60,7 +62,7 @@ public class HDWalletSettingsFragment extends Fragment {
 
         switchHideBalance.setChecked(SharedPreferencesUtils.getBoolean("hdwallet_hide", false));
         // The stored code is shown upper-cased, so the default "usd" appears as "USD".
-        currency.setText(SharedPreferencesUtils.getString("hdwallet_currency", "usd").toUpperCase());
+        currency.setText(SharedPreferencesUtils.getString("hdwallet_currency", "usd").toUpperCase(Locale.ROOT));
 
         return view;
     }
@@ -81,7 +83,7 @@ public class HDWalletSettingsFragment extends Fragment {
                 case 0:
                     // change currency
                     CurrencyRate rate = data.getParcelableExtra("currency_rate");
-                    currency.setText(rate.getCoin().toUpperCase());
+                    currency.setText(rate.getCoin().toUpperCase(Locale.ROOT));
                     if (getActivity() instanceof HDWalletMainActivity) {
                         ((HDWalletMainActivity) getActivity()).setCurrencyRate(rate);
                     }

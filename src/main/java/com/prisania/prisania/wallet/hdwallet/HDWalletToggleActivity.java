@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -408,7 +409,7 @@ public class HDWalletToggleActivity extends BaseActivity implements HDWalletCont
         public void bindView(Coin data) {
             coin = data;
             iconView.setImageURI(data.getIcon_url());
-            nameView.setText(data.getSymbol().toUpperCase());
+            nameView.setText(data.getSymbol().toUpperCase(Locale.ROOT));
             fullNameView.setText(data.getName());
             addressView.setText(data.getErc20_contract_hash());
             if (sorting) {
@@ -495,7 +496,7 @@ public class HDWalletToggleActivity extends BaseActivity implements HDWalletCont
             } else {
                 iconView.setImageURI(data.getImgUrl());
                 if (data.getAbbr() != null) {
-                    nameView.setText(data.getAbbr().toUpperCase());
+                    nameView.setText(data.getAbbr().toUpperCase(Locale.ROOT));
                 } else {
                     nameView.setText(data.getName());
                 }

@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One tab of an HD wallet coin's transactions: "all", "in" (to this address) or "out" (from it).
@@ -196,7 +197,7 @@ public class HDWalletTxFragment extends Fragment implements TronscanContract.Vie
                               BigDecimal amount, boolean confirmed) {
         addressView.setText(other);
         timeView.setText(Utils.formatTime2(getContext(), timeMillis));
-        amountView.setText((in ? "+" : "-") + Utils.stripTrailingZeros(amount) + " " + balance.getCoin().toUpperCase());
+        amountView.setText((in ? "+" : "-") + Utils.stripTrailingZeros(amount) + " " + balance.getCoin().toUpperCase(Locale.ROOT));
         amountView.setTextColor(in ? Color.parseColor("#02C06E") : Color.parseColor("#F56060"));
         statusView.setText(confirmed ? R.string.tx_confirmed : R.string.tx_confirming);
     }

@@ -20,6 +20,7 @@ import com.prisania.prisania.view.CommonRVAdapter;
 import com.prisania.prisania.view.CommonViewHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Pages through the red packets the user sent and received; a row opens the packet's details.
@@ -120,7 +121,7 @@ public class RedpHistoryActivity extends BaseActivity implements RedpHistoryCont
                 titleView.setText(record.getRemark());
             }
             timeView.setText(Utils.formatTime2(RedpHistoryActivity.this, record.getCreate_time() * 1000L));
-            amountView.setText((in ? "+" : "-") + record.getAmount() + " " + record.getCoin().toUpperCase());
+            amountView.setText((in ? "+" : "-") + record.getAmount() + " " + record.getCoin().toUpperCase(Locale.ROOT));
             amountView.setTextColor(in ? Color.parseColor("#02C06E") : Color.parseColor("#F56060"));
         }
     }

@@ -30,6 +30,7 @@ import com.prisania.prisania.wallet.WalletPresenter;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Pages through the user's transfers and withdrawals, or, with the "in_out" extra, through every
@@ -122,7 +123,7 @@ public class TransferHistoryActivity extends BaseActivity implements TransferHis
                 List<String> items = new ArrayList<>();
                 items.add(getString(R.string.history_all_coins));
                 for (String c : coins) {
-                    items.add(c.toUpperCase());
+                    items.add(c.toUpperCase(Locale.ROOT));
                 }
                 CommonBottomDialog.newInstance(items, position -> {
                     coin = position == 0 ? null : coins.get(position - 1);
@@ -173,7 +174,7 @@ public class TransferHistoryActivity extends BaseActivity implements TransferHis
 
     public final void showAmount(TextView amountView, BigDecimal amount, boolean in, String coin) {
         String value = amount == null ? "0" : Utils.stripTrailingZeros(amount.abs());
-        amountView.setText((in ? "+" : "-") + value + " " + (coin == null ? "" : coin.toUpperCase()));
+        amountView.setText((in ? "+" : "-") + value + " " + (coin == null ? "" : coin.toUpperCase(Locale.ROOT)));
         amountView.setTextColor(in ? Color.parseColor("#02C06E") : Color.parseColor("#F56060"));
     }
 

@@ -33,6 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Dialog that shows a contract payment's amount, fees, call data and target address, then checks
@@ -99,10 +100,10 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
         paymentDes.setText(contractInfo.getDes());
         FontUtils.setDINCondensedBoldFont(paymentAmount);
         paymentAmount.setText(contractInfo.getAmount());
-        paymentCoinName.setText(contractInfo.getCoin().toUpperCase());
+        paymentCoinName.setText(contractInfo.getCoin().toUpperCase(Locale.ROOT));
         // The chain fee is always labelled ETH, whatever coin the payment uses.
         contractChainFee.setText(contractInfo.getChain_fee() + " ETH");
-        contractPrisaniaFee.setText(contractInfo.getOur_fee() + " " + contractInfo.getOur_fee_coin().toUpperCase());
+        contractPrisaniaFee.setText(contractInfo.getOur_fee() + " " + contractInfo.getOur_fee_coin().toUpperCase(Locale.ROOT));
         String data = contractInfo.getData();
         // long call data is shown as its head and tail only
         if (data.length() > 14) {
@@ -234,7 +235,7 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
         TextView coinBalance = view.findViewById(R.id.wallet_coin_balance);
         FontUtils.setDINCondensedBoldFont(coinBalance);
         coinIcon.setImageURI(balance.getIcon_url());
-        coinName.setText(balance.getCoin().toUpperCase());
+        coinName.setText(balance.getCoin().toUpperCase(Locale.ROOT));
         // Rounded to 8 decimals and then trailing zeros removed, so 1.500000004 shows as 1.5.
         coinBalance.setText(balance.getBalance()
                 .setScale(8, BigDecimal.ROUND_HALF_DOWN)

@@ -35,6 +35,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Payment sheet that lists wallet balances for either an order or a deposit; with neither it
@@ -226,7 +227,7 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
         FontUtils.setDINCondensedBoldFont(this.amount);
         FontUtils.limitTextSize(this.amount, Utils.dp2Pixels(getContext(), 240), t);
 
-        balanceOther.setText("\u2248 " + t + " " + orderInfo.getCoin().toUpperCase());
+        balanceOther.setText("\u2248 " + t + " " + orderInfo.getCoin().toUpperCase(Locale.ROOT));
     }
 
     public final void initDeposit(DepositInfo depositInfo) {
@@ -237,11 +238,11 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
         FontUtils.setDINCondensedBoldFont(this.amount);
         FontUtils.limitTextSize(this.amount, Utils.dp2Pixels(getContext(), 240), t);
         this.amount.setText(t);
-        balanceCoin.setText(depositInfo.getCoin().toUpperCase());
+        balanceCoin.setText(depositInfo.getCoin().toUpperCase(Locale.ROOT));
 
         // The fee is rounded half-up to 8 places and trailing zeros are dropped, so 0.000000015 is
         // shown as 0.00000002.
-        balanceOther.setText(getString(R.string.payment_entrustpay_text) + depositInfo.getFee_amount().setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString() + " " + depositInfo.getFee_coin().toUpperCase() + ")");
+        balanceOther.setText(getString(R.string.payment_entrustpay_text) + depositInfo.getFee_amount().setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString() + " " + depositInfo.getFee_coin().toUpperCase(Locale.ROOT) + ")");
 
         View recyclerView = this.recyclerView;
 
@@ -343,7 +344,7 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
         @Override
         public void bindView(Balance data) {
             this.balance = data;
-            coinName.setText(data.getCoin().toUpperCase());
+            coinName.setText(data.getCoin().toUpperCase(Locale.ROOT));
 
             // Zero and negative balances are both shown as plain 0.
             if (data.getBalance().compareTo(BigDecimal.ZERO) > 0)
@@ -410,14 +411,14 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
     public final void setPayAmount(Balance balance) {
         coinValue = orderInfo.getAllow_coins().get(balance.getCoin());
         this.amount.setText(coinValue.stripTrailingZeros().toPlainString());
-        balanceCoin.setText(balance.getCoin().toUpperCase());
+        balanceCoin.setText(balance.getCoin().toUpperCase(Locale.ROOT));
 
         String key = balance.getCoin() + "_usd";
         BigDecimal setScale = account.getRates().get(key);
         if (setScale == null) {
             this.paymentRate.setText(null);
         } else {
-            this.paymentRate.setText(String.format("1 %s ≈ %s USDT", balance.getCoin().toUpperCase(), setScale.setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()));
+            this.paymentRate.setText(String.format("1 %s ≈ %s USDT", balance.getCoin().toUpperCase(Locale.ROOT), setScale.setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()));
         }
     }
 }

@@ -34,6 +34,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Confirms an order, entrusted deposit or contract payment with SMS or email code and optional
@@ -183,7 +184,7 @@ public class PaymentVerifyActivity extends BaseActivity
         // Text size is limited so the amount fits in 240dp.
         FontUtils.limitTextSize(paymentAmount, Utils.dp2Pixels(this, 240), amountText);
         paymentAmount.setText(amountText);
-        paymentCoinName.setText(orderInfo.getCoin().toUpperCase());
+        paymentCoinName.setText(orderInfo.getCoin().toUpperCase(Locale.ROOT));
         verifyPresenter = new PhoneVerifyPresenter(
                 this, String.format("payment.pay_order_%s", orderInfo.getOrder_no()));
     }
@@ -197,13 +198,13 @@ public class PaymentVerifyActivity extends BaseActivity
         FontUtils.setDINCondensedBoldFont(paymentAmount);
         FontUtils.limitTextSize(paymentAmount, Utils.dp2Pixels(this, 240), amountText);
         paymentAmount.setText(amountText);
-        paymentCoinName.setText(depositInfo.getCoin().toUpperCase());
+        paymentCoinName.setText(depositInfo.getCoin().toUpperCase(Locale.ROOT));
 
         // The fee line rounds to 8 decimals half-up, e.g. 0.000000015 becomes "0.00000002".
         paymentBalanceOther.setText(getString(R.string.payment_entrustpay_text) +
                 depositInfo.getFee_amount().setScale(8, BigDecimal.ROUND_HALF_UP)
                         .stripTrailingZeros().toPlainString() +
-                " " + depositInfo.getFee_coin().toUpperCase() + ")");
+                " " + depositInfo.getFee_coin().toUpperCase(Locale.ROOT) + ")");
         verifyPresenter = new PhoneVerifyPresenter(
                 this, String.format("payment.pay_entrust_wallet_%s", depositInfo.getDeposit_no()));
     }
@@ -214,7 +215,7 @@ public class PaymentVerifyActivity extends BaseActivity
         FontUtils.setDINCondensedBoldFont(paymentAmount);
         FontUtils.limitTextSize(paymentAmount, Utils.dp2Pixels(this, 240), amountText);
         paymentAmount.setText(amountText);
-        paymentCoinName.setText(contractInfo.getCoin().toUpperCase());
+        paymentCoinName.setText(contractInfo.getCoin().toUpperCase(Locale.ROOT));
         paymentBalanceOther.setVisibility(View.GONE);
 
         contractChainFeeLayout.setVisibility(View.VISIBLE);
@@ -223,7 +224,7 @@ public class PaymentVerifyActivity extends BaseActivity
         contractAddressLayout.setVisibility(View.VISIBLE);
 
         contractChainFee.setText(contractInfo.getChain_fee() + " ETH");
-        contractPrisaniaFee.setText(contractInfo.getOur_fee() + " " + contractInfo.getOur_fee_coin().toUpperCase());
+        contractPrisaniaFee.setText(contractInfo.getOur_fee() + " " + contractInfo.getOur_fee_coin().toUpperCase(Locale.ROOT));
         String data = contractInfo.getData();
         // Long contract data is shortened to its first 10 and last 4 characters
         if (data.length() > 14) {

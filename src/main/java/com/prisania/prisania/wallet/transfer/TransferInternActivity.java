@@ -36,6 +36,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class TransferInternActivity extends BaseActivity {
     @BindView(R.id.toolbar_title)
@@ -59,7 +60,7 @@ public class TransferInternActivity extends BaseActivity {
         Intent intent = getIntent();
         balance = intent.getParcelableExtra("balance");
 
-        toolbarTitle.setText(getString(R.string.transfer_to_prisania_title, balance.getCoin().toUpperCase()));
+        toolbarTitle.setText(getString(R.string.transfer_to_prisania_title, balance.getCoin().toUpperCase(Locale.ROOT)));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();

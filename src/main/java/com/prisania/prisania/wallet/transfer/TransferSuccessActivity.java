@@ -28,6 +28,8 @@ import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.wallet.WalletHomeActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.Locale;
+
 public class TransferSuccessActivity extends BaseActivity {
     @BindView(R.id.success_title)
     public TextView successTitle;
@@ -80,7 +82,7 @@ public class TransferSuccessActivity extends BaseActivity {
             userAvatar.setImageURI(user.getAvatar_url());
             userName.setText(user.getDisplayName());
             userPrisaniaId.setText(getString(R.string.prisania_id, user.getUnique_id()));
-            transferGas.setText(getString(R.string.transfer_gas_1, "0 " + info.getCoin().toUpperCase()));
+            transferGas.setText(getString(R.string.transfer_gas_1, "0 " + info.getCoin().toUpperCase(Locale.ROOT)));
         } else {
             // The user rows are hidden in this branch, so the content gets a 28dp top margin,
             // converted to pixels for the screen density. The cast assumes the parent is a
@@ -98,7 +100,7 @@ public class TransferSuccessActivity extends BaseActivity {
             transferAddress.setText(address);
             // Here the coin is appended after formatting, outside the transfer_gas_1 string. A fee
             // of 0.0100 becomes "0.01", followed by a space and the coin.
-            transferGas.setText(getString(R.string.transfer_gas_1, info.getFee().stripTrailingZeros().toPlainString()) + " " + info.getCoin().toUpperCase());
+            transferGas.setText(getString(R.string.transfer_gas_1, info.getFee().stripTrailingZeros().toPlainString()) + " " + info.getCoin().toUpperCase(Locale.ROOT));
         }
 
         // The cast to long comes before the multiply, so the product is computed in long
@@ -108,7 +110,7 @@ public class TransferSuccessActivity extends BaseActivity {
         // "1000" rather than "1E+3".
         transferCoinCount.setText(info.getAmount().stripTrailingZeros().toPlainString());
         FontUtils.setDINCondensedBoldFont(transferCoinCount);
-        transferCoinName.setText(info.getCoin().toUpperCase());
+        transferCoinName.setText(info.getCoin().toUpperCase(Locale.ROOT));
         transferRemark.setText(info.getRemark());
     }
 

@@ -32,6 +32,7 @@ import com.prisania.prisania.wallet.payment.PaymentCodeDialog;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +90,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
         balance=intent.getParcelableExtra("balance");
 
         // Requires the "balance" extra; a missing parcel throws here before any view is filled.
-        String coin=balance.getCoin().toUpperCase();
+        String coin=balance.getCoin().toUpperCase(Locale.ROOT);
 
 
         toolbarTitle.setText(R.string.transfer_cold_wallet_text);
@@ -121,7 +122,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
 
 
     public final void setGas(String gas){
-        transferGas.setText(gas + " " + balance.getCoin().toUpperCase());
+        transferGas.setText(gas + " " + balance.getCoin().toUpperCase(Locale.ROOT));
     }
 
     @Override

@@ -24,6 +24,8 @@ import com.prisania.prisania.common.WebActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.model.api.bean.Balance;
 
+import java.util.Locale;
+
 /**
  * Asks for the destination address, typed or scanned, and then opens WithdrawActivity with it.
  */
@@ -71,8 +73,8 @@ public class WithdrawAddressActivity extends BaseActivity {
 
         toolbarText.setText(R.string.phone_submit);
         toolbarTitle.setText(R.string.transfer_cold_wallet_text);
-        addressTitle.setText(getString(R.string.withdraw_address_0, balance.getCoin().toUpperCase()));
-        addressText.setText(getString(R.string.withdraw_address_1, balance.getCoin().toUpperCase()));
+        addressTitle.setText(getString(R.string.withdraw_address_0, balance.getCoin().toUpperCase(Locale.ROOT)));
+        addressText.setText(getString(R.string.withdraw_address_1, balance.getCoin().toUpperCase(Locale.ROOT)));
 
         // Make the notice part of the warning a clickable link
         final String link = getString(R.string.withdraw_warning_notice);

@@ -9,6 +9,8 @@ import com.prisania.prisania.chat.transfer.TransferVerifyActivity;
 import com.prisania.prisania.common.contract.PhoneVerifyPresenter;
 import com.prisania.prisania.model.api.bean.TransferInfo;
 
+import java.util.Locale;
+
 public class WithdrawVerifyActivity extends TransferVerifyActivity implements WithdrawContract.View {
 
     public WithdrawContract.Presenter withdrawPresenter;
@@ -31,7 +33,7 @@ public class WithdrawVerifyActivity extends TransferVerifyActivity implements Wi
 
         toolbarTitle.setText(R.string.transfer_verify_title);
         transferTarget.setText(getString(R.string.transfering_to_user, "\n" + target));
-        transferCoinName.setText(coinName.toUpperCase());
+        transferCoinName.setText(coinName.toUpperCase(Locale.ROOT));
         transferCount.setText(coinCount);
 
         // The verification scope embeds the trimmed amount, so this must follow the trimming

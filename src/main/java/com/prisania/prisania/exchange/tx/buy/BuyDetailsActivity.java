@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class BuyDetailsActivity extends BaseActivity implements OrderContract.View {
 
@@ -155,9 +156,9 @@ public class BuyDetailsActivity extends BaseActivity implements OrderContract.Vi
                 // stripTrailingZeros drops padding (12.500 becomes 12.5). toPlainString avoids
                 // exponent form (1E+2 prints as 100).
                 confirmDialog.setPayAmount(orderInfo.getAmount().stripTrailingZeros().toPlainString() +
-                        " " + orderInfo.getQuote_coin().toUpperCase());
+                        " " + orderInfo.getQuote_coin().toUpperCase(Locale.ROOT));
                 confirmDialog.setBuyAmount(orderInfo.getVolume().stripTrailingZeros().toPlainString() +
-                        " " + orderInfo.getBase_coin().toUpperCase());
+                        " " + orderInfo.getBase_coin().toUpperCase(Locale.ROOT));
                 confirmDialog.setPayType(whichPay);
                 String paymentChannel = null;
                 switch (whichPay) {
@@ -236,13 +237,13 @@ public class BuyDetailsActivity extends BaseActivity implements OrderContract.Vi
 
         orderNumber.setText(orderInfo.getOrder_no());
         totalAmount.setText(orderInfo.getAmount().stripTrailingZeros().toPlainString() +
-                " " + orderInfo.getQuote_coin().toUpperCase());
+                " " + orderInfo.getQuote_coin().toUpperCase(Locale.ROOT));
         buyCount.setText(orderInfo.getVolume().stripTrailingZeros().toPlainString() +
-                " " + orderInfo.getBase_coin().toUpperCase());
+                " " + orderInfo.getBase_coin().toUpperCase(Locale.ROOT));
         // This shows price per base unit, e.g. "6.5 X/Y" with X the quote coin and Y the base
         // coin.
         unitPrice.setText(String.format("%s %s/%s", orderInfo.getPrice().stripTrailingZeros().toPlainString(),
-                orderInfo.getQuote_coin().toUpperCase(), orderInfo.getBase_coin().toUpperCase()));
+                orderInfo.getQuote_coin().toUpperCase(Locale.ROOT), orderInfo.getBase_coin().toUpperCase(Locale.ROOT)));
         // create_time is in seconds and setFormatTime expects milliseconds.
         setFormatTime(orderTime, orderInfo.getCreate_time() * 1000L);
         sellerName.setText(orderInfo.getBook_user().getName());

@@ -25,6 +25,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
 
+import java.util.Locale;
+
 /**
  * Screen where a buyer enters either a fiat amount or a coin count for a selling item; the two
  * inputs stay in step through the current price, and the order is placed after a confirmation
@@ -90,7 +92,7 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
 
         // The "item" extra must be present; every line below reads it without a null check.
         item = getIntent().getParcelableExtra("item");
-        toolbarTitle.setText("购买 " + item.getBase_coin().toUpperCase());
+        toolbarTitle.setText("购买 " + item.getBase_coin().toUpperCase(Locale.ROOT));
         sellerAvatar.setImageURI(item.getUser().getAvatar_url());
         sellerName.setText(item.getUser().getName());
         if (TextUtils.isEmpty(item.getUser().getUnique_id())) {
@@ -107,7 +109,7 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
 
         sellerRemark.setText(item.getRemark());
 
-        coinCountText.setText("("+item.getBase_coin().toUpperCase()+")");
+        coinCountText.setText("("+item.getBase_coin().toUpperCase(Locale.ROOT)+")");
 
         // A maximum of zero means no upper limit, shown as "不限". compareTo is used because equals
         // would also compare scale.
@@ -115,9 +117,9 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
         amountInput.setHint(String.format("交易限额 %s-%s %s",
                 item.getQuote_min().stripTrailingZeros().toPlainString(),
                 max,
-                item.getQuote_coin().toUpperCase()));
+                item.getQuote_coin().toUpperCase(Locale.ROOT)));
 
-        coinRate.setText(String.format("1 %s = %s %s", item.getBase_coin().toUpperCase(), item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase()));
+        coinRate.setText(String.format("1 %s = %s %s", item.getBase_coin().toUpperCase(Locale.ROOT), item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(Locale.ROOT)));
 
         BookInput.linkAmountAndCount(amountInput, coinCountInput, item.getCurrent_price());
     }
@@ -150,9 +152,9 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
                 }
 
                 BuyConfirmDialog dialog = new BuyConfirmDialog();
-                dialog.setBuyPrice(String.format("%s %s/%s", item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(), item.getBase_coin().toUpperCase()));
-                dialog.setBuyAmount(amountInput.getText().toString() + " " + item.getQuote_coin().toUpperCase());
-                dialog.setBuyCoinCount(coinCountInput.getText().toString() + " " + item.getBase_coin().toUpperCase());
+                dialog.setBuyPrice(String.format("%s %s/%s", item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(Locale.ROOT), item.getBase_coin().toUpperCase(Locale.ROOT)));
+                dialog.setBuyAmount(amountInput.getText().toString() + " " + item.getQuote_coin().toUpperCase(Locale.ROOT));
+                dialog.setBuyCoinCount(coinCountInput.getText().toString() + " " + item.getBase_coin().toUpperCase(Locale.ROOT));
                 dialog.setListener(this);
                 dialog.show(getSupportFragmentManager(), null);
                 break;

@@ -31,6 +31,7 @@ import com.prisania.prisania.util.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class SellDetailsActivity extends BaseActivity implements OrderContract.View {
 
@@ -137,10 +138,10 @@ public class SellDetailsActivity extends BaseActivity implements OrderContract.V
         this.orderInfo = orderInfo;
         stateText.setText(TextUtils.equals(orderInfo.getStatus(), "wait_confirm") ? R.string.status_paid : R.string.status_waiting_paid);
         orderNumber.setText(orderInfo.getOrder_no());
-        totalAmount.setText(orderInfo.getAmount().stripTrailingZeros().toPlainString() + " " + orderInfo.getQuote_coin().toUpperCase());
-        buyCount.setText(orderInfo.getVolume().stripTrailingZeros().toPlainString() + " " + orderInfo.getBase_coin().toUpperCase());
+        totalAmount.setText(orderInfo.getAmount().stripTrailingZeros().toPlainString() + " " + orderInfo.getQuote_coin().toUpperCase(Locale.ROOT));
+        buyCount.setText(orderInfo.getVolume().stripTrailingZeros().toPlainString() + " " + orderInfo.getBase_coin().toUpperCase(Locale.ROOT));
         unitPrice.setText(String.format("%s %s/%s", orderInfo.getPrice().stripTrailingZeros().toPlainString(),
-                orderInfo.getQuote_coin().toUpperCase(), orderInfo.getBase_coin().toUpperCase()));
+                orderInfo.getQuote_coin().toUpperCase(Locale.ROOT), orderInfo.getBase_coin().toUpperCase(Locale.ROOT)));
         orderTime.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(orderInfo.getCreate_time() * 1000L)));
         // the book's owner is the buyer
         buyerName.setText(orderInfo.getBook_user().getName());

@@ -29,6 +29,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen where a seller enters an amount or coin count for a trade with the buyer shown ("item",
@@ -78,7 +79,7 @@ public class SellInputActivity extends BaseActivity implements OrderContract.Vie
         ButterKnife.bind(this);
 
         item = getIntent().getParcelableExtra("item");
-        toolbarTitle.setText(getString(R.string.sell_coin_title, item.getBase_coin().toUpperCase()));
+        toolbarTitle.setText(getString(R.string.sell_coin_title, item.getBase_coin().toUpperCase(Locale.ROOT)));
         buyerAvatar.setImageURI(item.getUser().getAvatar_url());
         buyerName.setText(item.getUser().getName());
         if (TextUtils.isEmpty(item.getUser().getUnique_id())) {
@@ -93,10 +94,10 @@ public class SellInputActivity extends BaseActivity implements OrderContract.Vie
         // The buyer pays through one of the channels the book allows.
         BookInput.showPaymentSymbols(item.getAllow_payment_channel(), symbolZhifubao, symbolWeixin, symbolBank);
         sellerRemark.setText(item.getRemark());
-        coinCountText.setText("(" + item.getBase_coin().toUpperCase() + ")");
+        coinCountText.setText("(" + item.getBase_coin().toUpperCase(Locale.ROOT) + ")");
         String max = BigDecimal.ZERO.compareTo(item.getQuote_max()) == 0 ? getString(R.string.no_limit_text) : item.getQuote_max().stripTrailingZeros().toPlainString();
-        amountInput.setHint(getString(R.string.trade_limit_hint, item.getQuote_min().stripTrailingZeros().toPlainString(), max, item.getQuote_coin().toUpperCase()));
-        coinRate.setText(String.format("1 %s = %s %s", item.getBase_coin().toUpperCase(), item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase()));
+        amountInput.setHint(getString(R.string.trade_limit_hint, item.getQuote_min().stripTrailingZeros().toPlainString(), max, item.getQuote_coin().toUpperCase(Locale.ROOT)));
+        coinRate.setText(String.format("1 %s = %s %s", item.getBase_coin().toUpperCase(Locale.ROOT), item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(Locale.ROOT)));
 
         BookInput.linkAmountAndCount(amountInput, coinCountInput, item.getCurrent_price());
         walletPresenter.getWalletAccounts("0");
@@ -130,9 +131,9 @@ public class SellInputActivity extends BaseActivity implements OrderContract.Vie
                     return;
                 }
                 BuyConfirmDialog dialog = new BuyConfirmDialog();
-                dialog.setBuyPrice(String.format("%s %s/%s", item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(), item.getBase_coin().toUpperCase()));
-                dialog.setBuyAmount(amountInput.getText().toString() + " " + item.getQuote_coin().toUpperCase());
-                dialog.setBuyCoinCount(coinCountInput.getText().toString() + " " + item.getBase_coin().toUpperCase());
+                dialog.setBuyPrice(String.format("%s %s/%s", item.getCurrent_price().stripTrailingZeros().toPlainString(), item.getQuote_coin().toUpperCase(Locale.ROOT), item.getBase_coin().toUpperCase(Locale.ROOT)));
+                dialog.setBuyAmount(amountInput.getText().toString() + " " + item.getQuote_coin().toUpperCase(Locale.ROOT));
+                dialog.setBuyCoinCount(coinCountInput.getText().toString() + " " + item.getBase_coin().toUpperCase(Locale.ROOT));
                 dialog.setListener(this);
                 dialog.show(getSupportFragmentManager(), null);
                 break;
@@ -156,7 +157,7 @@ public class SellInputActivity extends BaseActivity implements OrderContract.Vie
                 balance = b.getBalance();
             }
         }
-        coinBalance.setText(getString(R.string.sell_balance_text, balance.stripTrailingZeros().toPlainString(), item.getBase_coin().toUpperCase()));
+        coinBalance.setText(getString(R.string.sell_balance_text, balance.stripTrailingZeros().toPlainString(), item.getBase_coin().toUpperCase(Locale.ROOT)));
     }
 
     @Override

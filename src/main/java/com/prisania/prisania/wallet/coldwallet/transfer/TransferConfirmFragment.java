@@ -26,6 +26,7 @@ import com.prisania.prisania.util.ZxingUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 import org.web3j.utils.Convert;
 
@@ -143,7 +144,7 @@ public class TransferConfirmFragment extends Fragment {
         fromAddressView.setText(((ColdWalletAddress) this.balance.getAddresses().get(0)).getAddress());
         toAddressView.setText(this.toAddress);
 
-        transferAmountView.setText(this.amount.stripTrailingZeros().toPlainString() + " " + this.balance.getCoin().toUpperCase());
+        transferAmountView.setText(this.amount.stripTrailingZeros().toPlainString() + " " + this.balance.getCoin().toUpperCase(Locale.ROOT));
         // For BTC, gas is already a coin amount and is shown as it is.
         transferGasView.setText(this.gas.stripTrailingZeros().toPlainString() + " BTC");
     }
@@ -189,7 +190,7 @@ public class TransferConfirmFragment extends Fragment {
         fromAddressView.setText(((ColdWalletAddress) this.balance.getAddresses().get(0)).getAddress());
         toAddressView.setText(this.toAddress);
 
-        transferAmountView.setText(this.amount.stripTrailingZeros().toPlainString() + " " + this.balance.getCoin().toUpperCase());
+        transferAmountView.setText(this.amount.stripTrailingZeros().toPlainString() + " " + this.balance.getCoin().toUpperCase(Locale.ROOT));
         // The fee shown is units × gas in wei, turned into ether; for example 21000 × 20000000000
         // wei = 0.00042 ETH.
         transferGasView.setText(Convert.fromWei(trx.multiply(this.gas), Convert.Unit.ETHER).stripTrailingZeros().toPlainString() + " " + "ETH");

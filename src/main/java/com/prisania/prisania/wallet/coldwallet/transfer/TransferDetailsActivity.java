@@ -24,6 +24,8 @@ import com.prisania.prisania.view.CommonAlertDialog;
 
 import java.math.BigDecimal;
 
+import java.util.Locale;
+
 /**
  * Shows one finished or recorded transaction. Every value arrives as an intent extra set by start.
  */
@@ -160,7 +162,7 @@ public class TransferDetailsActivity extends BaseActivity {
             });
         }
 
-        transferAmount.setText(new StringBuilder().append(amount.stripTrailingZeros().toPlainString()).append(" ").append(coin.toUpperCase()).toString());
+        transferAmount.setText(new StringBuilder().append(amount.stripTrailingZeros().toPlainString()).append(" ").append(coin.toUpperCase(Locale.ROOT)).toString());
 
         // The fee unit follows coinType: 2 gives TRX, 1 gives ETH, anything else the coin's own
         // symbol.
@@ -169,7 +171,7 @@ public class TransferDetailsActivity extends BaseActivity {
         } else if (coinType == 1) {
             transferGas.setText(gas.stripTrailingZeros().toPlainString() + " " + "ETH");
         } else {
-            transferGas.setText(gas.stripTrailingZeros().toPlainString() + " " + coin.toUpperCase());
+            transferGas.setText(gas.stripTrailingZeros().toPlainString() + " " + coin.toUpperCase(Locale.ROOT));
         }
 
 

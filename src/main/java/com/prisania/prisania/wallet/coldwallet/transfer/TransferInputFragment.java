@@ -28,6 +28,7 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.model.api.bean.ColdWalletBalance;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.Map;
 
 import org.web3j.utils.Convert;
@@ -80,12 +81,12 @@ public class TransferInputFragment extends Fragment {
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_transfer_input, container, false);
     unbinder = ButterKnife.bind(this, view);
-    addressInput.setHint(getString(R.string.address_input_hint, balance.getCoin().toUpperCase()));
+    addressInput.setHint(getString(R.string.address_input_hint, balance.getCoin().toUpperCase(Locale.ROOT)));
     // The balance is rounded half-up to 8 decimals and trailing zeros are dropped. For example,
     // 1.234567895 becomes 1.2345679 and 2.50000000 becomes 2.5.
     coinBalance.setText(getString(R.string.balance_text) + " " +
         balance.getBalance().setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros()
-            .toPlainString() + " " + balance.getCoin().toUpperCase());
+            .toPlainString() + " " + balance.getCoin().toUpperCase(Locale.ROOT));
     // Starts at the normal fee level, so gas has a value even if the user never taps a level.
     setGas(1);
     return view;

@@ -22,6 +22,8 @@ import butterknife.Unbinder;
 
 import com.prisania.prisania.R;
 
+import java.util.Locale;
+
 public class TransferPublishFragment extends Fragment {
 
   public TextView toAddressView;
@@ -80,8 +82,8 @@ public class TransferPublishFragment extends Fragment {
     toAddressView.setText(toAddress);
     // The coin code is upper-cased for display, so coin must be set before the view is created or
     // this line throws.
-    transferAmountView.setText(amount + " " + coin.toUpperCase());
-    transferGasView.setText(gas + " " + coin.toUpperCase());
+    transferAmountView.setText(amount + " " + coin.toUpperCase(Locale.ROOT));
+    transferGasView.setText(gas + " " + coin.toUpperCase(Locale.ROOT));
     // Token transfers pay their fee in ETH
     if (!TextUtils.isEmpty(contractAddress)) {
       // A non-empty contract address marks a token transfer: the contract row is shown and the fee

@@ -24,6 +24,8 @@ import com.prisania.prisania.util.Utils;
 import com.prisania.prisania.util.ZxingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.Locale;
+
 /**
  * Shows the receive address of a coin as a QR code and as copyable text, and saves the shown card
  * as an image through the bottom dialog's save action.
@@ -78,9 +80,9 @@ public class WalletAddressQrcodeActivity extends BaseActivity implements QRCodeB
         // density.
         int qrcodeSize = (int) Utils.dp2Pixels(this, 200);
 
-        toolbarTitle.setText(getString(R.string.tx_received_1, coin.toUpperCase()));
+        toolbarTitle.setText(getString(R.string.tx_received_1, coin.toUpperCase(Locale.ROOT)));
         coinIcon.setImageURI(iconUrl);
-        coinName.setText(coin.toUpperCase());
+        coinName.setText(coin.toUpperCase(Locale.ROOT));
 
         coinAddressQrcode.setImageBitmap(ZxingUtils.createQRCodeBitmap(address,
                 qrcodeSize, qrcodeSize));

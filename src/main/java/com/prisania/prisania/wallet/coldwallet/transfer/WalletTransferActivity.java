@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.bitcoinj.core.Address;
@@ -173,7 +174,7 @@ public class WalletTransferActivity extends BaseActivity
         }
 
         toolbarTitle.setText(getString(R.string.transfer_title,
-                balance.getCoin().toUpperCase())
+                balance.getCoin().toUpperCase(Locale.ROOT))
         );
 
         // The fee table is fetched first. showGas or onError then dismisses the spinner shown
@@ -292,7 +293,7 @@ public class WalletTransferActivity extends BaseActivity
             // the token's contract. tx.to is lower-case hex, so the stored hash is lower-cased
             // before comparing.
             if (TextUtils.isEmpty(tx.contractTo)
-                    || !TextUtils.equals(tx.to, contractCoin.getErc20_contract_hash().toLowerCase())) {
+                    || !TextUtils.equals(tx.to, contractCoin.getErc20_contract_hash().toLowerCase(Locale.ROOT))) {
                 Toast.makeText(this, R.string.sig_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.bitcoinj.crypto.MnemonicCode;
 import org.bitcoinj.crypto.MnemonicException;
@@ -83,7 +84,7 @@ public class RestoreWalletActivity extends BaseActivity implements PasswordFragm
      * joined by single spaces, as creation stores it.
      */
     public final void onMnemonicEntered() {
-        String text = mnemonicInput.getText().toString().trim().toLowerCase();
+        String text = mnemonicInput.getText().toString().trim().toLowerCase(Locale.ROOT);
         List<String> words = new ArrayList<>(Arrays.asList(text.split("\\s+")));
         try {
             MnemonicCode.INSTANCE.check(words);

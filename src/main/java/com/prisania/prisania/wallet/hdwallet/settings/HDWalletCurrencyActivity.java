@@ -28,6 +28,7 @@ import com.prisania.prisania.view.CommonRVAdapter;
 import com.prisania.prisania.view.CommonViewHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 public class HDWalletCurrencyActivity extends BaseActivity implements CurrencyContract.View {
 
@@ -158,7 +159,7 @@ public class HDWalletCurrencyActivity extends BaseActivity implements CurrencyCo
         public void bindView(CurrencyRate currencyRate) {
             this.currencyRate = currencyRate;
             // Coins are displayed upper-cased but compared as stored.
-            nameView.setText(currencyRate.getCoin().toUpperCase());
+            nameView.setText(currencyRate.getCoin().toUpperCase(Locale.ROOT));
             if (TextUtils.equals(currency, currencyRate.getCoin())) {
                 tickView.setVisibility(View.VISIBLE);
                 // Binding also syncs position and selected, so the stored currency's row is

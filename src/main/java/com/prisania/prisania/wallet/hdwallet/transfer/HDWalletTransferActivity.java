@@ -26,6 +26,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.bitcoinj.core.Address;
@@ -84,7 +85,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
         ButterKnife.bind(this);
         balance = getIntent().getParcelableExtra("balance");
         fromAddress = balance.getAddress();
-        toolbarTitle.setText(getString(R.string.transfer_title, balance.getCoin().toUpperCase()));
+        toolbarTitle.setText(getString(R.string.transfer_title, balance.getCoin().toUpperCase(Locale.ROOT)));
         // TRX and TRON tokens need no fee map, so the input screen shows at once; other coins wait
         // for showGas to build it.
         if (TextUtils.equals(balance.getCoin(), "trx") || balance.getTrxToken() != null) {

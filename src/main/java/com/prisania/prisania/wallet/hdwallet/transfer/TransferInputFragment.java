@@ -37,6 +37,7 @@ import com.prisania.prisania.util.ShapeDrawableUtils;
 import com.prisania.prisania.util.Utils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.Map;
 
 import org.web3j.utils.Convert;
@@ -95,14 +96,14 @@ public class TransferInputFragment extends Fragment {
         transferGasQuestion.setVisibility(View.GONE);
         addressInput.addTextChangedListener(textWatcher);
         amountInput.addTextChangedListener(textWatcher);
-        addressInput.setHint(getString(R.string.address_input_hint, balance.getCoin().toUpperCase()));
+        addressInput.setHint(getString(R.string.address_input_hint, balance.getCoin().toUpperCase(Locale.ROOT)));
         next.setBackground(ShapeDrawableUtils.createBorder(Color.parseColor("#BABDD2")
                 , (int) Utils.dp2Pixels(getContext(), 3)));
         // The balance is rounded half-up to 8 decimals, then trailing zeros are stripped, so
         // 1.234567891 shows as 1.23456789 and 2.50000000 shows as 2.5.
         coinBalance.setText(getString(R.string.balance_text) + " "
                 + balance.getBalance().setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()
-                + " " + balance.getCoin().toUpperCase());
+                + " " + balance.getCoin().toUpperCase(Locale.ROOT));
         // Starts at the normal level (1), so the fee text and gas are filled before the user picks
         // a level.
         setGas(1);

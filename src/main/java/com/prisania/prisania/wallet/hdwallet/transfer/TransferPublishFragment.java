@@ -27,6 +27,8 @@ import java.math.BigDecimal;
 
 import org.web3j.utils.Convert;
 
+import java.util.Locale;
+
 public class TransferPublishFragment extends Fragment {
 
     public Unbinder unbinder;
@@ -91,10 +93,10 @@ public class TransferPublishFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         fromAddressView.setText(fromAddress);
         toAddressView.setText(toAddress);
-        transferAmountView.setText(amount + " " + coin.toUpperCase());
+        transferAmountView.setText(amount + " " + coin.toUpperCase(Locale.ROOT));
         // The coin check is exact and case-sensitive: only "btc" matches.
         if (TextUtils.equals(coin, "btc")) {
-            transferGasView.setText(gas.stripTrailingZeros().toPlainString() + " " + coin.toUpperCase());
+            transferGasView.setText(gas.stripTrailingZeros().toPlainString() + " " + coin.toUpperCase(Locale.ROOT));
         } else if (trxOrTRC) {
             transferGasView.setText(gas.stripTrailingZeros().toPlainString() + " TRX");
         } else {
