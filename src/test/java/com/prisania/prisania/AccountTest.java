@@ -208,6 +208,10 @@ public class AccountTest extends AppDriver {
 
         click(profile, R.id.profile_prisania_id);
         PrisaniaIDActivity id = follow(PrisaniaIDActivity.class);
+        // an empty ID sends nothing and leaves the field empty, so the hint can't be sent as the ID
+        click(id, R.id.toolbar_text);
+        confirm();
+        assertEquals("", id.editInput.getText().toString());
         type(id, R.id.edit_input, "frances");
         click(id, R.id.toolbar_text);
         confirm();

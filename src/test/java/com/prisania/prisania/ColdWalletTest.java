@@ -475,6 +475,10 @@ public class ColdWalletTest extends AppDriver {
         assertEquals("0.4 ETH", text(details.getWindow().getDecorView(), R.id.transfer_amount));
         assertEquals(0, new BigDecimal("0.4").compareTo(server.chainBalance("eth", to)));
 
+        // a token is sent to an Ethereum address only
+        WalletTransferActivity refused = enterTransfer(openCoin(wallet, "USDT"), "30", "0x12");
+        assertEquals(refused.getString(R.string.address_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(refused.findViewById(R.id.transfer_qrcode));
         transfer = enterTransfer(openCoin(wallet, "USDT"), "30", to);
         page = scanSigned(transfer, device.sign(unsignedShown(transfer)));
         assertEquals(to, text(page, R.id.to_address));

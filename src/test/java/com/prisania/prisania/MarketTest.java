@@ -219,6 +219,9 @@ public class MarketTest extends AppDriver {
         row(books.getView(), "Bob").performClick();
         BuyInputActivity input = follow(BuyInputActivity.class);
         assertEquals("fast release", input.sellerRemark.getText().toString());
+        type(input, R.id.coin_count_input, ".");
+        click(input, R.id.buy_start);
+        assertNotNull("a lone point is no count", input.coinCountInput.getError());
         type(input, R.id.coin_count_input, "0.1");
         assertEquals("1500", input.amountInput.getText().toString());
         click(input, R.id.buy_start);

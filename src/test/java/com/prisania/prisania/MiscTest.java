@@ -159,6 +159,8 @@ public class MiscTest extends AppDriver {
         String wrong = "prisania://open_debug?prisania=-.-.";
         opens(scan(main, wrong), TextActivity.class, "text", wrong);
         opens(scan(main, "prisania://nowhere?x=1"), TextActivity.class, "text", "prisania://nowhere?x=1");
+        // a link with no host
+        opens(scan(main, "prisania:nowhere"), TextActivity.class, "text", "prisania:nowhere");
     }
 
     @Test
@@ -368,6 +370,28 @@ public class MiscTest extends AppDriver {
         confirm.findViewById(R.id.send).performClick();
         waitFor("the share sent", () -> shown(share, SuccessDialog.class) != null);
         waitFor("Bob's message", () -> bobsFrames.stream().anyMatch(f -> f.contains("Look at this")));
+    }
+
+    @Test
+    public void shareAFileFromAnotherAppIntoAChat() throws Exception {
+        String me = server.addUser("+447700924131", null, "Ada");
+        String bob = server.addUser("+447700924132", null, "Bob");
+        server.state().makeFriends(me, bob);
+        MainActivity main = signIn("+44", "7700924131");
+        click(main, R.id.contact);
+        List<String> bobsFrames = framesOf(sidOf("+447700924132"));
+        // a file:// stream has no provider to name it, so its path does
+        File file = new File(app().getCacheDir(), "report.pdf");
+        Files.write(file.toPath(), pdf(1));
+        Intent send = new Intent(app(), ShareActivity.class).setAction(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+        click(share, R.id.friends);
+        ViewGroup contacts = shown(share, ContactsFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("the contacts", () -> text(contacts).contains("Bob"));
+        contacts.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(share, SendConfirmDialog.class).getView().findViewById(R.id.send).performClick();
+        waitFor("Bob's file", () -> bobsFrames.stream().anyMatch(f -> f.contains("report.pdf")));
     }
 
     @Test

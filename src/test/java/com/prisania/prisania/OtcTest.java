@@ -376,6 +376,8 @@ public class OtcTest extends AppDriver {
         String bob = merchant("+447700900302", "Eve");
         String book = ad(bob, method(bob), "1000", "7", "100", "70", "700");
         OTCBuySellActivity buy = openAd(main, "Eve");
+        type(buy, R.id.volume_input, ".");
+        assertEquals("a lone point counts as nothing", "", buy.amountInput.getText().toString());
         type(buy, R.id.volume_input, "5");
         assertEquals("35", buy.amountInput.getText().toString());
         click(buy, R.id.otc_post);

@@ -125,6 +125,9 @@ public class WalletTest extends AppDriver {
         assertEquals("0.25 BTC", text(details, R.id.coin_balance));
         assertEquals("≈ 2250 USD", text(details, R.id.coin_usd_value));
         assertEquals(View.VISIBLE, details.findViewById(R.id.withdraw).getVisibility());
+        // the search lists each coin once
+        tap(home.recyclerView.findViewById(R.id.search_input));
+        assertEquals(home.balances.size(), home.searchAdapter.getDataCount());
     }
 
     @Test
@@ -314,6 +317,9 @@ public class WalletTest extends AppDriver {
         WithdrawActivity withdraw = follow(WithdrawActivity.class);
         waitFor("the fee", () -> text(withdraw, R.id.transfer_gas).startsWith("0.0005"));
         int withdrawals = server.calls("POST /v1/wallet/transfer/withdraw");
+        type(withdraw, R.id.coin_count, ".");
+        click(withdraw, R.id.withdraw_do);
+        assertEquals(withdraw.getString(R.string.error_coin_count0), ((TextView) withdraw.findViewById(R.id.coin_count)).getError().toString());
         // 0.1 and the fee is more than the balance
         type(withdraw, R.id.coin_count, "0.1");
         click(withdraw, R.id.withdraw_do);
