@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Hosts the four OTC tabs (market, transactions, my orders, my) in a pager; the title bar changes
@@ -93,10 +94,11 @@ public class OTCMainActivity extends BaseActivity {
     setContentView(R.layout.activity_otcmain);
     ButterKnife.bind(this);
 
-    marketFragment = new OTCMarketFragment();
-    txFragment = new OTCTXFragment();
-    orderFragment = new OTCOrderFragment();
-    myFragment = new OTCMyFragment();
+    // After a recreation the pager shows the pages it restored, so those are the ones kept.
+    marketFragment = page(0, new OTCMarketFragment());
+    txFragment = page(1, new OTCTXFragment());
+    orderFragment = page(2, new OTCOrderFragment());
+    myFragment = page(3, new OTCMyFragment());
 
     List<Fragment> fragments = new ArrayList<>();
     fragments.add(marketFragment);
@@ -112,6 +114,16 @@ public class OTCMainActivity extends BaseActivity {
 
     // Also handles an intent that arrives already carrying a new order on first launch.
     handleIntent(getIntent());
+  }
+
+  /**
+   * The page the pager restored at this position, found by the tag FragmentPagerAdapter gives it,
+   * or else the one given.
+   */
+  @SuppressWarnings("unchecked")
+  private <T extends Fragment> T page(int position, T created) {
+    Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    return page != null ? (T) page : created;
   }
 
   @Override
@@ -150,14 +162,14 @@ public class OTCMainActivity extends BaseActivity {
         ArrayList<String> datas = new ArrayList<>();
         for (OTCLegalTender otcLegalTender : this.otcInfo.getLegal_tenders()) {
           datas.add(otcLegalTender.getName() + " ("
-              + otcLegalTender.getSymbol().toUpperCase() + ")");
+              + otcLegalTender.getSymbol().toUpperCase(Locale.ROOT) + ")");
         }
         CommonBottomDialog.newInstance(datas, index -> {
           // Picking the current symbol again is ignored, so the market fragment reloads only on a
           // real change.
           if (!TextUtils.equals(quoteCoin, this.otcInfo.getLegal_tenders().get(index).getSymbol())) {
             quoteCoin = this.otcInfo.getLegal_tenders().get(index).getSymbol();
-            otcTitle.setText(quoteCoin.toUpperCase());
+            otcTitle.setText(quoteCoin.toUpperCase(Locale.ROOT));
             marketFragment.setQuoteCoin(quoteCoin);
           }
         }).show(getSupportFragmentManager(), null);
@@ -272,7 +284,7 @@ public class OTCMainActivity extends BaseActivity {
       otcTitle.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
       otcTitle.setBackground(null);
     } else {
-      otcTitle.setText(quoteCoin.toUpperCase());
+      otcTitle.setText(quoteCoin.toUpperCase(Locale.ROOT));
       otcTitle.setCompoundDrawablesWithIntrinsicBounds(0,0, R.mipmap.ic_tri_1, 0);
       otcTitle.setBackgroundResource(R.drawable.white_stroke_border);
     }

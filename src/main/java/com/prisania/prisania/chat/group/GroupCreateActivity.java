@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for picking contacts either to create a new group (no "gid" extra) or to invite them into
@@ -156,7 +157,7 @@ public class GroupCreateActivity extends BaseActivity implements Contract.View {
         fastForward.setASCII(ASCII);
         // A letter with no contacts (pos of -1) is ignored rather than scrolled to.
         fastForward.setOnAlphaTouch((index, s) -> {
-            if (pos[index] != -1) {
+            if (pos[index] != -1 && displayList == contacts) {
                 ullm.scrollToPositionWithOffset(pos[index], 0);
             }
         });
@@ -222,7 +223,7 @@ public class GroupCreateActivity extends BaseActivity implements Contract.View {
         for (int i = 0; i < contacts.size(); i++) {
             List<HanziToPinyin.Token> tokens = hanziToPinyin.get(contacts.get(i).getName());
             char tempChar;
-            if (tokens.size() > 0 && (tempChar = tokens.get(0).target.toUpperCase().charAt(0)) >= 'A' && tempChar <= 'Z') {
+            if (tokens.size() > 0 && (tempChar = tokens.get(0).target.toUpperCase(Locale.ROOT).charAt(0)) >= 'A' && tempChar <= 'Z') {
                 contacts.get(i).setFirstChar(tempChar);
             } else {
                 // Names that produce no token, or whose first letter is not A to Z, get '['. This
@@ -289,7 +290,12 @@ public class GroupCreateActivity extends BaseActivity implements Contract.View {
             avatar = itemView.findViewById(R.id.group_user_avatar);
             // The adapter position is read when the click happens, not when the view is bound,
             // because removals shift the items.
-            itemView.setOnClickListener(view -> onAvatarClick(getAdapterPosition(), contact));
+            itemView.setOnClickListener(view -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onAvatarClick(position, contact);
+                }
+            });
         }
 
         @Override

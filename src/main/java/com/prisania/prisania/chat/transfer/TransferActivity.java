@@ -41,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -223,10 +224,12 @@ TransferContract.View {
             this.setSelectedCoin(0);
             this.coins.clear();
             for (Balance balance : this.balances) {
-                this.coins.add(balance.getCoin().toUpperCase());
+                this.coins.add(balance.getCoin().toUpperCase(Locale.ROOT));
             }
         }
-        this.dismissProgress();
+        if (this.targetUser != null) {
+            this.dismissProgress();
+        }
     }
 
     /**
@@ -326,7 +329,8 @@ TransferContract.View {
                 });
                 dialog.show(this.getSupportFragmentManager(), null);
             } else if (factors.contains("factor_deny")) {
-                // This branch keeps the progress dialog showing, and the screen stays open.
+                // This branch dismisses the progress dialog, and the screen stays open.
+                this.dismissProgress();
                 Toast.makeText(this, "factor_deny:your account was locked", 1).show();
             } else {
                 this.dismissProgress();
@@ -361,9 +365,9 @@ TransferContract.View {
      * coin.
      */
     public final void setSelectedCoin(int position) {
-        this.coinKind.setText(this.balances.get(position).getCoin().toUpperCase());
-        this.accountAssets.setText(this.balances.get(position).getBalance().stripTrailingZeros().toPlainString() + " " + this.balances.get(position).getCoin().toUpperCase());
-        this.transferGas.setText("0" + " " + this.balances.get(position).getCoin().toUpperCase());
+        this.coinKind.setText(this.balances.get(position).getCoin().toUpperCase(Locale.ROOT));
+        this.accountAssets.setText(this.balances.get(position).getBalance().stripTrailingZeros().toPlainString() + " " + this.balances.get(position).getCoin().toUpperCase(Locale.ROOT));
+        this.transferGas.setText("0" + " " + this.balances.get(position).getCoin().toUpperCase(Locale.ROOT));
         this.selectedCoin = position;
     }
 

@@ -22,6 +22,7 @@ import com.prisania.prisania.model.event.PayEvent;
 import com.prisania.prisania.user.register.CaptchaFragment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,6 +65,7 @@ public class TransferVerifyActivity extends BaseActivity
     public String email;
     public int countdown;
     public int colorResend, colorCountTimer;
+    private final Runnable countdownRunnable = this::setCountdownTime;
 
     @Override
     public int getNavigationColor() {
@@ -130,7 +132,7 @@ public class TransferVerifyActivity extends BaseActivity
 
         toolbarTitle.setText(R.string.transfer_verify_title);
         transferTarget.setText(getString(R.string.transfering_to_user, user.getDisplayName()));
-        transferCoinName.setText(coinName.toUpperCase());
+        transferCoinName.setText(coinName.toUpperCase(Locale.ROOT));
         transferCount.setText(coinCount);
 
         verifyPresenter = new PhoneVerifyPresenter(this,
@@ -159,6 +161,7 @@ public class TransferVerifyActivity extends BaseActivity
             case R.id.verify_countdown_time:
                 // Resend only once the countdown has run out.
                 if (countdown == 0) {
+                    verifyCountdownTime.removeCallbacks(countdownRunnable);
                     countdown = 60;
                     if (isEmailToken) {
                         verifyPresenter.getVerifyCodeFromEmail(email, null);
@@ -179,6 +182,7 @@ public class TransferVerifyActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        verifyCountdownTime.removeCallbacks(countdownRunnable);
         if (verifyPresenter != null) {
             verifyPresenter.onDetach();
         }
@@ -200,7 +204,7 @@ public class TransferVerifyActivity extends BaseActivity
     public final void setCountdownTime() {
         if (countdown > 0) {
             verifyCountdownTime.setText(String.valueOf(countdown));
-            verifyCountdownTime.postDelayed(this::setCountdownTime, 1000);
+            verifyCountdownTime.postDelayed(countdownRunnable, 1000);
             countdown--;
         } else {
             verifyCountdownTime.setText(R.string.transfer_code_resend);
@@ -229,7 +233,7 @@ public class TransferVerifyActivity extends BaseActivity
         dismissProgress();
         verifyCountdownTime.setTextColor(colorCountTimer);
         countdown = 60;
-        verifyCountdownTime.post(this::setCountdownTime);
+        verifyCountdownTime.post(countdownRunnable);
         listenSMSCode();
     }
 

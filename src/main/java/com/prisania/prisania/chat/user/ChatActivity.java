@@ -178,6 +178,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -3974,13 +3975,12 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             int start2 = content.indexOf(response.getTo_th_user().getName());
             int end2 = start2 + response.getTo_th_user().getName().length();
             SpannableString spannableString = new SpannableString(content);
-            // A name not found yields start -1 and is skipped. The strict end check also skips a
-            // name whose end is the last character of the title.
-            if (start1 >= 0 && end1 < spannableString.length()) {
+            // A name not found yields start -1 and is skipped. A name may end the title.
+            if (start1 >= 0 && end1 <= spannableString.length()) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#6B79C8"));
                 spannableString.setSpan(colorSpan, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            if (start2 >= 0 && end2 < spannableString.length()) {
+            if (start2 >= 0 && end2 <= spannableString.length()) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#6B79C8"));
                 spannableString.setSpan(colorSpan, start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -4113,7 +4113,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 // keep the previous message's hierarchy settings.
                 groupAvatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_user_default);
                 if (groupAvatar.getHierarchy().getRoundingParams() != null) {
-                    groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(true);
+                    groupAvatar.getHierarchy().setRoundingParams(groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(true));
                 } else {
                     // When no rounding params exist yet, new circle params are created; the group
                     // branch has nothing to undo in that case.
@@ -4123,7 +4123,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 titleView.setText(R.string.invite_to_group);
                 groupAvatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_group_default);
                 if (groupAvatar.getHierarchy().getRoundingParams() != null)
-                    groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(false);
+                    groupAvatar.getHierarchy().setRoundingParams(groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(false));
             }
             groupAvatar.setImageURI(message.getGroup_avatar());
             textView.setText(message.getText());
@@ -4173,7 +4173,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 titleView.setText(R.string.invite_to_circle);
                 groupAvatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_user_default);
                 if (groupAvatar.getHierarchy().getRoundingParams() != null) {
-                    groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(true);
+                    groupAvatar.getHierarchy().setRoundingParams(groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(true));
                 } else {
                     groupAvatar.getHierarchy().setRoundingParams(RoundingParams.asCircle());
                 }
@@ -4181,7 +4181,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 titleView.setText(R.string.invite_to_group);
                 groupAvatar.getHierarchy().setPlaceholderImage(R.mipmap.ic_group_default);
                 if (groupAvatar.getHierarchy().getRoundingParams() != null)
-                    groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(false);
+                    groupAvatar.getHierarchy().setRoundingParams(groupAvatar.getHierarchy().getRoundingParams().setRoundAsCircle(false));
             }
             groupAvatar.setImageURI(message.getGroup_avatar());
             textView.setText(message.getText());
@@ -4374,7 +4374,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             if (TextUtils.isEmpty(suffix)) {
                 fileType.setImageResource(R.mipmap.ic_file_question_b);
             } else {
-                switch (suffix.toLowerCase()) {
+                switch (suffix.toLowerCase(Locale.ROOT)) {
                     case "rtf":
                         fileType.setImageResource(R.mipmap.ic_file_rtf);
                         break;
@@ -4590,7 +4590,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 fileType.setImageResource(R.mipmap.ic_file_question_a);
                 return;
             }
-            switch (suffix.toLowerCase()) {
+            switch (suffix.toLowerCase(Locale.ROOT)) {
 
                 case "rtf":
                     fileType.setImageResource(R.mipmap.ic_file_rtf);
@@ -5264,7 +5264,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             // Example: amount "2" with coin "eth" shows "2 ETH". With no coin, only the amount is
             // shown.
             if (t.getCoin() != null)
-                value.setText(t.getAmount() + " " + t.getCoin().toUpperCase());
+                value.setText(t.getAmount() + " " + t.getCoin().toUpperCase(Locale.ROOT));
             else
                 value.setText(t.getAmount());
         }

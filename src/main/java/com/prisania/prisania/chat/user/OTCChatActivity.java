@@ -29,6 +29,7 @@ import com.prisania.prisania.util.Utils;
 
 import java.math.RoundingMode;
 import java.util.List;
+import java.util.Locale;
 
 public class OTCChatActivity extends ChatActivity implements OTCTxContract.View, OTCPaymentContract.View {
     public TextView txStatus;
@@ -90,7 +91,7 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
         // Total is price × volume rounded up to two decimals, then trailing zeros stripped, e.g.
         // 0.333 × 1 gives 0.34 and 2.5 × 2 gives 5.
         txTotalPrice.setText(Utils.stripTrailingZeros(tx.getPrice().multiply(tx.getVolume()).setScale(2, RoundingMode.UP))
-                + " " + tx.getQuote_coin().toUpperCase());
+                + " " + tx.getQuote_coin().toUpperCase(Locale.ROOT));
 
         // buyer
         if (TextUtils.equals(me.getUser_id(), tx.getPrisania_user_id()) && tx.getCcorder() != null) {
@@ -141,15 +142,18 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
             paymentBottomDialog.show(getSupportFragmentManager(), null);
         } else {
             if (tx.getBook().getPayment_method_id() != null) {
-                showProgress(null);
-                if (paymentPresenter == null) {
-                    paymentPresenter = new OTCPaymentPresenter(this);
-                }
                 StringBuilder sb = new StringBuilder();
                 // Joins the ids with commas, e.g. ["a", "b"] becomes "a,b". The last separator is
                 // removed below, so the list must hold at least one id.
                 for (String s : tx.getBook().getPayment_method_id()) {
                     sb.append(s).append(",");
+                }
+                if (sb.length() == 0) {
+                    return;
+                }
+                showProgress(null);
+                if (paymentPresenter == null) {
+                    paymentPresenter = new OTCPaymentPresenter(this);
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 paymentPresenter.getPaymentList(sb.toString());
@@ -260,8 +264,7 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
     }
 
     /**
-     * Unlike the buyer mapping, "done" is not mapped here. A done order shown to the seller keeps
-     * -1 and changes no views.
+     * As in the buyer mapping, "done" is mapped here and hides the seller's action areas.
      */
     public final void updateSellerTxStatus() {
         int status = -1;
@@ -278,6 +281,9 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
                 break;
             case "close":
                 status = 3;
+                break;
+            case "done":
+                status = 4;
                 break;
         }
 
@@ -342,6 +348,16 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
                     txExpired.setVisibility(View.VISIBLE);
                     txExpired.setText(R.string.tx_closed);
                     txCountdown.setVisibility(View.GONE);
+                    txConfirm0.setVisibility(View.GONE);
+                    break;
+                }
+            case 4:
+                {
+                    txStatus.setTextColor(Color.parseColor("#02C06E"));
+                    txStatus.setText(R.string.have_done);
+                    confirmLayout.setVisibility(View.GONE);
+                    expiredLayout.setVisibility(View.GONE);
+                    bottomLayout.setVisibility(View.GONE);
                     txConfirm0.setVisibility(View.GONE);
                     break;
                 }
@@ -442,11 +458,11 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
             int min = second / 60;
             int sec = second % 60;
 
-            // Both spans here use the first match, so the spans are placed from indexOf of each
-            // number.
+            // The minutes span uses the first match and the seconds span the last match, as in
+            // the buyer countdown.
             String str = getString(R.string.confirm_countdown, min, sec);
             int minEnd = str.indexOf(String.valueOf(min));
-            int secEnd = str.indexOf(String.valueOf(sec));
+            int secEnd = str.lastIndexOf(String.valueOf(sec));
 
             SpannableString spannableString = new SpannableString(str);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85A8C6")),
@@ -501,9 +517,9 @@ public class OTCChatActivity extends ChatActivity implements OTCTxContract.View,
     public final void showConfirmDialog(String tip, boolean isBuyer) {
         OTCPaidConfirmDialog dialog = new OTCPaidConfirmDialog();
         dialog.setBuyer(isBuyer);
-        dialog.setBuyAmount(Utils.stripTrailingZeros(tx.getVolume()) + " " + tx.getBase_coin().toUpperCase());
+        dialog.setBuyAmount(Utils.stripTrailingZeros(tx.getVolume()) + " " + tx.getBase_coin().toUpperCase(Locale.ROOT));
         dialog.setPayAmount(Utils.stripTrailingZeros(tx.getPrice().multiply(tx.getVolume()).setScale(2, RoundingMode.UP))
-                + " " + tx.getQuote_coin().toUpperCase());
+                + " " + tx.getQuote_coin().toUpperCase(Locale.ROOT));
         dialog.setTip(tip);
         dialog.setListener(() -> {
             showProgress(null);

@@ -23,6 +23,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
 
+import java.util.Locale;
+
 /**
  * Confirmation dialog shown before a send. It previews exactly one kind of payload, picked from
  * the arguments in this order: text, image, file, link, card.
@@ -84,12 +86,12 @@ public class SendConfirmDialog extends AppCompatDialogFragment {
         if (targetType != 1) {
             RoundingParams roundingParams = target_avatar.getHierarchy().getRoundingParams();
             // The hierarchy may have no rounding params yet. In that case a circle is created and
-            // installed; otherwise the existing params are changed in place.
+            // installed; otherwise the existing params are changed and installed again.
             if (roundingParams == null) {
                 roundingParams = RoundingParams.asCircle();
                 target_avatar.getHierarchy().setRoundingParams(roundingParams);
             } else {
-                roundingParams.setRoundAsCircle(true);
+                target_avatar.getHierarchy().setRoundingParams(roundingParams.setRoundAsCircle(true));
             }
         }
         TextView target_name = root.findViewById(R.id.target_name);
@@ -174,7 +176,7 @@ public class SendConfirmDialog extends AppCompatDialogFragment {
             // Matching ignores case after toLowerCase. Any unlisted value, such as the long Office
             // MIME subtypes, falls back to the generic icon.
             String mimeTypeSub = (mimeTypeSubs.length == 2) ? mimeTypeSubs[1] : mimeType;
-            mimeTypeSub = mimeTypeSub.toLowerCase();
+            mimeTypeSub = mimeTypeSub.toLowerCase(Locale.ROOT);
 
             switch (mimeTypeSub) {
                 case "txt":

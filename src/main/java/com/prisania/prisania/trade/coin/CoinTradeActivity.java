@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Acts as the view for three presenters and the websocket at once; every callback writes into the
@@ -255,7 +256,7 @@ public class CoinTradeActivity
                 if (TextUtils.isEmpty(s.toString())) {
                     price = BigDecimal.ZERO;
                 } else {
-                    price = new BigDecimal(s.toString());
+                    price = parseDecimal(s.toString());
                 }
                 setCanBuy();
                 setAmount();
@@ -305,7 +306,7 @@ public class CoinTradeActivity
 
     /**
      * Resets the screen for the pair in currencyId, buyCoin and sellCoin, and is called again
-     * whenever the pair changes. It only clears state and the depth and market flags; the actual
+     * whenever the pair changes. It only clears state and the depth, market and order flags; the actual
      * reload happens in the following onResume.
      */
     public final void init() {
@@ -319,14 +320,14 @@ public class CoinTradeActivity
             onViewClicked(sellTitle);
         }
         pair = buyCoin + "/" + sellCoin;
-        toolbarTitle.setText(pair.toUpperCase());
-        currencyPair.setText(pair.toUpperCase());
+        toolbarTitle.setText(pair.toUpperCase(Locale.ROOT));
+        currencyPair.setText(pair.toUpperCase(Locale.ROOT));
 
-        buyCoinBalanceText.setText(getResources().getString(R.string.trade_balance, buyCoin.toUpperCase()));
-        sellCoinBalanceText.setText(getResources().getString(R.string.trade_balance, sellCoin.toUpperCase()));
+        buyCoinBalanceText.setText(getResources().getString(R.string.trade_balance, buyCoin.toUpperCase(Locale.ROOT)));
+        sellCoinBalanceText.setText(getResources().getString(R.string.trade_balance, sellCoin.toUpperCase(Locale.ROOT)));
         inCoinPrice.setText(null);
         buyCoinVolume.setText(null);
-        buyCoinVolume.setHint(getResources().getString(R.string.volume_text, buyCoin.toUpperCase()));
+        buyCoinVolume.setHint(getResources().getString(R.string.volume_text, buyCoin.toUpperCase(Locale.ROOT)));
         // Unhighlights the percent button on screen, but selectedPercent itself is kept.
         if (selectedPercent != null) {
             selectedPercent.setBackgroundResource(R.drawable.trade_percent_unselected);
@@ -336,7 +337,11 @@ public class CoinTradeActivity
         adapter.clear();
         depthLoaded = false;
         marketLoaded = false;
+        orderAdapter.clear();
+        orderLoaded = false;
         price = null;
+        buyBalance = null;
+        sellBalance = null;
 
         // The cached wallet is reused for the new pair instead of reloading it, since
         // balanceLoaded is not reset.
@@ -382,6 +387,7 @@ public class CoinTradeActivity
                 init();
             } else if (requestCode == 2) {
                 orderLoaded = false;
+                balanceLoaded = false;
                 orderAdapter.clear();
             }
         }
@@ -452,7 +458,7 @@ public class CoinTradeActivity
                 sellTitle.setTextColor(light_color);
                 sellTitle.setBackgroundResource(R.drawable.light_border);
                 buy.setBackgroundResource(R.drawable.green_border);
-                buy.setText(getResources().getString(R.string.buy_text) + " " + buyCoin.toUpperCase());
+                buy.setText(getResources().getString(R.string.buy_text) + " " + buyCoin.toUpperCase(Locale.ROOT));
                 // Re-applies the chosen fraction so the volume is recomputed against the balance
                 // of the new direction.
                 if (selectedPercent != null) {
@@ -467,7 +473,7 @@ public class CoinTradeActivity
                 sellTitle.setTextColor(Color.WHITE);
                 sellTitle.setBackgroundResource(R.drawable.red_border1);
                 buy.setBackgroundResource(R.drawable.red_border1);
-                buy.setText(getResources().getString(R.string.sell_text) + " " + buyCoin.toUpperCase());
+                buy.setText(getResources().getString(R.string.sell_text) + " " + buyCoin.toUpperCase(Locale.ROOT));
                 if (selectedPercent != null) {
                     onViewClicked(selectedPercent);
                 }
@@ -477,7 +483,7 @@ public class CoinTradeActivity
                 String vol = buyCoinVolume.getText().toString();
                 // An empty field counts as 0, so the first press gives 1.
                 vol = TextUtils.isEmpty(vol) ? "0" : vol;
-                BigDecimal big = new BigDecimal(vol);
+                BigDecimal big = parseDecimal(vol);
                 big = big.add(new BigDecimal(1));
                 buyCoinVolume.setText(big.stripTrailingZeros().toPlainString());
                 break;
@@ -486,7 +492,7 @@ public class CoinTradeActivity
                 String vol = buyCoinVolume.getText().toString();
 
                 if (TextUtils.isEmpty(vol)) return;
-                BigDecimal big = new BigDecimal(vol);
+                BigDecimal big = parseDecimal(vol);
                 BigDecimal subtract = big.subtract(new BigDecimal(1));
                 // Decrementing stops once the result would be 0 or negative; for example 0.5 stays
                 // 0.5 because 0.5 − 1 is below zero.
@@ -500,12 +506,13 @@ public class CoinTradeActivity
             case R.id.price_plus: {
                 String pricePlus = inCoinPrice.getText().toString();
                 if (TextUtils.isEmpty(pricePlus)) return;
-                BigDecimal add = new BigDecimal(pricePlus);
+                BigDecimal add = parseDecimal(pricePlus);
                 // step by one unit of the last entered decimal place, at least 1e-8
-                BigDecimal compare = add.divide(new BigDecimal(pricePlus.replace(".", "")), 8,
+                BigDecimal digits = parseDecimal(pricePlus.replace(".", ""));
+                BigDecimal compare = digits.signum() == 0 ? add.ulp() : add.divide(digits, 8,
                         RoundingMode.HALF_UP);
-                if (compare.compareTo(new BigDecimal(0.00000001f)) <= 0)
-                    compare = new BigDecimal(0.00000001f);
+                if (compare.compareTo(new BigDecimal("0.00000001")) <= 0)
+                    compare = new BigDecimal("0.00000001");
                 add = add.add(compare);
 
                 inCoinPrice.setText(add.stripTrailingZeros().toPlainString());
@@ -514,17 +521,17 @@ public class CoinTradeActivity
             case R.id.price_minus: {
                 String pricePlus = inCoinPrice.getText().toString();
                 if (TextUtils.isEmpty(pricePlus)) return;
-                BigDecimal minus = new BigDecimal(pricePlus);
+                BigDecimal minus = parseDecimal(pricePlus);
                 // The digits with the point removed give the price counted in units of its last
                 // decimal place.
-                BigDecimal count = new BigDecimal(pricePlus.replace(".", ""));
+                BigDecimal count = parseDecimal(pricePlus.replace(".", ""));
 
                 // Example: "0.05" divided by 5 gives a step of 0.01, so the field becomes 0.04. A
                 // price that would fall to 0 or below leaves the field unchanged.
-                BigDecimal compare = minus.divide(count, 8,
+                BigDecimal compare = count.signum() == 0 ? minus.ulp() : minus.divide(count, 8,
                         RoundingMode.HALF_UP);
-                if (compare.compareTo(new BigDecimal(0.00000001f)) <= 0)
-                    compare = new BigDecimal(0.00000001f);
+                if (compare.compareTo(new BigDecimal("0.00000001")) <= 0)
+                    compare = new BigDecimal("0.00000001");
                 minus = minus.subtract(compare);
                 if (minus.compareTo(BigDecimal.ZERO) > 0) {
                     inCoinPrice.setText(minus.stripTrailingZeros().toPlainString());
@@ -557,7 +564,7 @@ public class CoinTradeActivity
                 String vol = buyCoinVolume.getText().toString();
                 // Empty or non-positive volumes are silently ignored, with no message.
                 if (TextUtils.isEmpty(vol)) return;
-                BigDecimal bigVolume = new BigDecimal(vol);
+                BigDecimal bigVolume = parseDecimal(vol);
                 if (bigVolume.compareTo(BigDecimal.ZERO) <= 0) return;
                 String unitPrice = null;
                 BigDecimal bigPrice = null;
@@ -566,7 +573,7 @@ public class CoinTradeActivity
                 if (buyType == 1) {
                     unitPrice = inCoinPrice.getText().toString();
                     if (TextUtils.isEmpty(unitPrice)) return;
-                    bigPrice = new BigDecimal(unitPrice);
+                    bigPrice = parseDecimal(unitPrice);
                     if (bigPrice.compareTo(BigDecimal.ZERO) <= 0) return;
                     unitPrice = bigPrice.stripTrailingZeros().toPlainString();
                 }
@@ -596,7 +603,7 @@ public class CoinTradeActivity
                 dialog.setBuyCoin(buyCoin);
                 dialog.setSellCoin(sellCoin);
                 dialog.setBuying(buyDirection == 1 ? true : false);
-                dialog.setCurrencyPair(pair.toUpperCase());
+                dialog.setCurrencyPair(pair.toUpperCase(Locale.ROOT));
                 dialog.setType(type);
                 dialog.setAmout(bigVolume.stripTrailingZeros().toPlainString());
                 // The total in sellCoin is only shown for limit orders, because market orders have
@@ -643,6 +650,14 @@ public class CoinTradeActivity
         if (!orderLoaded) {
             tradePresenter.getPendingTradeOrder(currencyId, true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (marketWebSocket != null) {
+            marketWebSocket.disconnect();
+        }
+        super.onDestroy();
     }
 
     public final void showOrderList() {
@@ -747,13 +762,13 @@ public class CoinTradeActivity
             if (price.compareTo(BigDecimal.ZERO) == 0) return;
             BigDecimal divide = sellBalance.divide(price, 8, RoundingMode.DOWN);
             String x = getString(R.string.can_buy_text) + "  " +
-                    divide.stripTrailingZeros().toPlainString() + " " + buyCoin.toUpperCase();
+                    divide.stripTrailingZeros().toPlainString() + " " + buyCoin.toUpperCase(Locale.ROOT);
             canBuy.setText(x);
         } else { //sell
             if (buyBalance == null) return;
             String x = getString(R.string.can_sell_text) + "  " +
                     buyBalance.setScale(8, RoundingMode.DOWN)
-                            .stripTrailingZeros().toPlainString() + " " + buyCoin.toUpperCase();
+                            .stripTrailingZeros().toPlainString() + " " + buyCoin.toUpperCase(Locale.ROOT);
             canBuy.setText(x);
         }
     }
@@ -764,18 +779,26 @@ public class CoinTradeActivity
      */
     public final void setAmount() {
         BigDecimal volume = TextUtils.isEmpty(buyCoinVolume.getText().toString()) ?
-                BigDecimal.ZERO : new BigDecimal(buyCoinVolume.getText().toString());
+                BigDecimal.ZERO : parseDecimal(buyCoinVolume.getText().toString());
         if (buyDirection == 1) { //buy
             // Buying with no price yet leaves the amount text unchanged.
             if (price == null) return;
             BigDecimal amount = price.multiply(volume);
             String x = getResources().getString(R.string.amount_text) + "  " +
-                    formatCoinPrice(amount) + " " + sellCoin.toUpperCase();
+                    formatCoinPrice(amount) + " " + sellCoin.toUpperCase(Locale.ROOT);
             balance.setText(x);
         } else {
             String x = getResources().getString(R.string.amount_text) + "  " +
-                    formatCoinPrice(volume) + " " + buyCoin.toUpperCase();
+                    formatCoinPrice(volume) + " " + buyCoin.toUpperCase(Locale.ROOT);
             balance.setText(x);
+        }
+    }
+
+    private static BigDecimal parseDecimal(String text) {
+        try {
+            return new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
         }
     }
 
@@ -829,7 +852,8 @@ public class CoinTradeActivity
         price = pair.getLatest_price();
         // For example, a latest price of 0.002 and a USD price of 0.5 give a rate of 250, so an
         // entered price of 0.004 displays as about $1.
-        rate = pair.getBase_coin_price_usd().divide(pair.getLatest_price(), 8, RoundingMode.HALF_UP);
+        rate = pair.getLatest_price().signum() == 0 ? null
+                : pair.getBase_coin_price_usd().divide(pair.getLatest_price(), 8, RoundingMode.HALF_UP);
         // Fills the price field with the latest price, which fires the price watcher and updates
         // the amount and USD estimate.
         inCoinPrice.setText(pair.getLatest_price().stripTrailingZeros().toPlainString());
@@ -883,9 +907,11 @@ public class CoinTradeActivity
         dismissProgress();
         Toast.makeText(this, getResources().getString(R.string.trade_order_created),
                 Toast.LENGTH_LONG).show();
-        // Opens the order list, and marks pending orders for a reload when this screen resumes.
+        // Opens the order list, and marks pending orders and balances for a reload when this
+        // screen resumes.
         showOrderList();
         orderLoaded = false;
+        balanceLoaded = false;
     }
 
     @Override
@@ -902,6 +928,7 @@ public class CoinTradeActivity
     public void onCancelOrderSuccess() {
         dismissProgress();
         orderLoaded = false;
+        walletPresenter.getWalletAccounts("0");
         orderAdapter.clear();
         tradePresenter.getPendingTradeOrder(currencyId, true);
     }
@@ -961,9 +988,9 @@ public class CoinTradeActivity
         @Override
         public void bindView(Object o) {
             priceTitle.setText(getResources().getString(R.string.price_text,
-                    sellCoin.toUpperCase()));
+                    sellCoin.toUpperCase(Locale.ROOT)));
             volumeTitle.setText(getResources().getString(R.string.volume_text,
-                    buyCoin.toUpperCase()));
+                    buyCoin.toUpperCase(Locale.ROOT)));
         }
     }
 
@@ -1064,8 +1091,8 @@ public class CoinTradeActivity
         @Override
         public void bindView(TradeOrder trade) {
             order = trade;
-            pairView.setText(trade.getBase_currency().toUpperCase() + "/" +
-                    trade.getQuote_currency().toUpperCase());
+            pairView.setText(trade.getBase_currency().toUpperCase(Locale.ROOT) + "/" +
+                    trade.getQuote_currency().toUpperCase(Locale.ROOT));
 
             // The order type strings are the same four that the buy button sends. A limit order
             // shows its price as quote per base, and a market order shows the market-price label.
@@ -1074,8 +1101,8 @@ public class CoinTradeActivity
                     tradeTypeView.setText(R.string.trade_buy_limit);
                     tradeTypeView.setBackgroundResource(R.drawable.green_border1);
                     orderUnitView.setText(trade.getPrice().stripTrailingZeros().toPlainString()
-                            + " " + trade.getQuote_currency().toUpperCase() + "/" +
-                            trade.getBase_currency().toUpperCase());
+                            + " " + trade.getQuote_currency().toUpperCase(Locale.ROOT) + "/" +
+                            trade.getBase_currency().toUpperCase(Locale.ROOT));
                     break;
                 case "buy_market":
                     tradeTypeView.setText(R.string.trade_buy_market);
@@ -1086,8 +1113,8 @@ public class CoinTradeActivity
                     tradeTypeView.setText(R.string.trade_sell_limit);
                     tradeTypeView.setBackgroundResource(R.drawable.red_border2);
                     orderUnitView.setText(trade.getPrice().stripTrailingZeros().toPlainString()
-                            + " " + trade.getQuote_currency().toUpperCase() + "/" +
-                            trade.getBase_currency().toUpperCase());
+                            + " " + trade.getQuote_currency().toUpperCase(Locale.ROOT) + "/" +
+                            trade.getBase_currency().toUpperCase(Locale.ROOT));
                     break;
                 case "sell_market":
                     tradeTypeView.setText(R.string.trade_sell_market);
@@ -1109,9 +1136,9 @@ public class CoinTradeActivity
             // being in seconds.
             orderTimeView.setText(formatTime(trade.getCreate_time() * 1000l));
             orderAmountView.setText(trade.getVolume().stripTrailingZeros().toPlainString() +
-                    " " + trade.getBase_currency().toUpperCase());
+                    " " + trade.getBase_currency().toUpperCase(Locale.ROOT));
             orderDoneAmount.setText(trade.getVolume_success().stripTrailingZeros().toPlainString() +
-                    " " + trade.getBase_currency().toUpperCase());
+                    " " + trade.getBase_currency().toUpperCase(Locale.ROOT));
         }
     }
 

@@ -26,6 +26,7 @@ import com.prisania.prisania.view.CommonViewHolder;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists currency pairs for one coin passed as the "coin" argument; a "get_result" flag makes it a
@@ -39,7 +40,7 @@ public class MarketListFragment extends Fragment implements MarketContract.View 
     public int greenColor = Color.parseColor("#02C06E");
 
     /**
-     * Created with the fragment and never detached, so results can arrive after the view is gone.
+     * Created with the fragment and detached when the fragment is destroyed.
      */
     public MarketContract.Presenter presenter = new MarketPresenter(this);
 
@@ -87,6 +88,12 @@ public class MarketListFragment extends Fragment implements MarketContract.View 
         // A plain Object renders as the header row above the pairs.
         adapter.append(new Object[]{ new Object() }, false);
         adapter.append(currencyPairs.toArray(), false);
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.onDetach();
+        super.onDestroy();
     }
 
     @Override
@@ -151,8 +158,8 @@ public class MarketListFragment extends Fragment implements MarketContract.View 
         public void bindView(CurrencyPair pair) {
             this.pair = pair;
 
-            buyCoin.setText(pair.getBuy_coin().toUpperCase());
-            sellCoin.setText(" / " + pair.getSell_coin().toUpperCase());
+            buyCoin.setText(pair.getBuy_coin().toUpperCase(Locale.ROOT));
+            sellCoin.setText(" / " + pair.getSell_coin().toUpperCase(Locale.ROOT));
 
             if (pair.get_24hVolume() != null) {
                 _24hVolume.setText(pair.get_24hVolume().stripTrailingZeros().toPlainString());

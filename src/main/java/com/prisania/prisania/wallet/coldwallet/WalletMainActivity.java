@@ -46,6 +46,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,10 +140,27 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
         }
 
         // Show the update banner when the reported version is older than the latest known one
-        if (event.getVersion().compareTo(DataCenter.getInstance().getCwVersion()) < 0) {
+        if (compareVersions(event.getVersion(), DataCenter.getInstance().getCwVersion()) < 0) {
             cwUpdateBanner.setVisibility(View.VISIBLE);
             cwUpdateText.setText(getString(R.string.cw_update_text, DataCenter.getInstance().getCwVersion()));
         }
+    }
+
+    private int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -173,7 +191,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
             case R.id.toolbar_more:
                 UnbindDialog unbindDialog = new UnbindDialog();
                 unbindDialog.setDeleteListener(() -> {
-                    // A non-null bindPresenter means an unbind request was already sent, so
+                    // A non-null bindPresenter means an unbind request is pending, so
                     // repeated confirmations send nothing.
                     if (bindPresenter == null) {
                         bindPresenter = new BindPresenter(this);
@@ -243,9 +261,10 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
             coins.add("eth");
         }
 
+        viewPager.clearOnPageChangeListeners();
         indicator.setupWithViewPager(viewPager);
         viewPager.setPageMargin((int) Utils.dp2Pixels(this, 15));
-        // Another listener is added on every reload; each fires on a page change.
+        // Listeners from a previous load are cleared first, so only this one fires on a page change.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int pos) {
@@ -267,7 +286,9 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
         setupTabView(coins, current);
         // coins.get(current) expects at least current+1 tabs; a response without btc and eth has
         // none.
-        setCoinAsset(coins.get(current));
+        if (current < coins.size()) {
+            setCoinAsset(coins.get(current));
+        }
     }
 
     /**
@@ -294,7 +315,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
                 tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 tabView.setTextColor(Color.parseColor("#AAAAAA"));
             }
-            tabView.setText(tabs.get(i).toUpperCase());
+            tabView.setText(tabs.get(i).toUpperCase(Locale.ROOT));
             tabLayout.addView(tabView);
         }
     }
@@ -331,7 +352,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
 
             coinManager.setVisibility(View.GONE);
         }
-        coinTitle.setText(getString(R.string.asset_list, coin.toUpperCase()));
+        coinTitle.setText(getString(R.string.asset_list, coin.toUpperCase(Locale.ROOT)));
         adapter.resetData(balances.toArray(), false);
     }
 
@@ -381,7 +402,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
         public void bindView(ColdWalletBalance data) {
             balance = data;
             iconView.setImageURI(data.getIcon_url());
-            nameView.setText(data.getCoin().toUpperCase());
+            nameView.setText(data.getCoin().toUpperCase(Locale.ROOT));
             balanceView.setText(getDecimalString(data.getBalance(), 8));
             usdtView.setText(String.format("≈ %s USDT", getDecimalString(data.getBalance_usd(), 2)));
         }
@@ -424,6 +445,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
 
     @Override
     public void onUnbindError(String msg) {
+        bindPresenter = null;
         dismissProgress();
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
@@ -451,7 +473,7 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return coins.get(position).toUpperCase();
+            return coins.get(position).toUpperCase(Locale.ROOT);
         }
 
         @Override
@@ -481,12 +503,12 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
             // each list has one when its tab exists.
             ColdWalletBalance balance = balances.get(0);
 
-            nameView.setText(balance.getCoin().toUpperCase());
+            nameView.setText(balance.getCoin().toUpperCase(Locale.ROOT));
             addressView.setText(((ColdWalletAddress) balance.getAddresses().get(0)).getAddress());
             usdtView.setText(getDecimalString(totalUsdt, 2));
 
             addressView.setOnClickListener(v -> {
-                AddressDialog dialog = AddressDialog.newInstance(balance.getCoin().toUpperCase(), ((ColdWalletAddress) balance.getAddresses().get(0)).getAddress());
+                AddressDialog dialog = AddressDialog.newInstance(balance.getCoin().toUpperCase(Locale.ROOT), ((ColdWalletAddress) balance.getAddresses().get(0)).getAddress());
                 dialog.show(getSupportFragmentManager(), null);
             });
 

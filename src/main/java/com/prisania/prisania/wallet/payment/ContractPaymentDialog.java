@@ -33,6 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Dialog that shows a contract payment's amount, fees, call data and target address, then checks
@@ -99,10 +100,10 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
         paymentDes.setText(contractInfo.getDes());
         FontUtils.setDINCondensedBoldFont(paymentAmount);
         paymentAmount.setText(contractInfo.getAmount());
-        paymentCoinName.setText(contractInfo.getCoin().toUpperCase());
+        paymentCoinName.setText(contractInfo.getCoin().toUpperCase(Locale.ROOT));
         // The chain fee is always labelled ETH, whatever coin the payment uses.
         contractChainFee.setText(contractInfo.getChain_fee() + " ETH");
-        contractPrisaniaFee.setText(contractInfo.getOur_fee() + " " + contractInfo.getOur_fee_coin().toUpperCase());
+        contractPrisaniaFee.setText(contractInfo.getOur_fee() + " " + contractInfo.getOur_fee_coin().toUpperCase(Locale.ROOT));
         String data = contractInfo.getData();
         // long call data is shown as its head and tail only
         if (data.length() > 14) {
@@ -119,7 +120,9 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
             // Dismisses before calling onCancel, so the callback runs after the dialog is closed.
             case R.id.close:
                 dismiss();
-                callback.onCancel();
+                if (callback != null) {
+                    callback.onCancel();
+                }
                 break;
 
             case R.id.payment_do:
@@ -136,7 +139,9 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
             return;
         }
         dismiss();
-        callback.onPayConfirm(null);
+        if (callback != null) {
+            callback.onPayConfirm(null);
+        }
     }
 
     public final void insufficientBalance(boolean insufficient) {
@@ -179,10 +184,16 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
         processing.setVisibility(View.GONE);
         Balance ethBalance = null;
         Balance coinBalance = null;
-        // Our fee and the chain fee are added as if both were in ETH; for example 0.001 + 0.002 =
-        // 0.003 ETH needed.
-        BigDecimal ethFee = new BigDecimal(contractInfo.getOur_fee()).add(
-                new BigDecimal(contractInfo.getChain_fee()));
+        // The chain fee is in ETH; our fee is added to the ETH need or to the payment coin need,
+        // whichever coin it is charged in.
+        BigDecimal ourFee = new BigDecimal(contractInfo.getOur_fee());
+        BigDecimal ethFee = new BigDecimal(contractInfo.getChain_fee());
+        BigDecimal coinNeed = new BigDecimal(contractInfo.getAmount());
+        if (TextUtils.equals(contractInfo.getOur_fee_coin(), "eth")) {
+            ethFee = ethFee.add(ourFee);
+        } else if (TextUtils.equals(contractInfo.getOur_fee_coin(), contractInfo.getCoin())) {
+            coinNeed = coinNeed.add(ourFee);
+        }
         for (Balance balance : account.getAccounts()) {
             // Coin names are matched exactly, so case must agree with the server's values.
             if (TextUtils.equals(balance.getCoin(), "eth")) {
@@ -201,13 +212,13 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
         if (ethBalance == coinBalance) {
             // paying in ETH itself: one balance has to cover both amount and fees
             balance0.setVisibility(View.VISIBLE);
-            BigDecimal totalFee = ethFee.add(new BigDecimal(contractInfo.getAmount()));
+            BigDecimal totalFee = ethFee.add(coinNeed);
             setBalance(balance0, ethBalance, ethBalance.getBalance().compareTo(totalFee) < 0);
         } else {
             balance0.setVisibility(View.VISIBLE);
             balance1.setVisibility(View.VISIBLE);
             setBalance(balance0, coinBalance,
-                    coinBalance.getBalance().compareTo(new BigDecimal(contractInfo.getAmount())) < 0);
+                    coinBalance.getBalance().compareTo(coinNeed) < 0);
             setBalance(balance1, ethBalance, ethBalance.getBalance().compareTo(ethFee) < 0);
         }
     }
@@ -224,7 +235,7 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
         TextView coinBalance = view.findViewById(R.id.wallet_coin_balance);
         FontUtils.setDINCondensedBoldFont(coinBalance);
         coinIcon.setImageURI(balance.getIcon_url());
-        coinName.setText(balance.getCoin().toUpperCase());
+        coinName.setText(balance.getCoin().toUpperCase(Locale.ROOT));
         // Rounded to 8 decimals and then trailing zeros removed, so 1.500000004 shows as 1.5.
         coinBalance.setText(balance.getBalance()
                 .setScale(8, BigDecimal.ROUND_HALF_DOWN)
@@ -243,7 +254,11 @@ public class ContractPaymentDialog extends AppCompatDialogFragment implements Wa
 
     @Override
     public void onError(int what, String error) {
-
+        processing.setVisibility(View.GONE);
+        dismiss();
+        if (callback != null) {
+            callback.onCancel();
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.prisania.prisania.wallet.payment.PaymentCodeDialog;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +90,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
         balance=intent.getParcelableExtra("balance");
 
         // Requires the "balance" extra; a missing parcel throws here before any view is filled.
-        String coin=balance.getCoin().toUpperCase();
+        String coin=balance.getCoin().toUpperCase(Locale.ROOT);
 
 
         toolbarTitle.setText(R.string.transfer_cold_wallet_text);
@@ -121,7 +122,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
 
 
     public final void setGas(String gas){
-        transferGas.setText(gas + " " + balance.getCoin().toUpperCase());
+        transferGas.setText(gas + " " + balance.getCoin().toUpperCase(Locale.ROOT));
     }
 
     @Override
@@ -224,7 +225,8 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
             });
             dialog.show(getSupportFragmentManager(),null);
         } else if (factors.contains("factor_deny")) {
-            // The progress started on confirm is not dismissed on this path.
+            // The progress started on confirm is dismissed on this path too.
+            dismissProgress();
             Toast.makeText(this, "factor_deny:your account was locked", Toast.LENGTH_LONG).show();
         } else {
             dismissProgress();
@@ -251,9 +253,15 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
                     break;
                 }
 
-                // The field text is parsed as entered; text that is not a decimal number throws
-                // here.
-                BigDecimal amount=new BigDecimal(withdrawCoinCount.getText().toString());
+                // The field text is parsed as entered; text that is not a decimal number is
+                // flagged on the field.
+                BigDecimal amount;
+                try {
+                    amount=new BigDecimal(withdrawCoinCount.getText().toString());
+                } catch (NumberFormatException e) {
+                    withdrawCoinCount.setError(getString(R.string.error_coin_count0));
+                    break;
+                }
                 if (amount.compareTo(BigDecimal.ZERO)<=0){
                     withdrawCoinCount.setError(getString(R.string.error_coin_count0));
                     break;

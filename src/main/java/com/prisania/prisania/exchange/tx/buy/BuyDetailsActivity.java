@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class BuyDetailsActivity extends BaseActivity implements OrderContract.View {
 
@@ -149,13 +150,15 @@ public class BuyDetailsActivity extends BaseActivity implements OrderContract.Vi
                 break;
 
             case R.id.pay_confirm:
+                if (whichPay == null)
+                    break;
                 PayConfirmDialog confirmDialog = new PayConfirmDialog();
                 // stripTrailingZeros drops padding (12.500 becomes 12.5). toPlainString avoids
                 // exponent form (1E+2 prints as 100).
                 confirmDialog.setPayAmount(orderInfo.getAmount().stripTrailingZeros().toPlainString() +
-                        " " + orderInfo.getQuote_coin().toUpperCase());
+                        " " + orderInfo.getQuote_coin().toUpperCase(Locale.ROOT));
                 confirmDialog.setBuyAmount(orderInfo.getVolume().stripTrailingZeros().toPlainString() +
-                        " " + orderInfo.getBase_coin().toUpperCase());
+                        " " + orderInfo.getBase_coin().toUpperCase(Locale.ROOT));
                 confirmDialog.setPayType(whichPay);
                 String paymentChannel = null;
                 switch (whichPay) {
@@ -234,13 +237,13 @@ public class BuyDetailsActivity extends BaseActivity implements OrderContract.Vi
 
         orderNumber.setText(orderInfo.getOrder_no());
         totalAmount.setText(orderInfo.getAmount().stripTrailingZeros().toPlainString() +
-                " " + orderInfo.getQuote_coin().toUpperCase());
+                " " + orderInfo.getQuote_coin().toUpperCase(Locale.ROOT));
         buyCount.setText(orderInfo.getVolume().stripTrailingZeros().toPlainString() +
-                " " + orderInfo.getBase_coin().toUpperCase());
+                " " + orderInfo.getBase_coin().toUpperCase(Locale.ROOT));
         // This shows price per base unit, e.g. "6.5 X/Y" with X the quote coin and Y the base
         // coin.
         unitPrice.setText(String.format("%s %s/%s", orderInfo.getPrice().stripTrailingZeros().toPlainString(),
-                orderInfo.getQuote_coin().toUpperCase(), orderInfo.getBase_coin().toUpperCase()));
+                orderInfo.getQuote_coin().toUpperCase(Locale.ROOT), orderInfo.getBase_coin().toUpperCase(Locale.ROOT)));
         // create_time is in seconds and setFormatTime expects milliseconds.
         setFormatTime(orderTime, orderInfo.getCreate_time() * 1000L);
         sellerName.setText(orderInfo.getBook_user().getName());
@@ -414,8 +417,8 @@ public class BuyDetailsActivity extends BaseActivity implements OrderContract.Vi
     public final void setFormatTime(TextView textView, long timeInMs) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMs);
-        // "hh" formats the hour as 01–12. The default locale and time zone are used.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        // "HH" formats the hour as 00–23. The default locale and time zone are used.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         textView.setText(sdf.format(calendar.getTime()));
     }
 

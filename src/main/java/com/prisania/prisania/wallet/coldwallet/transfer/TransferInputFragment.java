@@ -28,6 +28,7 @@ import com.prisania.prisania.R;
 import com.prisania.prisania.model.api.bean.ColdWalletBalance;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.Map;
 
 import org.web3j.utils.Convert;
@@ -80,12 +81,12 @@ public class TransferInputFragment extends Fragment {
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_transfer_input, container, false);
     unbinder = ButterKnife.bind(this, view);
-    addressInput.setHint(getString(R.string.address_input_hint, balance.getCoin().toUpperCase()));
+    addressInput.setHint(getString(R.string.address_input_hint, balance.getCoin().toUpperCase(Locale.ROOT)));
     // The balance is rounded half-up to 8 decimals and trailing zeros are dropped. For example,
     // 1.234567895 becomes 1.2345679 and 2.50000000 becomes 2.5.
     coinBalance.setText(getString(R.string.balance_text) + " " +
         balance.getBalance().setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros()
-            .toPlainString() + " " + balance.getCoin().toUpperCase());
+            .toPlainString() + " " + balance.getCoin().toUpperCase(Locale.ROOT));
     // Starts at the normal fee level, so gas has a value even if the user never taps a level.
     setGas(1);
     return view;
@@ -140,15 +141,20 @@ public class TransferInputFragment extends Fragment {
           break;
         }
         // An amount equal to the balance passes; only a larger one is rejected.
-        BigDecimal amount = new BigDecimal(amountInput.getText().toString());
+        BigDecimal amount;
+        try {
+          amount = new BigDecimal(amountInput.getText().toString());
+        } catch (NumberFormatException e) {
+          break;
+        }
         if (amount.compareTo(balance.getBalance()) > 0) {
           Toast.makeText(getContext(), R.string.insufficient_balance_0,
               Toast.LENGTH_SHORT).show();
           break;
         }
-        if (TextUtils.equals(balance.getCoin(), "eth")) {
+        if (TextUtils.equals(balance.getCoin(), "eth") || balance.getErc20() != null) {
           // An ETH address must be 0x plus exactly 40 hex digits, 42 characters in all. The check
-          // runs only when the coin code is exactly eth, so tokens with another coin code skip it.
+          // runs for the eth coin code and for every ERC20 token, whatever its coin code.
           if (addressInput.length() != 42 ||
               !addressInput.getText().toString().matches("^0x[a-fA-F0-9]{40}$")) {
             Toast.makeText(getContext(), R.string.address_wrong,

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.bitcoinj.core.Address;
@@ -173,7 +174,7 @@ public class WalletTransferActivity extends BaseActivity
         }
 
         toolbarTitle.setText(getString(R.string.transfer_title,
-                balance.getCoin().toUpperCase())
+                balance.getCoin().toUpperCase(Locale.ROOT))
         );
 
         // The fee table is fetched first. showGas or onError then dismisses the spinner shown
@@ -292,7 +293,7 @@ public class WalletTransferActivity extends BaseActivity
             // the token's contract. tx.to is lower-case hex, so the stored hash is lower-cased
             // before comparing.
             if (TextUtils.isEmpty(tx.contractTo)
-                    || !TextUtils.equals(tx.to, contractCoin.getErc20_contract_hash().toLowerCase())) {
+                    || !TextUtils.equals(tx.to, contractCoin.getErc20_contract_hash().toLowerCase(Locale.ROOT))) {
                 Toast.makeText(this, R.string.sig_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -388,8 +389,8 @@ public class WalletTransferActivity extends BaseActivity
                     // v is read as one byte. With chain id 1 it is 37 or 38, and the next step
                     // reduces it to 27 or 28.
                     byte v = ((RlpString) values.get(6)).getBytes()[0];
-                    byte[] r = ((RlpString) values.get(7)).getBytes();
-                    byte[] s = ((RlpString) values.get(8)).getBytes();
+                    byte[] r = Numeric.toBytesPadded(new BigInteger(1, ((RlpString) values.get(7)).getBytes()), 32);
+                    byte[] s = Numeric.toBytesPadded(new BigInteger(1, ((RlpString) values.get(8)).getBytes()), 32);
 
                     // EIP-155 with chain id 1: v = recId + 27 + 8 + 2 * chainId
                     byte cid = (byte) (v - (8 + 2 * 1));

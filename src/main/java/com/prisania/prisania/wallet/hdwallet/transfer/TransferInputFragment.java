@@ -37,6 +37,7 @@ import com.prisania.prisania.util.ShapeDrawableUtils;
 import com.prisania.prisania.util.Utils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.Map;
 
 import org.web3j.utils.Convert;
@@ -95,14 +96,14 @@ public class TransferInputFragment extends Fragment {
         transferGasQuestion.setVisibility(View.GONE);
         addressInput.addTextChangedListener(textWatcher);
         amountInput.addTextChangedListener(textWatcher);
-        addressInput.setHint(getString(R.string.address_input_hint, balance.getCoin().toUpperCase()));
+        addressInput.setHint(getString(R.string.address_input_hint, balance.getCoin().toUpperCase(Locale.ROOT)));
         next.setBackground(ShapeDrawableUtils.createBorder(Color.parseColor("#BABDD2")
                 , (int) Utils.dp2Pixels(getContext(), 3)));
         // The balance is rounded half-up to 8 decimals, then trailing zeros are stripped, so
         // 1.234567891 shows as 1.23456789 and 2.50000000 shows as 2.5.
         coinBalance.setText(getString(R.string.balance_text) + " "
                 + balance.getBalance().setScale(8, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()
-                + " " + balance.getCoin().toUpperCase());
+                + " " + balance.getCoin().toUpperCase(Locale.ROOT));
         // Starts at the normal level (1), so the fee text and gas are filled before the user picks
         // a level.
         setGas(1);
@@ -191,15 +192,20 @@ public class TransferInputFragment extends Fragment {
             case R.id.next:
                 // Submit does nothing unless both fields contain text.
                 if (amountInput.length() != 0 && addressInput.length() != 0) {
-                    BigDecimal amount = new BigDecimal(amountInput.getText().toString());
+                    BigDecimal amount;
+                    try {
+                        amount = new BigDecimal(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Only an amount strictly greater than the balance is rejected; an amount
                     // equal to the balance passes, and the fee is not added to it.
                     if (amount.compareTo(balance.getBalance()) > 0) {
                         Toast.makeText(getContext(), R.string.insufficient_balance_0, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (TextUtils.equals(balance.getCoin(), "eth")) {
-                        // Applies only when the coin is exactly "eth": the text must be 42
+                    if (TextUtils.equals(balance.getCoin(), "eth") || balance.getErc20() != null) {
+                        // Applies to "eth" and every ERC20 token: the text must be 42
                         // characters, "0x" followed by 40 hex digits in either case.
                         if (addressInput.length() != 42 || !addressInput.getText().toString().matches("^0x[a-fA-F0-9]{40}$")) {
                             Toast.makeText(getContext(), R.string.address_wrong, Toast.LENGTH_SHORT).show();
