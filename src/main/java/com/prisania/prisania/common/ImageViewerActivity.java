@@ -389,7 +389,7 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
                 subsamplingScaleImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Scale limits and tiling for the long-image view. It stays hidden until a cached
                 // long image is found.
-                subsamplingScaleImageView.setMinimumScaleType(4);
+                subsamplingScaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_START);
                 subsamplingScaleImageView.setMaxScale(8);
                 subsamplingScaleImageView.setMinimumTileDpi(160);
                 subsamplingScaleImageView.setVisibility(View.GONE);

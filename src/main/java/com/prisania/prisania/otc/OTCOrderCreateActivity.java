@@ -328,7 +328,7 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
             sellingCoin.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             // fix amount input
-            amountInput.setInputType(0);
+            amountInput.setInputType(InputType.TYPE_NULL);
             // fill payment methods
             if (order.getPayment_method() != null) {
                 // Copies the order's methods into a new list, then removes every row after
@@ -452,9 +452,9 @@ public class OTCOrderCreateActivity extends BaseActivity implements WalletContra
                 ratioInputLayout.setVisibility(View.VISIBLE);
                 ratioLayout.setVisibility(View.VISIBLE);
                 limitPriceLayout.setVisibility(View.VISIBLE);
-                // Input type 0 blocks keyboard entry, because in ratio mode the price is computed
-                // by setMarketPrice.
-                priceInput.setInputType(0);
+                // Keyboard entry is blocked, because in ratio mode the price is computed by
+                // setMarketPrice.
+                priceInput.setInputType(InputType.TYPE_NULL);
                 setMarketPrice();
                 break;
             case R.id.lock_price:

@@ -3,6 +3,7 @@ package com.prisania.prisania.chat.group;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -84,9 +85,8 @@ public class GroupEditActivity extends BaseActivity {
             toolbarTitle.setText(R.string.group_bind_room);
             editInput.setHint(R.string.group_set_room_hint);
             editInput.setMaxLines(1);
-            // Input type 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard for room
-            // numbers.
-            editInput.setInputType(2);
+            // A numeric keyboard for room numbers.
+            editInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             setRoomTip.setVisibility(View.VISIBLE);
         }
 

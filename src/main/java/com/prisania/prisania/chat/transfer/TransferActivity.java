@@ -103,7 +103,7 @@ TransferContract.View {
         // checks that same visibility to block the coin dialog.
         if (_balance != null) {
             this.balancesLoaded = true;
-            this.coinPick.setVisibility(8);
+            this.coinPick.setVisibility(View.GONE);
             this.balances = new ArrayList<Balance>();
             this.balances.add(_balance);
             this.setSelectedCoin(0);
@@ -207,8 +207,8 @@ TransferContract.View {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the verify screen opened in gotoVerify. RESULT_OK there means the transfer
         // finished, so this screen passes OK on and closes.
-        if (resultCode == -1 && requestCode == 1) {
-            this.setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            this.setResult(RESULT_OK);
             this.finish();
         }
     }
@@ -237,7 +237,7 @@ TransferContract.View {
      */
     @Override
     public void onError(int what, String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         this.finish();
     }
 
@@ -251,9 +251,9 @@ TransferContract.View {
      */
     @Override
     public void onTransferSuccess(TransferInfo transferInfo) {
-        Toast.makeText(this, R.string.transfer_success, 0).show();
+        Toast.makeText(this, R.string.transfer_success, Toast.LENGTH_SHORT).show();
         EventBus.getDefault().post(new PayEvent(0));
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
         if (this.showSuccessView && transferInfo != null) {
             Intent intent = new Intent(this, TransferInfoActivity.class);
@@ -269,7 +269,7 @@ TransferContract.View {
 
     @Override
     public void onTransferError(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         this.dismissProgress();
         EventBus.getDefault().post(new PayEvent(-1));
     }
@@ -331,7 +331,7 @@ TransferContract.View {
             } else if (factors.contains("factor_deny")) {
                 // This branch dismisses the progress dialog, and the screen stays open.
                 this.dismissProgress();
-                Toast.makeText(this, "factor_deny:your account was locked", 1).show();
+                Toast.makeText(this, "factor_deny:your account was locked", Toast.LENGTH_LONG).show();
             } else {
                 this.dismissProgress();
                 this.gotoVerify(factors);
@@ -346,14 +346,14 @@ TransferContract.View {
     @Override
     public void onPayAuthError(String message) {
         this.dismissProgress();
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public final void showUserInfo(User user) {
         this.userAvatar.setImageURI(user.getAvatar_url());
         this.userName.setText(user.getDisplayName());
         if (TextUtils.isEmpty(user.getUnique_id())) {
-            this.userPrisaniaId.setVisibility(8);
+            this.userPrisaniaId.setVisibility(View.GONE);
         } else {
             this.userPrisaniaId.setText(this.getString(R.string.prisania_id, user.getUnique_id()));
         }

@@ -107,8 +107,8 @@ public class GroupManagementActivity extends BaseActivity {
             // takes effect at once.
             SharedPreferencesUtils.putLong("chat_hide_time", time);
             DataCenter.getInstance().setChatHideTime(time);
-            // Result -1 is RESULT_OK, letting the caller know the hide time changed.
-            this.setResult(-1);
+            // Lets the caller know the hide time changed.
+            this.setResult(RESULT_OK);
          }).show(this.getSupportFragmentManager(), null);
       }
 

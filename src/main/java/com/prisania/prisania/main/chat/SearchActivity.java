@@ -95,9 +95,9 @@ public class SearchActivity extends BaseActivity implements ChannelContract.View
       });
       this.searchInput.requestFocus();
       this.searchInput.requestFocusFromTouch();
-      InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+      InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
       // Opens the keyboard at once so the user can type without tapping the field.
-      inputMethodManager.toggleSoftInput(0, 2);
+      inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
       this.chats = ChatClient.getInstance().getChats().values();
    }
 
@@ -173,8 +173,7 @@ public class SearchActivity extends BaseActivity implements ChannelContract.View
 
    public void onError(int code, String err) {
       this.dismissProgress();
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this, err, 1).show();
+      Toast.makeText(this, err, Toast.LENGTH_LONG).show();
    }
 
    public boolean lightNavigationBar() {
@@ -217,9 +216,8 @@ public class SearchActivity extends BaseActivity implements ChannelContract.View
       // skipped.
       if (!this.isDestroyed()) {
          Intent intent = new Intent(this, ChatChannelActivity.class);
-         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, reusing an existing chat screen instead of
-         // stacking another.
-         intent.addFlags(67108864);
+         // Reuses an existing chat screen instead of stacking another.
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra("chat_uuid", chat.getUuid());
          this.startActivity(intent);
       }
@@ -256,7 +254,7 @@ public class SearchActivity extends BaseActivity implements ChannelContract.View
                SearchActivity.this.startChannelChat(this.chat);
             } else {
                intent = new Intent(SearchActivity.this, ChatActivity.class);
-               intent.addFlags(67108864);
+               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                intent.putExtra("chat_uuid", this.chat.getUuid());
                SearchActivity.this.startActivity(intent);
             }

@@ -120,7 +120,7 @@ public class HDWalletMainFragment extends Fragment
     ethAddress = Numeric.prependHexPrefix(ethAddress);
 
     // If the decrypt returns null, the TRX address falls back to an empty string instead of null.
-    byte[] bytes = KeyStoreUtils.rsaDecrypt("wallet", Numeric.hexStringToByteArray(wallet.getEncryptTrxAddress()));
+    byte[] bytes = KeyStoreUtils.rsaDecrypt(WalletUtils.KEY_ALIAS, Numeric.hexStringToByteArray(wallet.getEncryptTrxAddress()));
     if (bytes == null) {
       trxAddress = "";
     } else {

@@ -19,6 +19,8 @@ import android.security.keystore.KeyProperties;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 
+import com.prisania.prisania.util.KeyStoreUtils;
+
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -74,7 +76,7 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
         fingerprintManager = FingerprintManagerCompat.from(context);
 
         try {
-            keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore = KeyStore.getInstance(KeyStoreUtils.ANDROID_KEY_STORE);
         } catch (KeyStoreException e) {
             throw new RuntimeException("Failed to get an instance of KeyStore", e);
         }
@@ -171,7 +173,7 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
                     .setAlgorithmParameterSpec(new ECGenParameterSpec("secp256r1"))
                     .setUserAuthenticationRequired(true);
 
-            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore");
+            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, KeyStoreUtils.ANDROID_KEY_STORE);
             keyPairGenerator.initialize(builder.build());
             keyPair = keyPairGenerator.generateKeyPair();
         } catch (NoSuchAlgorithmException

@@ -240,7 +240,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
             // TRX is sent in sun, 10^6 per TRX, so 1.25 becomes 1250000; longValue drops any finer
             // digits.
             long amount = this.amount.multiply(BigDecimal.TEN.pow(6)).longValue();
-            signedMessage = wallet.getSignedMessageTRX("/44H/195H/0H", block, toAddress, amount);
+            signedMessage = wallet.getSignedMessageTRX(WalletUtils.TRX_PATH, block, toAddress, amount);
             sendSignedMessage(signedMessage, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
             // As with TRX, the token amount is scaled by its own decimals and any remainder is
             // truncated.
             long amount = this.amount.multiply(BigDecimal.TEN.pow(balance.getTrxToken().getDecimal())).longValue();
-            signedMessage = wallet.getSignedMessageTRC10("/44H/195H/0H", block, tokenId, toAddress, amount);
+            signedMessage = wallet.getSignedMessageTRC10(WalletUtils.TRX_PATH, block, tokenId, toAddress, amount);
             sendSignedMessage(signedMessage, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,7 +266,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
     public final void signTxTRC20(HDWallet wallet, TRXBlock block, String contractAddress) {
         try {
             long amount = this.amount.multiply(BigDecimal.TEN.pow(balance.getTrxToken().getDecimal())).longValue();
-            signedMessage = wallet.getSignedMessageTRC20("/44H/195H/0H", block, contractAddress, toAddress, amount);
+            signedMessage = wallet.getSignedMessageTRC20(WalletUtils.TRX_PATH, block, contractAddress, toAddress, amount);
             sendSignedMessage(signedMessage, true);
         } catch (Exception e) {
             e.printStackTrace();
