@@ -327,7 +327,7 @@ public class HDWalletTest extends AppDriver {
         assertEquals("0.3", text(coin.getWindow().getDecorView(), R.id.coin_balance));
         assertEquals(address, text(coin.getWindow().getDecorView(), R.id.coin_address));
         // the incoming transaction, and its details
-        RecyclerView all = (RecyclerView) coin.viewPager.getChildAt(0).findViewById(R.id.recyclerView);
+        RecyclerView all = coin.viewPager.getChildAt(0).findViewById(R.id.recyclerView);
         waitFor("the transaction list", () -> all.getChildCount() > 0 && text(all.getChildAt(0), R.id.tx_amount) != null);
         assertEquals("+0.3 BTC", text(all.getChildAt(0), R.id.tx_amount));
         all.getChildAt(0).performClick();

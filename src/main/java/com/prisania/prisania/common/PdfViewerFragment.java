@@ -27,7 +27,7 @@ public class PdfViewerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pdf_viewer, container, false);
-        photoView = (PhotoView) view.findViewById(R.id.pdfView);
+        photoView = view.findViewById(R.id.pdfView);
         Bundle bundle = getArguments();
         if (bundle != null) {
             int position = bundle.getInt("page");

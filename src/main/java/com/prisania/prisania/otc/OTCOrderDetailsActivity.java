@@ -221,8 +221,8 @@ public class OTCOrderDetailsActivity extends BaseActivity implements OTCOrderCon
      */
     public final View getPaymentView(OTCPaymentMethod method, boolean first) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_otc_payment_2, this.container, false);
-        TextView title = (TextView) view.findViewById(R.id.payment_title);
-        TextView paymentReceive = (TextView) view.findViewById(R.id.tx_payment_receive);
+        TextView title = view.findViewById(R.id.payment_title);
+        TextView paymentReceive = view.findViewById(R.id.tx_payment_receive);
         if (!first) title.setText(null);
         switch (method.getType()) {
             case "bank":

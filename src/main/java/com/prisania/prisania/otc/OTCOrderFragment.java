@@ -201,13 +201,13 @@ public class OTCOrderFragment extends Fragment implements OTCOrderContract.View 
 
         public OTCOrderVH(View itemView) {
             super(itemView);
-            this.idView = (TextView) itemView.findViewById(R.id.order_id);
-            this.statusView = (TextView) itemView.findViewById(R.id.order_status);
-            this.unitPriceView = (TextView) itemView.findViewById(R.id.order_unit_price);
-            this.amountView = (TextView) itemView.findViewById(R.id.order_amount);
-            this.limitView = (TextView) itemView.findViewById(R.id.order_limit_amount);
-            this.feeView = (TextView) itemView.findViewById(R.id.order_fee);
-            this.successView = (TextView) itemView.findViewById(R.id.order_success_amount);
+            this.idView = itemView.findViewById(R.id.order_id);
+            this.statusView = itemView.findViewById(R.id.order_status);
+            this.unitPriceView = itemView.findViewById(R.id.order_unit_price);
+            this.amountView = itemView.findViewById(R.id.order_amount);
+            this.limitView = itemView.findViewById(R.id.order_limit_amount);
+            this.feeView = itemView.findViewById(R.id.order_fee);
+            this.successView = itemView.findViewById(R.id.order_success_amount);
 
             itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(OTCOrderFragment.this.getContext(), OTCOrderDetailsActivity.class);
@@ -271,7 +271,7 @@ public class OTCOrderFragment extends Fragment implements OTCOrderContract.View 
 
         public EmptyVH(View itemView) {
             super(itemView);
-            this.textView = (TextView) itemView.findViewById(R.id.empty_view);
+            this.textView = itemView.findViewById(R.id.empty_view);
             this.textView.setTextColor(Color.parseColor("#CCCCCC"));
             this.textView.setCompoundDrawablesWithIntrinsicBounds(
                     0, R.mipmap.ic_otc_order_empty, 0, 0);

@@ -138,7 +138,7 @@ public class OTCTXListFragment extends Fragment implements OTCTxContract.View {
 
         public EmptyVH(@NonNull View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.empty_view);
+            textView = itemView.findViewById(R.id.empty_view);
             textView.setTextColor(Color.parseColor("#CCCCCC"));
             textView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_otc_tx_empty, 0, 0);
             textView.setText(R.string.no_tx_record);
@@ -256,13 +256,13 @@ public class OTCTXListFragment extends Fragment implements OTCTxContract.View {
 
         public OTCTXVH(@NonNull View itemView) {
             super(itemView);
-            idView = (TextView) itemView.findViewById(R.id.tx_id);
-            confirmView = (TextView) itemView.findViewById(R.id.tx_confirm);
-            statusView = (TextView) itemView.findViewById(R.id.tx_status);
-            unitView = (TextView) itemView.findViewById(R.id.tx_unit_price);
-            amountView = (TextView) itemView.findViewById(R.id.tx_amount);
-            totalAmountView = (TextView) itemView.findViewById(R.id.tx_amount_total);
-            timeView = (TextView) itemView.findViewById(R.id.tx_time);
+            idView = itemView.findViewById(R.id.tx_id);
+            confirmView = itemView.findViewById(R.id.tx_confirm);
+            statusView = itemView.findViewById(R.id.tx_status);
+            unitView = itemView.findViewById(R.id.tx_unit_price);
+            amountView = itemView.findViewById(R.id.tx_amount);
+            totalAmountView = itemView.findViewById(R.id.tx_amount_total);
+            timeView = itemView.findViewById(R.id.tx_time);
 
             // Open orders (init, paid, preclose) go to the chat screen with request code 1 so a
             // return can trigger a reload; done orders open the read-only details; close and

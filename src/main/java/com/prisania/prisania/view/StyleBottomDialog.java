@@ -41,7 +41,7 @@ public class StyleBottomDialog extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.style_bottom_dialog, container, false);
         // Cancel dismisses without calling onItemClick.
         view.findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
         builder.addItemType(String.class, R.layout.item_style_text, itemView -> new ItemVH(itemView));

@@ -42,7 +42,7 @@ public class SuccessDialog extends DialogFragment {
         builder.setTitle(null);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_success, null);
-        textView = (TextView) view.findViewById(R.id.success_text);
+        textView = view.findViewById(R.id.success_text);
         Bundle bundle = getArguments();
         if (bundle != null) {
             textView.setText(bundle.getString("message"));

@@ -359,7 +359,7 @@ public class BlogFollowingActivity extends BaseActivity implements BlogListContr
 
         public FriendDividerVH(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
         }
 
         @Override

@@ -169,7 +169,7 @@ public class CandyInfoActivity extends BaseActivity implements CandyContract.Vie
         // The new candy made in the settings screen is passed straight on to this screen's caller,
         // and this screen closes.
         if (resultCode == RESULT_OK && requestCode == 0) {
-            finishWithCandyResult((Candy) result.getParcelableExtra("candy"));
+            finishWithCandyResult(result.getParcelableExtra("candy"));
         }
     }
 

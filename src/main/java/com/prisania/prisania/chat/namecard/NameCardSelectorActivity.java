@@ -298,8 +298,8 @@ public class NameCardSelectorActivity extends BaseActivity implements CardChatCo
 
         public FriendVH(View itemView) {
             super(itemView);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.user_avatar);
-            name = (TextView) itemView.findViewById(R.id.user_name);
+            avatar = itemView.findViewById(R.id.user_avatar);
+            name = itemView.findViewById(R.id.user_name);
             // Tapping a contact sends a card of type name_card using the contact's user id.
             itemView.setOnClickListener(v ->
                     sendNameCard("name_card", contact.getUser_id(), contact.getName(), contact.getAvatar_url()));
@@ -320,7 +320,7 @@ public class NameCardSelectorActivity extends BaseActivity implements CardChatCo
 
         public FriendDividerVH(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
         }
 
         @Override
@@ -336,8 +336,8 @@ public class NameCardSelectorActivity extends BaseActivity implements CardChatCo
 
         public BlogVH(View itemView) {
             super(itemView);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.user_avatar);
-            name = (TextView) itemView.findViewById(R.id.user_name);
+            avatar = itemView.findViewById(R.id.user_avatar);
+            name = itemView.findViewById(R.id.user_name);
             // Opens blog selection; the choice comes back in onActivityResult with request code 1.
             itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(NameCardSelectorActivity.this, BlogFollowingActivity.class);

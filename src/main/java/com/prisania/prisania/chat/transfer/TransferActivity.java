@@ -91,7 +91,7 @@ TransferContract.View {
         ButterKnife.bind(this);
         Intent intent = this.getIntent();
         String uid = intent.getStringExtra("uid");
-        Balance _balance = (Balance)intent.getParcelableExtra("balance");
+        Balance _balance = intent.getParcelableExtra("balance");
         this.showSuccessView = intent.getBooleanExtra("success_view", false);
         this.toolbarBack.setCompoundDrawables(null, null, null, null);
         this.toolbarBack.setText(R.string.cancel);

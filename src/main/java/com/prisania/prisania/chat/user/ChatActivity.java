@@ -1206,7 +1206,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public FriendRequestRightVH(View view) {
             super(view);
-            avatar = (SimpleDraweeView) view.findViewById(R.id.user_avatar);
+            avatar = view.findViewById(R.id.user_avatar);
             avatar.setImageURI(myAvatar);
             // Listeners read the message field at click time, so they follow whichever message was
             // last bound to this recycled holder.
@@ -1264,7 +1264,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public NoneVH(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.chat_message_not_support);
+            textView = view.findViewById(R.id.chat_message_not_support);
             textView.setText("Unsupported message, please update your app");
         }
     }
@@ -3749,7 +3749,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public FriendRequestLeftVH(View view) {
             super(view);
-            avatar = (SimpleDraweeView) view.findViewById(R.id.user_avatar);
+            avatar = view.findViewById(R.id.user_avatar);
             avatar.setImageURI(targetAvatar);
             avatar.setOnClickListener(v -> onAvatarClick(message.getFrom_user_id(), message.getFrom_user_name(), message.getFrom_user_avatar()));
             view.findViewById(R.id.message_content).setOnClickListener(v -> {
@@ -3789,12 +3789,12 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public NameCardRightVH(View view) {
             super(view);
-            userAvatarView = (SimpleDraweeView) view.findViewById(R.id.user_avatar);
+            userAvatarView = view.findViewById(R.id.user_avatar);
             userAvatarView.setImageURI(me.getAvatar_url());
             userAvatarView.setOnClickListener(v -> onAvatarClick(message.getFrom_user_id(), message.getFrom_user_name(), message.getFrom_user_avatar()));
-            cardAvatarView = (SimpleDraweeView) view.findViewById(R.id.card_avatar);
-            cardNameView = (TextView) view.findViewById(R.id.card_name);
-            cardTypeView = (TextView) view.findViewById(R.id.card_type);
+            cardAvatarView = view.findViewById(R.id.card_avatar);
+            cardNameView = view.findViewById(R.id.card_name);
+            cardTypeView = view.findViewById(R.id.card_type);
             // Long-press popups exist only for type 4; other types leave the bubble without a
             // long-click listener.
             if (type == 4) {
@@ -3847,9 +3847,9 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public NameCardLeftVH(View view) {
             super(view);
-            userAvatarView = (SimpleDraweeView) view.findViewById(R.id.user_avatar);
-            userNameView = (TextView) view.findViewById(R.id.user_name);
-            tri = (ImageView) view.findViewById(R.id.message_tri);
+            userAvatarView = view.findViewById(R.id.user_avatar);
+            userNameView = view.findViewById(R.id.user_name);
+            tri = view.findViewById(R.id.message_tri);
             if (type == 4) {
                 view.findViewById(R.id.message_content).setOnLongClickListener(v -> {
                     showLongItemClickPopup(v, message, 10, null);
@@ -3872,9 +3872,9 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 });
             }
             userAvatarView.setOnClickListener(v -> onAvatarClick(message.getFrom_user_id(), message.getFrom_user_name(), message.getFrom_user_avatar()));
-            cardAvatarView = (SimpleDraweeView) view.findViewById(R.id.card_avatar);
-            cardNameView = (TextView) view.findViewById(R.id.card_name);
-            cardTypeView = (TextView) view.findViewById(R.id.card_type);
+            cardAvatarView = view.findViewById(R.id.card_avatar);
+            cardNameView = view.findViewById(R.id.card_name);
+            cardTypeView = view.findViewById(R.id.card_type);
             view.findViewById(R.id.message_content).setOnClickListener(v -> {
                 if (TextUtils.equals(message.getItem_type(), "name_card")) {
                     Intent intent = new Intent(view.getContext(), UserInfoActivity.class);
@@ -3943,9 +3943,9 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public TreeholePostVH(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.treehole_title);
-            postTextView = (TextView) view.findViewById(R.id.treehole_post_text);
-            postTimeView = (TextView) view.findViewById(R.id.treehole_post_time);
+            titleView = view.findViewById(R.id.treehole_title);
+            postTextView = view.findViewById(R.id.treehole_post_text);
+            postTimeView = view.findViewById(R.id.treehole_post_time);
             view.findViewById(R.id.treeholepost_container).setOnClickListener(v -> {
                 // A positive delete time means the post was removed, so a dialog is shown instead
                 // of opening details.
@@ -4011,11 +4011,11 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             avatar = view.findViewById(R.id.user_avatar);
             avatar.setImageURI(myAvatar);
             avatar.setOnClickListener(this);
-            title = (TextView) view.findViewById(R.id.message_share_title);
-            summary = (TextView) view.findViewById(R.id.message_share_summary);
-            icon = (SimpleDraweeView) view.findViewById(R.id.message_share_icon);
-            tri = (ImageView) view.findViewById(R.id.message_tri);
-            content = (StateLinearLayout) view.findViewById(R.id.message_content);
+            title = view.findViewById(R.id.message_share_title);
+            summary = view.findViewById(R.id.message_share_summary);
+            icon = view.findViewById(R.id.message_share_icon);
+            tri = view.findViewById(R.id.message_tri);
+            content = view.findViewById(R.id.message_content);
             content.setOnClickListener(this);
             // Forwards the bubble's pressed and selected state to the triangle so both highlight
             // together.
@@ -4076,11 +4076,11 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public InvitationRightVH(View view) {
             super(view);
-            userAvatar = (SimpleDraweeView) view.findViewById(R.id.user_avatar);
+            userAvatar = view.findViewById(R.id.user_avatar);
             userAvatar.setImageURI(myAvatar);
-            groupAvatar = (SimpleDraweeView) view.findViewById(R.id.message_group_avatar);
-            titleView = (TextView) view.findViewById(R.id.message_title);
-            textView = (TextView) view.findViewById(R.id.message_text);
+            groupAvatar = view.findViewById(R.id.message_group_avatar);
+            titleView = view.findViewById(R.id.message_title);
+            textView = view.findViewById(R.id.message_text);
             view.findViewById(R.id.message_content).setOnClickListener(v -> {
                 // "circle_invitation" opens circle joining with the item id as circle id; every
                 // other item type is treated as a group invitation.
@@ -4143,11 +4143,11 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public InvitationLeftVH(View view) {
             super(view);
-            userAvatar = (SimpleDraweeView) view.findViewById(R.id.user_avatar);
+            userAvatar = view.findViewById(R.id.user_avatar);
             userAvatar.setImageURI(targetAvatar);
-            groupAvatar = (SimpleDraweeView) view.findViewById(R.id.message_group_avatar);
-            titleView = (TextView) view.findViewById(R.id.message_title);
-            textView = (TextView) view.findViewById(R.id.message_text);
+            groupAvatar = view.findViewById(R.id.message_group_avatar);
+            titleView = view.findViewById(R.id.message_title);
+            textView = view.findViewById(R.id.message_text);
             view.findViewById(R.id.message_content).setOnClickListener(v -> {
                 if (TextUtils.equals(message.getItem_type(), "circle_invitation")) {
                     Intent intent = new Intent(ChatActivity.this, CircleJoinInfoActivity.class);
@@ -4207,14 +4207,14 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
         public LinkLeftVH(View itemView) {
             super(itemView);
 
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.user_avatar);
+            avatar = itemView.findViewById(R.id.user_avatar);
             avatar.setOnClickListener(this);
-            userName = (TextView) itemView.findViewById(R.id.user_name);
-            content = (TextView) itemView.findViewById(R.id.message_share_title);
-            summary = (TextView) itemView.findViewById(R.id.message_share_summary);
-            thumb = (SimpleDraweeView) itemView.findViewById(R.id.message_share_icon);
-            layout = (StateLinearLayout) itemView.findViewById(R.id.message_content);
-            tri = (ImageView) itemView.findViewById(R.id.message_tri);
+            userName = itemView.findViewById(R.id.user_name);
+            content = itemView.findViewById(R.id.message_share_title);
+            summary = itemView.findViewById(R.id.message_share_summary);
+            thumb = itemView.findViewById(R.id.message_share_icon);
+            layout = itemView.findViewById(R.id.message_content);
+            tri = itemView.findViewById(R.id.message_tri);
             layout.setOnClickListener(this);
             layout.setState(new StateLinearLayout.PressState() {
                 // Pressed state of the content layout is mirrored onto the bubble's triangle so

@@ -186,10 +186,10 @@ public class MessagesRecordActivity extends BaseActivity {
 
         public ImageVH(View itemView) {
             super(itemView);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.avatar);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            avatar = itemView.findViewById(R.id.avatar);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            image = itemView.findViewById(R.id.image);
             image.setOnClickListener(v -> onImageClick(image, message));
         }
 
@@ -213,10 +213,10 @@ public class MessagesRecordActivity extends BaseActivity {
 
         public TextVH(View itemView) {
             super(itemView);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.avatar);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            text = (TextView) itemView.findViewById(R.id.text);
+            avatar = itemView.findViewById(R.id.avatar);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            text = itemView.findViewById(R.id.text);
         }
 
         @Override

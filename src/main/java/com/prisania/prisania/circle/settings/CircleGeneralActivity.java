@@ -201,7 +201,7 @@ public class CircleGeneralActivity extends BaseActivity implements CircleSetting
         // Without data there is no classification to read, so the update is skipped.
         if (data == null) return;
         Classification classification =
-            (Classification) data.getParcelableExtra("classification");
+            data.getParcelableExtra("classification");
         circleClassification.setText(classification.getName());
         showProgress(null);
         // Only the last argument is non-null, so the request changes just the category id. The
@@ -212,7 +212,7 @@ public class CircleGeneralActivity extends BaseActivity implements CircleSetting
 
       } else if (requestCode == REQUEST_CODE_CIRCLE_WELCOME_CHANNEL) {
         if (data == null) return;
-        CircleChannel channel = (CircleChannel) data.getParcelableExtra("channel");
+        CircleChannel channel = data.getParcelableExtra("channel");
         welcomeChannelView.setText(channel.getName());
         welcomeChannelView.setCompoundDrawablesWithIntrinsicBounds(
             R.mipmap.ic_channel_mark02, 0, R.mipmap.ic_list_next, 0

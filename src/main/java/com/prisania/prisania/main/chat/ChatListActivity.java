@@ -414,8 +414,8 @@ public class ChatListActivity extends BaseActivity implements ChannelContract.Vi
         // Measures with unspecified size so the popup's width and height are known before it is
         // shown. The placement below needs them.
         popup.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        TextView pin_top = (TextView) popup.findViewById(R.id.chat_pin_top);
-        TextView delete = (TextView) popup.findViewById(R.id.chat_delete);
+        TextView pin_top = popup.findViewById(R.id.chat_pin_top);
+        TextView delete = popup.findViewById(R.id.chat_delete);
         if (chat.isIs_pin()) {
             pin_top.setText(R.string.chat_pin_cancel);
         } else {

@@ -229,7 +229,7 @@ public class SearchActivity extends BaseActivity implements ChannelContract.View
 
       public TitleVH(View itemView) {
          super(itemView);
-         this.textView = (TextView) itemView.findViewById(R.id.title);
+         this.textView = itemView.findViewById(R.id.title);
       }
 
       public void bindView(String title) {
@@ -244,8 +244,8 @@ public class SearchActivity extends BaseActivity implements ChannelContract.View
 
       public ChatVH(View itemView) {
          super(itemView);
-         this.avatarView = (SimpleDraweeView) itemView.findViewById(R.id.avatar);
-         this.nameView = (TextView) itemView.findViewById(R.id.name);
+         this.avatarView = itemView.findViewById(R.id.avatar);
+         this.nameView = itemView.findViewById(R.id.name);
          itemView.setOnClickListener(v -> {
             Intent intent;
             // Circles open through their channel list; users and groups open the chat screen
@@ -304,8 +304,8 @@ public class SearchActivity extends BaseActivity implements ChannelContract.View
 
       public SearchIDVH(View view) {
          super(view);
-         this.iconView = (SimpleDraweeView) view.findViewById(R.id.avatar);
-         this.textView = (TextView) view.findViewById(R.id.name);
+         this.iconView = view.findViewById(R.id.avatar);
+         this.textView = view.findViewById(R.id.name);
          ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
          // Extra 10dp margins set the ID search row apart from the results above it.
          layoutParams.topMargin = (int)Utils.dp2Pixels(view.getContext(), 10);

@@ -99,7 +99,7 @@ public class DataCenter {
     private DataCenter() {
         context = PrisaniaApplication.getContext();
         sid = SharedPreferencesUtils.getString("ssid");
-        user = (User) StorageUtils.read("user", User.class);
+        user = StorageUtils.read("user", User.class);
 
         // observeForever keeps this observer for the life of the process; logout only runs when a
         // session exists, so repeated triggers after the first do nothing and logoutState is set
@@ -335,7 +335,7 @@ public class DataCenter {
 
     public List<String> getDomains() {
         if (domains == null) {
-            domains = (List<String>) StorageUtils.read("security_domain", new TypeToken<ArrayList<String>>() {
+            domains = StorageUtils.read("security_domain", new TypeToken<ArrayList<String>>() {
             }.getType());
             if (domains == null) domains = new ArrayList<>();
         }
@@ -362,7 +362,7 @@ public class DataCenter {
     public String getNextUrl() {
         if (pos == -1) {
             pos = 0;
-            this.remoteUrls = (ArrayList<String>) StorageUtils.read("remote_url", new TypeToken<ArrayList<String>>() {
+            this.remoteUrls = StorageUtils.read("remote_url", new TypeToken<ArrayList<String>>() {
             }.getType());
         }
         if (remoteUrls == null || remoteUrls.isEmpty()) return null;
@@ -493,7 +493,7 @@ public class DataCenter {
      */
     public TreeholeUser getTreeholeUser() {
         if (treeholeUser == null) {
-            treeholeUser = (TreeholeUser) StorageUtils.read("treehole_" + user.getUser_id(), TreeholeUser.class);
+            treeholeUser = StorageUtils.read("treehole_" + user.getUser_id(), TreeholeUser.class);
         }
         return treeholeUser;
     }

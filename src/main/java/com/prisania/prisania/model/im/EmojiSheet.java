@@ -291,7 +291,7 @@ public class EmojiSheet {
      * absent or cannot be parsed, depending on StorageUtils.
      */
     public List<EmotionPackage> getLocalEmotionPackageList() {
-        return (List) StorageUtils.read("emotion_package.json", new TypeToken<ArrayList<EmotionPackage>>() {
+        return StorageUtils.read("emotion_package.json", new TypeToken<ArrayList<EmotionPackage>>() {
         }.getType());
     }
 

@@ -981,8 +981,8 @@ public class CoinTradeActivity
 
         public HeaderVH(View view) {
             super(view);
-            priceTitle = (TextView) view.findViewById(R.id.price_title);
-            volumeTitle = (TextView) view.findViewById(R.id.volume_title);
+            priceTitle = view.findViewById(R.id.price_title);
+            volumeTitle = view.findViewById(R.id.volume_title);
         }
 
         @Override
@@ -1006,8 +1006,8 @@ public class CoinTradeActivity
 
         public PriceHV(View view) {
             super(view);
-            priceText = (TextView) view.findViewById(R.id.price_text);
-            volumeText = (TextView) view.findViewById(R.id.volume_text);
+            priceText = view.findViewById(R.id.price_text);
+            volumeText = view.findViewById(R.id.volume_text);
             // Tapping a row copies its price into the price field, and the price watcher then
             // recomputes the dependent values.
             view.setOnClickListener(v -> {
@@ -1065,14 +1065,14 @@ public class CoinTradeActivity
 
         public OrderVH(View view) {
             super(view);
-            pairView = (TextView) view.findViewById(R.id.currency_pair);
-            tradeTypeView = (TextView) view.findViewById(R.id.trade_type);
-            tradeStatus = (TextView) view.findViewById(R.id.order_status);
-            orderIdView = (TextView) view.findViewById(R.id.order_id);
-            orderTimeView = (TextView) view.findViewById(R.id.order_time);
-            orderAmountView = (TextView) view.findViewById(R.id.order_amount);
-            orderDoneAmount = (TextView) view.findViewById(R.id.order_done_amount);
-            orderUnitView = (TextView) view.findViewById(R.id.order_unit_price);
+            pairView = view.findViewById(R.id.currency_pair);
+            tradeTypeView = view.findViewById(R.id.trade_type);
+            tradeStatus = view.findViewById(R.id.order_status);
+            orderIdView = view.findViewById(R.id.order_id);
+            orderTimeView = view.findViewById(R.id.order_time);
+            orderAmountView = view.findViewById(R.id.order_amount);
+            orderDoneAmount = view.findViewById(R.id.order_done_amount);
+            orderUnitView = view.findViewById(R.id.order_unit_price);
             view.findViewById(R.id.trade_cancel).setOnClickListener(v -> {
                 showCancelConfirm(order.getBook_id());
             });

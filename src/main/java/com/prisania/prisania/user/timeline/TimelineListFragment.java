@@ -156,10 +156,10 @@ public class TimelineListFragment extends Fragment implements
         timestampPresenter = new TimestampPresenter(this);
 
         View view = inflater.inflate(R.layout.item_refresh_recyclverview, container, false);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this::refresh);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
         builder.addItemType(Timeline.class, R.layout.item_timeline_0, itemView -> new TimelineVH(itemView));
@@ -440,7 +440,7 @@ public class TimelineListFragment extends Fragment implements
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView thumb = (TextView) contentView.findViewById(R.id.thumb);
+        TextView thumb = contentView.findViewById(R.id.thumb);
         // A like value of 1 means the current user already liked this item, so the action becomes
         // cancel. thumb() sends thumbDown in that case.
         if (timeline.getLike() == 1) {
@@ -726,7 +726,7 @@ public class TimelineListFragment extends Fragment implements
             timelineDelete.setOnClickListener(v -> showDeleteConfirmDialog(timeline));
             View timelinePopup = itemView.findViewById(R.id.timeline_popup);
             timelinePopup.setOnClickListener(v -> showPopup(timeline, timelinePopup));
-            ImageView timelineThumbIcon = (ImageView) itemView.findViewById(R.id.timeline_thumb_icon);
+            ImageView timelineThumbIcon = itemView.findViewById(R.id.timeline_thumb_icon);
 
             timelineThumbList = itemView.findViewById(R.id.timeline_thumb_users);
             timelineThumbList.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1135,7 +1135,7 @@ public class TimelineListFragment extends Fragment implements
                 } else {
                     view = cacheRepostLinkViews.remove(0);
                 }
-                TextView t = (TextView) view.findViewById(R.id.share_title);
+                TextView t = view.findViewById(R.id.share_title);
                 t.setText(timeline.getShare().getTitle());
                 view.setOnClickListener(v -> {
                     WebActivity.start(itemView.getContext(), timeline.getShare().getUrl());
@@ -1164,7 +1164,7 @@ public class TimelineListFragment extends Fragment implements
         public CountVH(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.text);
+            textView = itemView.findViewById(R.id.text);
 
             itemView.findViewById(R.id.text_layout).setOnClickListener(v -> {
                 Intent intent = new Intent(getContext(), TimelineNewsActivity.class);
@@ -1200,13 +1200,13 @@ public class TimelineListFragment extends Fragment implements
         public PostVH(View itemView) {
             super(itemView);
 
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.blog_avatar);
-            name = (TextView) itemView.findViewById(R.id.blog_name);
-            title = (TextView) itemView.findViewById(R.id.blog_post_title);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.blog_post_cover);
-            summary = (TextView) itemView.findViewById(R.id.blog_post_summary);
-            defaultCover = (ImageView) itemView.findViewById(R.id.blog_post_cover_default);
-            time = (TextView) itemView.findViewById(R.id.blog_post_time);
+            avatar = itemView.findViewById(R.id.blog_avatar);
+            name = itemView.findViewById(R.id.blog_name);
+            title = itemView.findViewById(R.id.blog_post_title);
+            cover = itemView.findViewById(R.id.blog_post_cover);
+            summary = itemView.findViewById(R.id.blog_post_summary);
+            defaultCover = itemView.findViewById(R.id.blog_post_cover_default);
+            time = itemView.findViewById(R.id.blog_post_time);
 
             // The blog badge is hidden only in the moment feed, and the choice is made once when
             // the holder is created.
@@ -1294,14 +1294,14 @@ public class TimelineListFragment extends Fragment implements
         public TopicVH(View itemView) {
             super(itemView);
 
-            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.topic_circle_avatar);
-            nameView = (TextView) itemView.findViewById(R.id.topic_circle_name);
-            symbolView = (TextView) itemView.findViewById(R.id.topic_symbol);
+            avatarView = itemView.findViewById(R.id.topic_circle_avatar);
+            nameView = itemView.findViewById(R.id.topic_circle_name);
+            symbolView = itemView.findViewById(R.id.topic_symbol);
             symbolView.setText(R.string.title_community);
 
-            titleView = (TextView) itemView.findViewById(R.id.topic_title);
-            contentView = (TextView) itemView.findViewById(R.id.topic_content);
-            timeView = (TextView) itemView.findViewById(R.id.topic_time);
+            titleView = itemView.findViewById(R.id.topic_title);
+            contentView = itemView.findViewById(R.id.topic_content);
+            timeView = itemView.findViewById(R.id.topic_time);
 
             View layout = itemView.findViewById(R.id.topic_layout);
             layout.setOnClickListener(v -> {

@@ -151,7 +151,7 @@ public class HDWalletToggleActivity extends BaseActivity implements HDWalletCont
             toolbarTitle.setText(getString(R.string.asset_list, "TRX"));
             // Seeds enableTokenMap before the list loads so showTRCTokenList can switch on stored
             // tokens by UUID, keeping the stored order.
-            ArrayList<TRXToken> trxTokens = (ArrayList<TRXToken>) StorageUtils.read("hdwallet_trc_enable", new TypeToken<ArrayList<TRXToken>>() {
+            ArrayList<TRXToken> trxTokens = StorageUtils.read("hdwallet_trc_enable", new TypeToken<ArrayList<TRXToken>>() {
             }.getType());
             if (trxTokens != null && trxTokens.size() > 0) {
                 for (TRXToken token : trxTokens) {
@@ -290,7 +290,7 @@ public class HDWalletToggleActivity extends BaseActivity implements HDWalletCont
         dismissProgress();
         // Stored enabled coins are matched to the fresh list by symbol. Stored entries missing
         // from the fresh list are dropped.
-        List<Coin> storeList = (List<Coin>) StorageUtils.read("hdwallet_erc20_enable", new TypeToken<ArrayList<Coin>>() {
+        List<Coin> storeList = StorageUtils.read("hdwallet_erc20_enable", new TypeToken<ArrayList<Coin>>() {
         }.getType());
         Map<String, Coin> enableMap = new HashMap<>();
         if (storeList != null && storeList.size() > 0) {

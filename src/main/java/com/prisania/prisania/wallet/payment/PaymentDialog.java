@@ -174,10 +174,10 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
         View view = inflater.inflate(R.layout.dialog_payment, container, false);
         des = view.findViewById(R.id.payment_des);
         amount = view.findViewById(R.id.payment_amount);
-        balanceCoin = (TextView) view.findViewById(R.id.payment_coin_name);
+        balanceCoin = view.findViewById(R.id.payment_coin_name);
 
-        balanceOther = (TextView) view.findViewById(R.id.payment_balance_other);
-        paymentRate = (TextView) view.findViewById(R.id.payment_rate);
+        balanceOther = view.findViewById(R.id.payment_balance_other);
+        paymentRate = view.findViewById(R.id.payment_rate);
         recyclerView = view.findViewById(R.id.recyclerView);
         CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
         builder.addItemType(Balance.class, R.layout.item_payment_balance, BalanceVH::new);
@@ -195,7 +195,7 @@ public class PaymentDialog extends AppCompatDialogFragment implements WalletCont
             }
         });
 
-        payAction = (TextView) view.findViewById(R.id.payment_do);
+        payAction = view.findViewById(R.id.payment_do);
         payAction.setOnClickListener(view1 -> {
             doNext();
         });

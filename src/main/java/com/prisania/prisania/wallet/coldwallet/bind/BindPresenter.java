@@ -54,7 +54,7 @@ public class BindPresenter implements BindContract.Presenter {
   @Override
   public List<ColdWalletKey> getBindKeys() {
     // The local copy wins; the server is only asked when nothing is stored.
-    List<ColdWalletKey> keys = (List<ColdWalletKey>) StorageUtils.read(this.storeName, new TypeToken<List<ColdWalletKey>>() {}.getType());
+    List<ColdWalletKey> keys = StorageUtils.read(this.storeName, new TypeToken<List<ColdWalletKey>>() {}.getType());
     if (keys != null) {
       return keys;
     }
