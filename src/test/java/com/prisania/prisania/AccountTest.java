@@ -80,7 +80,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stub.server.State;
 
-/** The main screen's start and the account and profile jobs, through the app's screens against the stand-in. */
+/** The main screen's start and what a user does with the account and profile, through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppDriver {
 

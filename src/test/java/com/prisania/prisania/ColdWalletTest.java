@@ -353,7 +353,7 @@ public class ColdWalletTest extends AppDriver {
         return follow(TransferDetailsActivity.class);
     }
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
     public void bindColdWallet() throws Exception {
@@ -537,7 +537,7 @@ public class ColdWalletTest extends AppDriver {
         follow(WalletSplashActivity.class);
     }
 
-    // ---- what the jobs refuse ----
+    // ---- what is refused ----
 
     @Test
     public void pictureWithoutCodeOrWithAnotherCodeBindsNothing() throws Exception {

@@ -229,7 +229,7 @@ public class HDWalletTest extends AppDriver {
         return WalletApi.encode58Check(address);
     }
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
     public void createWallet() {
@@ -450,7 +450,7 @@ public class HDWalletTest extends AppDriver {
         waitForBalance(gated.mainFragment, "BTC", "****");
     }
 
-    // ---- what the jobs refuse ----
+    // ---- what is refused ----
 
     @Test
     public void passwordUnderEightCharactersIsRefused() {
