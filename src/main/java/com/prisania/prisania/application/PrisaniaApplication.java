@@ -326,7 +326,7 @@ public class PrisaniaApplication extends Application {
             String lan = SharedPreferencesUtils.getString("app_language");
 
             if(TextUtils.isEmpty(lan)) {
-                if(Build.VERSION.SDK_INT >= 24) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     lan = application.getResources().getConfiguration().getLocales().get(0).toString();
                 }else {
                     lan = application.getResources().getConfiguration().locale.toString();

@@ -64,7 +64,7 @@ public class LanguageSwitchActivity extends BaseActivity {
     toolbarText.setText(R.string.avatar_edit_done);
 
     // getLocales() exists only from API 24; older releases read the single locale field instead.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       lang = getResources().getConfiguration().getLocales().get(0).getLanguage();
     } else {
       lang = getResources().getConfiguration().locale.getLanguage();

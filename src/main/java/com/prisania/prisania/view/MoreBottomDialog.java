@@ -60,7 +60,7 @@ public class MoreBottomDialog extends BottomSheetDialogFragment {
     @Override
     public void onAttach(Context context) {
         String language;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             language = context.getResources().getConfiguration().getLocales().get(0).toString();
         } else {
             language = context.getResources().getConfiguration().locale.toString();
@@ -88,7 +88,7 @@ public class MoreBottomDialog extends BottomSheetDialogFragment {
     public final Context wrap(Context context, Locale newLocale) {
         Resources res = context.getResources();
         Configuration configuration = res.getConfiguration();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(newLocale);
 
             LocaleList localeList = new LocaleList(newLocale);
@@ -98,7 +98,7 @@ public class MoreBottomDialog extends BottomSheetDialogFragment {
         } else {
             configuration.setLocale(newLocale);
         }
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             context = context.createConfigurationContext(configuration);
         } else {
             res.updateConfiguration(configuration, res.getDisplayMetrics());

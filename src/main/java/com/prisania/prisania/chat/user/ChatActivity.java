@@ -5846,7 +5846,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 jumpingMsgId = 0;
                 itemView.setBackgroundColor(getResources().getColor(R.color.colorDivider));
                 itemView.postDelayed(() -> {
-                    itemView.setBackgroundColor(0);
+                    itemView.setBackgroundColor(Color.TRANSPARENT);
                 }, 1500);
             }
         }
@@ -6138,7 +6138,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 jumpingMsgId = 0;
                 itemView.setBackgroundColor(getResources().getColor(R.color.colorDivider));
                 itemView.postDelayed(() -> {
-                    itemView.setBackgroundColor(0);
+                    itemView.setBackgroundColor(Color.TRANSPARENT);
                 }, 1500);
             }
         }

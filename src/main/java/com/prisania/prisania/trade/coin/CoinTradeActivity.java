@@ -602,7 +602,7 @@ public class CoinTradeActivity
                 TradeConfirmDialog dialog = new TradeConfirmDialog();
                 dialog.setBuyCoin(buyCoin);
                 dialog.setSellCoin(sellCoin);
-                dialog.setBuying(buyDirection == 1 ? true : false);
+                dialog.setBuying(buyDirection == 1);
                 dialog.setCurrencyPair(pair.toUpperCase(Locale.ROOT));
                 dialog.setType(type);
                 dialog.setAmout(bigVolume.stripTrailingZeros().toPlainString());
