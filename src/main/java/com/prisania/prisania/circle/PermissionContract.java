@@ -17,7 +17,7 @@ public interface PermissionContract {
 
         void setPermission(HashMap<String, String> params);
 
-        void getPermissionSetList(String circle_id, String permission_id);
+        void getPermissionSetList(String circle_id, String channelId);
     }
 
     interface View extends BaseView {

@@ -53,11 +53,11 @@ public class PermissionPresenter implements PermissionContract.Presenter {
     }
 
     /**
-     * The second argument is passed to the service unchanged, as its type parameter.
+     * The second argument is passed to the service unchanged, as its channelId parameter.
      */
     @Override
-    public void getPermissionSetList(String circle_id, String type) {
-        service.getPermissionSetList(circle_id, type)
+    public void getPermissionSetList(String circle_id, String channelId) {
+        service.getPermissionSetList(circle_id, channelId)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,9 +21,9 @@ public class WalletPresenter implements WalletContract.Presenter {
     service = APIClient.getInstance().createService(WalletService.class);
   }
 
-  @Override public void getWalletAccounts(String currency) {
+  @Override public void getWalletAccounts(String ignoreZero) {
     // The subscription is tracked so onDetach can cancel an in-flight request.
-    final Disposable subscribe = service.getWalletAccounts(currency)
+    final Disposable subscribe = service.getWalletAccounts(ignoreZero)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(base -> {

@@ -22,9 +22,9 @@ public class CandyPresenter implements CandyContract.Presenter {
     }
 
     @Override
-    public void setDistributeCandy(String gid, String coin, String totalIn, String total, String min, String max, String message, String dial, String password, String startTime, String endTime) {
+    public void setDistributeCandy(String gid, String coin, String preAmount, String count, String title, String smsToken, String emailToken, String tfaToken, String fingerprintNonce, String fingerprint, String payPasswordSignature) {
         // the distribution mode is always "enter"
-        service.setCandy(gid, coin, totalIn, total, "enter", min, max, message, dial, password, startTime, endTime)
+        service.setCandy(gid, coin, preAmount, count, "enter", title, smsToken, emailToken, tfaToken, fingerprintNonce, fingerprint, payPasswordSignature)
             .map(new WrapFunction<>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -38,9 +38,9 @@ public interface GroupSettingContract {
 	     */
 	    void toggleGroupPrivateError(boolean isPrivate, String msg);
 
-	    void onToggleLinkSuccess(boolean aBoolean);
+	    void onToggleLinkSuccess(boolean enabled);
 
-	    void onToggleLinkError(boolean aBoolean, String msg);
+	    void onToggleLinkError(boolean enabled, String msg);
 	}
 
 	/**

@@ -3711,12 +3711,12 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
     }
 
     @Override
-    public void onBanSuccess(String userId) {
+    public void onBanSuccess(String message) {
 
     }
 
     @Override
-    public void onUnbanSuccess(String userId) {
+    public void onUnbanSuccess(String message) {
 
     }
 

@@ -54,20 +54,20 @@ public interface ChatContract {
 	    void onMessageFeatured(long id, boolean isFeatured);
 
 	    /**
-	     * There are two overloads, one taking a long index and one taking a String id, so the right
-	     * one is chosen by the argument type.
+	     * There are two overloads, one taking a long messageId and one taking a String message, so the
+	     * right one is chosen by the argument type.
 	     */
-	    void onDeleteMessageSuccess(long index);
+	    void onDeleteMessageSuccess(long messageId);
 
-	    void onDeleteMessageSuccess(String id);
+	    void onDeleteMessageSuccess(String message);
 
 	    void onDeleteMemberSuccess();
 
 	    /**
-	     * isShowDilog lets the caller decide whether a confirmation dialog should be shown after a
-	     * report.
+	     * removed is true when the server deleted the reported message, so the view can take it off
+	     * the list.
 	     */
-	    void onReportSuccess(Message repportMessage,boolean isShowDilog);
+	    void onReportSuccess(Message message,boolean removed);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public interface ChatContract {
 
 	    void haveRead(long id);
 
-	    void getRedPInfo(String rediID);
+	    void getRedPInfo(String redpId);
 
 	    void openRedp(String redpId);
 
@@ -128,15 +128,15 @@ public interface ChatContract {
 	    /**
 	     * duration is passed through as given, for example "6_hours" from CircleManagerDialog.
 	     */
-	    void deleteMemberMessage(String groupId, String id, String duration);
+	    void deleteMemberMessage(String circleId, String userId, String duration);
 
-	    void deleteChannelMessage(long groupId);
+	    void deleteChannelMessage(long messageId);
 
 	    void deleteMember24hMessage(String groupId,String id);
 
 	    void forwardingFileMsg(String filePath);
 
-	    void sendShareMsg(String title, String image, String link,String ico,String first);
+	    void sendShareMsg(String shareId, String shareTitle, String shareUrl,String shareSummary,String sharePictureUrl);
 
 	    void reportMessage(int type, Message message);
 

@@ -427,12 +427,12 @@ public class ChatPresenter implements ChatContract.Presenter {
     }
 
     @Override
-    public void sendShareMsg(String shareType, String text, String clink, String openType, String imgUrl) {
+    public void sendShareMsg(String shareId, String shareTitle, String shareUrl, String shareSummary, String sharePictureUrl) {
         Observable<Base<Message>> observable;
         if (type == 0) {
-            observable = service.sendSharePrivateMsg(targetID, shareType, text, clink, openType, imgUrl);
+            observable = service.sendSharePrivateMsg(targetID, shareId, shareTitle, shareUrl, shareSummary, sharePictureUrl);
         } else {
-            observable = service.sendShareGroupMsg(targetID, shareType, text, clink, openType, imgUrl);
+            observable = service.sendShareGroupMsg(targetID, shareId, shareTitle, shareUrl, shareSummary, sharePictureUrl);
         }
         observable.map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
@@ -810,14 +810,14 @@ public class ChatPresenter implements ChatContract.Presenter {
     }
 
     @Override
-    public void deleteMemberMessage(final String circleChannel, final String channelMessageType, String memberID) {
-        service.deleteMemberMessage(circleChannel, channelMessageType, memberID)
+    public void deleteMemberMessage(final String circleId, final String userId, String duration) {
+        service.deleteMemberMessage(circleId, userId, duration)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> {
                     // Local messages are removed even if the view has detached.
-                    ChatClient.getInstance().removeAllByCircleId(circleChannel, channelMessageType);
+                    ChatClient.getInstance().removeAllByCircleId(circleId, userId);
                     if (view != null) {
                         view.onDeleteMessageSuccess(base.getMessage());
                     }

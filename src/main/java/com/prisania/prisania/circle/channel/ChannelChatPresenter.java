@@ -216,11 +216,11 @@ public class ChannelChatPresenter extends ChatPresenter {
     }
 
     @Override
-    public void sendShareMsg(String url, String title, String text, String image, String source) {
+    public void sendShareMsg(String shareId, String shareTitle, String shareUrl, String shareSummary, String sharePictureUrl) {
         // Share messages have no pending local copy: success passes a null message and failure
         // only reaches the view.
         service.sendChannelMsg(targetID, null, null, null,
-                null, null, url, title, text, image, source, null, null , null)
+                null, null, shareId, shareTitle, shareUrl, shareSummary, sharePictureUrl, null, null , null)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .doOnNext(st -> st.getData().parseItems())

@@ -41,8 +41,8 @@ public class ChannelPresenter implements ChannelContract.Presenter {
   }
 
   @Override
-  public void createChannel(String circleId, String name, String intro, String private_category, String private_role) {
-    service.createChannel(circleId, name, intro, private_category, private_role)
+  public void createChannel(String circleId, String name, String isPrivate, String allowRoleIds, String categoryId) {
+    service.createChannel(circleId, name, isPrivate, allowRoleIds, categoryId)
             .map(new WrapFunction<>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

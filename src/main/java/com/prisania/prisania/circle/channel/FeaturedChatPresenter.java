@@ -166,7 +166,7 @@ public class FeaturedChatPresenter extends ChatPresenter {
   }
 
   @Override
-  public void sendShareMsg(String content, String imgUrl, String link, String desc, String platform) {
+  public void sendShareMsg(String shareId, String shareTitle, String shareUrl, String shareSummary, String sharePictureUrl) {
 
   }
 

@@ -113,8 +113,8 @@ public class RolePresenter implements RoleContract.Presenter {
     }
 
     @Override
-    public void setMemberRole(String circleId, String roleId, String removedRoleId) {
-        service.setMemberRole(circleId, roleId, removedRoleId)
+    public void setMemberRole(String circleId, String userId, String roleIds) {
+        service.setMemberRole(circleId, userId, roleIds)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

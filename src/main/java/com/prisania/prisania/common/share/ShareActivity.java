@@ -796,7 +796,7 @@ public class ShareActivity extends BaseActivity implements ChatContract.View {
     }
 
     @Override
-    public void onDeleteMessageSuccess(String messageId) {
+    public void onDeleteMessageSuccess(String message) {
 
     }
 
@@ -806,7 +806,7 @@ public class ShareActivity extends BaseActivity implements ChatContract.View {
     }
 
     @Override
-    public void onReportSuccess(Message message, boolean isComplain) {
+    public void onReportSuccess(Message message, boolean removed) {
 
     }
 

@@ -25,7 +25,7 @@ public interface ChatMainContract {
 	     * The list arrives as five separate groups, so the view decides how they are ordered and
 	     * sectioned on screen.
 	     */
-	    void showChatList(List<ChatBase> firstList, List<ChatBase> secondList, List<ChatBase> thirdList, List<ChatBase> fourthList, List<ChatBase> fifthList);
+	    void showChatList(List<ChatBase> pinChats, List<ChatBase> circles, List<ChatBase> users, List<ChatBase> groups, List<ChatBase> mute);
 	}
 
 	/**
@@ -48,10 +48,10 @@ public interface ChatMainContract {
 	    ChatBase onGroupCreated(Group group);
 
 	    /**
-	     * The notify flag lets a caller apply a received message to the chat list with or without
-	     * raising a user notification.
+	     * read is true when an open chat has already read the message, so it adds nothing to the
+	     * chat's unread count.
 	     */
-	    void onMessageReceived(int type, Message message, boolean notify);
+	    void onMessageReceived(int chatType, Message message, boolean read);
 
 	    void onMessageSent(SentMsgEvent event);
 

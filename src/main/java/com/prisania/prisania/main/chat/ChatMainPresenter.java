@@ -387,16 +387,16 @@ public class ChatMainPresenter implements ChatMainContract.Presenter {
      * 接收到消息后，需要更新该消息对应的 chat ，如果 chat 是新的，需要将其存入缓存中
      */
     @Override
-    public void onMessageReceived(int chatType, Message message,boolean self) {
+    public void onMessageReceived(int chatType, Message message,boolean read) {
         // Chat type codes are 0 user, 1 group, 3 treehole, 4 channel. Any other value is ignored.
         if (chatType == 4){
-            onNewChannelMessage(message,self);
+            onNewChannelMessage(message,read);
         }else if (chatType == 3) {
-            onTreeholeMessageReceived(message,self);
+            onTreeholeMessageReceived(message,read);
         }else if (chatType == 0){
-            onNewUserMessage(message,self);
+            onNewUserMessage(message,read);
         }else if (chatType == 1){
-            onNewGroupMessage(message,self);
+            onNewGroupMessage(message,read);
         }
     }
     @Override

@@ -27,42 +27,42 @@ public interface OTCPaymentContract {
 	interface Presenter extends BasePresenter<OTCPaymentContract.View> {
 	    void getPaymentList();
 	    /**
-	     * Overload that narrows the list to one payment type.
+	     * Overload that loads only the methods with the given ids (comma separated).
 	     */
-	    void getPaymentList(String payType);
+	    void getPaymentList(String methodIds);
 	    /**
-	     * The file argument carries an image sent with the method; the other fields are plain strings.
+	     * The qrcode argument carries an image sent with the method; the other fields are plain strings.
 	     */
-	    void createAlipayPayment(String payName, String alipayAccount, String payPhone, File file,
-	                             String branchName, String realName, String bankNumber);
+	    void createAlipayPayment(String type, String alipayId, String realName, File qrcode,
+	                             String note, String smsCode, String emailCode);
 
-	    void createWechatPayment(String payName, String phoneWechat, String phoneWechat1,
-	                             File file, String alipayAccount, String txtPay,
-	                             String groupid);
-	    void createBankPayment(String payName, String bankName, String bankBranchName,
-	                             String bankSwift, String bankAddress, String realName,
-	                             String bankNumber);
-	    void createPaypalPayment(String payName, String paypalAccount, String paypalBill,
-	                             String paypalName, String paypalCountry);
-	    void createOtherPayment(String payName, String paymentName, String paymentLink,
-	                            String paymentInstructions);
+	    void createWechatPayment(String type, String wechatId, String realName,
+	                             File qrcode, String note, String smsCode,
+	                             String emailCode);
+	    void createBankPayment(String type, String bankNo, String bankName,
+	                             String realName, String note, String smsCode,
+	                             String emailCode);
+	    void createPaypalPayment(String type, String paypalEmail, String note,
+	                             String smsCode, String emailCode);
+	    void createOtherPayment(String type, String text, String smsCode,
+	                            String emailCode);
 	    /**
-	     * Updates take the payment id in place of the display name, with the same fields as the
+	     * Updates take the payment method id in place of the type, with the same fields as the
 	     * create.
 	     */
-	    void updateAlipayPayment(String paymentID, String alipayAccount, String payPhone, File file,
-	                             String branchName, String realName, String bankNumber);
+	    void updateAlipayPayment(String methodId, String alipayId, String realName, File qrcode,
+	                             String note, String smsCode, String emailCode);
 
-	    void updateWechatPayment(String paymentID, String phoneWechat, String phoneWechat1,
-	                             File file, String alipayAccount, String txtPay,
-	                             String groupid);
-	    void updateBankPayment(String paymentID, String bankName, String bankBranchName,
-	                           String bankSwift, String bankAddress, String realName,
-	                           String bankNumber);
-	    void updatePaypalPayment(String paymentID, String paypalAccount, String paypalBill,
-	                             String paypalName, String paypalCountry);
-	    void updateOtherPayment(String paymentID, String paymentName, String paymentLink,
-	                            String paymentInstructions);
+	    void updateWechatPayment(String methodId, String wechatId, String realName,
+	                             File qrcode, String note, String smsCode,
+	                             String emailCode);
+	    void updateBankPayment(String methodId, String bankNo, String bankName,
+	                           String realName, String note, String smsCode,
+	                           String emailCode);
+	    void updatePaypalPayment(String methodId, String paypalEmail, String note,
+	                             String smsCode, String emailCode);
+	    void updateOtherPayment(String methodId, String text, String smsCode,
+	                            String emailCode);
 
 	    /**
 	     * Success is reported through onPaymentDeleted, which carries no data.

@@ -29,8 +29,8 @@ public class CoinTradePresenter implements CoinTradeContract.Presenter {
     }
 
     @Override
-    public void postTradeOrder(String currency_pair,String type, String volume, String price) {
-        service.postOrder("https://www.tradehub.example/api/exchange/order/open.html", currency_pair, type, volume, price, null)
+    public void postTradeOrder(String currency_pair,String price, String volume, String type) {
+        service.postOrder("https://www.tradehub.example/api/exchange/order/open.html", currency_pair, price, volume, type, null)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -32,8 +32,8 @@ public class MarketPresenter implements MarketContract.Presenter {
     }
 
     @Override
-    public void getMarketCurrency(String buy_coin, @Nullable String trade_type) {
-        service.getMarketCurrency("https://www.market-api.example/api/exchange/market/currency_pair.html", buy_coin, trade_type)
+    public void getMarketCurrency(String quoteCoin, @Nullable String currencyId) {
+        service.getMarketCurrency("https://www.market-api.example/api/exchange/market/currency_pair.html", quoteCoin, currencyId)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

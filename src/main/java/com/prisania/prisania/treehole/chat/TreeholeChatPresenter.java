@@ -365,8 +365,8 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
     }
 
     @Override
-    public void sendShareMsg(String shareTitle, String shareUrl, String shareImageUrl, String shareDescription, String shareCat) {
-        treeholeService.sendSharePrivateMsg(targetID, shareTitle, shareUrl, shareImageUrl, shareDescription, shareCat)
+    public void sendShareMsg(String shareId, String shareTitle, String shareUrl, String shareSummary, String sharePictureUrl) {
+        treeholeService.sendSharePrivateMsg(targetID, shareId, shareTitle, shareUrl, shareSummary, sharePictureUrl)
                 .map(new WrapFunction<Message>())
                 .subscribeOn(Schedulers.io())
                 .doOnNext(result -> result.getData().parseItems())
@@ -432,7 +432,7 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
     }
 
     @Override
-    public void deleteMemberMessage(String groupID, String memberID, String timestamp) {
+    public void deleteMemberMessage(String circleId, String userId, String duration) {
 
     }
 
@@ -442,7 +442,7 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
     }
 
     @Override
-    public void deleteChannelMessage(long channelID) {
+    public void deleteChannelMessage(long messageId) {
 
     }
 

@@ -65,7 +65,7 @@ public interface TreeholeListContract {
 
 	  void getCommentList(String postId,boolean isRefresh);
 
-	  void startChat(String id,String postId,String friendRequestId);
+	  void startChat(String postId,String commentId,String nickname);
 	}
 
 }

@@ -36,11 +36,11 @@ public class TreeholeListPresenter implements TreeholeListContract.Presenter {
     }
 
     @Override
-    public void getTreeholeList(String userId, boolean isHot, String dateStart, String dateEnd) {
+    public void getTreeholeList(String holeId, boolean hot, String sex, String age) {
         // Cursor paging: lastPostId is the id of the last post already shown and is null on the
         // first page; the page size of 20 must match the size check below. "hot" selects hot
         // ordering, and null leaves the parameter unset.
-        listRequest = service.getTreeholeList(userId, lastPostId, 20, isHot ? "hot" : null, dateStart, dateEnd)
+        listRequest = service.getTreeholeList(holeId, lastPostId, 20, hot ? "hot" : null, sex, age)
             .map(new WrapFunction<TreeholePostResponse>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -132,14 +132,14 @@ public class TreeholeListPresenter implements TreeholeListContract.Presenter {
     }
 
     @Override
-    public void refresh(String userId, boolean isHot, String dateStart, String dateEnd) {
+    public void refresh(String holeId, boolean hot, String sex, String age) {
         // Only the cursor and counters are reset here, not page, so page-based lists keep their
         // page number across a refresh.
         if (listRequest != null) listRequest.dispose();
         lastPostId = null;
         listCount = 0;
         loadedCount = 0;
-        getTreeholeList(userId, isHot, dateStart, dateEnd);
+        getTreeholeList(holeId, hot, sex, age);
     }
 
     @Override
@@ -249,8 +249,8 @@ public class TreeholeListPresenter implements TreeholeListContract.Presenter {
     }
 
     @Override
-    public void startChat(String toUserId, String tbuserId, String tbaddHash) {
-        service.startChat(toUserId, tbuserId, tbaddHash)
+    public void startChat(String postId, String commentId, String nickname) {
+        service.startChat(postId, commentId, nickname)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -62,10 +62,10 @@ public class CollectionCodePresenter implements CollectionCodeContract.Presenter
     }
 
     @Override
-    public void updatePaymentQRCode(String title, String address) {
+    public void updatePaymentQRCode(String currency, String allowCoins) {
         // This subscription is not tracked, so it keeps running after onDetach; the null check on
         // view guards the callback.
-        service.updatePaymentQRCode(title, address).map(new WrapFunction<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(base -> {
+        service.updatePaymentQRCode(currency, allowCoins).map(new WrapFunction<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(base -> {
             if (view != null) view.onUpdateSuccess(base.getData());
         }, e -> {
             if (view != null) view.onError(0, e.getMessage());

@@ -209,7 +209,7 @@ public class HDWalletCoinActivity extends BaseActivity implements HDWalletContra
     }
 
     @Override
-    public void onTxListError(String error, String address) {
+    public void onTxListError(String address, String message) {
 
     }
 
@@ -289,7 +289,7 @@ public class HDWalletCoinActivity extends BaseActivity implements HDWalletContra
     }
 
     @Override
-    public void showBalance(String address, HDWalletBalance balance) {
+    public void showBalance(String coin, HDWalletBalance balance) {
         dismissProgress();
         // The fresh object replaces the field, so the ERC20 data and icon URL from the old entry
         // are copied onto it first.

@@ -9,13 +9,13 @@ import java.util.List;
 public interface HDWalletContract {
 
 	/*
-	 * Callbacks for a loaded balance, with the queried address, and for a loaded ERC20 coin list.
+	 * Callbacks for a loaded balance, with the queried coin, and for a loaded ERC20 coin list.
 	 */
 
 
 
 	interface View extends BaseView {
-	    void showBalance(String address, HDWalletBalance balance);
+	    void showBalance(String coin, HDWalletBalance balance);
 
 	    void showERC20List(List<Coin> list);
 	}

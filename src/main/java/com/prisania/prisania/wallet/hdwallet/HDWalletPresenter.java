@@ -26,12 +26,12 @@ public class HDWalletPresenter implements HDWalletContract.Presenter {
         service = APIClient.getInstance().createService(ColdWalletService.class);
     }
     @Override
-    public void getBalance(String walletId, String coin) {
+    public void getBalance(String address, String coin) {
         // Only one balance request per coin may be in flight; a repeat call for the same coin is
         // ignored until the first one finishes or fails.
         if (callingMap.containsKey(coin)) return;
 
-        Disposable disposable = service.getWalletBalance(walletId, coin)
+        Disposable disposable = service.getWalletBalance(address, coin)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -299,7 +299,7 @@ public class HDWalletTransferActivity extends BaseActivity implements TransferIn
     }
 
     @Override
-    public void showBalance(String address, HDWalletBalance balance) {
+    public void showBalance(String coin, HDWalletBalance balance) {
 
     }
 

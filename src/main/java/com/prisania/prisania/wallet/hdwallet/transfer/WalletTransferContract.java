@@ -46,7 +46,7 @@ public interface WalletTransferContract {
 
 	    void getETHNextNonce(String address);
 
-	    void pushTx(String from, String data, boolean trxOrTRC);
+	    void pushTx(String coin, String tx, boolean isTrx);
 
 	    void getTRXLatestBlock();
 	}

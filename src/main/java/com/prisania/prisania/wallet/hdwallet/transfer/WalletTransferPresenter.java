@@ -89,14 +89,14 @@ public class WalletTransferPresenter implements WalletTransferContract.Presenter
     }
 
     @Override
-    public void pushTx(final String token, String tx, boolean isTrx) {
+    public void pushTx(final String coin, String tx, boolean isTrx) {
         // isTrx picks the path: TRX transactions bypass the service and are broadcast by
-        // pushTrxTransaction, which does not use token; all others are posted with token through
+        // pushTrxTransaction, which does not use coin; all others are posted with coin through
         // ColdWalletService.
         if (isTrx) {
             pushTrxTransaction(tx);
         } else {
-            service.pushTx(token, tx)
+            service.pushTx(coin, tx)
                     .map(new WrapFunction<>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
