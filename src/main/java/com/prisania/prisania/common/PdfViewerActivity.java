@@ -93,7 +93,7 @@ public class PdfViewerActivity extends BaseActivity {
       viewPager.setAdapter(new PDFViewerAdapter(getSupportFragmentManager()));
       viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -104,7 +104,7 @@ public class PdfViewerActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
       });

@@ -128,7 +128,7 @@ public class TreeholeListActivity extends BaseActivity implements TreeholePostCo
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -151,7 +151,7 @@ public class TreeholeListActivity extends BaseActivity implements TreeholePostCo
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

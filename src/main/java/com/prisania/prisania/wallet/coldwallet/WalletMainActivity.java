@@ -277,9 +277,9 @@ public class WalletMainActivity extends BaseActivity implements ColdWalletContra
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });
         viewPager.setAdapter(new CardAdapter(coins));
         viewPager.setCurrentItem(current);
