@@ -357,8 +357,8 @@ public class PrisaniaApplication extends Application {
      * Unlike getLanguage, this does not check against the supported list and does not save the
      * value; it needs at least two characters.
      */
-    public static void setLanguage(String language1) {
-        language = language1.substring(0,2);
+    public static void setLanguage(String languageTag) {
+        language = languageTag.substring(0,2);
     }
 
     private static final String KEY_MIUI_VERSION_NAME = "ro.miui.ui.version.name";

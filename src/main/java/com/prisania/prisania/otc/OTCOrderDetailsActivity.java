@@ -226,41 +226,41 @@ public class OTCOrderDetailsActivity extends BaseActivity implements OTCOrderCon
         if (!first) title.setText(null);
         switch (method.getType()) {
             case "bank":
-                String s1 = "[" + getString(R.string.bank_text) + "]\n";
+                String bankLabel = "[" + getString(R.string.bank_text) + "]\n";
                 if (TextUtils.isEmpty(method.getOther_text()))
                     paymentReceive.setText(
-                            s1 + method.getBank_name() + "\n" + method.getBank_no() + "\n" + method.getBank_realname()
+                            bankLabel + method.getBank_name() + "\n" + method.getBank_no() + "\n" + method.getBank_realname()
                     );
                 else
                     paymentReceive.setText(
-                            s1 + method.getBank_name() + "\n" + method.getBank_no() + "\n" + method.getBank_realname() + "\n" + method.getOther_text()
+                            bankLabel + method.getBank_name() + "\n" + method.getBank_no() + "\n" + method.getBank_realname() + "\n" + method.getOther_text()
                     );
                 break;
             case "paypal":
-                String s2 = "[" + getString(R.string.paypal_text) + "]\n";
+                String paypalLabel = "[" + getString(R.string.paypal_text) + "]\n";
                 if (TextUtils.isEmpty(method.getOther_text()))
-                    paymentReceive.setText(s2 + method.getPaypal_email());
+                    paymentReceive.setText(paypalLabel + method.getPaypal_email());
                 else
-                    paymentReceive.setText(s2 + method.getPaypal_email() + "\n" + method.getOther_text());
+                    paymentReceive.setText(paypalLabel + method.getPaypal_email() + "\n" + method.getOther_text());
                 break;
             case "wechat":
-                String s3 = "[" + getString(R.string.wechat_text) + "]\n";
+                String wechatLabel = "[" + getString(R.string.wechat_text) + "]\n";
                 if (TextUtils.isEmpty(method.getOther_text()))
-                    paymentReceive.setText(s3 + method.getWechat_id() + "\n" + method.getWechat_realname());
+                    paymentReceive.setText(wechatLabel + method.getWechat_id() + "\n" + method.getWechat_realname());
                 else
-                    paymentReceive.setText(s3 + method.getWechat_id() + "\n" + method.getWechat_realname() + "\n" + method.getOther_text());
+                    paymentReceive.setText(wechatLabel + method.getWechat_id() + "\n" + method.getWechat_realname() + "\n" + method.getOther_text());
                 break;
             case "alipay":
-                String s4 = "[" + getString(R.string.alipay_text) + "]\n";
+                String alipayLabel = "[" + getString(R.string.alipay_text) + "]\n";
                 if (TextUtils.isEmpty(method.getOther_text()))
-                    paymentReceive.setText(s4 + method.getAlipay_id() + "\n" + method.getAlipay_realname());
+                    paymentReceive.setText(alipayLabel + method.getAlipay_id() + "\n" + method.getAlipay_realname());
                 else
-                    paymentReceive.setText(s4 + method.getAlipay_id() + "\n" + method.getAlipay_realname() + "\n" + method.getOther_text());
+                    paymentReceive.setText(alipayLabel + method.getAlipay_id() + "\n" + method.getAlipay_realname() + "\n" + method.getOther_text());
                 break;
             // For "other", other_text is the whole body, even when it is empty.
             case "other":
-                String s5 = "[" + getString(R.string.other_text) + "]\n";
-                paymentReceive.setText(s5 + method.getOther_text());
+                String otherLabel = "[" + getString(R.string.other_text) + "]\n";
+                paymentReceive.setText(otherLabel + method.getOther_text());
                 break;
         }
         // Copies exactly the text shown, the bracketed label included.

@@ -439,11 +439,11 @@ public class Utils {
             content = sb.toString();
         }
 
-        SpannableString content0 = formatEmojiText(context, content);
+        SpannableString spannable = formatEmojiText(context, content);
         for (ChatClickableSpan span : chatClickableSpans) {
-            content0.setSpan(span, span.getStart(), span.getEnd(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(span, span.getStart(), span.getEnd(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        return content0;
+        return spannable;
     }
 
     public static SpannableString formatEmojiText(Context context, String content) {
@@ -586,15 +586,15 @@ public class Utils {
         return "";
     }
 
-    public static void linkify(SpannableString database) {
-        Linkify.addLinks(database, Linkify.WEB_URLS);
-        int length = database.length();
-        for (URLSpan span : database.getSpans(0, length, URLSpan.class)) {
+    public static void linkify(SpannableString text) {
+        Linkify.addLinks(text, Linkify.WEB_URLS);
+        int length = text.length();
+        for (URLSpan span : text.getSpans(0, length, URLSpan.class)) {
             LinkSpan linkSpan = new LinkSpan(span.getURL());
             // Each URLSpan from Linkify is swapped for a LinkSpan over the same range, then
             // removed.
-            database.setSpan(linkSpan, database.getSpanStart(span), database.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            database.removeSpan(span);
+            text.setSpan(linkSpan, text.getSpanStart(span), text.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.removeSpan(span);
         }
     }
 

@@ -108,9 +108,9 @@ public class BlogFollowingActivity extends BaseActivity implements BlogListContr
         builder.setLoadingViewEnabled(true);
         adapter = builder.build();
 
-        final CommonRVAdapter.Builder builder2 = CommonRVAdapter.newBuilder();
-        builder2.addItemType(BlogInfo.class, R.layout.item_friend, BlogVH::new);
-        searchAdapter = builder2.build();
+        final CommonRVAdapter.Builder searchBuilder = CommonRVAdapter.newBuilder();
+        searchBuilder.addItemType(BlogInfo.class, R.layout.item_friend, BlogVH::new);
+        searchAdapter = searchBuilder.build();
 
         recyclerView.setAdapter(adapter);
 

@@ -94,19 +94,19 @@ public class CandyInfoActivity extends BaseActivity implements CandyContract.Vie
             candyTitle.setText(candy.getTitle());
             // Remaining amount is the per-share amount times the shares not yet sent, e.g. 2.5 per
             // share with 10 shares and 4 sent gives 15.
-            BigDecimal b0 = candy.getPre_amount().multiply(new BigDecimal(candy.getCount() - candy.getSend_count()));
-            BigDecimal b1 = candy.getPre_amount().multiply(new BigDecimal(candy.getCount()));
+            BigDecimal remaining = candy.getPre_amount().multiply(new BigDecimal(candy.getCount() - candy.getSend_count()));
+            BigDecimal total = candy.getPre_amount().multiply(new BigDecimal(candy.getCount()));
             // A zero remainder is written as a plain "0", because a zero BigDecimal with a scale
             // may print as "0E-8" or similar after trailing zeros are stripped.
-            if (b0.compareTo(BigDecimal.ZERO) == 0) {
+            if (remaining.compareTo(BigDecimal.ZERO) == 0) {
                 text00.setText("0 " + candy.getCoin().toUpperCase(Locale.ROOT));
             } else {
-                text00.setText(b0.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase(Locale.ROOT));
+                text00.setText(remaining.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase(Locale.ROOT));
             }
             // The create time is multiplied by 1000, so the candy is taken to hold seconds while
             // formatTime0 takes milliseconds.
             text000.setText("(" + Utils.formatTime0(this, candy.getCreate_time() * 1000L) + ")");
-            text11.setText(b1.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase(Locale.ROOT));
+            text11.setText(total.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase(Locale.ROOT));
             text22.setText(getString(R.string.candy_count_text0, candy.getCount()));
             text222.setText(getString(R.string.candy_count_send, candy.getSend_count()));
             text33.setText(candy.getTitle());

@@ -91,7 +91,7 @@ TransferContract.View {
         ButterKnife.bind(this);
         Intent intent = this.getIntent();
         String uid = intent.getStringExtra("uid");
-        Balance _balance = intent.getParcelableExtra("balance");
+        Balance passedBalance = intent.getParcelableExtra("balance");
         this.showSuccessView = intent.getBooleanExtra("success_view", false);
         this.toolbarBack.setCompoundDrawables(null, null, null, null);
         this.toolbarBack.setText(R.string.cancel);
@@ -101,11 +101,11 @@ TransferContract.View {
         this.walletPresenter = new WalletPresenter(this);
         // A passed-in balance fixes the coin: the picker is hidden (GONE), and onViewClicked
         // checks that same visibility to block the coin dialog.
-        if (_balance != null) {
+        if (passedBalance != null) {
             this.balancesLoaded = true;
             this.coinPick.setVisibility(View.GONE);
             this.balances = new ArrayList<Balance>();
-            this.balances.add(_balance);
+            this.balances.add(passedBalance);
             this.setSelectedCoin(0);
         } else {
             this.walletPresenter.getWalletAccounts("1");

@@ -388,8 +388,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
      */
     public GifFragment.OnEmotionClick onEmotionClick = resource -> {
         if (resource == null) {
-            Intent intent1 = new Intent(this, GifManagerActivity.class);
-            startActivityForResult(intent1, 4);
+            Intent intent = new Intent(this, GifManagerActivity.class);
+            startActivityForResult(intent, 4);
         } else {
             Message message = presenter.sendEmotionImageMsg(resource);
             appendNewMessage(message);
@@ -401,8 +401,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
      */
     public EmotionFragment.OnEmotionClick onEmotionClick1 = resource -> {
         if (resource == null) {
-            Intent intent1 = new Intent(this, GifManagerActivity.class);
-            startActivityForResult(intent1, 4);
+            Intent intent = new Intent(this, GifManagerActivity.class);
+            startActivityForResult(intent, 4);
         } else {
             Message message = presenter.sendEmotionImageMsg(resource);
             appendNewMessage(message);
@@ -1001,13 +1001,13 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                         }
                     }
                 } else if (count == 2) {
-                    char character = s.charAt(start);
-                    char character2 = s.charAt(start + 1);
+                    char high = s.charAt(start);
+                    char low = s.charAt(start + 1);
                     // These checks cover a high surrogate followed by a low surrogate in the given
                     // ranges. The two chars together form one code point, so the span covers
                     // start..start+2.
-                    if ((character == 0xD83D && character2 >= 0xDC00 && character2 <= 0xDEFF) || (character == 0xD83E && character2 >= 0xDD00 && character2 <= 0xDDFF)) {
-                        String tag = String.valueOf(new char[]{character, character2});
+                    if ((high == 0xD83D && low >= 0xDC00 && low <= 0xDEFF) || (high == 0xD83E && low >= 0xDD00 && low <= 0xDDFF)) {
+                        String tag = String.valueOf(new char[]{high, low});
                         int resId = EmojiSheet.getInstance().getEmojiResourceByTag(tag);
                         if (resId != -1) {
                             Drawable drawable = ContextCompat.getDrawable(ChatActivity.this, resId);
@@ -3970,19 +3970,19 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             // indexOf finds the first occurrence only. If both names are equal, or one appears
             // inside the other, both spans can land on the same text. Example: title "A to B" with
             // names "A" and "B" gives spans 0 to 1 and 5 to 6.
-            int start1 = content.indexOf(response.getFrom_th_user().getName());
-            int end1 = start1 + response.getFrom_th_user().getName().length();
-            int start2 = content.indexOf(response.getTo_th_user().getName());
-            int end2 = start2 + response.getTo_th_user().getName().length();
+            int fromStart = content.indexOf(response.getFrom_th_user().getName());
+            int fromEnd = fromStart + response.getFrom_th_user().getName().length();
+            int toStart = content.indexOf(response.getTo_th_user().getName());
+            int toEnd = toStart + response.getTo_th_user().getName().length();
             SpannableString spannableString = new SpannableString(content);
             // A name not found yields start -1 and is skipped. A name may end the title.
-            if (start1 >= 0 && end1 <= spannableString.length()) {
+            if (fromStart >= 0 && fromEnd <= spannableString.length()) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#6B79C8"));
-                spannableString.setSpan(colorSpan, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan, fromStart, fromEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            if (start2 >= 0 && end2 <= spannableString.length()) {
+            if (toStart >= 0 && toEnd <= spannableString.length()) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#6B79C8"));
-                spannableString.setSpan(colorSpan, start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan, toStart, toEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
             titleView.setText(spannableString);
@@ -4737,8 +4737,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
 
         public Message message;
 
-        public int lightColor1;
-        public int lightColor2;
+        public int halfWhite;
+        public int faintWhite;
 
         public RedpVH(View itemView) {
             super(itemView);
@@ -4764,10 +4764,10 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             }
 
             // 0x80 alpha is 128/255, about 50% white. 0x4D is 77/255, about 30% white. Unopened
-            // cards use the first for the state text; opened cards use the first for the body text
-            // and the second for the state text.
-            lightColor1 = Color.parseColor("#80FFFFFF");
-            lightColor2 = Color.parseColor("#4DFFFFFF");
+            // cards use halfWhite for the state text; opened cards use halfWhite for the body text
+            // and faintWhite for the state text.
+            halfWhite = Color.parseColor("#80FFFFFF");
+            faintWhite = Color.parseColor("#4DFFFFFF");
 
             // group chats show the sender's name; otherwise the avatar is always the chat partner's
             if (type == 1 || type == 4) {
@@ -4927,7 +4927,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 giftBox.setVisibility(View.GONE);
             }
             text.setTextColor(0xffffffff);
-            state.setTextColor(lightColor1);
+            state.setTextColor(halfWhite);
         }
 
         /**
@@ -4967,8 +4967,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 stripeBg.setImageResource(R.mipmap.ic_redp_newyear_pattern);
                 giftBox.setVisibility(View.GONE);
             }
-            text.setTextColor(lightColor1);
-            state.setTextColor(lightColor2);
+            text.setTextColor(halfWhite);
+            state.setTextColor(faintWhite);
         }
 
         /**
@@ -5011,7 +5011,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 giftBox.setVisibility(View.GONE);
             }
             text.setTextColor(0xffffffff);
-            state.setTextColor(lightColor1);
+            state.setTextColor(halfWhite);
         }
 
         /**
@@ -5052,8 +5052,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 stripeBg.setImageResource(R.mipmap.ic_redp_newyear_pattern);
                 giftBox.setVisibility(View.GONE);
             }
-            text.setTextColor(lightColor1);
-            state.setTextColor(lightColor2);
+            text.setTextColor(halfWhite);
+            state.setTextColor(faintWhite);
         }
 
         @Override

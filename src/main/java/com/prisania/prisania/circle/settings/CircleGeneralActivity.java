@@ -282,17 +282,17 @@ public class CircleGeneralActivity extends BaseActivity implements CircleSetting
         break;
 
       case R.id.circle_name:
-        Intent intent3 = new Intent(this, CircleNameActivity.class);
-        intent3.putExtra("circle_id", circleId);
-        startActivityForResult(intent3, REQUEST_CODE_CIRCLE_NAME);
+        Intent nameIntent = new Intent(this, CircleNameActivity.class);
+        nameIntent.putExtra("circle_id", circleId);
+        startActivityForResult(nameIntent, REQUEST_CODE_CIRCLE_NAME);
         break;
 
       case R.id.circle_avatar_setting:
-        ArrayList<String> list2 = new ArrayList<>();
-        list2.add(getString(R.string.avatar_from_gallery));
-        list2.add(getString(R.string.avatar_from_camera));
+        ArrayList<String> sources = new ArrayList<>();
+        sources.add(getString(R.string.avatar_from_gallery));
+        sources.add(getString(R.string.avatar_from_camera));
 
-        CommonBottomDialog dialog2 = CommonBottomDialog.newInstance(list2, (index) -> {
+        CommonBottomDialog avatarDialog = CommonBottomDialog.newInstance(sources, (index) -> {
           // Index 0 matches the first entry, gallery; any other index opens the camera.
           if (index == 0) {
             MediaUtils.pickImageFromGallery(CircleGeneralActivity.this, 1);
@@ -300,7 +300,7 @@ public class CircleGeneralActivity extends BaseActivity implements CircleSetting
             pickFromCamera();
           }
         });
-        dialog2.show(getSupportFragmentManager(), null);
+        avatarDialog.show(getSupportFragmentManager(), null);
         break;
 
       case R.id.notify_all:
@@ -316,21 +316,21 @@ public class CircleGeneralActivity extends BaseActivity implements CircleSetting
         break;
 
       case R.id.circle_classification:
-        Intent intent4 = new Intent(this, CircleClassificationActivity.class);
+        Intent classificationIntent = new Intent(this, CircleClassificationActivity.class);
         // "0" is passed as the list id; the current category id, when known, preselects a row.
-        intent4.putExtra("id", "0");
+        classificationIntent.putExtra("id", "0");
         if (circle != null && circle.getCategory() != null) {
-          intent4.putExtra("selected_id", circle.getCategory().getId());
+          classificationIntent.putExtra("selected_id", circle.getCategory().getId());
         }
-        startActivityForResult(intent4, REQUEST_CODE_CIRCLE_CLASSIFICATION);
+        startActivityForResult(classificationIntent, REQUEST_CODE_CIRCLE_CLASSIFICATION);
         break;
 
       case R.id.circle_welcome_channel:
-        Intent intent5 = new Intent(this, ChannelSettingsActivity.class);
-        intent5.putExtra("circle_id", circleId);
+        Intent welcomeChannelIntent = new Intent(this, ChannelSettingsActivity.class);
+        welcomeChannelIntent.putExtra("circle_id", circleId);
         // onActivityResult reads a CircleChannel from the "channel" extra of this screen's result.
-        intent5.putExtra("return_channel", true);
-        startActivityForResult(intent5, REQUEST_CODE_CIRCLE_WELCOME_CHANNEL);
+        welcomeChannelIntent.putExtra("return_channel", true);
+        startActivityForResult(welcomeChannelIntent, REQUEST_CODE_CIRCLE_WELCOME_CHANNEL);
         break;
     }
   }

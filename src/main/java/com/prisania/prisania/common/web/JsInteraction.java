@@ -212,21 +212,21 @@ public class JsInteraction implements VerifyContract.View, PaymentContract.View 
                 startContractPay(args, handler);
                 break;
             case "firebase_event":
-                Type type3 = new TypeToken<HashMap<String, String>>() {
+                Type eventParamsType = new TypeToken<HashMap<String, String>>() {
                 }.getType();
-                HashMap<String, String> map3 = new Gson().fromJson(args, type3);
-                String name = map3.get("name");
+                HashMap<String, String> eventParams = new Gson().fromJson(args, eventParamsType);
+                String name = eventParams.get("name");
                 if (name != null) {
                     FirebaseAnalytics.getInstance(context).logEvent(name, null);
                 }
                 break;
             case "share_event":
-                Type type4 = new TypeToken<HashMap<String, String>>() {
+                Type shareParamsType = new TypeToken<HashMap<String, String>>() {
                 }.getType();
-                HashMap<String, String> map4 = new Gson().fromJson(args, type4);
-                String share_platform = map4.get("share_platform");
-                String share_title = map4.get("share_title");
-                String share_text = map4.get("share_text");
+                HashMap<String, String> shareParams = new Gson().fromJson(args, shareParamsType);
+                String share_platform = shareParams.get("share_platform");
+                String share_title = shareParams.get("share_title");
+                String share_text = shareParams.get("share_text");
                 Intent intent;
                 if (TextUtils.equals(share_platform, "twitter")) {
                     intent = getShareIntent("com.twitter.android", share_text);
@@ -335,7 +335,7 @@ public class JsInteraction implements VerifyContract.View, PaymentContract.View 
         showProgress();
     }
 
-    private void showPermissionDialog(Runnable runnable, Runnable runnable2) {
+    private void showPermissionDialog(Runnable onAllow, Runnable onDeny) {
         if (permissionDialog != null) {
             return;
         }
@@ -346,9 +346,9 @@ public class JsInteraction implements VerifyContract.View, PaymentContract.View 
         permissionDialog.setArguments(bundle);
         permissionDialog.setCallback(result -> {
             if (result) {
-                runnable.run();
+                onAllow.run();
             } else {
-                runnable2.run();
+                onDeny.run();
             }
         });
         permissionDialog.setOnDismissListener(dialog -> permissionDialog = null);
@@ -367,19 +367,19 @@ public class JsInteraction implements VerifyContract.View, PaymentContract.View 
 
     private void startEntrustPay(String args, CompletionHandler handler) {
         this.entrustPayCallback = handler;
-        Type type2 = new TypeToken<HashMap<String, String>>() {
+        Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        HashMap<String, String> map2 = new Gson().fromJson(args, type2);
-        paymentPresenter.getEntrustOrderInfo(map2.get("partner_no"), map2.get("deposit_no"), map2.get("sign"), map2.get("timestamp"), map2.get("nonce"));
+        HashMap<String, String> params = new Gson().fromJson(args, type);
+        paymentPresenter.getEntrustOrderInfo(params.get("partner_no"), params.get("deposit_no"), params.get("sign"), params.get("timestamp"), params.get("nonce"));
         showProgress();
     }
 
     private void startPay(String args, CompletionHandler handler) {
         this.payCallback = handler;
-        Type type2 = new TypeToken<HashMap<String, String>>() {
+        Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        HashMap<String, String> map2 = new Gson().fromJson(args, type2);
-        paymentPresenter.getOrderInfo(map2.get("partner_no"), map2.get("order_no"), map2.get("signture"), map2.get("timestamp"), map2.get("nonce"));
+        HashMap<String, String> params = new Gson().fromJson(args, type);
+        paymentPresenter.getOrderInfo(params.get("partner_no"), params.get("order_no"), params.get("signture"), params.get("timestamp"), params.get("nonce"));
         showProgress();
     }
 

@@ -178,10 +178,10 @@ public class TransactionSignDemo {
    */
   public static byte[] signTransaction2Byte(byte[] transaction, ECKey ecKey)
       throws InvalidProtocolBufferException {
-    Transaction transaction2 = Transaction.parseFrom(transaction);
-    byte[] hash = Sha256Hash.hash(transaction2.getRawData().toByteArray());
+    Transaction parsed = Transaction.parseFrom(transaction);
+    byte[] hash = Sha256Hash.hash(parsed.getRawData().toByteArray());
     byte[] sign = ecKey.sign(hash).toByteArray();
-    return transaction2.toBuilder().addSignature(ByteString.copyFrom(sign)).build().toByteArray();
+    return parsed.toBuilder().addSignature(ByteString.copyFrom(sign)).build().toByteArray();
   }
 
   /**
@@ -190,10 +190,10 @@ public class TransactionSignDemo {
    */
   public static Transaction signTransaction2Object(byte[] transaction, ECKey ecKey)
       throws InvalidProtocolBufferException {
-    Transaction transaction2 = Transaction.parseFrom(transaction);
-    byte[] hash = Sha256Hash.hash(transaction2.getRawData().toByteArray());
+    Transaction parsed = Transaction.parseFrom(transaction);
+    byte[] hash = Sha256Hash.hash(parsed.getRawData().toByteArray());
     byte[] sign = ecKey.sign(hash).toByteArray();
-    return transaction2.toBuilder().addSignature(ByteString.copyFrom(sign)).build();
+    return parsed.toBuilder().addSignature(ByteString.copyFrom(sign)).build();
   }
 
   /**

@@ -271,13 +271,13 @@ public class EmojiSheet {
      * Expects getAllGif to have run already, because emotionList is not lazily loaded here and a
      * null list throws. removeAll relies on EmotionResource equality to find the entries to drop.
      */
-    public void remove(List<EmotionResource> emotionResource) {
-        emotionList.removeAll(emotionResource);
-        for (EmotionResource emotionResource1 : emotionResource) {
-            emotionMap.remove(emotionResource1.getUrl());
+    public void remove(List<EmotionResource> resources) {
+        emotionList.removeAll(resources);
+        for (EmotionResource resource : resources) {
+            emotionMap.remove(resource.getUrl());
         }
         Observable.create(emitter -> {
-            DBClient.getInstance().getEmotionResourceBox().remove(emotionResource);
+            DBClient.getInstance().getEmotionResourceBox().remove(resources);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).subscribe(o -> {
 

@@ -103,14 +103,14 @@ public class ContactRepo {
             }
             // Removing the stored entry marks this user as still present; whatever is left in
             // contactMap after the loop is deleted below.
-            Contact contact1 = contactMap.remove(contact.getUser_id());
-            if (contact1 == null) {
+            Contact stored = contactMap.remove(contact.getUser_id());
+            if (stored == null) {
                 contactBox.put(contact);
             } else {
                 // Reusing the stored id makes put update the existing row instead of inserting a
                 // duplicate, and the put is skipped when the contents are equal.
-                contact.setId(contact1.getId());
-                if (!contact1.equals(contact)) {
+                contact.setId(stored.getId());
+                if (!stored.equals(contact)) {
                     contactBox.put(contact);
                 }
             }

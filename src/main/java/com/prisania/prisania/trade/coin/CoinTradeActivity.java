@@ -578,25 +578,25 @@ public class CoinTradeActivity
                     unitPrice = bigPrice.stripTrailingZeros().toPlainString();
                 }
                 String type;
-                String type2;
-                // type is the localised label for the dialog, and type2 is the order type sent to
-                // the presenter. OrderVH matches the same four strings when it shows pending
-                // orders.
+                String orderType;
+                // type is the localised label for the dialog, and orderType is the order type
+                // sent to the presenter. OrderVH matches the same four strings when it shows
+                // pending orders.
                 if (buyDirection == 1) {
                     if (buyType == 1) {
                         type = getResources().getString(R.string.trade_buy_limit);
-                        type2 = "buy_limit";
+                        orderType = "buy_limit";
                     } else {
                         type = getResources().getString(R.string.trade_buy_market);
-                        type2 = "buy_market";
+                        orderType = "buy_market";
                     }
                 } else {
                     if (buyType == 1) {
                         type = getResources().getString(R.string.trade_sell_limit);
-                        type2 = "sell_limit";
+                        orderType = "sell_limit";
                     } else {
                         type = getResources().getString(R.string.trade_sell_market);
-                        type2 = "sell_market";
+                        orderType = "sell_market";
                     }
                 }
                 TradeConfirmDialog dialog = new TradeConfirmDialog();
@@ -614,7 +614,7 @@ public class CoinTradeActivity
                 }
                 // Copies into locals so the confirm lambda captures them.
                 String finalUnitPrice = unitPrice;
-                String finalType2 = type2;
+                String finalType2 = orderType;
                 BigDecimal finalBigVolume1 = bigVolume;
                 // The order is posted only when the dialog's confirm listener fires; the result
                 // comes back through onPostOrderSuccess or onPostOrderError.

@@ -9,31 +9,31 @@ import android.widget.TextView;
  */
 public final class KlineTimeSelectorClickListener implements View.OnClickListener {
     private final MarketDetailsActivity activity;
-    private final TextView option1;
-    private final TextView option2;
-    private final TextView option3;
-    private final TextView option4;
-    private final TextView option5;
-    private final TextView option6;
-    private final TextView option7;
+    private final TextView oneMinute;
+    private final TextView fiveMinutes;
+    private final TextView fifteenMinutes;
+    private final TextView oneHour;
+    private final TextView sixHours;
+    private final TextView oneDay;
+    private final TextView sevenDays;
     private final PopupWindow popupWindow;
 
-    public KlineTimeSelectorClickListener(MarketDetailsActivity activity, TextView option1, TextView option2, TextView option3, TextView option4, TextView option5, TextView option6, TextView option7, PopupWindow popupWindow) {
+    public KlineTimeSelectorClickListener(MarketDetailsActivity activity, TextView oneMinute, TextView fiveMinutes, TextView fifteenMinutes, TextView oneHour, TextView sixHours, TextView oneDay, TextView sevenDays, PopupWindow popupWindow) {
         this.activity = activity;
-        this.option1 = option1;
-        this.option2 = option2;
-        this.option3 = option3;
-        this.option4 = option4;
-        this.option5 = option5;
-        this.option6 = option6;
-        this.option7 = option7;
+        this.oneMinute = oneMinute;
+        this.fiveMinutes = fiveMinutes;
+        this.fifteenMinutes = fifteenMinutes;
+        this.oneHour = oneHour;
+        this.sixHours = sixHours;
+        this.oneDay = oneDay;
+        this.sevenDays = sevenDays;
         this.popupWindow = popupWindow;
     }
 
     @Override
-    public final void onClick(View p0) {
+    public final void onClick(View v) {
         // Passes the tapped view last so the activity can tell which option was chosen among the
         // seven.
-        activity.onKlineTimeSelectorOptionClick(option1, option2, option3, option4, option5, option6, option7, popupWindow, p0);
+        activity.onKlineTimeSelectorOptionClick(oneMinute, fiveMinutes, fifteenMinutes, oneHour, sixHours, oneDay, sevenDays, popupWindow, v);
     }
 }

@@ -377,13 +377,13 @@ public class MarketDetailsActivity extends BaseActivity implements MarketContrac
 
   public final void showKlineTimeSelector() {
     View popupLayout = LayoutInflater.from(this).inflate(R.layout.popup_kline_selector, null);
-      TextView one = popupLayout.findViewById(R.id.one_minute);
-      TextView three = popupLayout.findViewById(R.id.five_minute);
-      TextView five = popupLayout.findViewById(R.id.fifteen_minute);
-      TextView fifteen = popupLayout.findViewById(R.id.one_hour);
-      TextView thirty = popupLayout.findViewById(R.id.six_hour);
-      TextView oneHour = popupLayout.findViewById(R.id.one_day);
-      TextView oneDay = popupLayout.findViewById(R.id.seven_days);
+      TextView oneMinute = popupLayout.findViewById(R.id.one_minute);
+      TextView fiveMinutes = popupLayout.findViewById(R.id.five_minute);
+      TextView fifteenMinutes = popupLayout.findViewById(R.id.fifteen_minute);
+      TextView oneHour = popupLayout.findViewById(R.id.one_hour);
+      TextView sixHours = popupLayout.findViewById(R.id.six_hour);
+      TextView oneDay = popupLayout.findViewById(R.id.one_day);
+      TextView sevenDays = popupLayout.findViewById(R.id.seven_days);
 
 
       // Highlight the currently selected interval
@@ -392,47 +392,47 @@ public class MarketDetailsActivity extends BaseActivity implements MarketContrac
     // with no highlight.
     switch (currentInterval) {
       case 60:
-        one.setBackgroundResource(R.drawable.kline_time_border);
-        one.setTextColor(accentTextColor);
+        oneMinute.setBackgroundResource(R.drawable.kline_time_border);
+        oneMinute.setTextColor(accentTextColor);
         break;
       case 300:
-        three.setBackgroundResource(R.drawable.kline_time_border);
-        three.setTextColor(accentTextColor);
+        fiveMinutes.setBackgroundResource(R.drawable.kline_time_border);
+        fiveMinutes.setTextColor(accentTextColor);
         break;
       case 900:
-        five.setBackgroundResource(R.drawable.kline_time_border);
-        five.setTextColor(accentTextColor);
+        fifteenMinutes.setBackgroundResource(R.drawable.kline_time_border);
+        fifteenMinutes.setTextColor(accentTextColor);
         break;
       case 3600:
-        fifteen.setBackgroundResource(R.drawable.kline_time_border);
-        fifteen.setTextColor(accentTextColor);
-        break;
-      case 21600:
-        thirty.setBackgroundResource(R.drawable.kline_time_border);
-        thirty.setTextColor(accentTextColor);
-        break;
-      case 86400:
         oneHour.setBackgroundResource(R.drawable.kline_time_border);
         oneHour.setTextColor(accentTextColor);
         break;
-      case 604800:
+      case 21600:
+        sixHours.setBackgroundResource(R.drawable.kline_time_border);
+        sixHours.setTextColor(accentTextColor);
+        break;
+      case 86400:
         oneDay.setBackgroundResource(R.drawable.kline_time_border);
         oneDay.setTextColor(accentTextColor);
+        break;
+      case 604800:
+        sevenDays.setBackgroundResource(R.drawable.kline_time_border);
+        sevenDays.setTextColor(accentTextColor);
         break;
     }
     PopupWindow popupWindow = new PopupWindow(popupLayout, ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
     // One listener serves all seven entries. It sets the interval and label, reloads, then closes
     // the popup.
-    View.OnClickListener l = new KlineTimeSelectorClickListener(this, one, three, five, fifteen,
-        thirty, oneHour, oneDay, popupWindow);
-    one.setOnClickListener(l);
-    three.setOnClickListener(l);
-    five.setOnClickListener(l);
-    fifteen.setOnClickListener(l);
-    thirty.setOnClickListener(l);
+    View.OnClickListener l = new KlineTimeSelectorClickListener(this, oneMinute, fiveMinutes,
+        fifteenMinutes, oneHour, sixHours, oneDay, sevenDays, popupWindow);
+    oneMinute.setOnClickListener(l);
+    fiveMinutes.setOnClickListener(l);
+    fifteenMinutes.setOnClickListener(l);
     oneHour.setOnClickListener(l);
+    sixHours.setOnClickListener(l);
     oneDay.setOnClickListener(l);
+    sevenDays.setOnClickListener(l);
 
     popupWindow.setFocusable(true);
     // PopupWindow needs a background drawable for outside touches to dismiss it.
@@ -445,28 +445,28 @@ public class MarketDetailsActivity extends BaseActivity implements MarketContrac
    * Handles a tap on one of the seven interval options (v is the tapped view): sets the interval
    * and label, reloads, then closes the popup.
    */
-  public final void onKlineTimeSelectorOptionClick(TextView one, TextView three, TextView five,
-      TextView fifteen, TextView thirty, TextView oneHour, TextView oneDay, PopupWindow popupWindow,
-      View v) {
-    if (v == one) {
+  public final void onKlineTimeSelectorOptionClick(TextView oneMinute, TextView fiveMinutes,
+      TextView fifteenMinutes, TextView oneHour, TextView sixHours, TextView oneDay,
+      TextView sevenDays, PopupWindow popupWindow, View v) {
+    if (v == oneMinute) {
       currentInterval = 60;
       timeSelectorView.setText(R.string.one_minute_text);
-    } else if (v == three) {
+    } else if (v == fiveMinutes) {
       currentInterval = 300;
       timeSelectorView.setText(R.string.five_minute_text);
-    } else if (v == five) {
+    } else if (v == fifteenMinutes) {
       currentInterval = 900;
       timeSelectorView.setText(R.string.fifteen_minute_text);
-    } else if (v == fifteen) {
+    } else if (v == oneHour) {
       currentInterval = 3600;
       timeSelectorView.setText(R.string.one_hour_text);
-    } else if (v == thirty) {
+    } else if (v == sixHours) {
       currentInterval = 21600;
       timeSelectorView.setText(R.string.six_hour_text);
-    } else if (v == oneHour) {
+    } else if (v == oneDay) {
       currentInterval = 86400;
       timeSelectorView.setText(R.string.one_day_text);
-    } else if (v == oneDay) {
+    } else if (v == sevenDays) {
       currentInterval = 604800;
       timeSelectorView.setText(R.string.seven_days_text);
     }

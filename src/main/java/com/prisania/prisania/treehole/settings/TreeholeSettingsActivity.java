@@ -125,19 +125,19 @@ public class TreeholeSettingsActivity extends BaseActivity implements UserInfoCo
       // DataCenter so other screens see the change.
       if (request == 0) {
         if (data != null) {
-          TreeholeUser treeholeUser1 = data.getParcelableExtra("treehole_user");
-          if (treeholeUser != null) treeholeUser.setName(treeholeUser1.getName());
-          treeholeNickname.setText(treeholeUser1.getName());
+          TreeholeUser edited = data.getParcelableExtra("treehole_user");
+          if (treeholeUser != null) treeholeUser.setName(edited.getName());
+          treeholeNickname.setText(edited.getName());
           if (treeholeUser != null) DataCenter.getInstance().setTreeholeUser(treeholeUser);
         }
       } else if (request == 1) {
         if (data != null) {
-          TreeholeUser treeholeUser1 = data.getParcelableExtra("treehole_user");
+          TreeholeUser edited = data.getParcelableExtra("treehole_user");
           if (treeholeUser != null) {
-            treeholeUser.setAvatar_url(treeholeUser1.getAvatar_url());
-            treeholeUser.setAvatar_original_url(treeholeUser1.getAvatar_original_url());
+            treeholeUser.setAvatar_url(edited.getAvatar_url());
+            treeholeUser.setAvatar_original_url(edited.getAvatar_original_url());
           }
-          treeholeAvatar.setImageURI(treeholeUser1.getAvatar_url());
+          treeholeAvatar.setImageURI(edited.getAvatar_url());
           if (treeholeUser != null) DataCenter.getInstance().setTreeholeUser(treeholeUser);
         }
       }

@@ -158,12 +158,12 @@ public class HDWalletMainFragment extends Fragment
               trxBalance.setBalance(balance.getBalance());
 
               if (trxBalanceMap != null) {
-                TRXBalance trxBalance1 = trxBalanceMap.get(balance.getTrxToken().getUUID());
-                if (trxBalance1 != null) {
+                TRXBalance cached = trxBalanceMap.get(balance.getTrxToken().getUUID());
+                if (cached != null) {
                   // Keeps the cached map in step with the edited row by converting back to base
                   // units, so a later updateTrxBalances division gives the same figure, e.g. 1.5
                   // at 6 decimals is stored as 1500000.
-                  trxBalance1.setBalance(balance.getBalance().multiply(BigDecimal.TEN.pow(balance.getTrxToken().getDecimal())));
+                  cached.setBalance(balance.getBalance().multiply(BigDecimal.TEN.pow(balance.getTrxToken().getDecimal())));
                 }
               }
 

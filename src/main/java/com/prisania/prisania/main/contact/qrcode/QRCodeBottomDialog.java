@@ -22,18 +22,18 @@ public class QRCodeBottomDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View container1 = inflater.inflate(R.layout.dialog_qrcode_more, container, false);
+        View view = inflater.inflate(R.layout.dialog_qrcode_more, container, false);
         // The save callback runs before dismiss because onDetach clears the listener.
-        container1.findViewById(R.id.save).setOnClickListener((View v)->{
+        view.findViewById(R.id.save).setOnClickListener((View v)->{
             if (mListener != null) {
                 mListener.onSave();
             }
             dismiss();
         });
-        container1.findViewById(R.id.cancel).setOnClickListener((View v)->{
+        view.findViewById(R.id.cancel).setOnClickListener((View v)->{
             dismiss();
         });
-        return container1;
+        return view;
     }
 
     @Override

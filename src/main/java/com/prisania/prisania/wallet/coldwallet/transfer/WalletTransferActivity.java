@@ -203,9 +203,9 @@ public class WalletTransferActivity extends BaseActivity
         // and suffix 2.
         if (resultCode == RESULT_OK && requestCode == 0) {
             if (TextUtils.equals(balance.getCoin(), "btc")) {
-                String result1 = data.getStringExtra("result");
-                if (result1 != null) {
-                    String[] res = result1.split(":");
+                String scanned = data.getStringExtra("result");
+                if (scanned != null) {
+                    String[] res = scanned.split(":");
                     onSignedResultBTC(Arrays.asList(res[0]));
                     if (res.length > 1) {
                         result = res[1];
