@@ -353,7 +353,7 @@ public class Utils {
                 FORMAT_SHOW_YEAR | FORMAT_SHOW_DATE | FORMAT_SHOW_TIME | FORMAT_24HOUR);
     }
 
-    public static String formatTime0(Context context, long timestamp) {
+    public static String formatDottedDateTime(Context context, long timestamp) {
         // SimpleDateFormat uses the default locale and time zone; a new instance per call avoids
         // its lack of thread safety.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
@@ -362,7 +362,7 @@ public class Utils {
         return sdf.format(time.getTime());
     }
 
-    public static String formatTime1(long timestamp) {
+    public static String formatShortDateTime(long timestamp) {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(timestamp);
         int diffYear = Calendar.getInstance().get(Calendar.YEAR) - time.get(Calendar.YEAR);
@@ -376,7 +376,7 @@ public class Utils {
         return sdf.format(time.getTime());
     }
 
-    public static String formatTime2(Context context, long timestamp) {
+    public static String formatDashedDateTime(Context context, long timestamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(timestamp);

@@ -104,8 +104,8 @@ public class CandyInfoActivity extends BaseActivity implements CandyContract.Vie
                 text00.setText(remaining.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase(Locale.ROOT));
             }
             // The create time is multiplied by 1000, so the candy is taken to hold seconds while
-            // formatTime0 takes milliseconds.
-            text000.setText("(" + Utils.formatTime0(this, candy.getCreate_time() * 1000L) + ")");
+            // formatDottedDateTime takes milliseconds.
+            text000.setText("(" + Utils.formatDottedDateTime(this, candy.getCreate_time() * 1000L) + ")");
             text11.setText(total.stripTrailingZeros().toPlainString() + " " + candy.getCoin().toUpperCase(Locale.ROOT));
             text22.setText(getString(R.string.candy_count_text0, candy.getCount()));
             text222.setText(getString(R.string.candy_count_send, candy.getSend_count()));

@@ -342,7 +342,7 @@ public class JoinConditionActivity extends BaseActivity implements WalletContrac
         showProgress(getString(R.string.loading));
         APIClient.getInstance()
                 .createService(ChatService.class)
-                .updateGroup1(gid, coin, amount, worth)
+                .updateGroupJoinCondition(gid, coin, amount, worth)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

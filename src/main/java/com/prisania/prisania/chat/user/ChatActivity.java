@@ -386,7 +386,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
      * A null resource means the "manage" entry was tapped and opens the manager with request code
      * 4; any other resource is sent at once and shown locally.
      */
-    public GifFragment.OnEmotionClick onEmotionClick = resource -> {
+    public GifFragment.OnEmotionClick onGifEmotionClick = resource -> {
         if (resource == null) {
             Intent intent = new Intent(this, GifManagerActivity.class);
             startActivityForResult(intent, 4);
@@ -397,9 +397,9 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
     };
 
     /**
-     * Same behaviour as onEmotionClick, for the emotion package pages.
+     * Same behaviour as onGifEmotionClick, for the emotion package pages.
      */
-    public EmotionFragment.OnEmotionClick onEmotionClick1 = resource -> {
+    public EmotionFragment.OnEmotionClick onPackageEmotionClick = resource -> {
         if (resource == null) {
             Intent intent = new Intent(this, GifManagerActivity.class);
             startActivityForResult(intent, 4);
@@ -636,7 +636,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
         } else if (type == 8) {
             presenter = new OTCChatPresenter(this, chat);
         } else {
-            getChatBackground0();
+            loadChatBackground();
             presenter = new ChatPresenter(this, chat);
             if (type == 1) {
                 presenter.getGroupInfo(chat.getGroup_id());
@@ -841,7 +841,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
      * The ObjectBox query runs on the io thread, and the result is applied on the main thread
      * because it changes views.
      */
-    public final void getChatBackground0() {
+    public final void loadChatBackground() {
         Observable.<ChatBackground>create(emitter -> {
             QueryBuilder<ChatBackground> builder = DBClient.getInstance().getChatBackgroundBox().query();
             builder.equal(ChatBackground_.chat_uuid, chat.getUuid());
@@ -3194,7 +3194,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
         });
 
         List<EmotionResource> gifList = EmojiSheet.getInstance().getAllGif();
-        gifAdapter = new GifViewPagerAdapter(getSupportFragmentManager(), gifList, onEmotionClick);
+        gifAdapter = new GifViewPagerAdapter(getSupportFragmentManager(), gifList, onGifEmotionClick);
 
         tabLayout.setupWithViewPager(viewPager);
 
@@ -3220,7 +3220,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
     @Override
     public void showGifEmotion(List<EmotionPackage> emotionPackageList) {
         this.emotionPackageList = emotionPackageList;
-        emotionAdapter = new EmotionViewPagerAdapter(getSupportFragmentManager(), onEmotionClick1);
+        emotionAdapter = new EmotionViewPagerAdapter(getSupportFragmentManager(), onPackageEmotionClick);
         // If the panel is already built the packages are appended now; otherwise initEmojiPanel
         // adds them from emotionPackageList.
         if (emojiRVAdapter != null) {
@@ -3989,7 +3989,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             postTextView.setText(response.getPost().getText());
             // Create time is in seconds and is multiplied by 1000L to get milliseconds as a long,
             // so large values do not overflow an int.
-            postTimeView.setText(Utils.formatTime1(response.getPost().getCreate_time() * 1000L));
+            postTimeView.setText(Utils.formatShortDateTime(response.getPost().getCreate_time() * 1000L));
         }
     }
 
@@ -4682,9 +4682,9 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             avatar.setImageURI(data.getBlog_avatar());
             name.setText(data.getBlog_name());
             title.setText(data.getTitle());
-            // getBlog_time is multiplied by 1000 because formatTime0 takes milliseconds and the
-            // value is treated as seconds; 1000L keeps the product in long.
-            time.setText(Utils.formatTime0(ChatActivity.this, data.getBlog_time() * 1000L));
+            // getBlog_time is multiplied by 1000 because formatDottedDateTime takes milliseconds
+            // and the value is treated as seconds; 1000L keeps the product in long.
+            time.setText(Utils.formatDottedDateTime(ChatActivity.this, data.getBlog_time() * 1000L));
             body.setText(data.getContent());
             if (TextUtils.isEmpty(data.getUrl())) {
                 viewDetails.setVisibility(View.GONE);

@@ -198,7 +198,7 @@ public class MessagesRecordActivity extends BaseActivity {
             message = data;
             avatar.setImageURI(data.getFrom_user().getAvatar_url());
             name.setText(data.getFrom_user().getDisplayName());
-            time.setText(Utils.formatTime2(itemView.getContext(), data.getCreateTimeMillis()));
+            time.setText(Utils.formatDashedDateTime(itemView.getContext(), data.getCreateTimeMillis()));
             FrescoUtils.setMessageImage(image, data.getImage().getThumbnail_img_url(),
                     data.getImage().getWidth(), data.getImage().getHeight());
         }
@@ -223,7 +223,7 @@ public class MessagesRecordActivity extends BaseActivity {
         public void bindView(Message data) {
             avatar.setImageURI(data.getFrom_user().getAvatar_url());
             name.setText(data.getFrom_user().getDisplayName());
-            time.setText(Utils.formatTime2(itemView.getContext(), data.getCreateTimeMillis()));
+            time.setText(Utils.formatDashedDateTime(itemView.getContext(), data.getCreateTimeMillis()));
             text.setText(Utils.formatMessageText(itemView.getContext(), data.getText()));
         }
     }

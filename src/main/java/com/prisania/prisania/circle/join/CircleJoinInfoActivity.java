@@ -82,7 +82,7 @@ public class CircleJoinInfoActivity extends BaseActivity implements JoinContract
         showProgress(null);
         // A code takes precedence; only without one are the circle_id and user_id extras used.
         if (TextUtils.isEmpty(code)) {
-            presenter.getCircleInfo2(circleId);
+            presenter.getCircleInfo(circleId);
             if (TextUtils.isEmpty(userId)) {
                 // With no user id there is no inviter to show, so that row is hidden.
                 userAvatar.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class CircleJoinInfoActivity extends BaseActivity implements JoinContract
                 presenter.getUserInfo(userId);
             }
         } else {
-            presenter.getCircleInfo1(code);
+            presenter.getCircleInvitation(code);
         }
     }
 

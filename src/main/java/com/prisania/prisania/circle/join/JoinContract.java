@@ -32,9 +32,9 @@ public interface JoinContract {
 	interface Presenter extends BasePresenter<JoinContract.View> {
 	    void joinCircle(String circleId);
 
-	    void getCircleInfo1(String code);
+	    void getCircleInvitation(String code);
 
-	    void getCircleInfo2(String circleId);
+	    void getCircleInfo(String circleId);
 
 	    void getUserInfo(String userId);
 	}

@@ -46,8 +46,8 @@ public class JoinPresenter implements JoinContract.Presenter {
     }
 
     @Override
-    public void getCircleInfo1(String code) {
-        service.getCircleInfo1(code)
+    public void getCircleInvitation(String code) {
+        service.getCircleInvitation(code)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ public class JoinPresenter implements JoinContract.Presenter {
     }
 
     @Override
-    public void getCircleInfo2(String circleId) {
+    public void getCircleInfo(String circleId) {
         service.getCircleInfo(circleId)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())

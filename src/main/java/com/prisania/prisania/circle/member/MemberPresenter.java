@@ -40,7 +40,7 @@ public class MemberPresenter implements MemberContract.Presenter {
     public void getOnlineMembers(String cid) {
         // Passes "1" with 0 for both paging arguments, so this request never reads or moves the
         // page counter.
-        service.getCircleMembers2(cid, "1", 0,0)
+        service.getCircleMembersGroupedByRole(cid, "1", 0,0)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -59,7 +59,7 @@ public class MemberPresenter implements MemberContract.Presenter {
     public void getOfflineMembers(String cid) {
         // Uses the shared page with a size of 50. For example, with page 1 the first call fetches
         // page 1 and, on success, the next call fetches page 2.
-        service.getCircleMembers2(cid, "0",page,50)
+        service.getCircleMembersGroupedByRole(cid, "0",page,50)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ public class MemberPresenter implements MemberContract.Presenter {
         if (reset){
             page = 1;
         }
-        service.getCircleMembers1(cid,role_id,page,50)
+        service.getCircleMemberList(cid,role_id,page,50)
                 .map(new WrapFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

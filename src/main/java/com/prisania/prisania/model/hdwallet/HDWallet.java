@@ -264,7 +264,7 @@ public class HDWallet {
         return -1;
     }
 
-    public String getCoinType1(String path) {
+    public String getCoinName(String path) {
         List<ChildNumber> children = HDUtils.parsePath(path);
         // Paths with fewer than two elements fall back to 1, which maps to "test net".
         int type = 1;

@@ -90,7 +90,7 @@ public class CoinTradeDetailsActivity extends BaseActivity {
         public void bindView(MarketTx tx) {
             String base = order.getBase_currency().toUpperCase(Locale.ROOT);
             String quote = order.getQuote_currency().toUpperCase(Locale.ROOT);
-            timeView.setText(Utils.formatTime2(itemView.getContext(), tx.getCreate_time() * 1000L));
+            timeView.setText(Utils.formatDashedDateTime(itemView.getContext(), tx.getCreate_time() * 1000L));
             priceView.setText(Utils.stripTrailingZeros(zeroIfNull(tx.getPrice())) + " " + quote);
             volumeView.setText(Utils.stripTrailingZeros(zeroIfNull(tx.getVolume())) + " " + base);
             if (order.getType() != null && order.getType().startsWith("buy")) {

@@ -358,7 +358,7 @@ public class MarketDetailsActivity extends BaseActivity implements MarketContrac
    * "1.23" and avoids exponent notation.
    */
   public final void onSelected(MarketKLine lastKLine) {
-    dateView.setText(Utils.formatTime2(this, lastKLine.getFrom_time() * 1000L));
+    dateView.setText(Utils.formatDashedDateTime(this, lastKLine.getFrom_time() * 1000L));
     colorfulText(openView, "O: " + lastKLine.getOpen().stripTrailingZeros().toPlainString());
     colorfulText(highView, "H: " + lastKLine.getHigh().stripTrailingZeros().toPlainString());
     colorfulText(lowView, "L: " + lastKLine.getLow().stripTrailingZeros().toPlainString());

@@ -232,8 +232,8 @@ public class TreeholeNotifyActivity extends BaseActivity implements NotifyContra
 
             postTextView.setText(notify.getPost().getText());
             // The post's creation time is also scaled from seconds, but it is formatted as an
-            // absolute time by Utils.formatTime1, unlike the relative notification time.
-            postTimeView.setText(Utils.formatTime1(notify.getPost().getCreate_time() * 1000L));
+            // absolute time by Utils.formatShortDateTime, unlike the relative notification time.
+            postTimeView.setText(Utils.formatShortDateTime(notify.getPost().getCreate_time() * 1000L));
             // A count above 1 uses the plural string, and 0 or 1 uses the singular string; both
             // receive the count as the format argument.
             if(notify.getPost().getLike_count() > 1){

@@ -73,7 +73,7 @@ public class TreeholePostPresenter implements TreeholePostContract.Presenter,
             requestUploadFiles = new ArrayList<>(uploading);
             uploadingIndex = 0;
             postNextImage();
-        } else postTreehole1(holeId, text, null, nickname, isAllowComment);
+        } else submitPost(holeId, text, null, nickname, isAllowComment);
     }
 
     public final void postNextImage() {
@@ -108,11 +108,11 @@ public class TreeholePostPresenter implements TreeholePostContract.Presenter,
             for (File requestUploadFile : requestUploadFiles) {
                 list.add(uploaded.get(requestUploadFile.getPath()));
             }
-            postTreehole1(holeId, text, list, nickname, isAllowComment);
+            submitPost(holeId, text, list, nickname, isAllowComment);
         }
     }
 
-    public final void postTreehole1(String holeId, String text, List<String> images,
+    public final void submitPost(String holeId, String text, List<String> images,
                                String nickname, boolean isAllowComment) {
         service.postTreehole(holeId, text, images, nickname, isAllowComment ? "1" : "0")
                 .map(new WrapFunction<>())

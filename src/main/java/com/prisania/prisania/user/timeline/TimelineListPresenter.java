@@ -33,12 +33,12 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
   /**
    * Per-feed paging cursors; null requests the first page.
    */
-  public Long time0 = null;
-  public Long time1 = null;
-  public Long time2 = null;
-  public boolean refresh0 = true;
-  public boolean refresh1 = true;
-  public boolean refresh2 = true;
+  public Long allCursor = null;
+  public Long topicCursor = null;
+  public Long momentCursor = null;
+  public boolean allRefresh = true;
+  public boolean topicRefresh = true;
+  public boolean momentRefresh = true;
   private Disposable allDisposable;
   private Disposable topicDisposable;
   private Disposable momentDisposable;
@@ -50,8 +50,8 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
 
   @Override
   public void refreshAllTL() {
-    refresh0 = true;
-    time0 = null;
+    allRefresh = true;
+    allCursor = null;
     if (allDisposable != null) allDisposable.dispose();
     allObservable = null;
     getAllTimeline();
@@ -59,8 +59,8 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
 
   @Override
   public void refreshTopicTL() {
-    refresh1 = true;
-    time1 = null;
+    topicRefresh = true;
+    topicCursor = null;
     if (topicDisposable != null) topicDisposable.dispose();
     topicObservable = null;
     getTopicTimeline();
@@ -68,8 +68,8 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
 
   @Override
   public void refreshMomentTL() {
-    refresh2 = true;
-    time2 = null;
+    momentRefresh = true;
+    momentCursor = null;
     if (momentDisposable != null) momentDisposable.dispose();
     momentObservable = null;
     getMomentTimeline();
@@ -81,7 +81,7 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
     if (allObservable != null) return;
 
     // Page size is fixed at 20.
-    allObservable = service.getTimeline(time0, 20, "mood,topic,post");
+    allObservable = service.getTimeline(allCursor, 20, "mood,topic,post");
     allDisposable = allObservable.map(new WrapFunction<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -90,16 +90,16 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
           // After onDetach the page is discarded and the cursor is not advanced, since both happen
           // only inside this check.
           if (view != null) {
-            view.showAllTimeline(response.getData().getData(), refresh0);
+            view.showAllTimeline(response.getData().getData(), allRefresh);
             // Only the first page after a refresh is shown with forceClear; later pages pass
             // false.
-            if (refresh0) refresh0 = false;
+            if (allRefresh) allRefresh = false;
             int count = response.getData().getData().size();
             if (count > 0) {
               // The cursor is the last item's create_time times 1,000,000, e.g. 1500 becomes
               // 1,500,000,000. An empty page leaves the cursor unchanged, so the next call asks
               // for the same position.
-              time0 = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
+              allCursor = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
             }
           }
         }, error -> {
@@ -115,18 +115,18 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
   public void getTopicTimeline() {
     if (topicObservable != null) return;
 
-    topicObservable = service.getTimeline(time1, 20, "topic");
+    topicObservable = service.getTimeline(topicCursor, 20, "topic");
     topicDisposable = topicObservable.map(new WrapFunction<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {
           topicObservable = null;
           if (view != null) {
-            view.showTopicTimeline(response.getData().getData(), refresh1);
-            if (refresh1) refresh1 = false;
+            view.showTopicTimeline(response.getData().getData(), topicRefresh);
+            if (topicRefresh) topicRefresh = false;
             int count = response.getData().getData().size();
             if (count > 0) {
-              time1 = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
+              topicCursor = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
             }
           }
         }, error -> {
@@ -141,18 +141,18 @@ public class TimelineListPresenter implements TimelineListContract.Presenter {
   public void getMomentTimeline() {
     if (momentObservable != null) return;
 
-    momentObservable = service.getTimeline(time2, 20, "mood,post");
+    momentObservable = service.getTimeline(momentCursor, 20, "mood,post");
     momentDisposable = momentObservable.map(new WrapFunction<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {
           momentObservable = null;
           if (view != null) {
-            view.showMomentTimeline(response.getData().getData(), refresh2);
-            if (refresh2) refresh2 = false;
+            view.showMomentTimeline(response.getData().getData(), momentRefresh);
+            if (momentRefresh) momentRefresh = false;
             int count = response.getData().getData().size();
             if (count > 0) {
-              time2 = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
+              momentCursor = response.getData().getData().get(count - 1).getCreate_time() * 1000000L;
             }
           }
         }, error -> {

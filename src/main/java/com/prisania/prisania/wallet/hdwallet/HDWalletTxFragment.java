@@ -196,7 +196,7 @@ public class HDWalletTxFragment extends Fragment implements TronscanContract.Vie
                               TextView statusView, boolean in, String other, long timeMillis,
                               BigDecimal amount, boolean confirmed) {
         addressView.setText(other);
-        timeView.setText(Utils.formatTime2(getContext(), timeMillis));
+        timeView.setText(Utils.formatDashedDateTime(getContext(), timeMillis));
         amountView.setText((in ? "+" : "-") + Utils.stripTrailingZeros(amount) + " " + balance.getCoin().toUpperCase(Locale.ROOT));
         amountView.setTextColor(in ? Color.parseColor("#02C06E") : Color.parseColor("#F56060"));
         statusView.setText(confirmed ? R.string.tx_confirmed : R.string.tx_confirming);

@@ -120,7 +120,7 @@ public class RedpHistoryActivity extends BaseActivity implements RedpHistoryCont
             } else {
                 titleView.setText(record.getRemark());
             }
-            timeView.setText(Utils.formatTime2(RedpHistoryActivity.this, record.getCreate_time() * 1000L));
+            timeView.setText(Utils.formatDashedDateTime(RedpHistoryActivity.this, record.getCreate_time() * 1000L));
             amountView.setText((in ? "+" : "-") + record.getAmount() + " " + record.getCoin().toUpperCase(Locale.ROOT));
             amountView.setTextColor(in ? Color.parseColor("#02C06E") : Color.parseColor("#F56060"));
         }

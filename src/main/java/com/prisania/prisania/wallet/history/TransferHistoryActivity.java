@@ -203,7 +203,7 @@ public class TransferHistoryActivity extends BaseActivity implements TransferHis
             } else {
                 titleView.setText(in ? record.getFrom_address() : record.getAddress());
             }
-            timeView.setText(Utils.formatTime2(TransferHistoryActivity.this, record.getCreate_time() * 1000L));
+            timeView.setText(Utils.formatDashedDateTime(TransferHistoryActivity.this, record.getCreate_time() * 1000L));
             showAmount(amountView, record.getAmount(), in, record.getCoin());
         }
     }
@@ -231,7 +231,7 @@ public class TransferHistoryActivity extends BaseActivity implements TransferHis
             this.record = record;
             boolean in = record.getAmount() != null && record.getAmount().signum() >= 0;
             titleView.setText(record.getRemark() != null ? record.getRemark() : record.getTag());
-            timeView.setText(Utils.formatTime2(TransferHistoryActivity.this, record.getCreate_time_usec() / 1000L));
+            timeView.setText(Utils.formatDashedDateTime(TransferHistoryActivity.this, record.getCreate_time_usec() / 1000L));
             showAmount(amountView, record.getAmount(), in, record.getCoin());
         }
     }

@@ -79,7 +79,7 @@ public interface ChannelService {
      * @return
      */
     @GET("/v1/circle/invite/load")
-    Observable<Base<CircleInvitation>> getCircleInfo1(@Query("code") String code);
+    Observable<Base<CircleInvitation>> getCircleInvitation(@Query("code") String code);
 
     /**
      * 更新圈子
@@ -213,7 +213,7 @@ public interface ChannelService {
      * @return
      */
     @GET("/v1/circle/member/list")
-    Observable<Base<CircleMemberResponse1>> getCircleMembers1(@Query("circle_id") String circleId, @Query("role_id") String roleId, @Query("page") int page, @Query("limit") int limit);
+    Observable<Base<CircleMemberResponse1>> getCircleMemberList(@Query("circle_id") String circleId, @Query("role_id") String roleId, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * 更新用户昵称
@@ -236,7 +236,7 @@ public interface ChannelService {
      * @return
      */
     @GET("/v1/circle/member/list/role")
-    Observable<Base<List<CircleMemberResponse>>> getCircleMembers2(@Query("circle_id") String circleId, @Query("is_online") String isOnline, @Query("page") int page, @Query("limit") int limit);
+    Observable<Base<List<CircleMemberResponse>>> getCircleMembersGroupedByRole(@Query("circle_id") String circleId, @Query("is_online") String isOnline, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * 获取分类列表

@@ -34,10 +34,10 @@ import retrofit2.http.Query;
  * The text, image and voice senders take boxed Float and Long so a missing duration or reply id
  * can be null and omitted. The int limit, is_pin and is_push values, and the long message ids, can
  * never be null, so they are always sent. Both getGroupInfo variants hit the same path, keyed by
- * group_id or by unique_id. updateGroup and updateGroup1 also share a path and post disjoint field
- * sets. The list_type argument travels as the item_type query key. Group members are paged by
- * last_member_id. getGifEmotion parses into a LinkedHashMap, which keeps entries in insertion
- * order.
+ * group_id or by unique_id. updateGroup and updateGroupJoinCondition also share a path and post
+ * disjoint field sets. The list_type argument travels as the item_type query key. Group members
+ * are paged by last_member_id. getGifEmotion parses into a LinkedHashMap, which keeps entries in
+ * insertion order.
  */
 public interface ChatService {
     /**
@@ -415,7 +415,7 @@ public interface ChatService {
      */
     @FormUrlEncoded
     @POST("/v1/im/group/update")
-    Observable<Base<Void>> updateGroup1(@Field("group_id") String groupId, @Field("join_require_coin") String joinRequireCoin,
+    Observable<Base<Void>> updateGroupJoinCondition(@Field("group_id") String groupId, @Field("join_require_coin") String joinRequireCoin,
                                         @Field("join_require_coin_amount") String joinRequireCoinAmount, @Field("join_require_coin_usdt_worth") String joinRequireCoinUsdtWorth);
 
     /**

@@ -175,7 +175,7 @@ public class TransferDetailsActivity extends BaseActivity {
         }
 
 
-        transferTime.setText(Utils.formatTime0(this, time));
+        transferTime.setText(Utils.formatDottedDateTime(this, time));
 
         // For TRX the count is shown under the block title.
         if (coinType == 2) {
