@@ -83,14 +83,14 @@ public class WalletHomeActivity extends BaseActivity implements WalletContract.V
     // Slot 0 holds the BTC total as text; the String type routes it to HeadVH until the first load
     // replaces "0".
     data.add("0");
-    // Slot 1 holds the hide-zero state; Boolean routes it to Head1VH and it starts unchecked.
+    // Slot 1 holds the hide-zero state; Boolean routes it to HideZeroVH and it starts unchecked.
     data.add(Boolean.FALSE);
     // A bare Object in slot 2 maps to SearchVH; show0Assets and hide0Assets clear from index 3 on,
     // so these three slots must stay first.
     data.add(new Object());
     CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
     builder.addItemType(String.class, R.layout.item_wallet_header, HeadVH::new);
-    builder.addItemType(Boolean.class, R.layout.item_wallet_head1, Head1VH::new);
+    builder.addItemType(Boolean.class, R.layout.item_wallet_head1, HideZeroVH::new);
     builder.addItemType(Balance.class, R.layout.item_wallet_balance, BalanceVH::new);
     builder.addItemType(Object.class, R.layout.item_wallet_search, SearchVH::new);
     builder.setData(data);
@@ -318,12 +318,12 @@ public class WalletHomeActivity extends BaseActivity implements WalletContract.V
     }
   }
 
-  public class Head1VH extends CommonViewHolder<Boolean> {
+  public class HideZeroVH extends CommonViewHolder<Boolean> {
 
     public ImageView state;
     public Boolean selected;
 
-    public Head1VH(View itemView) {
+    public HideZeroVH(View itemView) {
       super(itemView);
       state = itemView.findViewById(R.id.state);
       itemView.setOnClickListener(v -> {

@@ -129,8 +129,8 @@ import com.prisania.prisania.model.im.bean.EmotionResource;
 import com.prisania.prisania.model.im.bean.GroupMessage;
 import com.prisania.prisania.model.im.bean.Message;
 import com.prisania.prisania.otc.contract.OTCChatPresenter;
-import com.prisania.prisania.treehole.chat.TreeholeChat1Presenter;
 import com.prisania.prisania.treehole.chat.TreeholeChatContract;
+import com.prisania.prisania.treehole.chat.TreeholeChatInfoPresenter;
 import com.prisania.prisania.treehole.chat.TreeholeChatPresenter;
 import com.prisania.prisania.treehole.list.TreeholeDetailsActivity;
 import com.prisania.prisania.treehole.list.TreeholeMoreDialog;
@@ -1552,7 +1552,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                 @Override
                 public void onAddFriend() {
                     if (treeholePresenter == null) {
-                        treeholePresenter = new TreeholeChat1Presenter(ChatActivity.this);
+                        treeholePresenter = new TreeholeChatInfoPresenter(ChatActivity.this);
                     }
                     treeholePresenter.addPrisaniaFriend(chat.getChat_id());
                     showProgress(null);
@@ -1592,7 +1592,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
             @Override
             public void onYes() {
                 if (treeholePresenter == null) {
-                    treeholePresenter = new TreeholeChat1Presenter(ChatActivity.this);
+                    treeholePresenter = new TreeholeChatInfoPresenter(ChatActivity.this);
                 }
                 treeholePresenter.deleteChat(chat.getChat_id());
                 showProgress(null);
@@ -1924,7 +1924,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
         // the messages.
         if (online && type == 3 && loadFinish) {
             if (treeholePresenter == null) {
-                treeholePresenter = new TreeholeChat1Presenter(this);
+                treeholePresenter = new TreeholeChatInfoPresenter(this);
             }
             treeholePresenter.getChatInfo(chat.getChat_id());
             adapter.showLoadingView();

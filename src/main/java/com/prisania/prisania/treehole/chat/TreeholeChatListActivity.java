@@ -104,7 +104,7 @@ public class TreeholeChatListActivity extends BaseActivity
     toolbarTitle.setText(getString(R.string.treehole_chat_title));
     chats = new ArrayList<>();
     CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
-    builder.addItemType(TreeholeChat.class, R.layout.item_chat, Chat1VH::new);
+    builder.addItemType(TreeholeChat.class, R.layout.item_chat, TreeholeChatVH::new);
     builder.setEmptyViewEnabled(true);
     builder.setEmptyView(R.layout.item_treehole_empty, EmptyVH::new);
     builder.setLoadingViewEnabled(true);
@@ -308,7 +308,7 @@ public class TreeholeChatListActivity extends BaseActivity
   /**
    * Row for either a private chat, or, when a notification id is set, the notifications entry.
    */
-  public class Chat1VH extends CommonViewHolder<TreeholeChat> {
+  public class TreeholeChatVH extends CommonViewHolder<TreeholeChat> {
 
     public SimpleDraweeView avatar;
     public TextView name;
@@ -318,7 +318,7 @@ public class TreeholeChatListActivity extends BaseActivity
 
     public TreeholeChat chat;
 
-    public Chat1VH(View itemView) {
+    public TreeholeChatVH(View itemView) {
       super(itemView);
 
       avatar = itemView.findViewById(R.id.chat_avatar);

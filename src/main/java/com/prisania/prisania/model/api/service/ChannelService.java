@@ -7,8 +7,8 @@ import com.prisania.prisania.model.api.bean.CircleBlacklistResponse;
 import com.prisania.prisania.model.api.bean.CircleChannel;
 import com.prisania.prisania.model.api.bean.CircleChannelResponse;
 import com.prisania.prisania.model.api.bean.CircleInvitation;
+import com.prisania.prisania.model.api.bean.CircleMemberPage;
 import com.prisania.prisania.model.api.bean.CircleMemberResponse;
-import com.prisania.prisania.model.api.bean.CircleMemberResponse1;
 import com.prisania.prisania.model.api.bean.CircleNotification;
 import com.prisania.prisania.model.api.bean.CircleResponse;
 import com.prisania.prisania.model.api.bean.CircleRole;
@@ -213,7 +213,7 @@ public interface ChannelService {
      * @return
      */
     @GET("/v1/circle/member/list")
-    Observable<Base<CircleMemberResponse1>> getCircleMemberList(@Query("circle_id") String circleId, @Query("role_id") String roleId, @Query("page") int page, @Query("limit") int limit);
+    Observable<Base<CircleMemberPage>> getCircleMemberList(@Query("circle_id") String circleId, @Query("role_id") String roleId, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * 更新用户昵称
@@ -267,7 +267,7 @@ public interface ChannelService {
      * @return
      */
     @GET("/v1/circle/member/search")
-    Observable<Base<CircleMemberResponse1>> searchCircleMember(@Query("circle_id") String circleId, @Query("name") String name);
+    Observable<Base<CircleMemberPage>> searchCircleMember(@Query("circle_id") String circleId, @Query("name") String name);
 
     /**
      * 获取黑名单

@@ -10,7 +10,7 @@ public class CardItem {
     public String content;
     public String url;
     public long time;
-    public BlogInfo1 blog;
+    public CardBlog blog;
 
     public String getTitle() {
         return title;
@@ -32,7 +32,7 @@ public class CardItem {
         return time;
     }
 
-    public BlogInfo1 getBlog() {
+    public CardBlog getBlog() {
         return blog;
     }
 }

@@ -4,7 +4,7 @@ package com.prisania.prisania.model.im.bean;
  * Plain holder with public fields and getters only; it sets nothing itself, so every field stays
  * null until assigned.
  */
-public class BlogInfo1 {
+public class CardBlog {
     public String blog_id,name,avatar;
 
     public String getBlog_id() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Member page in the count and list form; count is not list.size().
  */
-public class CircleMemberResponse1 {
+public class CircleMemberPage {
 
 
     public int count;

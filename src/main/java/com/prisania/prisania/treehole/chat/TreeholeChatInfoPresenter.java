@@ -17,11 +17,11 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Presenter for one treehole chat; results go to the view only while it is attached.
  */
-public class TreeholeChat1Presenter implements TreeholeChatContract.Presenter {
+public class TreeholeChatInfoPresenter implements TreeholeChatContract.Presenter {
   public TreeholeChatContract.View view;
   public TreeholeService service;
 
-  public TreeholeChat1Presenter(TreeholeChatContract.View view) {
+  public TreeholeChatInfoPresenter(TreeholeChatContract.View view) {
     this.view = view;
     this.service = APIClient.getInstance().createService(TreeholeService.class);
   }
