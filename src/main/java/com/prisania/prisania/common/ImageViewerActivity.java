@@ -444,9 +444,6 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
             } else {
                 uri = Uri.parse(url);
             }
-            final Uri highUrl = uri;
-            final PhotoDraweeView draweeView = imageView;
-            final SubsamplingScaleImageView bigImageView = subsamplingScaleImageView;
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
                     .setLowResImageRequest(ImageRequest.fromUri(lowUri))
@@ -459,7 +456,7 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
                             if (imageInfo == null) {
                                 return;
                             }
-                            draweeView.update(imageInfo.getWidth(), imageInfo.getHeight());
+                            imageView.update(imageInfo.getWidth(), imageInfo.getHeight());
                             float ratio = imageInfo.getHeight() * 1f / imageInfo.getWidth();
                             // A height-to-width ratio above 2.1 counts as a long image. For
                             // example, 1080x2400 gives about 2.22 and switches to the tiled view,
@@ -467,9 +464,9 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
                             // happens only when the full image is already in the disk cache,
                             // because the tiled view is given a file path. The GONE check keeps it
                             // from being set twice.
-                            if (ratio > 2.1 && bigImageView.getVisibility() == View.GONE && isLocalCached(highUrl)) {
-                                bigImageView.setVisibility(View.VISIBLE);
-                                bigImageView.setImage(ImageSource.uri(getLocalCache(highUrl).getAbsolutePath()));
+                            if (ratio > 2.1 && subsamplingScaleImageView.getVisibility() == View.GONE && isLocalCached(uri)) {
+                                subsamplingScaleImageView.setVisibility(View.VISIBLE);
+                                subsamplingScaleImageView.setImage(ImageSource.uri(getLocalCache(uri).getAbsolutePath()));
                             }
                         }
                     }).build();
@@ -485,14 +482,14 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
                 return showBottomSheetDialog((String) v.getTag());
             });
             imageView.setOnViewTapListener((view, x, y) -> {
-                finishAction(draweeView);
+                finishAction(imageView);
             });
 
-            bigImageView.setTag(url);
-            bigImageView.setOnClickListener((view) -> {
+            subsamplingScaleImageView.setTag(url);
+            subsamplingScaleImageView.setOnClickListener((view) -> {
                 finishAction(null);
             });
-            bigImageView.setOnLongClickListener((v) -> {
+            subsamplingScaleImageView.setOnLongClickListener((v) -> {
                 return showBottomSheetDialog((String) v.getTag());
             });
             // Only the page the viewer opened on takes part in the shared-element enter
@@ -516,9 +513,9 @@ public class ImageViewerActivity extends BaseActivity implements DismissFrameLay
                         // For a long image, the tiled view is swapped in only after the enter
                         // animation ends, so the drawee is what animates.
                         if (largeImage) {
-                            if (isLocalCached(highUrl)) {
-                                bigImageView.setVisibility(View.VISIBLE);
-                                bigImageView.setImage(ImageSource.uri(getLocalCache(highUrl).getAbsolutePath()));
+                            if (isLocalCached(uri)) {
+                                subsamplingScaleImageView.setVisibility(View.VISIBLE);
+                                subsamplingScaleImageView.setImage(ImageSource.uri(getLocalCache(uri).getAbsolutePath()));
                             }
                         }
                         // The listener removes itself so that it runs once, even though the

@@ -580,13 +580,11 @@ public class ChatPresenter implements ChatContract.Presenter {
 
         Observable<File> observable;
         if (savePath.exists()) {
-            File finalSavePath = savePath;
             observable = Observable.create((ObservableEmitter<File> e) -> {
-                e.onNext(finalSavePath);
+                e.onNext(savePath);
                 e.onComplete();
             });
         } else {
-            File finalSavePath = savePath;
             observable = Observable.create(e -> {
                 Request.Builder builder = new Request.Builder().url(url);
                 Request request = builder.build();
@@ -595,7 +593,7 @@ public class ChatPresenter implements ChatContract.Presenter {
                     if (!execute.isSuccessful()) {
                         throw new IOException("HTTP " + execute.code());
                     }
-                    BufferedSink sink = Okio.buffer(Okio.sink(finalSavePath));
+                    BufferedSink sink = Okio.buffer(Okio.sink(savePath));
                     try {
                         sink.writeAll(execute.body().source());
                         sink.close();
@@ -604,13 +602,13 @@ public class ChatPresenter implements ChatContract.Presenter {
                             sink.close();
                         } catch (IOException ignored) {
                         }
-                        finalSavePath.delete();
+                        savePath.delete();
                         throw ex;
                     }
                 } finally {
                     execute.close();
                 }
-                e.onNext(finalSavePath);
+                e.onNext(savePath);
                 e.onComplete();
             });
             // view is not null-checked here, unlike the other view calls.

@@ -94,10 +94,7 @@ public class RecentChatsFragment extends Fragment {
         }
 
         // Pinned chats first, then by most recent message, the same order as the circle list.
-        Collections.sort(list, (o1, o2) -> {
-            ChatBase chat1 = o1;
-            ChatBase chat2 = o2;
-
+        Collections.sort(list, (chat1, chat2) -> {
             if (chat1.isIs_pin() && !chat2.isIs_pin()) {
                 return -1;
             } else if (!chat1.isIs_pin() && chat2.isIs_pin()) {

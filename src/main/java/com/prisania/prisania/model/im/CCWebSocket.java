@@ -327,12 +327,10 @@ public class CCWebSocket extends WebSocketListener implements Runnable {
                     otcLiveData.postValue(new OTCEvent("ootc_ccorder_done",base.getData().getCcorder()));
                     break;
                 case "user_online":
-                    UserStatusEvent userStatusEvent = new UserStatusEvent("online",base.getData().getUser_id());
-                    EventBus.getDefault().post(userStatusEvent);
+                    EventBus.getDefault().post(new UserStatusEvent("online",base.getData().getUser_id()));
                     break;
                 case "user_offline":
-                    UserStatusEvent userStatusEvent1 = new UserStatusEvent("offline",base.getData().getUser_id());
-                    EventBus.getDefault().post(userStatusEvent1);
+                    EventBus.getDefault().post(new UserStatusEvent("offline",base.getData().getUser_id()));
                     break;
                 // Recognised but given no action, the same as unknown types.
                 case "group_deleted":

@@ -612,16 +612,14 @@ public class CoinTradeActivity
                     dialog.setUnitPrice(unitPrice);
                     dialog.setInOut(bigPrice.multiply(bigVolume).stripTrailingZeros().toPlainString());
                 }
-                // Copies into locals so the confirm lambda captures them.
+                // unitPrice is reassigned above, so the confirm lambda captures this copy.
                 String finalUnitPrice = unitPrice;
-                String finalType2 = orderType;
-                BigDecimal finalBigVolume1 = bigVolume;
                 // The order is posted only when the dialog's confirm listener fires; the result
                 // comes back through onPostOrderSuccess or onPostOrderError.
                 dialog.setListener(() -> {
                     showProgress(null);
                     tradePresenter.postTradeOrder(pair, finalUnitPrice,
-                            finalBigVolume1.stripTrailingZeros().toPlainString(), finalType2);
+                            bigVolume.stripTrailingZeros().toPlainString(), orderType);
                 });
                 dialog.show(getSupportFragmentManager(), null);
 

@@ -525,16 +525,14 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
         }
         Observable<File> downloadObservable;
         if (file.exists()) {
-            final File finalPath = file;
             downloadObservable = Observable.create(new ObservableOnSubscribe<File>() {
                 @Override
                 public void subscribe(ObservableEmitter<File> e) throws Exception {
-                    e.onNext(finalPath);
+                    e.onNext(file);
                     e.onComplete();
                 }
             });
         } else {
-            final File finalPath = file;
             downloadObservable = Observable.create(new ObservableOnSubscribe<File>() {
                 @Override
                 public void subscribe(ObservableEmitter<File> e) throws Exception {
@@ -547,19 +545,19 @@ public class TreeholeChatPresenter implements ChatContract.Presenter {
                         if (!response.isSuccessful()) {
                             throw new IOException("HTTP " + response.code());
                         }
-                        BufferedSink sink = Okio.buffer(Okio.sink(finalPath));
+                        BufferedSink sink = Okio.buffer(Okio.sink(file));
                         try {
                             sink.writeAll(response.body().source());
                         } finally {
                             sink.close();
                         }
                     } catch (Exception ex) {
-                        finalPath.delete();
+                        file.delete();
                         throw ex;
                     } finally {
                         response.close();
                     }
-                    e.onNext(finalPath);
+                    e.onNext(file);
                     e.onComplete();
                 }
             });

@@ -410,8 +410,7 @@ public class TimelineDetailsActivity extends BaseActivity implements TimelineCon
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setTextColor(Color.BLACK);
-        int padding = margin10;
-        textView.setPadding(0, padding / 4, 0, padding / 4);
+        textView.setPadding(0, margin10 / 4, 0, margin10 / 4);
 
         SpannableString spannableString;
         // A comment is a reply only when the reply user has an id; otherwise it is rendered as a
