@@ -228,6 +228,7 @@ public class GroupsTest extends AppDriver {
         // the group's creator, in the chat that creating it opened
         ChatActivity chat = createGroup(signIn(ada, "Bob", "Cid"), "Bob", "Cid");
         String gid = chat.chat.getGroup_id();
+        waitFor("the chat's history", () -> chat.online);
         callAs(bobSid, "POST /v1/im/group_message/add", "group_id", gid, "text", "buy cheap coins");
         waitFor("Bob's message", () -> row(chat.recyclerView, "buy cheap coins") != null);
 
