@@ -359,12 +359,7 @@ public class MiscTest extends AppDriver {
         List<String> bobsFrames = framesOf(sidOf("+447700924122"));
         Intent send = new Intent(app(), ShareActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
-        click(share, R.id.friends);
-        ViewGroup contacts = shown(share, ContactsFragment.class).getView().findViewById(R.id.recyclerView);
-        waitFor("the contacts", () -> text(contacts).contains("Bob"));
-        contacts.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View confirm = shown(share, SendConfirmDialog.class).getView();
+        View confirm = confirmToBob(share);
         assertEquals("Bob", ((TextView) confirm.findViewById(R.id.target_name)).getText().toString());
         assertEquals("Look at this", ((TextView) confirm.findViewById(R.id.confirm_text)).getText().toString());
         confirm.findViewById(R.id.send).performClick();
@@ -385,12 +380,7 @@ public class MiscTest extends AppDriver {
         Files.write(file.toPath(), pdf(1));
         Intent send = new Intent(app(), ShareActivity.class).setAction(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
-        click(share, R.id.friends);
-        ViewGroup contacts = shown(share, ContactsFragment.class).getView().findViewById(R.id.recyclerView);
-        waitFor("the contacts", () -> text(contacts).contains("Bob"));
-        contacts.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shown(share, SendConfirmDialog.class).getView().findViewById(R.id.send).performClick();
+        confirmToBob(share).findViewById(R.id.send).performClick();
         waitFor("Bob's file", () -> bobsFrames.stream().anyMatch(f -> f.contains("report.pdf")));
     }
 
@@ -403,6 +393,16 @@ public class MiscTest extends AppDriver {
     }
 
     // ---- helpers ----
+
+    /** Picks Bob, the only friend, on the share screen's friends tab; returns the send confirmation's view. */
+    private static View confirmToBob(ShareActivity share) {
+        click(share, R.id.friends);
+        ViewGroup contacts = shown(share, ContactsFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("the contacts", () -> text(contacts).contains("Bob"));
+        contacts.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(share, SendConfirmDialog.class).getView();
+    }
 
     /** A PDF of the given number of blank 200 x 300 pages. */
     static byte[] pdf(int pages) {
