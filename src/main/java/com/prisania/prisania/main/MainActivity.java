@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements ChannelContract.View {
      * Builds the tag the pager adapter gives its fragments. For example, view id 7 and index 0
      * give "android:switcher:7:0". Lookups by this tag return null if the page was never added.
      */
-    public final String makeFragmentName(int viewId, long index) {
+    public static String makeFragmentName(int viewId, long index) {
         return "android:switcher:" + viewId + ":" + index;
     }
 

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
 import com.prisania.prisania.chat.user.OTCChatActivity;
+import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.api.APIClient;
 import com.prisania.prisania.model.api.WrapFunction;
 import com.prisania.prisania.model.api.bean.OTCInfo;
@@ -122,7 +123,7 @@ public class OTCMainActivity extends BaseActivity {
    */
   @SuppressWarnings("unchecked")
   private <T extends Fragment> T page(int position, T created) {
-    Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    Fragment page = getSupportFragmentManager().findFragmentByTag(MainActivity.makeFragmentName(R.id.viewPager, position));
     return page != null ? (T) page : created;
   }
 

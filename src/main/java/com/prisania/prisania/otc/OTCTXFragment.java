@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.prisania.prisania.R;
+import com.prisania.prisania.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class OTCTXFragment extends Fragment {
      * it, or a new one.
      */
     private OTCTXListFragment page(int position) {
-        Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        Fragment page = getChildFragmentManager().findFragmentByTag(MainActivity.makeFragmentName(R.id.viewPager, position));
         return page != null ? (OTCTXListFragment) page : new OTCTXListFragment();
     }
 

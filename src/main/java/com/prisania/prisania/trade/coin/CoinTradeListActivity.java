@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prisania.prisania.R;
 import com.prisania.prisania.application.BaseActivity;
+import com.prisania.prisania.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -44,13 +45,13 @@ public class CoinTradeListActivity extends BaseActivity {
         findViewById(R.id.toolbar_back).setOnClickListener(v -> finish());
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        pendingFragment = (CoinTradeListFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        pendingFragment = (CoinTradeListFragment) fragmentManager.findFragmentByTag(MainActivity.makeFragmentName(R.id.viewPager, 0));
         if (pendingFragment == null) {
             pendingFragment = new CoinTradeListFragment();
         }
         pendingFragment.setPending(true);
         pendingFragment.currencyId = currencyId;
-        historyFragment = (CoinTradeListFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        historyFragment = (CoinTradeListFragment) fragmentManager.findFragmentByTag(MainActivity.makeFragmentName(R.id.viewPager, 1));
         if (historyFragment == null) {
             historyFragment = new CoinTradeListFragment();
         }
