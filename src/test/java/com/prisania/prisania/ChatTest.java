@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -137,6 +139,9 @@ public class ChatTest extends AppDriver {
         friendSid = signInElsewhere("+447700900221", "Fay");
         friendId = server.state().session(friendSid).userId;
         server.state().makeFriends(myId, friendId);
+        String gilSid = signInElsewhere("+447700900222", "Gil");
+        server.state().makeFriends(myId, server.state().session(gilSid).userId);
+        JsonObject older = call(gilSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "text", "Hi Eve").getAsJsonObject("data");
         JsonObject message = call(friendSid, "POST", "/v1/im/user_message/add", "to_user_id", myId, "text", "Ping").getAsJsonObject("data");
         MainActivity main = signIn("+44", "7700900220");
         // the app doesn't know this chat yet: it fetches the friend, then opens the chat
@@ -145,6 +150,18 @@ public class ChatTest extends AppDriver {
         ChatActivity chat = follow(ChatActivity.class);
         assertEquals("Fay", chat.toolbarTitle.getText().toString());
         waitFor("the pushed message", () -> withText(chat.recyclerView, "Ping") != null);
+
+        // the open chat screen takes another chat's push; that chat's older message is reported read
+        main.onNewIntent(push("user_message", json("message", older)));
+        waitFor("the other chat", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        // singleTop: Android pauses the screen, hands it the intent and resumes it
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(chat);
+        instrumentation.callActivityOnNewIntent(chat, shadowOf(app()).getNextStartedActivity());
+        instrumentation.callActivityOnResume(chat);
+        waitFor("Gil's message, read", () -> withText(chat.recyclerView, "Hi Eve") != null
+                && lastMessage(gilSid, myId).get("read_time").getAsLong() != 0);
+        assertEquals("Gil", chat.toolbarTitle.getText().toString());
 
         main.onNewIntent(push("request_be_friend", new JsonObject()));
         assertEquals(NewFriendActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());

@@ -452,12 +452,14 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
     }
 
     /**
-     * Re-run on every onNewIntent, so each branch must set every field it relies on; only
-     * oldestMsgId is reset here, and other fields keep values from the previous chat unless a
-     * branch overwrites them.
+     * Re-run on every onNewIntent, so each branch must set every field it relies on; the history
+     * state (oldestMsgId, online, readMsgId) is reset here, and other fields keep values from the
+     * previous chat unless a branch overwrites them.
      */
     public final void init(Intent intent) {
         oldestMsgId = 0L;
+        online = false;
+        readMsgId = 0L;
         String uuid = intent.getStringExtra("chat_uuid");
         unreadCount = intent.getIntExtra("unread_count", -1);
         User user = intent.getParcelableExtra("user");
