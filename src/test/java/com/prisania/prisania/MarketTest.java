@@ -222,6 +222,9 @@ public class MarketTest extends AppDriver {
         type(input, R.id.coin_count_input, ".");
         click(input, R.id.buy_start);
         assertNotNull("a lone point is no count", input.coinCountInput.getError());
+        // All: what the book has left
+        click(input, R.id.buy_all);
+        assertEquals("1", input.coinCountInput.getText().toString());
         type(input, R.id.coin_count_input, "0.1");
         assertEquals("1500", input.amountInput.getText().toString());
         click(input, R.id.buy_start);

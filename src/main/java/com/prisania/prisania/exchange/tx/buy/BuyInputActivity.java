@@ -124,11 +124,15 @@ public class BuyInputActivity extends BaseActivity implements OrderContract.View
         BookInput.linkAmountAndCount(amountInput, coinCountInput, item.getCurrent_price());
     }
 
-    @OnClick({R.id.toolbar_back, R.id.buy_start})
+    @OnClick({R.id.toolbar_back, R.id.buy_all, R.id.buy_start})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.toolbar_back:
                 finish();
+                break;
+            case R.id.buy_all:
+                // All that the book has left to sell
+                coinCountInput.setText(item.getVolume().subtract(item.getVolume_success()).stripTrailingZeros().toPlainString());
                 break;
             case R.id.buy_start:
                 // An empty field, or a count that is zero or below, is marked with an empty error
