@@ -389,6 +389,15 @@ public class ChatTest extends AppDriver {
         assertEquals("blog_name_card", card.get("item_type").getAsString());
         assertEquals("Rose Garden", card.getAsJsonObject("blog").get("name").getAsString());
         waitFor("the blog's card shown", () -> withText(chat.recyclerView, "Rose Garden") != null);
+
+        // offline the followed blogs don't load; a search among them finds nothing
+        NameCardSelectorActivity offlineSelector = openCardSelector(chat);
+        waitFor("the blog row", () -> withText(offlineSelector.recyclerView, chat.getString(R.string.timeline_title_blog)) != null);
+        server.setOffline(true);
+        tap(offlineSelector.recyclerView, chat.getString(R.string.timeline_title_blog));
+        BlogFollowingActivity unloaded = follow(BlogFollowingActivity.class);
+        type(unloaded, R.id.search_input, "Rose");
+        assertEquals(0, unloaded.searchAdapter.size());
     }
 
     // ---- helpers of this area ----

@@ -69,7 +69,7 @@ public class BlogFollowingActivity extends BaseActivity implements BlogListContr
      */
     public int[] pos = new int[ContactFragment.ASCII.length];//记录各个分组的首个元素的position
 
-    public List<BlogInfo> blogInfoList;
+    public List<BlogInfo> blogInfoList = new ArrayList<>();
 
     @Override
     public void onDestroy() {
@@ -302,8 +302,8 @@ public class BlogFollowingActivity extends BaseActivity implements BlogListContr
         List<Object> searchData = new ArrayList<>();
         String lowerKey = key.toLowerCase();
 
-        // This filters the last list given to sortAndShowFriends. It depends on a list having
-        // loaded before the search is used.
+        // This filters the last list given to sortAndShowFriends; before the first load it is
+        // empty, so a search finds nothing.
         for (BlogInfo blogInfo : blogInfoList) {
             if (blogInfo.getName().toLowerCase().contains(lowerKey)) {
                 searchData.add(blogInfo);
