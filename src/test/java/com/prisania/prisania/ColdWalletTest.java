@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.prisania.prisania.common.Decoder;
 import com.prisania.prisania.common.WebActivity;
@@ -32,6 +35,7 @@ import com.prisania.prisania.common.VideoPlayerActivity;
 import com.prisania.prisania.common.ZBarActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.contact.qrcode.QRCodeBottomDialog;
+import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.wallet.coldwallet.AddressDialog;
 import com.prisania.prisania.wallet.coldwallet.UnbindDialog;
 import com.prisania.prisania.wallet.coldwallet.WalletCoinActivity;
@@ -73,12 +77,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -448,6 +454,21 @@ public class ColdWalletTest extends AppDriver {
 
         // two outputs (0.2 and the change 0.1998) pay 0.35: one code each, one signature each
         transfer = enterTransfer(openCoin(wallet, "BTC"), "0.35", to);
+        // the screen goes to the background before the warning about several codes is due; it
+        // shows on the screen's return
+        WalletTransferActivity codes = transfer;
+        waitFor("the first code", () -> codes.findViewById(R.id.qrcode) != null);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(codes);
+        instrumentation.callActivityOnSaveInstanceState(codes, new Bundle());
+        instrumentation.callActivityOnStop(codes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        instrumentation.callActivityOnStart(codes);
+        instrumentation.callActivityOnResume(codes);
+        // as Activity.performResume does next, which resumes the fragments
+        ReflectionHelpers.callInstanceMethod(codes, "onPostResume");
+        idle();
+        assertNotNull("the warning", shown(codes, CommonAlertDialog.class));
         unsigned = unsignedShown(transfer);
         assertEquals(2, unsigned.size());
         scanSigned(transfer, device.sign(unsigned));

@@ -39,6 +39,12 @@ public class MultiUTXOFragment extends Fragment {
 
     public OnMultiUTXOListener mListener;
 
+    /**
+     * Set when the warning came due while the screen's state was saved; onResume shows it then.
+     */
+    public boolean warningPending;
+    public final Runnable showWarning = this::showMultiUTXODialog;
+
     public MultiUTXOFragment() {
         // Required empty public constructor
     }
@@ -64,11 +70,25 @@ public class MultiUTXOFragment extends Fragment {
         step = 0;
         onNextStep();
         // Delayed by 500 ms so the warning dialog opens after the first code is on screen.
-        view.postDelayed(this::showMultiUTXODialog, 500);
+        view.postDelayed(showWarning, 500);
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (warningPending) {
+            showMultiUTXODialog();
+        }
+    }
+
     public final void showMultiUTXODialog() {
+        // No dialog can be added once the state is saved; it waits for the screen to resume.
+        if (isStateSaved()) {
+            warningPending = true;
+            return;
+        }
+        warningPending = false;
         CommonAlertDialog.getInstance(null, getString(R.string.multi_utxo_warning, qrcodeStrings.size()), getString(R.string.ok_ok), null).show(getChildFragmentManager(), null);
     }
 
@@ -116,6 +136,8 @@ public class MultiUTXOFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A warning still due goes with the view.
+        getView().removeCallbacks(showWarning);
         // Clears the bound views; calling onNextStep after this would hit null views.
         unbinder.unbind();
     }
