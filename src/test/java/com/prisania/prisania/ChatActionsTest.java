@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.prisania.prisania.chat.user.ChatActivity;
 import com.prisania.prisania.chat.background.ChatBgActivity;
+import com.prisania.prisania.chat.background.ChatBgPreviewActivity;
 import com.prisania.prisania.chat.background.ChatBgSettingsActivity;
 import com.prisania.prisania.chat.emoji.EmotionPreviewActivity;
 import com.prisania.prisania.chat.emoji.GifManagerActivity;
@@ -63,13 +65,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -192,7 +197,7 @@ public class ChatActionsTest extends AppDriver {
     }
 
     @Test
-    public void setABuiltInChatBackground() {
+    public void setABuiltInThenAPhotoChatBackground() throws IOException {
         MainActivity main = signUpWithFriend("7700900340", "Kit", "+447700900341", "Lou");
         rowOf(main.chatMainFragment, "Hello from Lou").performClick();
         ChatActivity chat = follow(ChatActivity.class);
@@ -214,6 +219,25 @@ public class ChatActionsTest extends AppDriver {
         assertEquals("res:/_3", saved.getBackground());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the chat shows the picture behind its messages", chat.content.getChildAt(0) instanceof SimpleDraweeView);
+
+        // a photo: the screen is re-created while the camera is open; the shot is previewed and used
+        click(settings, R.id.user_chat_background);
+        ActivityController<ChatBgSettingsActivity> photo = Robolectric.buildActivity(ChatBgSettingsActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        click(photo.get(), R.id.pick_from_camera);
+        Uri output = shadowOf(app()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        photo.recreate();
+        waitFor("the stored background", () -> photo.get().chatBackground != null);
+        shadowOf(photo.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        Intent previewRequest = shadowOf(app()).peekNextStartedActivity();
+        ChatBgPreviewActivity preview = follow(ChatBgPreviewActivity.class);
+        click(preview, R.id.toolbar_text);
+        shadowOf(photo.get()).receiveResult(previewRequest, shadowOf(preview).getResultCode(), null);
+        waitFor("the photo saved", () -> previewRequest.getStringExtra("image_path").equals(DBClient.getInstance().getChatBackgroundBox().query()
+                .equal(ChatBackground_.chat_uuid, "user" + friendId).build().findFirst().getBackground()));
     }
 
     @Test

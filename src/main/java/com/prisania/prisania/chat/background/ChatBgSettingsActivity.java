@@ -51,7 +51,8 @@ public class ChatBgSettingsActivity extends BaseActivity {
 
     /**
      * Holds the picked or captured image between the pick request and the preview result; its path
-     * is what gets stored.
+     * is what gets stored. It is kept across a recreation, as the camera or the preview may outlive
+     * this screen.
      */
     public File avatarFile;
 
@@ -66,8 +67,19 @@ public class ChatBgSettingsActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (avatarFile != null) {
+            outState.putString("avatarFile", avatarFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("avatarFile") != null) {
+            avatarFile = new File(savedInstanceState.getString("avatarFile"));
+        }
         setContentView(R.layout.activity_chat_bg_settings);
         ButterKnife.bind(this);
 
