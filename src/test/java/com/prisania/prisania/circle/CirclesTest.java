@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.prisania.prisania.AppDriver;
 import com.prisania.prisania.R;
+import com.prisania.prisania.application.PrisaniaApplication;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
 import com.prisania.prisania.chat.user.CircleManagerDialog;
 import com.prisania.prisania.view.CommonAlertDialog;
@@ -403,6 +404,14 @@ public class CirclesTest extends AppDriver {
         tap(memberDialog(members, "Bob").getView().findViewById(R.id.user_info));
         Intent profile = shadowOf(app()).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        // the filter sheet, open when the screen is re-created (a rotation), closes
+        click(members, R.id.role_filter);
+        waitFor("the role filter", () -> shown(members, RoleFilterDialog.class) != null);
+        members.recreate();
+        idle();
+        Activity rotated = ((PrisaniaApplication) app()).getTopActivity();
+        assertTrue(rotated instanceof CircleMembersActivity && rotated != members);
+        assertNull(shown((CircleMembersActivity) rotated, RoleFilterDialog.class));
     }
 
     @Test

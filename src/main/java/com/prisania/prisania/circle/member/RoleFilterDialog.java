@@ -1,9 +1,10 @@
 /*
  * Bottom sheet that lists circle roles and lets the user pick one. The caller hands in the roles,
  * the currently chosen role and a listener before the sheet is shown, because onCreateView fills
- * the list from roles and each row compares itself with selectedRole. Tapping a row makes that
- * role the selection and moves the tick to it. Tapping done passes selectedRole to the listener
- * and closes the sheet, while close just dismisses without calling the listener.
+ * the list from roles and each row compares itself with selectedRole; a sheet the system
+ * re-creates without them closes. Tapping a row makes that role the selection and moves the tick
+ * to it. Tapping done passes selectedRole to the listener and closes the sheet, while close just
+ * dismisses without calling the listener.
  */
 package com.prisania.prisania.circle.member;
 
@@ -69,13 +70,17 @@ public class RoleFilterDialog extends BottomSheetDialogFragment {
         // The Unbinder is kept so that onDestroyView can release the view references when the
         // sheet's view goes away.
         unbinder = ButterKnife.bind(this, rootView);
+        // A sheet re-created by the system has no roles, selection or listener, so it closes.
+        if (roles == null) {
+            dismissAllowingStateLoss();
+            return rootView;
+        }
         CommonRVAdapter.Builder builder = CommonRVAdapter.newBuilder();
         builder.addItemType(CircleRole.class, R.layout.item_role_filter, RoleVH::new);
         CommonRVAdapter adapter = builder.build();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        // roles must have been set before the sheet creates its view, since it is read here
-        // directly.
+        // roles were set before the sheet created its view; a re-created sheet closed above.
         adapter.append(roles.toArray(),false);
         return rootView;
     }
