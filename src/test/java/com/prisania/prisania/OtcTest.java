@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prisania.prisania.application.PrisaniaApplication;
 import com.prisania.prisania.chat.user.OTCChatActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
@@ -171,6 +172,14 @@ public class OtcTest extends AppDriver {
         assertEquals(chat.getString(R.string.ccorder_done_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BigDecimal("20").compareTo(server.state().balance(ada, "usdt")));
         assertEquals(0, new BigDecimal("979.96").compareTo(server.state().balance(bobId, "usdt")));
+        // the sheet and the details, open when the screen is re-created (a rotation), close
+        assertNotNull(shown(chat, OTCPaymentDetailsDialog.class));
+        chat.recreate();
+        idle();
+        Activity rotated = ((PrisaniaApplication) app()).getTopActivity();
+        assertTrue(rotated instanceof OTCChatActivity && rotated != chat);
+        assertNull(shown((OTCChatActivity) rotated, OTCPaymentBottomDialog.class));
+        assertNull(shown((OTCChatActivity) rotated, OTCPaymentDetailsDialog.class));
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 
 public class OTCPaymentBottomDialog extends BottomSheetDialogFragment {
     /**
-     * Read only in onCreateView, where a null list throws on toArray.
+     * Read only in onCreateView; a sheet re-created without it closes there.
      */
     public List<OTCPaymentMethod> list;
 
@@ -37,6 +37,11 @@ public class OTCPaymentBottomDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_bottom_sheet, container, false);
+        // A sheet re-created by the system has no list, so it closes.
+        if (list == null) {
+            dismissAllowingStateLoss();
+            return view;
+        }
         // The cancel button only dismisses the sheet.
         view.findViewById(R.id.cancel).setOnClickListener(v-> dismiss());
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);

@@ -1,8 +1,9 @@
 /*
  * Shows every detail of one payment method in up to four key/value rows, with copy buttons and,
  * for wechat and alipay, a QR image. setMethod must be called before show, since onCreateView
- * switches on method.getType(). ButterKnife.bind fills the view fields and attaches clicks that
- * end in onViewClicked. onResume sizes the window, and onDestroyView undoes the binding.
+ * switches on method.getType(); a dialog re-created without it closes. ButterKnife.bind fills the
+ * view fields and attaches clicks that end in onViewClicked. onResume sizes the window, and
+ * onDestroyView undoes the binding.
  */
 package com.prisania.prisania.otc;
 
@@ -30,7 +31,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 public class OTCPaymentDetailsDialog extends DialogFragment {
     /**
-     * Set through setMethod. A null value throws in onCreateView, and again on a QR click.
+     * Set through setMethod. A dialog re-created without it closes in onCreateView.
      */
     public OTCPaymentMethod method;
 
@@ -60,6 +61,11 @@ public class OTCPaymentDetailsDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_otc_payment, container, false);
         // Binding has to come before the switch, because every view field is null until it runs.
         unbinder = ButterKnife.bind(this, view);
+        // A dialog re-created by the system has no method, so it closes.
+        if (method == null) {
+            dismissAllowingStateLoss();
+            return view;
+        }
         // Each type sets only the rows it needs and hides the rest. paypal uses rows 0 and 1, bank
         // uses all four, other uses row 0 only, and wechat and alipay use rows 0 to 2 plus the QR
         // image. A null type throws here.
