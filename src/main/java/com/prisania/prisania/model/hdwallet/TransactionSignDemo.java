@@ -159,9 +159,10 @@ public class TransactionSignDemo {
     }
     contractBuilder.setType(Transaction.Contract.ContractType.TriggerSmartContract);
     Transaction.Builder transactionBuilder = Transaction.newBuilder();
-    // The fixed fee limit of 10 is written into raw data, so it is covered by the signature.
+    // The fixed fee limit of 100 TRX (in sun) is written into raw data, so it is covered by the
+    // signature; it caps the energy the transfer may burn.
     transactionBuilder.getRawDataBuilder().addContract(contractBuilder)
-        .setFeeLimit(10L)
+        .setFeeLimit(100_000_000L)
         .setTimestamp(System.currentTimeMillis())
         .setExpiration(expiration + 10 * 60 * 60 * 1000);
 
