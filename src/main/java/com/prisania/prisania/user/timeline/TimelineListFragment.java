@@ -774,7 +774,11 @@ public class TimelineListFragment extends Fragment implements
             if (o instanceof TimelineComment) {
                 TimelineComment c = (TimelineComment) o;
                 // The emptiness check must run before the comment is added, because the block that
-                // reveals the comment section only fires for the first comment.
+                // reveals the comment section only fires for the first comment. A list the server
+                // sent as null starts empty.
+                if (data.getComments() == null) {
+                    data.comments = new ArrayList<>();
+                }
                 if (data.getComments().isEmpty()) {
                     //如果评论列表为空，则显示显示赞列表及文字
                     timelineThumbComment.setVisibility(View.VISIBLE);
