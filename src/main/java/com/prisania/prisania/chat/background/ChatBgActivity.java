@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -161,8 +162,8 @@ public class ChatBgActivity extends BaseActivity {
                 break;
             case R.id.toolbar_text:
                 Box<ChatBackground> box = DBClient.getInstance().getChatBackgroundBox();
-                // The write runs on the io scheduler. The error consumer is empty, so a failed
-                // write leaves the screen open with no message.
+                // The write runs on the io scheduler. A failed write leaves the screen open and
+                // says so.
                 Observable.create(emitter -> {
                     chatBackground.setBackground((String) selectedView.getTag());
                     box.put(chatBackground);
@@ -176,8 +177,7 @@ public class ChatBgActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, r -> {
-                });
+                }, r -> runOnUiThread(() -> Toast.makeText(this, R.string.save_error, Toast.LENGTH_SHORT).show()));
                 break;
         }
     }
