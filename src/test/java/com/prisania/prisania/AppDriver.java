@@ -2,6 +2,7 @@ package com.prisania.prisania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prisania.prisania.application.PrisaniaApplication;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.main.chat.ChatMainFragment;
 import com.prisania.prisania.main.wallet.WalletTabFragment;
@@ -458,6 +460,18 @@ public abstract class AppDriver {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Re-creates the screen as a rotation does; returns the new instance. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T rotate(T activity) {
+        activity.recreate();
+        idle();
+        Activity rotated = ((PrisaniaApplication) app()).getTopActivity();
+        assertNotNull(rotated);
+        assertEquals(activity.getClass(), rotated.getClass());
+        assertTrue(rotated != activity);
+        return (T) rotated;
     }
 
     protected static RecyclerView chatList(MainActivity main) {

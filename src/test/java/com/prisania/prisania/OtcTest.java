@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.prisania.prisania.application.PrisaniaApplication;
 import com.prisania.prisania.chat.user.OTCChatActivity;
 import com.prisania.prisania.main.MainActivity;
 import com.prisania.prisania.model.data.DataCenter;
@@ -174,12 +173,9 @@ public class OtcTest extends AppDriver {
         assertEquals(0, new BigDecimal("979.96").compareTo(server.state().balance(bobId, "usdt")));
         // the sheet and the details, open when the screen is re-created (a rotation), close
         assertNotNull(shown(chat, OTCPaymentDetailsDialog.class));
-        chat.recreate();
-        idle();
-        Activity rotated = ((PrisaniaApplication) app()).getTopActivity();
-        assertTrue(rotated instanceof OTCChatActivity && rotated != chat);
-        assertNull(shown((OTCChatActivity) rotated, OTCPaymentBottomDialog.class));
-        assertNull(shown((OTCChatActivity) rotated, OTCPaymentDetailsDialog.class));
+        OTCChatActivity rotated = rotate(chat);
+        assertNull(shown(rotated, OTCPaymentBottomDialog.class));
+        assertNull(shown(rotated, OTCPaymentDetailsDialog.class));
     }
 
     @Test

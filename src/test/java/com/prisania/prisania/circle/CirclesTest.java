@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.prisania.prisania.AppDriver;
 import com.prisania.prisania.R;
-import com.prisania.prisania.application.PrisaniaApplication;
 import com.prisania.prisania.chat.user.ChatChannelActivity;
 import com.prisania.prisania.chat.user.CircleManagerDialog;
 import com.prisania.prisania.view.CommonAlertDialog;
@@ -407,11 +406,7 @@ public class CirclesTest extends AppDriver {
         // the filter sheet, open when the screen is re-created (a rotation), closes
         click(members, R.id.role_filter);
         waitFor("the role filter", () -> shown(members, RoleFilterDialog.class) != null);
-        members.recreate();
-        idle();
-        Activity rotated = ((PrisaniaApplication) app()).getTopActivity();
-        assertTrue(rotated instanceof CircleMembersActivity && rotated != members);
-        assertNull(shown((CircleMembersActivity) rotated, RoleFilterDialog.class));
+        assertNull(shown(rotate(members), RoleFilterDialog.class));
     }
 
     @Test
