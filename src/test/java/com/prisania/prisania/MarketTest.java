@@ -38,11 +38,13 @@ import com.prisania.prisania.model.data.DataCenter;
 import com.prisania.prisania.trade.coin.CoinTradeActivity;
 import com.prisania.prisania.trade.coin.CoinTradeDetailsActivity;
 import com.prisania.prisania.trade.coin.CoinTradeListActivity;
+import com.prisania.prisania.trade.coin.CoinTradeListFragment;
 import com.prisania.prisania.trade.coin.TradeConfirmDialog;
 import com.prisania.prisania.trade.market.MarketActivity;
 import com.prisania.prisania.trade.market.MarketDetailsActivity;
 import com.prisania.prisania.view.CommonAlertDialog;
 import com.prisania.prisania.view.CommonBottomDialog;
+import com.prisania.prisania.view.CommonRVAdapter;
 import com.prisania.prisania.wallet.charge.ChargeAddressActivity;
 
 import org.junit.Test;
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 /** The market, spot trading and the P2P exchange, reached from the Discovery tab, against the stand-in's order books. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +118,16 @@ public class MarketTest extends AppDriver {
         confirm(trade, TradeConfirmDialog.class);
         waitFor("the order list", () -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(trade.getString(R.string.trade_order_created), ShadowToast.getTextOfLatestToast());
+        // offline, both order lists show their failure; a tap on it loads the list again
+        server.setOffline(true);
         CoinTradeListActivity list = follow(CoinTradeListActivity.class);
+        for (CoinTradeListFragment fragment : Arrays.asList(list.pendingFragment, list.historyFragment)) {
+            waitFor("the failure shown", () -> fragment.adapter.status == CommonRVAdapter.STATUS_FAILURE);
+        }
+        server.setOffline(false);
+        for (CoinTradeListFragment fragment : Arrays.asList(list.pendingFragment, list.historyFragment)) {
+            fragment.recyclerView.getChildAt(0).performClick();
+        }
         JsonObject order = data(call(sid(), "GET", "/api/exchange/user/orders.html", "status", "waiting", "currency_id", "ccc_eth"))
                 .getAsJsonArray("orders").get(0).getAsJsonObject();
         String bookId = order.get("book_id").getAsString();

@@ -104,8 +104,11 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
         builder.setLoadListener(new CommonRVAdapter.OnLoadListener() {
             @Override
             public void retry() {
-                // Pending orders come in one unpaged request, so retry does nothing for that list.
-                if (!pending)
+                // Pending orders come in one unpaged request, so a retry asks for the whole list
+                // again.
+                if (pending)
+                    presenter.getPendingTradeOrder(currencyId, true);
+                else
                     presenter.getDoneTradeOrder(currencyId, false);
             }
 
@@ -154,7 +157,7 @@ public class CoinTradeListFragment extends Fragment implements CoinTradeContract
 
     @Override
     public void onError(int errorId, @NonNull String message) {
-
+        adapter.showLoadingFailure(message);
     }
 
     @Override
