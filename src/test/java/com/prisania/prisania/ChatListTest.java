@@ -274,7 +274,7 @@ public class ChatListTest extends AppDriver {
     }
 
     /** Uploads the bytes as sid's user (kind image or file); returns the upload's hash. */
-    private static String upload(String sid, String kind, String name, byte[] bytes) throws IOException {
+    static String upload(String sid, String kind, String name, byte[] bytes) throws IOException {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", name, RequestBody.create(MediaType.get(kind.equals("image") ? "image/png" : "text/plain"), bytes)).build();
         Request request = new Request.Builder().url(server.baseUrl() + "/v2/upload/" + kind + "?template=" + kind).header("X-CLIENT-SID", sid).post(body).build();

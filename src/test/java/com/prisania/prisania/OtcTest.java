@@ -53,7 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -307,7 +309,7 @@ public class OtcTest extends AppDriver {
     }
 
     @Test
-    public void addEditAndDeleteMyPaymentMethodsAndOpenACoin() {
+    public void addEditAndDeleteMyPaymentMethodsAndOpenACoin() throws IOException {
         MainActivity main = signUp("+44", "7700900281", "Ada");
         String phone = "+447700900281";
         server.state().credit(DataCenter.getInstance().getUser().getUser_id(), "usdt", new BigDecimal("12"));
@@ -345,6 +347,23 @@ public class OtcTest extends AppDriver {
         yes(delete);
         waitFor("the method deleted", delete::isFinishing);
         assertEquals(0, callAs(sid(), "GET /v1/ootc/payment_method/list").getAsJsonObject().getAsJsonArray("methods").size());
+        // a WeChat account edited without a new picture keeps its QR code
+        String qr = ChatListTest.upload(sid(), "image", "qr.png", "Ada's QR code".getBytes(StandardCharsets.UTF_8));
+        callAs(sid(), "POST /v1/user/sms/token", "cellphone", phone, "use_for", "ootc.create_payment_method");
+        callAs(sid(), "POST /v1/ootc/payment_method/create", "type", "wechat", "wechat_id", "ada_w", "wechat_realname", "Ada Lee",
+                "wechat_qrcode_img_id", qr, "sms_token", server.lastCode(phone));
+        shadowOf(payments).receiveResult(deleteIntent, Activity.RESULT_OK, null);
+        row(payments.recyclerView, "ada_w/Ada Lee").performClick();
+        Intent wechatIntent = shadowOf(app()).getNextStartedActivity();
+        OTCPaymentAddActivity wechat = Robolectric.buildActivity(OTCPaymentAddActivity.class, wechatIntent).setup().get();
+        type(wechat, R.id.text00, "ada_wx");
+        enterCode(wechat, phone);
+        click(wechat, R.id.toolbar_text);
+        yes(wechat);
+        waitFor("the WeChat account changed", wechat::isFinishing);
+        JsonObject kept = callAs(sid(), "GET /v1/ootc/payment_method/list").getAsJsonObject().getAsJsonArray("methods").get(0).getAsJsonObject();
+        assertEquals("ada_wx", kept.get("wechat_id").getAsString());
+        assertEquals(qr, kept.get("wechat_qrcode_img_id").getAsString());
 
         click(payments, R.id.toolbar_back);
         View coinRow = withText(otc.myFragment.container, "USDT");

@@ -381,8 +381,9 @@ public class OTCPaymentAddActivity extends BaseActivity implements OTCPaymentCon
     /**
      * Only fields whose row is currently visible are required, so the active payment type decides
      * what is mandatory. The fields are checked top to bottom, and only the first empty one gets
-     * an error. textLayout3 is never required. If the picture row is shown and no image has been
-     * picked in this session, the gallery opens instead of showing an error.
+     * an error. textLayout3 is never required. If the picture row is shown, no image has been
+     * picked in this session and no method is being edited, the gallery opens instead of showing
+     * an error.
      */
     public final boolean checkInputOK() {
         if (textLayout0.getVisibility() == View.VISIBLE && text00.length() == 0) {
@@ -401,9 +402,9 @@ public class OTCPaymentAddActivity extends BaseActivity implements OTCPaymentCon
             text44.setError(text44.getHint());
             return false;
         }
-        // image is set only by a gallery result. A QR code loaded from an existing method in
-        // onCreate does not set it.
-        if (picLayout.getVisibility() == View.VISIBLE && image == null) {
+        // image is set only by a gallery result. A method being edited already has its QR code,
+        // which a null image leaves as it is.
+        if (picLayout.getVisibility() == View.VISIBLE && image == null && method == null) {
             MediaUtils.pickImageFromGallery(this, 0);
             return false;
         }
