@@ -3,10 +3,12 @@ package com.prisania.prisania;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -95,10 +98,16 @@ public class GroupsTest extends AppDriver {
         List<String> bobFrames = framesOf(bobSid);
         ChatActivity chat = openGroup(signIn(ada), "Hikers", "Hi all");
         waitFor("the message read", () -> unread(sidOf(phoneOf(ada)), gid) == 0);
+        // a push for the open chat hands it its own chat again; '@' still opens one picker
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(chat);
+        instrumentation.callActivityOnNewIntent(chat, chat.getIntent());
+        instrumentation.callActivityOnResume(chat);
 
         type(chat, R.id.input_text, "@");
         chat.inputText.setSelection(1);
         GroupMemberListActivity members = follow(GroupMemberListActivity.class);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
         waitFor("the members", () -> row(members.recyclerView, "Cid") != null);
         tap(row(members.recyclerView, "Cid"));
         returnResult(members, chat);

@@ -307,6 +307,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
      * -1 means there is no span removal pending between beforeTextChanged and onTextChanged.
      */
     public int spanLength = -1;
+    /** The input's watcher, replaced when init runs again for a new intent. */
+    public TextWatcher inputWatcher;
     public boolean isTyping = false;
     public boolean online = false;
     // 频道已经读最新消息了么
@@ -887,7 +889,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
         // The size is computed before the watcher is attached, because the watcher uses it to set
         // emoji bounds.
         size = (int) Utils.dp2Pixels(this, 20);
-        inputText.addTextChangedListener(new TextWatcher() {
+        inputText.removeTextChangedListener(inputWatcher);
+        inputText.addTextChangedListener(inputWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
