@@ -116,6 +116,11 @@ public class TimelineTest extends AppDriver {
         post.findViewById(R.id.toolbar_text).performClick();
         backTo(profile, post);
         waitFor("the new mood on the profile", () -> scrolledTo(moods, "From my profile"));
+        // the mood's details, handed over without an id, outlive a rotation
+        tap(moods, "From my profile");
+        TimelineDetailsActivity details = rotate(follow(TimelineDetailsActivity.class));
+        assertFalse(details.isFinishing());
+        assertEquals("From my profile", details.timelineText.getText().toString());
     }
 
     @Test

@@ -107,8 +107,10 @@ public class TimelineDetailsActivity extends BaseActivity implements TimelineCon
         super.onDestroy();
         presenter.onDetach();
         // Clears the hand-off slot so a later screen opened without an id does not show this
-        // timeline.
-        DataCenter.getInstance().setTimelineHolder(null);
+        // timeline; a screen destroyed to be re-created still needs it.
+        if (isFinishing()) {
+            DataCenter.getInstance().setTimelineHolder(null);
+        }
     }
 
     @Override
