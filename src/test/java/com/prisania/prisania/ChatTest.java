@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -191,6 +193,10 @@ public class ChatTest extends AppDriver {
         emoji.getChildAt(0).performClick();
         String text = "Nice to meet you " + ((Map.Entry<?, ?>) emoji.getChildAt(0).getTag()).getKey();
         assertEquals(text, chat.inputText.getText().toString());
+        // the emoji button again asks for the keyboard; the panel keeps its place until the keyboard shows
+        click(chat, R.id.input_emoji);
+        assertTrue(shadowOf((InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        assertEquals(View.VISIBLE, chat.panelRoot.getVisibility());
         click(chat, R.id.input_send);
         waitFor("the text delivered", () -> frame("user_message") != null);
         assertEquals(text, frame("user_message").getAsJsonObject("message").get("text").getAsString());

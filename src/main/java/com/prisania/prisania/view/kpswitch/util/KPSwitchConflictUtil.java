@@ -23,9 +23,9 @@ public class KPSwitchConflictUtil {
                 boolean switchToPanel;
                 if (((IPanelConflictLayout) panelLayout).isVisible() && item.subPanelView.getVisibility() == View.VISIBLE) {
                     switchToPanel = false;
-                    KeyboardUtil.showKeyboard(focusView);
-                    // Without a keyboard to take its place, the panel closes at once.
-                    if (!((IPanelConflictLayout) panelLayout).isKeyboardShowing()) {
+                    // The keyboard opens later and the panel hides once it shows; without a
+                    // keyboard to take its place, the panel closes at once.
+                    if (!KeyboardUtil.showKeyboard(focusView)) {
                         ((IPanelConflictLayout) panelLayout).handleHide();
                     }
                 } else {

@@ -19,12 +19,13 @@ public class KeyboardUtil {
 
     public static final String KEY_KEYBOARD_HEIGHT = "keyboard_height";
 
-    public static void showKeyboard(View view) {
+    /**
+     * Returns whether the input method took the request; the keyboard itself shows later.
+     */
+    public static boolean showKeyboard(View view) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, 0);
-        }
+        return imm != null && imm.showSoftInput(view, 0);
     }
 
     public static void hideKeyboard(View view) {
