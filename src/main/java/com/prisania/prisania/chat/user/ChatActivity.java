@@ -1445,6 +1445,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
                         int count = 0;
                         if (circleChannels != null) {
                             for (CircleChannelResponse response : circleChannels) {
+                                if (response.getChannels() == null) continue;
                                 for (CircleChannel channel : response.getChannels()) {
                                     count += channel.getUnread_count();
                                 }
@@ -2432,10 +2433,12 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Adm
         if (TextUtils.equals(event.getChannelId(), targetId)) {
             List<CircleChannelResponse> responses = ChatClient.getInstance().getCircleChannels(circleId);
             CircleChannel selectedChannel = null;
-            for (CircleChannelResponse response : responses) {
-                if (response.getChannels() != null && !response.getChannels().isEmpty()) {
-                    selectedChannel = response.getChannels().get(0);
-                    break;
+            if (responses != null) {
+                for (CircleChannelResponse response : responses) {
+                    if (response.getChannels() != null && !response.getChannels().isEmpty()) {
+                        selectedChannel = response.getChannels().get(0);
+                        break;
+                    }
                 }
             }
 
