@@ -60,6 +60,9 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
                         if (intro != null) {
                             channel.setIntro(intro);
                         }
+                        if (categoryId != null) {
+                            channel.category_id = categoryId;
+                        }
                         EventBus.getDefault().post(new ChannelUpdateEvent(channel));
                     }
                     if (view != null) {
