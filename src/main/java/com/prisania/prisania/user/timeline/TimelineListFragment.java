@@ -804,7 +804,11 @@ public class TimelineListFragment extends Fragment implements
                     case "up":
                         data.setLike(1);
                         // The local like list is changed to match the server result, so the row
-                        // can be redrawn without reloading.
+                        // can be redrawn without reloading. A list the server sent as null starts
+                        // empty.
+                        if (data.getLikes() == null) {
+                            data.likes = new ArrayList<>();
+                        }
                         data.getLikes().add(DataCenter.getInstance().getUser());
                         initThumb();
                         break;
