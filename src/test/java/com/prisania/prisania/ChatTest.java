@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,7 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -156,11 +154,7 @@ public class ChatTest extends AppDriver {
         // the open chat screen takes another chat's push; that chat's older message is reported read
         main.onNewIntent(push("user_message", json("message", older)));
         waitFor("the other chat", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        // singleTop: Android pauses the screen, hands it the intent and resumes it
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(chat);
-        instrumentation.callActivityOnNewIntent(chat, shadowOf(app()).getNextStartedActivity());
-        instrumentation.callActivityOnResume(chat);
+        newIntent(chat, shadowOf(app()).getNextStartedActivity());
         waitFor("Gil's message, read", () -> withText(chat.recyclerView, "Hi Eve") != null
                 && lastMessage(gilSid, myId).get("read_time").getAsLong() != 0);
         assertEquals("Gil", chat.toolbarTitle.getText().toString());

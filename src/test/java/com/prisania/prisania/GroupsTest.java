@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -99,10 +97,7 @@ public class GroupsTest extends AppDriver {
         ChatActivity chat = openGroup(signIn(ada), "Hikers", "Hi all");
         waitFor("the message read", () -> unread(sidOf(phoneOf(ada)), gid) == 0);
         // a push for the open chat hands it its own chat again; '@' still opens one picker
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(chat);
-        instrumentation.callActivityOnNewIntent(chat, chat.getIntent());
-        instrumentation.callActivityOnResume(chat);
+        newIntent(chat, chat.getIntent());
 
         type(chat, R.id.input_text, "@");
         chat.inputText.setSelection(1);
